@@ -1,0 +1,10 @@
+package cn.dorbevik.toshow.callback;
+
+import cn.dorbevik.toshow.model.work3.CollectionWorkListResponse;
+
+/**
+ * Implementers also get onStart2, onFinish and onError3 through BaseListener.
+ */
+public interface CollectionView extends BaseListener {
+    void onWorkList(CollectionWorkListResponse response);
+}

@@ -1,0 +1,12 @@
+package cn.dorbevik.toshow.callback;
+
+import cn.dorbevik.toshow.model.message.ChatSessionResponse;
+
+/**
+ * onCleared carries no data; onSessions delivers the chat session list response.
+ */
+public interface ItemView extends BaseListener {
+    void onCleared();
+
+    void onSessions(ChatSessionResponse response);
+}

@@ -1,0 +1,15 @@
+package cn.dorbevik.toshow.callback;
+
+import cn.dorbevik.toshow.model.BaseResponse2;
+import cn.dorbevik.toshow.model.suggestion.SuggestionWorkListResponse;
+
+/**
+ * onResult carries a status code; onBanner takes the banner package's BannerResponse.
+ */
+public interface SuggestionView extends BaseListener {
+    void onWorks(SuggestionWorkListResponse response);
+
+    void onResult(BaseResponse2 response, int statusCode);
+
+    void onBanner(cn.dorbevik.toshow.model.banner.BannerResponse response);
+}

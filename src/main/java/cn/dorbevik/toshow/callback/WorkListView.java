@@ -1,0 +1,10 @@
+package cn.dorbevik.toshow.callback;
+
+import cn.dorbevik.toshow.model.nearby.WorkListResponse;
+
+/**
+ * Delivers a nearby WorkListResponse; lifecycle and error hooks come from BaseListener.
+ */
+public interface WorkListView extends BaseListener {
+    void onWorks(WorkListResponse response);
+}

@@ -1,0 +1,49 @@
+package cn.dorbevik.toshow.communication;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import cn.jpush.android.api.JPushInterface;
+import cn.dorbevik.toshow.api.ActivityLauncher;
+import cn.dorbevik.toshow.model.push.PushAction;
+import cn.dorbevik.toshow.mainui.MainActivity;
+
+import com.google.a.f;
+import com.google.a.q;
+
+public class JPushReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Only these two actions are handled. Any other action is ignored.
+        if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
+            Intent i = new Intent("com.toshow.MainActivity.MESSAGE_RECEIVED_ACTION");
+            context.sendBroadcast(i);
+        } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
+            String extra = intent.getExtras().getString(JPushInterface.EXTRA_EXTRA);
+            // "{}" means no payload: MainActivity opens instead. A null extra still goes to
+            // parsePushPayload, which returns null.
+            if (!"{}".equals(extra)) {
+                ActivityLauncher.launchActivity(context, parsePushPayload(extra));
+            } else {
+                Intent i = new Intent();
+                // NEW_TASK is required to start an activity from a receiver's Context.
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                i.setClass(context, MainActivity.class);
+                context.startActivity(i);
+            }
+        }
+    }
+
+    private PushAction parsePushPayload(String extra) {
+        PushAction pushAction = null;
+        if (!TextUtils.isEmpty(extra)) {
+            // The value under "pushaction" is taken from the extra and mapped onto PushAction.
+            String jsonObject = new q().a(extra).t().c("pushaction").d();
+            f gson = new f();
+            pushAction = gson.a(jsonObject, PushAction.class);
+        }
+        return pushAction;
+    }
+}

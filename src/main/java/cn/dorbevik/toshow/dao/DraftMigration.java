@@ -1,0 +1,114 @@
+package cn.dorbevik.toshow.dao;
+
+import android.util.Log;
+
+import io.realm.ab;
+import io.realm.ae;
+import io.realm.f;
+import io.realm.g;
+import io.realm.x;
+
+/**
+ * Class to manage the migration of Realm models.
+ */
+public class DraftMigration implements x {
+
+    @Override
+    public void a(f realm, long oldVersion, long newVersion) {
+        ae schema = realm.t();
+        // Runs on every migration, whatever oldVersion is. Failures are only logged, so the steps
+        // below still run.
+        addDraftIndexes(schema);
+        // Steps are cumulative. Each block raises oldVersion, so a database at version N runs
+        // every later block in order.
+        if (oldVersion == 0) {
+            schema.a("DraftDBModel")
+                    .b("fromUserId", int.class)
+                    .b("isDefault", int.class)
+                    .b("drawCount", int.class)
+                    .b("versionCode", int.class);
+            oldVersion++;
+        }
+        // Versions 1, 2, 3, 6 and 8 only advance the counter.
+        if (oldVersion == 1) {
+            oldVersion++;
+        }
+        if (oldVersion == 2) {
+            oldVersion++;
+        }
+        if (oldVersion == 3) {
+            oldVersion++;
+        }
+        if (oldVersion == 4) {
+            schema.a("DraftDBModel")
+                    .p("power");
+            oldVersion++;
+        }
+        if (oldVersion == 5) {
+            schema.a("DraftDBModel")
+                    .b("topicId", int.class)
+                    .b("topicTitle", String.class)
+                    .p("fromWork")
+                    .p("fromNickName")
+                    .p("fromUserId");
+            oldVersion++;
+        }
+        if (oldVersion == 6) {
+
+            oldVersion++;
+        }
+        if (oldVersion == 7) {
+            // An exception here is logged and the version still advances, so later steps run
+            // anyway.
+            try {
+                schema.b("EditWorkModel")
+                        .b("workId", int.class)
+                        .b("workJson", String.class);
+            } catch (Exception ex) {
+                Log.i("Migration", ex.getMessage());
+            }
+            oldVersion++;
+        }
+        if (oldVersion == 8) {
+            oldVersion++;
+        }
+        if (oldVersion == 9) {
+            schema.a("DraftDBModel")
+                    .b("modify_time", long.class)
+                    .b("draft_id", int.class)
+                    .b("imgPng", String.class)
+                    .p("versionCode")
+                    .b(new ab.b_2() {
+                        @Override
+                        public void a(g dynamicRealmObject) {
+                            // Millisecond timestamps are converted to seconds
+                            if (String.valueOf(dynamicRealmObject.e("dateTime")).length() > 10) {
+                                dynamicRealmObject.a("dateTime", Long.valueOf(dynamicRealmObject.e("dateTime") / 1000));
+                            }
+                        }
+                    });
+            oldVersion++;
+        }
+        if (oldVersion == 10) {
+            // As in step 7, a failure is logged and does not stop the migration.
+            try {
+                schema.a("EditWorkModel")
+                        .m("workId");
+            } catch (Exception ex) {
+                Log.e("Toshow", ex.getMessage());
+            }
+            oldVersion++;
+        }
+    }
+
+    private void addDraftIndexes(ae schema) {
+        try {
+            schema.a("DraftDBModel")
+                    .c("thumbnail", true)
+                    .c("draft", true)
+                    .c("topicTitle", true);
+        } catch (Exception ex) {
+            Log.i("Migration.class", ex.getMessage());
+        }
+    }
+}

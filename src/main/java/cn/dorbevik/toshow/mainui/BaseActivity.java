@@ -1,0 +1,61 @@
+package cn.dorbevik.toshow.mainui;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import cn.jpush.android.api.JPushInterface;
+import cn.dorbevik.toshow.ApplicationEx;
+import cn.dorbevik.toshow.ErrorHandler;
+import cn.dorbevik.toshow.callback.ErrorListener;
+import cn.dorbevik.toshow.callback2.ApiError;
+import cn.dorbevik.toshow.config.AppState;
+
+import com.umeng.a.c_2;
+
+public class BaseActivity extends android.support.v7.app.f implements ErrorListener {
+    private ErrorHandler activityHelper;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ApplicationEx.getInstance().addActivity(this);
+        activityHelper = new ErrorHandler(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        JPushInterface.onResume(this);
+        c_2.b(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        JPushInterface.onPause(this);
+        c_2.a(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        com.bumptech.glide.l.b(this).k();
+        ApplicationEx.getInstance().removeActivity(this);
+    }
+
+    @Override
+    public void onError3(ApiError error) {
+        activityHelper.handleError(error);
+    }
+
+    public boolean isLoggedIn() {
+        return !TextUtils.isEmpty(AppState.deviceId);
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        com.bumptech.glide.l.b(getApplicationContext()).k();
+        System.gc();
+    }
+}

@@ -1,0 +1,39 @@
+package cn.dorbevik.toshow.mainui;
+
+import android.content.ComponentCallbacks2;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import cn.dorbevik.toshow.ErrorHandler;
+import cn.dorbevik.toshow.callback.ErrorListener;
+import cn.dorbevik.toshow.callback2.ApiError;
+
+abstract public class BaseFragment extends Fragment implements ComponentCallbacks2, ErrorListener {
+    private ErrorHandler helper;
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        initPresenter();
+        this.helper = new ErrorHandler(r());
+    }
+
+    abstract void initPresenter();
+
+    @Override
+    public void N() {
+        super.N();
+        com.bumptech.glide.l.b(q()).k();
+    }
+
+    @Override
+    public void onError3(ApiError error) {
+        helper.handleError(error);
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        com.bumptech.glide.l.b(q()).k();
+        System.gc();
+    }
+}

@@ -1,0 +1,105 @@
+package cn.dorbevik.toshow.mainui;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import cn.dorbevik.toshow.R;
+import cn.dorbevik.toshow.adapter.BaseListAdapter;
+import cn.dorbevik.toshow.adapter.EmojiGridAdapter;
+import cn.dorbevik.toshow.callback.SearchListener;
+import cn.dorbevik.toshow.config.AppState;
+import cn.dorbevik.toshow.model.profile.UserListResponse;
+import cn.dorbevik.toshow.model.profile.UserSummary;
+import cn.dorbevik.toshow.presenter.ProfilePresenter;
+import cn.dorbevik.toshow.view.DialogUtils;
+
+import java.util.List;
+
+public class ProfileCardFragment extends BaseListFragment implements AdapterView.OnItemClickListener, SearchListener {
+
+    public static ProfileCardFragment newInstance() {
+        ProfileCardFragment fragment = new ProfileCardFragment();
+        return fragment;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = super.a(inflater, container, savedInstanceState);
+        needsRefresh = false;
+        listView.setMode(com.handmark.pulltorefresh.library.h.b_2.DISABLED);
+        listView.setOnItemClickListener(this);
+        return rootView;
+    }
+
+    @Override
+    BaseListAdapter createAdapter() {
+        return new EmojiGridAdapter(r());
+    }
+
+    @Override
+    void initPresenter() {
+        presenter = new ProfilePresenter(this, AppState.platformType, 0);
+    }
+
+    @Override
+    public void onProfilesLoaded(UserListResponse response) {
+        needsRefresh = true;
+        listView.f();
+        List<UserSummary> models = response.getUsers();
+        if (models != null) {
+            if (needsClear) {
+                adapter.clear();
+                needsClear = false;
+            }
+            adapter.addAll(models);
+        }
+    }
+
+    public void search(String word) {
+        if (presenter instanceof ProfilePresenter) {
+            needsClear = true;
+            ((ProfilePresenter) presenter).search(word);
+        }
+    }
+
+    @Override
+    public void onFinish() {
+
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+        if (adapter instanceof EmojiGridAdapter) {
+            String userNickName = ((EmojiGridAdapter) adapter).getModel(position - 1).getNickname();
+            final String profiledescription = ((EmojiGridAdapter) adapter).getModel(position - 1).getDescription();
+            final String userHeadPic = ((EmojiGridAdapter) adapter).getModel(position - 1).getHeadPic();
+            final int userId = ((EmojiGridAdapter) adapter).getModel(position - 1).getUserId();
+            if (userNickName.length() > 8) {
+                userNickName = userNickName.substring(0, 8) + "...";
+            }
+            String title = getString(R.string.dialog_sendbusinesscard_title, userNickName);
+            final String toNickName = userNickName;
+            DialogUtils.createBuilderWithText(q(), title)
+                    .b(R.string.cancel, null)
+                    .a(R.string.sure, new android.content.DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            Intent intent = new Intent();
+                            intent.putExtra("userId", userId);
+                            intent.putExtra("headpic", userHeadPic);
+                            intent.putExtra("nickName", toNickName);
+                            intent.putExtra("profiledescription", profiledescription);
+                            r().setResult(Activity.RESULT_OK, intent);
+                            r().finish();
+                        }
+                    }).c();
+        }
+    }
+
+}

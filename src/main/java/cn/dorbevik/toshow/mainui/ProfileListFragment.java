@@ -1,0 +1,95 @@
+package cn.dorbevik.toshow.mainui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import cn.dorbevik.toshow.R;
+import cn.dorbevik.toshow.adapter.BaseListAdapter;
+import cn.dorbevik.toshow.adapter.ProfileAdapter;
+import cn.dorbevik.toshow.contract.ProfileListener;
+import cn.dorbevik.toshow.model.profile.UserListResponse;
+import cn.dorbevik.toshow.model.profile.UserSummary;
+import cn.dorbevik.toshow.presenter.ProfilePresenter;
+
+import java.util.List;
+
+public class ProfileListFragment extends BaseListFragment
+		implements
+		ProfileListener {
+	private int uid;
+	private int feedType;
+
+
+	public static ProfileListFragment newInstance(int uid, int feedType) {
+		ProfileListFragment fragment = new ProfileListFragment();
+		Bundle args = new Bundle();
+		args.putInt("uid", uid);
+		args.putInt("type", feedType);
+		fragment.g(args);
+		return fragment;
+	}
+
+	@Override
+	public View a(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		View view = super.a(inflater, container,
+				savedInstanceState);
+		needsRefresh = false;
+		listView.setMode(com.handmark.pulltorefresh.library.h.b_2.DISABLED);
+		int padding = t()
+				.getDimensionPixelOffset(R.dimen.title_margin);
+		((ListView) listView.getRefreshableView()).setPadding(padding, 0, padding, 0);
+		return view;
+	}
+
+	@Override
+	BaseListAdapter createAdapter() {
+		return new ProfileAdapter(r());
+	}
+
+	@Override
+	void initPresenter() {
+		if (n() != null) {
+			// uid and feedType stay 0 when there are no arguments.
+			uid = n().getInt("uid");
+			feedType = n().getInt("type");
+		}
+		presenter = new ProfilePresenter(this, uid, feedType);
+	}
+
+	@Override
+	public void onFinish() {
+
+	}
+
+	@Override
+	public void onProfileLoaded(UserListResponse response) {
+		needsRefresh = true;
+		listView.f();
+		List<UserSummary> users = response.getUsers();
+		// The clear happens only when a list arrives. After a null list firstLoad stays true, so
+		// the next list still replaces the old rows.
+		if (users != null) {
+			if (firstLoad) {
+				adapter.clear();
+				firstLoad = false;
+			}
+			adapter.addAll(users);
+		}
+
+	}
+
+	/**
+	 * Setting firstLoad makes the search result replace the shown rows instead of appending to
+	 * them.
+	 */
+	public void search(String text) {
+		if (presenter instanceof ProfilePresenter) {
+			firstLoad = true;
+			((ProfilePresenter) presenter).search(text);
+		}
+	}
+}

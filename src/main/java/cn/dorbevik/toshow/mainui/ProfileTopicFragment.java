@@ -1,0 +1,172 @@
+package cn.dorbevik.toshow.mainui;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import cn.dorbevik.toshow.R;
+import cn.dorbevik.toshow.adapter.TopicAdapter;
+import cn.dorbevik.toshow.api.ProfileApi;
+import cn.dorbevik.toshow.callback.TopicListener;
+import cn.dorbevik.toshow.config.AppState;
+import cn.dorbevik.toshow.model.BaseResponse;
+import cn.dorbevik.toshow.model.topic2.TopicListResponse;
+import cn.dorbevik.toshow.presenter.MessageListPresenter;
+import cn.dorbevik.toshow.util.OnReachBottomListener;
+import cn.dorbevik.toshow.util.ToastUtils;
+import cn.dorbevik.toshow.view.DialogUtils;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+/**
+ * Lists a user's topics. When the dialog condition in onTopicClick holds, tapping a topic offers
+ * to delete or edit it.
+ */
+public class ProfileTopicFragment extends ProfilePageFragment implements TopicAdapter.TopicClickListener, TopicListener {
+
+    public static ProfileTopicFragment newInstance(int userId, int pagePosition) {
+        ProfileTopicFragment f = new ProfileTopicFragment();
+        Bundle args = new Bundle();
+        args.putInt("user_id", userId);
+        args.putInt("page_position", pagePosition);
+        f.g(args);
+        return f;
+    }
+
+    @BindView(R.id.list)
+    PullToRefreshListView listView;
+    private TopicAdapter adapter;
+    protected boolean refreshing;
+    private MessageListPresenter presenter;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Reuses the moments layout, so that layout must keep an R.id.list of type
+        // PullToRefreshListView.
+        View root = inflater.inflate(R.layout.fragment_moments, container, false);
+        ButterKnife.bind(this, root);
+        adapter = new TopicAdapter(r(), this);
+        listView.setAdapter(adapter);
+        setupScrollListener();
+        return root;
+    }
+
+    private void setupScrollListener() {
+        ListView list = listView.getRefreshableView();
+        OnReachBottomListener reachBottomListener = new OnReachBottomListener() {
+            @Override
+            public boolean onReachBottom(int visibleItemCount, int totalItemCount) {
+                refreshData();
+                return true;
+            }
+        };
+        list.setOnScrollListener(reachBottomListener);
+    }
+
+    @Override
+    void initPresenter() {
+        ProfileApi api = new ProfileApi();
+        presenter = new MessageListPresenter(userId, this, api);
+    }
+
+    @Override
+    public void N() {
+        super.N();
+        presenter.cancel();
+        presenter.detach();
+    }
+
+    @Override
+    void loadData() {
+        adapter.clear();
+        presenter.refresh();
+    }
+
+    @Override
+    void refreshData() {
+        presenter.loadMore();
+    }
+
+    @Override
+    public void onTopicsLoaded(TopicListResponse response) {
+        listView.f();
+        // Set by onError's retry, so the retried result replaces the list rather than being
+        // appended.
+        if (refreshing) {
+            refreshing = false;
+            adapter.clear();
+        }
+        adapter.addTopics(response.getResult());
+    }
+
+    @Override
+    public void onError(BaseResponse response) {
+        ToastUtils.show(q(), response.getMessage());
+        // Every error triggers a full refresh, and the flag makes its result replace the current
+        // items.
+        refreshing = true;
+        presenter.refresh();
+        listener.onRequestFailed();
+    }
+
+    @Override
+    public void onFinish() {
+
+    }
+
+    @Override
+    public void onLoadStart() {
+
+    }
+
+    @Override
+    public void onTopicClick(final int topicId) {
+        // The action dialog appears only when userId equals AppState.platformType. Otherwise a tap
+        // does nothing.
+        if (userId == AppState.platformType) {
+            AlertDialog.Builder builder = DialogUtils.newBuilder(r());
+            builder.d(R.array.work_topic, new DialogInterface.OnClickListener() {
+                                          @Override
+                                          public void onClick(DialogInterface dialog, int which) {
+                                              // Indices follow the order of R.array.work_topic: 0
+                                              // confirms deletion and 1 opens CreateTopicActivity.
+                                              // Reordering the array changes which action runs.
+                                              if (which == 0) {
+                                                  confirmDelete(topicId);
+                                              } else if (which == 1) {
+                                                  CreateTopicActivity.start(q(), topicId);
+                                              }
+                                          }
+                                      }
+            );
+            builder.c();
+        }
+    }
+
+    private void confirmDelete(final int topicId) {
+        AlertDialog.Builder builder = DialogUtils.newMessageBuilder(q(), R.string.topic_delete_confirm);
+        // Cancel does nothing beyond closing the dialog.
+        builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+
+            }
+        });
+        builder.a(R.string.sure, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                presenter.loadDetail(topicId);
+            }
+        });
+        builder.c();
+    }
+
+
+}

@@ -1,0 +1,201 @@
+package cn.dorbevik.toshow.mainui;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import cn.dorbevik.toshow.R;
+import cn.dorbevik.toshow.adapter.WorkItemAdapter;
+import cn.dorbevik.toshow.callback.WorkCallback;
+import cn.dorbevik.toshow.callback2.ApiError;
+import cn.dorbevik.toshow.model.BaseResponse2;
+import cn.dorbevik.toshow.model.work.Work;
+import cn.dorbevik.toshow.model.work.WorkListResponse;
+import cn.dorbevik.toshow.presenter.WorkPresenter;
+
+import com.handmark.pulltorefresh.library.PullToRefreshHeaderGridView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+abstract public class WorkPageFragment extends BaseFragment implements AbsListView.OnScrollListener, WorkItemAdapter.ItemActionListener, WorkCallback, com.handmark.pulltorefresh.library.h.f<com.handmark.pulltorefresh.library.b_2> {
+
+    protected WorkItemAdapter adapter;
+    protected boolean showAuthorWorks = false;
+    @BindView(R.id.workpage_gridview)
+    PullToRefreshHeaderGridView workPage_gv;
+    @BindView(R.id.view_progressbar)
+    ImageView pb;
+    private int initialPageSize = 24;
+    private int nextLoadCount = initialPageSize;
+    // 第一次加载需要先清空
+    protected boolean isFirstPage = true;
+    private WorkPresenter presenter;
+
+    @Override
+    protected void initPresenter() {
+        presenter = createPresenter();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_workpage, container, false);
+        ButterKnife.bind(this, rootView);
+        View foo = createHeaderView();
+        if (foo != null)
+            workPage_gv.getRefreshableView().a(foo);
+        return rootView;
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        workPage_gv.setOnRefreshListener(this);
+        workPage_gv.setOnScrollListener(this);
+        adapter = new WorkItemAdapter(q(), showAuthorWorks);
+        (workPage_gv.getRefreshableView()).setAdapter(adapter);
+        adapter.setListener(this);
+
+        onFinish();
+        presenter.a();
+    }
+
+    abstract WorkPresenter createPresenter();
+
+    abstract void loadData();
+
+    abstract View createHeaderView();
+
+    abstract int getHeaderCount();
+
+    @Override
+    public void N() {
+        super.N();
+        presenter.c();
+    }
+
+    @Override
+    public void a(com.handmark.pulltorefresh.library.h refresh) {
+        isFirstPage = true;
+        presenter.a();
+        loadData();
+        nextLoadCount = 10;
+    }
+
+    @Override
+    public void b(com.handmark.pulltorefresh.library.h refreshView) {
+        presenter.d();
+    }
+
+    @Override
+    public void openWorkDetail(int position) {
+        ArrayList<Integer> workIds = new ArrayList<>();
+        List<Work> works = adapter.getItems();
+        for (int i = 0; i < works.size(); i++)
+            workIds.add(works.get(i).getWorkId());
+
+        int requestCode = this.getClass().getName().equals("SquareFragment")
+                ? 8 : 0;
+        WorkDetailActivity.startForResult(r(), workIds, position, requestCode);
+    }
+
+    @Override
+    public void toggleLike(int position) {
+        if (adapter.getItemAt(position).isPraised())
+            presenter.b(adapter.getItemAt(position).getWorkId(), position);
+        else
+            presenter.a(adapter.getItemAt(position).getWorkId(), position);
+    }
+
+    @Override
+    public void onItemBound(int position) {
+        if (!adapter.getItemAt(position).isPraised())
+            presenter.a(adapter.getItemAt(position).getWorkId(), position);
+    }
+
+    @Override
+    public void onWorksLoaded(WorkListResponse response) {
+        workPage_gv.f();
+        onStart2();
+        if (isFirstPage) {
+            isFirstPage = false;
+            adapter.clearItems();
+        }
+        adapter.addItems(response.getWorks());
+    }
+
+    @Override
+    public void onLikeSuccess(BaseResponse2 response, int position) {
+        if (response.getStatus() > 0) {
+            adapter.getItemAt(position).setPraised(1);
+            adapter.getItemAt(position).setPraiseNum(adapter.getItemAt(position).getPraiseNum() + 1);
+            adapter.notifyDataSetChanged();
+        }
+
+    }
+
+    @Override
+    public void onUnlikeSuccess(BaseResponse2 response, int position) {
+        if (response.getStatus() > 0) {
+            adapter.getItemAt(position).setPraised(0);
+            adapter.getItemAt(position).setPraiseNum(adapter.getItemAt(position).getPraiseNum() - 1);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onError3(ApiError error) {
+        super.onError3(error);
+        workPage_gv.f();
+        onStart2();
+        // 加载失败的时候 加载数量设置回之前的大小
+        nextLoadCount -= 10;
+        if (nextLoadCount < 10)
+            nextLoadCount = 10;
+    }
+
+    @Override
+    public void onFinish() {
+        pb.setVisibility(View.VISIBLE);
+        AnimationDrawable animationDrawable = (AnimationDrawable) pb.getBackground();
+        animationDrawable.start();
+    }
+
+    @Override
+    public void onStart2() {
+        pb.setVisibility(View.GONE);
+        AnimationDrawable animationDrawable = (AnimationDrawable) pb.getBackground();
+        animationDrawable.stop();
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        int flag = totalItemCount - firstVisibleItem - visibleItemCount - getHeaderCount();
+        if (flag <= 9) {
+            if (nextLoadCount == totalItemCount - getHeaderCount()) {
+                presenter.d();
+                nextLoadCount += 10;
+            }
+
+        }
+    }
+
+    public void refresh() {
+        workPage_gv.setRefreshing(true);
+        presenter.a();
+        isFirstPage = true;
+        nextLoadCount = 10;
+    }
+}

@@ -1,0 +1,103 @@
+package cn.dorbevik.toshow.model.banner;
+
+import com.google.a.a.c;
+
+/**
+ * Setters store bare paths while the image getters return full addresses. Passing a getter's
+ * result back into its setter would repeat the host.
+ */
+public class BannerInfo {
+    @c(a = "headpic")
+    String headPic;
+
+    @c(a = "role_type")
+    int roleType;
+
+    @c(a = "descriptionup")
+    String descriptionUp;
+
+    @c(a = "descriptiondown")
+    String descriptionDown;
+
+    @c(a = "extra")
+    FromMessage extra;
+
+    @c(a = "text")
+    String text;
+
+    @c(a = "banner_url")
+    String bannerUrl;
+
+    @c(a = "url")
+    String url;
+
+    public String getDescriptionUp() {
+        return descriptionUp;
+    }
+
+    public void setDescriptionUp(String descriptionUp) {
+        this.descriptionUp = descriptionUp;
+    }
+
+    public String getDescriptionDown() {
+        return descriptionDown;
+    }
+
+    public void setDescriptionDown(String descriptionDown) {
+        this.descriptionDown = descriptionDown;
+    }
+
+    public String getHeadPicUrl() {
+        return "http://img.paintshare.example" + headPic + "@180w_1wh.jpeg";
+    }
+
+    public void setHeadPic(String headPic) {
+        this.headPic = headPic;
+    }
+
+    public FromMessage getExtra() {
+        return extra;
+    }
+
+    public void setExtra(FromMessage extra) {
+        this.extra = extra;
+    }
+
+    public int getRoleType() {
+        return roleType;
+    }
+
+    public void setRoleType(int roleType) {
+        this.roleType = roleType;
+    }
+
+    /**
+     * No size suffix here, unlike getHeadPicUrl.
+     */
+    public String getBannerUrl() {
+        return "http://img.paintshare.example"+ bannerUrl;
+    }
+
+    public void setBannerUrl(String bannerUrl) {
+        this.bannerUrl = bannerUrl;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    /**
+     * Returned as stored, with no host prefix.
+     */
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,77 @@
+package cn.dorbevik.toshow.model.banner;
+
+import com.google.a.a.c;
+
+/**
+ * Only jsonUrl and pngUrl are expanded on read. Setters take bare paths, so feeding a getter's
+ * result back would repeat the host.
+ */
+public class FromMessage {
+    @c(a = "fromuid")
+    int fromUid;
+
+    @c(a = "fromnickname")
+    String fromNickname;
+
+    @c(a = "fromworkid")
+    int fromWorkId;
+
+    @c(a = "rework")
+    int rework;
+
+    @c(a = "jsonurl")
+    String jsonUrl;
+
+    @c(a = "pngurl")
+    String pngUrl;
+
+    public String getFromNickname() {
+        return fromNickname;
+    }
+
+    public void setFromNickname(String fromNickname) {
+        this.fromNickname = fromNickname;
+    }
+
+    public int getFromUid() {
+        return fromUid;
+    }
+
+    public void setFromUid(int fromUid) {
+        this.fromUid = fromUid;
+    }
+
+    public int getFromWorkId() {
+        return fromWorkId;
+    }
+
+    public void setFromWorkId(int fromWorkId) {
+        this.fromWorkId = fromWorkId;
+    }
+
+    /**
+     * Uses the resource host rather than the image host, and adds no suffix.
+     */
+    public String getJsonUrl() {
+        return "http://resource.paintshare.example"+ jsonUrl;
+    }
+
+    public void setJsonUrl(String jsonUrl) {
+        this.jsonUrl = jsonUrl;
+    }
+
+    /**
+     * rework has no setter, so it only changes through direct field access.
+     */
+    public int getRework() {
+        return rework;
+    }
+
+    public String getPngUrl() {
+        return "http://img.paintshare.example" + pngUrl + "@180w_1wh.jpeg";
+    }
+
+    public void setPngUrl(String pngUrl) {
+        this.pngUrl = pngUrl;
+    }
+}

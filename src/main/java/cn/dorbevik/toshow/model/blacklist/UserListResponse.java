@@ -1,0 +1,19 @@
+package cn.dorbevik.toshow.model.blacklist;
+
+import cn.dorbevik.toshow.model.BaseResponse2;
+
+import com.google.a.a.c;
+
+import java.util.List;
+
+/**
+ * The getter returns the stored list itself, not a copy.
+ */
+public class UserListResponse extends BaseResponse2 {
+    @c(a = "result")
+    List<User> users;
+
+    public List<User> getUsers() {
+        return users;
+    }
+}

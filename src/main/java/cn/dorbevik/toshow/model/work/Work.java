@@ -1,0 +1,108 @@
+package cn.dorbevik.toshow.model.work;
+
+import cn.dorbevik.toshow.model.profile.UserModel;
+
+import com.google.a.a.c;
+
+/**
+ * A single work. Only getImageUrl turns the stored path into a full address.
+ */
+public class Work {
+    @c(a = "workid")
+    private int workId;
+    @c(a = "pngurl")
+    private String pngUrl;
+    @c(a = "workdescription")
+    private String description;
+    @c(a = "praisenum")
+    private int praiseNum;
+    @c(a = "createby")
+    private UserModel creator;
+    @c(a = "ispraise")
+    private int isPraise;
+    @c(a = "lastpraise")
+    private int lastPraise;
+
+    public Work(int workId, String pngUrl, String description, int praiseNum, UserModel creator, int isPraise) {
+        this.workId = workId;
+        this.pngUrl = pngUrl;
+        this.description = description;
+        this.praiseNum = praiseNum;
+        this.creator = creator;
+        this.isPraise = isPraise;
+    }
+
+    /**
+     * Leaves description and creator null, praiseNum 0 and isPraise 0, so isPraised() is false.
+     */
+    public Work(int workId, String pngUrl) {
+        this.workId = workId;
+        this.pngUrl = pngUrl;
+    }
+
+    public int getWorkId() {
+        return workId;
+    }
+
+    public void setWorkId(int workId) {
+        this.workId = workId;
+    }
+
+    public String getImageUrl() {
+        return "http://img.paintshare.example" + pngUrl + "@280w_1wh.jpeg";
+    }
+
+    public String getPngUrl() {
+        return pngUrl;
+    }
+
+    public void setPngUrl(String pngUrl) {
+        this.pngUrl = pngUrl;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public int getPraiseNum() {
+        return praiseNum;
+    }
+
+    public void setPraiseNum(int praiseNum) {
+        this.praiseNum = praiseNum;
+    }
+
+    public UserModel getCreator() {
+        return creator;
+    }
+
+    public void setCreator(UserModel creator) {
+        this.creator = creator;
+    }
+
+    /**
+     * Only the value 1 counts as praised. Any other value reads as false.
+     */
+    public boolean isPraised() {
+        return isPraise == 1;
+    }
+
+    /**
+     * Takes the raw int flag, not a boolean. Pass 1 for praised.
+     */
+    public void setPraised(int isPraise) {
+        this.isPraise = isPraise;
+    }
+
+    public int getLastPraise() {
+        return lastPraise;
+    }
+
+    public void setLastPraise(int lastPraise) {
+        this.lastPraise = lastPraise;
+    }
+}

@@ -1,0 +1,192 @@
+package cn.dorbevik.toshow.presenter;
+
+import java.util.List;
+
+import cn.dorbevik.toshow.api.WorkEditApi;
+import cn.dorbevik.toshow.model.BaseResponse2;
+import cn.dorbevik.toshow.model.work.WorkResponse;
+import cn.dorbevik.toshow.model.workinfo.WorkInfoResponse;
+import cn.dorbevik.toshow.callback2.ApiError;
+import cn.dorbevik.toshow.callback2.ResponseCallback;
+import cn.dorbevik.toshow.callback2.ResultHandler;
+import cn.dorbevik.toshow.view.ShapeView;
+
+/**
+ * Edits and publishes works. Most calls run view.onFinish before the request and onStart2 after
+ * either outcome.
+ */
+public class ShapePresenter implements ElementPresenter {
+    private ShapeView view;
+    private WorkEditApi repository;
+
+    public ShapePresenter(ShapeView view, WorkEditApi repository) {
+        this.view = view;
+        this.repository = repository;
+    }
+
+    /**
+     * Does nothing; details are loaded through loadDetail instead.
+     */
+    @Override
+    public void refresh() {
+    }
+
+    public void loadDetail(int id) {
+        view.onFinish();
+        // The id is passed after the handler, as the last argument.
+        repository.getWorkInfo(new ResultHandler<WorkInfoResponse>() {
+            @Override
+            protected void onSuccess(WorkInfoResponse model) {
+                if (view != null) {
+                    view.onStart2();
+                    view.showWorkInfo(model);
+                }
+            }
+
+            @Override
+            protected void onError(ApiError response) {
+                if (view != null) {
+                    view.onStart2();
+                    view.showError(response);
+                }
+            }
+        }, id);
+    }
+
+    @Override
+    public void addElement(int heroId, final String title, int contentType, double longitude, double latitude) {
+        view.onFinish();
+        repository.publishWork(heroId, title, contentType, longitude, latitude,
+                new ResultHandler<WorkResponse>() {
+                    @Override
+                    public void onSuccess(WorkResponse response) {
+                        if (view != null) {
+                            // On success the work is shown before onStart2. On failure onStart2
+                            // comes first.
+                            view.showWork(response);
+                            view.onStart2();
+                        }
+                    }
+
+                    @Override
+                    public void onError(ApiError response) {
+                        if (view != null) {
+                            view.onStart2();
+                            view.showError(response);
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void addGroup(int contentType, String title, int topicId, int total, List<String> resourceIds) {
+        // No onFinish precedes this request, and only the error path calls onStart2.
+        repository.editDescription(contentType, title, topicId, total, resourceIds, new ResultHandler<BaseResponse2>() {
+            @Override
+            public void onSuccess(BaseResponse2 response) {
+                if (view != null) {
+                    view.onDescriptionEdited(response);
+                }
+            }
+
+            @Override
+            public void onError(ApiError response) {
+                if (view != null) {
+                    view.onStart2();
+                    view.showError(response);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void updateElement(int topicId, String title, int resourceType, double longitude, double latitude) {
+        view.onFinish();
+        // resourceType is forwarded as the work's content type.
+        repository.editWork(topicId, title, resourceType, longitude, latitude,
+                new ResultHandler<WorkResponse>() {
+                    @Override
+                    public void onSuccess(WorkResponse response) {
+                        if (view != null) {
+                            view.showWork(response);
+                            view.onStart2();
+                        }
+                    }
+
+                    @Override
+                    public void onError(ApiError response) {
+                        if (view != null) {
+                            view.onStart2();
+                            view.showError(response);
+                        }
+                    }
+                });
+    }
+
+    public void removeItem(int index) {
+        view.onFinish();
+        // index is sent as the argument to deleteWork.
+        repository.deleteWork(index, new ResultHandler<BaseResponse2>() {
+            @Override
+            public void onSuccess(BaseResponse2 response) {
+                if (view != null) {
+                    view.onStart2();
+                    view.onWorkDeleted(response);
+                }
+            }
+
+            @Override
+            public void onError(ApiError response) {
+                if (view != null) {
+                    view.onStart2();
+                    view.showError(response);
+                }
+            }
+        });
+    }
+
+    public void loadImage(final String url) {
+        view.onFinish();
+        // Fetches raw text from url. A failure is wrapped into an ApiError with code -1 so it can
+        // go through showError.
+        repository.fetchText(url, new ResponseCallback() {
+            @Override
+            protected void onSuccess(Object data) {
+                // The fetched data is cast to String.
+                handleText((String) data);
+
+            }
+
+            @Override
+            protected void onError(String error) {
+                if (view != null) {
+                    view.onStart2();
+                    view.showError(new ApiError(-1, error));
+                }
+            }
+
+            protected void handleText(String data) {
+                if (view != null) {
+                    view.onStart2();
+                    view.showText(data);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void cancel() {
+        // Cancels the description edit, publish, work info and delete requests.
+        repository.cancelEditDescription();
+        repository.cancelPublishWork();
+        repository.cancelWorkInfo();
+        repository.cancelDeleteWork();
+    }
+
+    @Override
+    public void detach() {
+        // Cancels first, then drops the view so late callbacks do nothing.
+        cancel();
+        view = null;
+    }
+}
