@@ -51,7 +51,7 @@ public class CollectionModelAdapter extends BaseListAdapter<CollectionModel> {
      * Always passes noMore as true, so the marker stays last after a single add.
      */
     @Override
-    public void addModel(CollectionModel model){
+    public void add(CollectionModel model){
 
         List<CollectionModel> models=new ArrayList<>();
         models.add(model);

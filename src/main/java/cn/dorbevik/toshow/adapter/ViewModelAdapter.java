@@ -41,7 +41,7 @@ public class ViewModelAdapter extends BaseAdapter {
      */
     @Override
     public long getItemId(int i) {
-        return models.get(i).getId();
+        return models.get(i).getUserId();
     }
 
     @Override

@@ -11,12 +11,12 @@ import java.util.ArrayList;
  * One WorkDetailFragment2 per work id, in list order. Playback changes from every page are relayed
  * to a single listener.
  */
-public class WorkPagerAdapter extends android.support.v4.app.ak implements WorkDetailView.PlaybackListener {
+public class WorkPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter implements WorkDetailView.PlaybackListener {
 
     private WorkDetailView.PlaybackListener listener;
     private ArrayList<Integer> ids;
 
-    public WorkPagerAdapter(android.support.v4.app.ag fm, ArrayList<Integer> ids, WorkDetailView.PlaybackListener listener) {
+    public WorkPagerAdapter(android.support.v4.app.FragmentManager fm, ArrayList<Integer> ids, WorkDetailView.PlaybackListener listener) {
         super(fm);
         this.ids = new ArrayList<Integer>();
         this.ids = ids;
@@ -24,14 +24,14 @@ public class WorkPagerAdapter extends android.support.v4.app.ak implements WorkD
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Passes this adapter as the fragment's playback listener so state changes come back
         // through onPlayStateChanged.
         return WorkDetailFragment2.newInstance(ids.get(position), this);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // A null id list is treated as empty.
         return ids == null ? 0 : ids.size();
     }

@@ -38,11 +38,11 @@ public class AreaApi extends BaseApi {
      */
     private static List<AreaInfo> readAreas(Context appContext) {
         InputStream ins = appContext.getResources().openRawResource(R.raw.area);
-        com.google.a.f gson = new com.google.a.f();
-        Type type = new com.google.a.c.a_2<List<AreaInfo>>() {
-        }.b();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Type type = new com.google.gson.reflect.TypeToken<List<AreaInfo>>() {
+        }.getType();
 
-        return gson.a(new com.google.a.d.a_2(new InputStreamReader(ins)), type);
+        return gson.fromJson(new com.google.gson.stream.JsonReader(new InputStreamReader(ins)), type);
     }
 
     private static class AreaLoadTask extends AsyncTask<Context, Void, List<AreaInfo>> {

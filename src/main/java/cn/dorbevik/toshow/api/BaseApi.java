@@ -37,7 +37,7 @@ public class BaseApi {
         params.put("type", type);
 
         // The path is relative, so the base address is supplied by RequestManager.
-        http.postRequest("api/user/follow", BaseResponse2.class, params, callback);
+        http.post("api/user/follow", BaseResponse2.class, params, callback);
     }
 
     public void followUser(int touid, ResultHandler<BaseResponse2> callback) {
@@ -56,14 +56,14 @@ public class BaseApi {
         Map<String, Object> params = new HashMap<>();
         params.put("workid", workid);
 
-        http.postRequest("api/work/onlypraisework", BaseResponse2.class, params, callback);
+        http.post("api/work/onlypraisework", BaseResponse2.class, params, callback);
     }
 
     public void unpraiseWork(int workid, ResultHandler<BaseResponse2> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("workid", workid);
 
-        http.postRequest("api/work/unpraisework", BaseResponse2.class, params, callback);
+        http.post("api/work/unpraisework", BaseResponse2.class, params, callback);
     }
 
     /**
@@ -79,7 +79,7 @@ public class BaseApi {
      * This cancels whatever was registered under requestTag and starts no request.
      */
     public void fetchRaw(String requestTag) {
-        http.cancelRequest(requestTag);
+        http.cancel(requestTag);
     }
 
 

@@ -10,7 +10,6 @@ import cn.dorbevik.toshow.model.follow.feed.CommentListResponse;
 import cn.dorbevik.toshow.model.follow.feed.FeedDetailResponse;
 import cn.dorbevik.toshow.model.follow.feed.FeedListResponse;
 import cn.dorbevik.toshow.model.message.ChatSessionResponse;
-import cn.dorbevik.toshow.model.privatecollection.PrivateCollectionResponse;
 import cn.dorbevik.toshow.model.topic2.WorkDetailResponse;
 import cn.dorbevik.toshow.model.work2.UserProfileListResponse;
 import cn.dorbevik.toshow.model.work2.WorkListResponse;
@@ -157,7 +156,7 @@ public class ExploreApi extends BaseApi {
      */
     public void getPrivateCollection(String collectionName, int uid,
             int hasCount, int requestCount,int orderBy,
-            ResultHandler<PrivateCollectionResponse> handler) {
+            ResultHandler<cn.dorbevik.toshow.model.work.WorkListResponse> handler) {
         // URLEncoder.encode throws NullPointerException on a null collectionName. It turns spaces
         // into "+" and other non-ASCII bytes into %XX. Every Java platform must support UTF-8, so
         // the catch below is not reached in practice. If it were, handler would never be called.
@@ -166,7 +165,7 @@ public class ExploreApi extends BaseApi {
                     + URLEncoder.encode(collectionName, "UTF-8") + "&uid="
                     + uid + "&hascount=" + hasCount + "&requestcount="
                     + requestCount + "&orderby=" + orderBy;
-            http.get(url, PrivateCollectionResponse.class, handler);
+            http.get(url, cn.dorbevik.toshow.model.work.WorkListResponse.class, handler);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -1,7 +1,7 @@
 package cn.dorbevik.toshow.api;
 
 import cn.dorbevik.toshow.callback2.ResultHandler;
-import cn.dorbevik.toshow.model.login.IntResponse;
+import cn.dorbevik.toshow.model.workdetail.ResultCodeResponse;
 import cn.dorbevik.toshow.model.login.LoginResponse;
 
 import java.util.HashMap;
@@ -59,11 +59,11 @@ public class LoginApi extends BaseApi {
      * @param phone 手机号码
      * @param handler
      */
-    public void checkPhone(String phone, ResultHandler<IntResponse> handler) {
+    public void checkPhone(String phone, ResultHandler<ResultCodeResponse> handler) {
         // phone is appended without URL encoding, so it should hold only URL-safe characters such
         // as digits.
         String url = "api/user/checkphone?phonenum=" + phone;
-        http.get(url, IntResponse.class, handler);
+        http.get(url, ResultCodeResponse.class, handler);
     }
 
 }

@@ -4,7 +4,6 @@ import cn.dorbevik.toshow.callback2.ResultHandler;
 import cn.dorbevik.toshow.model.BaseResponse2;
 import cn.dorbevik.toshow.model.message.ActionFeedList;
 import cn.dorbevik.toshow.model.message.ChatSessionResponse;
-import cn.dorbevik.toshow.model.message.EmptyResponse;
 import cn.dorbevik.toshow.model.message.PrivateMessageListResponse;
 import cn.dorbevik.toshow.model.message.StringResult;
 import cn.dorbevik.toshow.model.message.UnreadCountsResult;
@@ -109,7 +108,7 @@ public class MessageApi extends BaseApi {
      * 发送消息
      */
     public void sendMessage(int touid, String content, String objectName,
-            ResultHandler<EmptyResponse> handler) {
+            ResultHandler<BaseResponse2> handler) {
         // content and objectName go into the POST body as given, with no length or null check
         // here.
         String url = "api/im/sendmessage";
@@ -117,7 +116,7 @@ public class MessageApi extends BaseApi {
         params.put("touid", touid);
         params.put("content", content);
         params.put("objectName", objectName);
-        http.post(url, EmptyResponse.class, params, handler);
+        http.post(url, BaseResponse2.class, params, handler);
     }
 
     public void cancelSendMessage() {

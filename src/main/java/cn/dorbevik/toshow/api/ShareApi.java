@@ -24,9 +24,9 @@ public class ShareApi extends BaseApi {
      */
     public void getShareVideo(int workId, ResultHandler<VideoResponse> handler) {
         String url = "api/share/getvideo?workid=" + workId;
-        // Unlike the other readers in this package, this one goes through http.fetch, not
-        // http.get.
-        http.fetch(url, VideoResponse.class, handler);
+        // Unlike the other readers in this package, this one goes through the long-timeout
+        // http.getLarge, not http.get, as WorkApi2.getShareVideo does for the same path.
+        http.getLarge(url, VideoResponse.class, handler);
     }
 
     public void cancelShareVideo() {

@@ -5,7 +5,7 @@ import java.util.Map;
 
 import cn.dorbevik.toshow.callback2.ResultHandler;
 import cn.dorbevik.toshow.model.BaseResponse2;
-import cn.dorbevik.toshow.model.auth.LoginResponse;
+import cn.dorbevik.toshow.model.login.LoginResponse;
 import cn.dorbevik.toshow.model.blacklist.UserListResponse;
 import cn.dorbevik.toshow.model.setting.PushSwitchResponse;
 
@@ -25,7 +25,7 @@ public class UserApi extends BaseApi {
     public void reportApp(String content, ResultHandler<BaseResponse2> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("content", content);
-        http.postRequest("api/user/appreport", BaseResponse2.class, params, callback);
+        http.post("api/user/appreport", BaseResponse2.class, params, callback);
     }
 
     public void getBlacklist(int hasCount, int requestCount, ResultHandler<UserListResponse> callback) {
@@ -34,14 +34,14 @@ public class UserApi extends BaseApi {
         // "20".
         params.put("hascount", "" + hasCount);
         params.put("requestcount", "" + requestCount);
-        http.postRequest("api/user/blacklist", UserListResponse.class, params, callback);
+        http.post("api/user/blacklist", UserListResponse.class, params, callback);
     }
 
     private void editBlacklist(int type, int uid, ResultHandler<BaseResponse2> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", "" + uid);
         params.put("type", "" + type);
-        http.postRequest("api/user/editblacklist", BaseResponse2.class, params, callback);
+        http.post("api/user/editblacklist", BaseResponse2.class, params, callback);
     }
 
     /**
@@ -60,11 +60,11 @@ public class UserApi extends BaseApi {
      * identical.
      */
     public void cancelEditBlacklist() {
-        http.cancelRequest("api/user/editblacklist");
+        http.cancel("api/user/editblacklist");
     }
 
     public void cancelGetBlacklist() {
-        http.cancelRequest("api/user/blacklist");
+        http.cancel("api/user/blacklist");
     }
 
     public void changePassword(String oldPassword, String newPassword, ResultHandler<LoginResponse> callback) {
@@ -73,13 +73,13 @@ public class UserApi extends BaseApi {
         // out.
         params.put("oldpassword", "" + oldPassword);
         params.put("newpassword", "" + newPassword);
-        http.postRequest("api/user/changepassword", LoginResponse.class, params, callback);
+        http.post("api/user/changepassword", LoginResponse.class, params, callback);
     }
 
     private void requestValidateCode(String phoneNum, int type, ResultHandler<BaseResponse2> callback) {
         // phoneNum goes into the query unencoded, so it must already be safe to place in a URL.
         String url = "api/user/get_validatecode?phone=" + phoneNum + "&type=" + type;
-        http.getRequest(url, BaseResponse2.class, callback);
+        http.get(url, BaseResponse2.class, callback);
     }
 
     public void requestRegisterCode(String phoneNum, ResultHandler<BaseResponse2> callback) {
@@ -105,7 +105,7 @@ public class UserApi extends BaseApi {
         params.put("username", phoneNum);
         params.put("password", password);
         params.put("validationcode", validateCode);
-        http.postRequest("api/token/reset_password", LoginResponse.class, params, callback);
+        http.post("api/token/reset_password", LoginResponse.class, params, callback);
     }
 
     public void bindPhone(String phoneNum, String password, String validateCode,
@@ -114,59 +114,59 @@ public class UserApi extends BaseApi {
         params.put("phomenum", phoneNum);
         params.put("password", password);
         params.put("validatecode", validateCode);
-        http.postRequest("api/user/bindingphone", LoginResponse.class, params, callback);
+        http.post("api/user/bindingphone", LoginResponse.class, params, callback);
     }
 
     public void changeHeadImage(int workId, ResultHandler<BaseResponse2> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("workid", "" + workId);
-        http.postRequest("api/user/changeheadimg", BaseResponse2.class, params, callback);
+        http.post("api/user/changeheadimg", BaseResponse2.class, params, callback);
     }
 
     public void cancelChangeHeadImage() {
-        http.cancelRequest("api/user/changeheadimg");
+        http.cancel("api/user/changeheadimg");
     }
 
     public void changeNickname(String nickname, ResultHandler<BaseResponse2> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("nickname", nickname);
-        http.postRequest("api/user/changenickname", BaseResponse2.class, params, callback);
+        http.post("api/user/changenickname", BaseResponse2.class, params, callback);
     }
 
     public void cancelChangeNickname() {
-        http.cancelRequest("api/user/changenickname");
+        http.cancel("api/user/changenickname");
     }
 
     public void changeDescription(String description, ResultHandler<BaseResponse2> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("userdescription", description);
-        http.postRequest("api/user/changeprofiledescription", BaseResponse2.class, params, callback);
+        http.post("api/user/changeprofiledescription", BaseResponse2.class, params, callback);
     }
 
     public void cancelChangeDescription() {
-        http.cancelRequest("api/user/changeprofiledescription");
+        http.cancel("api/user/changeprofiledescription");
     }
 
     public void changeSex(int sex, ResultHandler<BaseResponse2> callback) {
         Map<String, Object> params = new HashMap<>();
         // The value should be SEX_MALE (1) or SEX_FEMALE (2); this method does not check it.
         params.put("sex", "" + sex);
-        http.postRequest("api/user/changesex", BaseResponse2.class, params, callback);
+        http.post("api/user/changesex", BaseResponse2.class, params, callback);
     }
 
     public void cancelChangeSex() {
-        http.cancelRequest("api/user/changesex");
+        http.cancel("api/user/changesex");
     }
 
     public void changeLocation(String province, String city, ResultHandler<BaseResponse2> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("province", province);
         params.put("city", city);
-        http.postRequest("api/user/changelocation", BaseResponse2.class, params, callback);
+        http.post("api/user/changelocation", BaseResponse2.class, params, callback);
     }
 
     public void cancelChangeLocation() {
-        http.cancelRequest("api/user/changelocation");
+        http.cancel("api/user/changelocation");
     }
 
     /**
@@ -179,7 +179,7 @@ public class UserApi extends BaseApi {
         params.put("rework", null);
         params.put("follow", null);
         params.put("subscrieandfavorite", null);
-        http.postRequest("api/setting/pushswitch", PushSwitchResponse.class, params, callback);
+        http.post("api/setting/pushswitch", PushSwitchResponse.class, params, callback);
     }
 
     /**
@@ -189,31 +189,31 @@ public class UserApi extends BaseApi {
     public void setPraiseAndCommentPush(String pushChoice, ResultHandler<PushSwitchResponse> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("praiseandcomment", pushChoice);
-        http.postRequest("api/setting/pushswitch", PushSwitchResponse.class, params, callback);
+        http.post("api/setting/pushswitch", PushSwitchResponse.class, params, callback);
     }
 
     public void setReworkPush(String pushChoice, ResultHandler<PushSwitchResponse> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("rework", pushChoice);
-        http.postRequest("api/setting/pushswitch", PushSwitchResponse.class, params, callback);
+        http.post("api/setting/pushswitch", PushSwitchResponse.class, params, callback);
     }
 
     public void setFollowPush(String pushChoice, ResultHandler<PushSwitchResponse> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("follow", pushChoice);
-        http.postRequest("api/setting/pushswitch", PushSwitchResponse.class, params, callback);
+        http.post("api/setting/pushswitch", PushSwitchResponse.class, params, callback);
     }
 
     public void setSubscribeAndFavoritePush(String pushChoice, ResultHandler<PushSwitchResponse> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("subscrieandfavorite", pushChoice);
-        http.postRequest("api/setting/pushswitch", PushSwitchResponse.class, params, callback);
+        http.post("api/setting/pushswitch", PushSwitchResponse.class, params, callback);
     }
 
     public void setForwardPush(String pushChoice, ResultHandler<PushSwitchResponse> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("forward", pushChoice);
-        http.postRequest("api/setting/pushswitch", PushSwitchResponse.class, params, callback);
+        http.post("api/setting/pushswitch", PushSwitchResponse.class, params, callback);
     }
 
     /**
@@ -221,7 +221,7 @@ public class UserApi extends BaseApi {
      * alike.
      */
     public void cancelPushSwitch() {
-        http.cancelRequest("api/setting/pushswitch");
+        http.cancel("api/setting/pushswitch");
     }
 
 }

@@ -2,10 +2,9 @@ package cn.dorbevik.toshow.api;
 
 import cn.dorbevik.toshow.callback2.ResultHandler;
 import cn.dorbevik.toshow.model.BaseResponse2;
-import cn.dorbevik.toshow.model.account.IntResult;
+import cn.dorbevik.toshow.model.workdetail.ResultCodeResponse;
 import cn.dorbevik.toshow.model.account.ProfileListResult;
-import cn.dorbevik.toshow.model.account.UserResult;
-import cn.dorbevik.toshow.util.StringUtils;
+import cn.dorbevik.toshow.model.login.LoginResponse;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -29,20 +28,20 @@ public class UserApi2 extends BaseApi {
      */
     public void register(String phone, String pwd, String nickname,
             int gender, String verificationCode,
-            ResultHandler<UserResult> handler) {
+            ResultHandler<LoginResponse> handler) {
 
         String url = "api/token/register";
         // The server field names differ from the argument names: phone goes as username, gender as
         // sex, and verificationCode as validatecode.
         Map<String, Object> ds = new HashMap<>();
         ds.put("username", phone);
-        // Only the result of StringUtils.encodePassword is put in the map; the raw pwd is never
-        // sent.
-        ds.put("password", StringUtils.encodePassword(pwd));
+        // pwd arrives already encoded by Register2Fragment and is sent as passed in, as
+        // LoginApi.login sends the password.
+        ds.put("password", pwd);
         ds.put("nickname", nickname);
         ds.put("sex", gender);
         ds.put("validatecode", verificationCode);
-        http.post(url, UserResult.class, ds, handler);
+        http.post(url, LoginResponse.class, ds, handler);
     }
 
     /**
@@ -69,14 +68,14 @@ public class UserApi2 extends BaseApi {
      */
 
     public void checkNickname(String nickname,
-            ResultHandler<IntResult> handler) {
+            ResultHandler<ResultCodeResponse> handler) {
         try {
             // The nickname is URL-encoded because it may hold non-ASCII text; a space becomes "+".
             // A null nickname throws NullPointerException. If the encoding exception were ever
             // thrown, handler would never be called.
             String url = "api/user/checknickname2?nickname="
                     + URLEncoder.encode(nickname, "UTF-8");
-            http.get(url, IntResult.class, handler);
+            http.get(url, ResultCodeResponse.class, handler);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -17,25 +17,25 @@ public class WorkApi extends BaseApi {
                               ResultHandler<CommentUserListResponse> callback) {
         String url = "api/work/praiselist?workid=" + workId + "&hascount="
                 + hasCount + "&requestcount=" + requestCount;
-        http.getRequest(url, CommentUserListResponse.class, callback);
+        http.get(url, CommentUserListResponse.class, callback);
     }
 
     /**
      * The cancel names the path without the query string that getPraiseList appends.
      */
     public void cancelPraiseList() {
-        http.cancelRequest("api/work/praiselist");
+        http.cancel("api/work/praiselist");
     }
 
     public void getCommentList(int workId, int hasCount, int requestCount,
                                ResultHandler<CommentListResponse> callback) {
         String url = "api/work/commentlist?workid=" + workId + "&hascount="
                 + hasCount + "&requestcount=" + requestCount;
-        http.getRequest(url, CommentListResponse.class, callback);
+        http.get(url, CommentListResponse.class, callback);
     }
 
     public void cancelCommentList() {
-        http.cancelRequest("api/work/commentlist");
+        http.cancel("api/work/commentlist");
     }
 
     public void commentWork(int workId, String commentStr,
@@ -44,11 +44,11 @@ public class WorkApi extends BaseApi {
         // The id is sent as a decimal string, while commentStr is passed through unchanged.
         params.put("workid", "" + workId);
         params.put("commentstr", commentStr);
-        http.postRequest("api/work/commentwork", BaseResponse2.class, params, callback);
+        http.post("api/work/commentwork", BaseResponse2.class, params, callback);
     }
 
     public void cancelCommentWork() {
-        http.cancelRequest("api/work/commentwork");
+        http.cancel("api/work/commentwork");
     }
 
     public void deleteComment(int cid, int workId,
@@ -57,7 +57,7 @@ public class WorkApi extends BaseApi {
         Map<String, Object> params = new HashMap<>();
         params.put("cid", "" + cid);
         params.put("workid", "" + workId);
-        http.postRequest("api/work/deletecomment", BaseResponse2.class, params, callback);
+        http.post("api/work/deletecomment", BaseResponse2.class, params, callback);
     }
 
 }

@@ -16,7 +16,6 @@ import cn.dorbevik.toshow.model.profile.CollectionResponse;
 import cn.dorbevik.toshow.model.topic.CountResponse;
 import cn.dorbevik.toshow.model.topic.TopicFeedResponse;
 import cn.dorbevik.toshow.model.topic2.WorkDetailResponse;
-import cn.dorbevik.toshow.model.work.WorkInfoResponse;
 import cn.dorbevik.toshow.model.work3.WorkListResponse;
 import cn.dorbevik.toshow.model.work3.WorkResponse;
 
@@ -128,9 +127,9 @@ public class WorkEditApi extends BaseApi {
     /**
      * The callback comes first here, unlike the other methods in this class.
      */
-    public void getWorkInfo(ResultHandler<WorkInfoResponse> callback, int workId) {
+    public void getWorkInfo(ResultHandler<cn.dorbevik.toshow.model.workdetail.WorkResponse> callback, int workId) {
         String httpRequest = "api/work/getworkinfo1?workid=" + workId;
-        http.get(httpRequest, WorkInfoResponse.class, callback);
+        http.get(httpRequest, cn.dorbevik.toshow.model.workdetail.WorkResponse.class, callback);
     }
 
     public void cancelWorkInfo() {

@@ -1,10 +1,10 @@
 package cn.dorbevik.toshow.callback;
 
-import cn.dorbevik.toshow.model.blacklist.BlacklistResponse;
+import cn.dorbevik.toshow.model.blacklist.UserListResponse;
 
 /**
- * Delivers blacklisted users as one BlacklistResponse; other hooks come from BaseListener.
+ * Delivers blacklisted users as one UserListResponse; other hooks come from BaseListener.
  */
 public interface BlacklistView extends BaseListener {
-    void onUsers(BlacklistResponse response);
+    void onUsers(UserListResponse response);
 }

@@ -3,10 +3,10 @@ package cn.dorbevik.toshow.callback;
 import cn.dorbevik.toshow.model.topic.CountResponse;
 import cn.dorbevik.toshow.model.topic.TopicFeedResponse;
 import cn.dorbevik.toshow.model.topic2.WorkDetailResponse;
-import cn.dorbevik.toshow.model.work3.WorkInfoResponse;
+import cn.dorbevik.toshow.model.work3.WorkResponse;
 
 /**
- * onWorkDetail takes topic2's WorkDetailResponse while onWork takes work3's WorkInfoResponse; the
+ * onWorkDetail takes topic2's WorkDetailResponse while onWork takes work3's WorkResponse; the
  * types differ.
  */
 public interface CreateTopicContract extends BaseListener {
@@ -16,5 +16,5 @@ public interface CreateTopicContract extends BaseListener {
 
     void onWorkDetail(WorkDetailResponse response);
 
-    void onWork(WorkInfoResponse response);
+    void onWork(WorkResponse response);
 }

@@ -1,7 +1,7 @@
 package cn.dorbevik.toshow.callback;
 
 import cn.dorbevik.toshow.model.BaseResponse2;
-import cn.dorbevik.toshow.model.follow.feed.FeedCommentListResponse;
+import cn.dorbevik.toshow.model.follow.feed.CommentListResponse;
 import cn.dorbevik.toshow.model.follow.feed.FeedListResponse;
 
 /**
@@ -14,7 +14,7 @@ public interface FollowActionListener extends BaseListener {
 
     void onFeeds(FeedListResponse response);
 
-    void onComments(FeedCommentListResponse response);
+    void onComments(CommentListResponse response);
 
     void onResult(BaseResponse2 response);
 }

@@ -1,12 +1,12 @@
 package cn.dorbevik.toshow.callback;
 
-import cn.dorbevik.toshow.model.profile.ProfileWorkListResponse;
+import cn.dorbevik.toshow.model.profile.WorkListResponse;
 
 /**
  * onIntResult carries only a bare count, not a response object.
  */
 public interface ProfileView extends BaseListener {
-    void onProfileResult(ProfileWorkListResponse response);
+    void onProfileResult(WorkListResponse response);
 
     void onIntResult(int count);
 }

@@ -1,8 +1,8 @@
 package cn.dorbevik.toshow.callback;
 
 import cn.dorbevik.toshow.model.BaseResponse2;
-import cn.dorbevik.toshow.model.account.IntResult;
-import cn.dorbevik.toshow.model.account.UserResult;
+import cn.dorbevik.toshow.model.workdetail.ResultCodeResponse;
+import cn.dorbevik.toshow.model.login.LoginResponse;
 
 /**
  * onEmpty takes no argument, so there is no response to inspect there.
@@ -11,9 +11,9 @@ public interface RegisterView extends BaseListener {
 
     void onResult(BaseResponse2 response);
 
-    void onIntResult(IntResult response);
+    void onIntResult(ResultCodeResponse response);
 
-    void onUserResult(UserResult response);
+    void onUserResult(LoginResponse response);
 
     void onEmpty();
 }

@@ -1,7 +1,7 @@
 package cn.dorbevik.toshow.callback;
 
 import cn.dorbevik.toshow.model.comment.CommentListResponse;
-import cn.dorbevik.toshow.model.work.WorkResponse;
+import cn.dorbevik.toshow.model.workdetail.WorkResponse;
 
 /**
  * onMessage passes plain text; work and comment data arrive as responses.

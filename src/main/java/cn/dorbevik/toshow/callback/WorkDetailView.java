@@ -1,10 +1,10 @@
 package cn.dorbevik.toshow.callback;
 
 import cn.dorbevik.toshow.model.BaseResponse2;
-import cn.dorbevik.toshow.model.work.WorkResponse;
+import cn.dorbevik.toshow.model.workdetail.WorkResponse;
 
 /**
- * onWork takes the work package's WorkResponse, while onWorkResult takes work3's WorkInfoResponse.
+ * onWork and onWorkResult both take workdetail's WorkResponse.
  */
 public interface WorkDetailView extends BaseListener {
     void onRemoved(BaseResponse2 response);
@@ -15,5 +15,5 @@ public interface WorkDetailView extends BaseListener {
 
     void onWarning(String message);
 
-    void onWorkResult(cn.dorbevik.toshow.model.work3.WorkInfoResponse workResponse);
+    void onWorkResult(WorkResponse workResponse);
 }

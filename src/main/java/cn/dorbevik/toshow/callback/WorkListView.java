@@ -1,6 +1,6 @@
 package cn.dorbevik.toshow.callback;
 
-import cn.dorbevik.toshow.model.nearby.WorkListResponse;
+import cn.dorbevik.toshow.model.work2.WorkListResponse;
 
 /**
  * Delivers a nearby WorkListResponse; lifecycle and error hooks come from BaseListener.

@@ -1,7 +1,7 @@
 package cn.dorbevik.toshow.callback;
 
 import cn.dorbevik.toshow.model.work2.UserProfileListResponse;
-import cn.dorbevik.toshow.model.nearby.WorkListResponse;
+import cn.dorbevik.toshow.model.work2.WorkListResponse;
 
 /**
  * onWorks and onRemoved both receive a WorkListResponse; only the method tells them apart.

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import cn.dorbevik.toshow.R;
 
-import com.a.a.i;
-import com.a.a.j;
-import com.a.a.s;
-import com.a.a.t;
-import com.a.a.u;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,9 +21,9 @@ public class ErrorMessages {
     public static String getErrorMessage(Object errorContent, Context context)
     {
         String errorMessage;
-        // Order matters: t is tested first, then s or a_2, then i. Anything unmatched gets
-        // network_unavailable, the same text as i.
-        if (errorContent instanceof t)
+        // Order matters: TimeoutError is tested first, then ServerError or AuthFailureError, then
+        // NetworkError. Anything unmatched gets network_unavailable, the same text as NetworkError.
+        if (errorContent instanceof TimeoutError)
             errorMessage = context.getResources().getString(R.string.network_timeout);
         else if (isServerError(errorContent))
             errorMessage = context.getResources().getString(R.string.generic_server_down);
@@ -39,32 +39,32 @@ public class ErrorMessages {
 
     private static boolean isNetworkError(Object errorContent)
     {
-        return (errorContent instanceof i);
+        return (errorContent instanceof NetworkError);
     }
 
     private static boolean isServerError(Object errorContent)
     {
-        return (errorContent instanceof s || errorContent instanceof com.a.a.a_2);
+        return (errorContent instanceof ServerError || errorContent instanceof com.android.volley.AuthFailureError);
     }
 
     /**
-     * Casts to u, so passing anything else throws ClassCastException. A null a gives
+     * Casts to VolleyError, so passing anything else throws ClassCastException. A null networkResponse gives
      * network_unavailable. Codes 401, 404 and 422 use the body's "error" value, and other codes
      * give generic_server_down.
      */
     private static String getServerErrorMessage(Object errorContent, Context context) {
         String errorMessage;
-        u error = (u)errorContent;
-        j networkResponse = error.a;
+        VolleyError error = (VolleyError)errorContent;
+        NetworkResponse networkResponse = error.networkResponse;
         if (networkResponse != null) {
-            switch (networkResponse.a) {
+            switch (networkResponse.statusCode) {
                 case 401:
                 case 404:
                 case 422:
                     try {
                         // The body is decoded with the platform default charset. A parse failure
                         // falls back to getMessage().
-                        HashMap<String, String> result = new com.google.a.f().a(new String(networkResponse.b), new com.google.a.c.a_2<Map<String, String>>(){}.b());
+                        HashMap<String, String> result = new com.google.gson.Gson().fromJson(new String(networkResponse.data), new com.google.gson.reflect.TypeToken<Map<String, String>>(){}.getType());
                         if (result != null && result.containsKey("error")) {
                             errorMessage = result.get("error");
                         } else {

@@ -3,35 +3,34 @@ package cn.dorbevik.toshow.callback2;
 import android.text.TextUtils;
 
 import cn.dorbevik.toshow.ApplicationEx;
-import cn.dorbevik.toshow.constant.AppConfig;
+import cn.dorbevik.toshow.config.AppState;
 import cn.dorbevik.toshow.model.BaseResponse2;
 import cn.dorbevik.toshow.prefs.UserPreferences;
 import cn.dorbevik.toshow.util.AppUtils;
 import cn.dorbevik.toshow.util.ScreenUtils;
 
-import com.a.a.a.h;
-import com.a.a.a.o;
-import com.a.a.a_2;
-import com.a.a.e;
-import com.a.a.j;
-import com.a.a.l;
-import com.a.a.p;
-import com.a.a.u;
-import com.google.a.v;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class JsonRequest<T extends BaseResponse2> extends o<T> {
+public class JsonRequest<T extends BaseResponse2> extends com.android.volley.toolbox.JsonRequest<T> {
 
-    private final com.google.a.f gson = new com.google.a.f();
+    private final com.google.gson.Gson gson = new com.google.gson.Gson();
     private final Class<T> responseClass;
-    private final p.b_2<T> listener;
+    private final Response.Listener<T> listener;
 
     public JsonRequest(final int method, final String url, final String jsonBody,
-                       final Class<T> tClass, p.b_2<T> listener,
-                       p.a_2 errorListener) {
+                       final Class<T> tClass, Response.Listener<T> listener,
+                       Response.ErrorListener errorListener) {
         super(method, url, jsonBody, listener, errorListener);
         this.responseClass = tClass;
         this.listener = listener;
@@ -41,7 +40,7 @@ public class JsonRequest<T extends BaseResponse2> extends o<T> {
     }
 
     public JsonRequest(final int method, final String url, final Class<T> tClass,
-                       p.b_2<T> listener, p.a_2 errorListener) {
+                       Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(method, url, null, listener, errorListener);
         this.responseClass = tClass;
         this.listener = listener;
@@ -49,56 +48,57 @@ public class JsonRequest<T extends BaseResponse2> extends o<T> {
     }
 
     private void setRetryPolicy() {
-        a(new e(5000, 1, 1.0f));
+        setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
     }
 
     @Override
-    public Map<String, String> a() throws a_2 {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = new HashMap<>();
 
-        // Each header value is looked up once and cached in AppConfig. A non-empty cached value is
-        // never re-read, so a new token is sent only once AppConfig.token changes.
-        if (TextUtils.isEmpty(AppConfig.version)) {
-            AppConfig.version = AppUtils.getVersionName(ApplicationEx.getInstance());
+        // Each header value is looked up once and kept in AppState, the same values that
+        // MultipartRequest sends. A non-empty value is never re-read, so a new token is sent only
+        // once AppState.deviceId changes.
+        if (TextUtils.isEmpty(AppState.userToken)) {
+            AppState.userToken = AppUtils.getVersionName(ApplicationEx.getInstance());
         }
 
-        if (TextUtils.isEmpty(AppConfig.token)) {
-            AppConfig.token = UserPreferences.getToken(ApplicationEx.getInstance());
+        if (TextUtils.isEmpty(AppState.deviceId)) {
+            AppState.deviceId = UserPreferences.getToken(ApplicationEx.getInstance());
         }
 
-        if (TextUtils.isEmpty(AppConfig.deviceId)) {
-            AppConfig.deviceId = ScreenUtils.getDeviceInfo();
+        if (TextUtils.isEmpty(AppState.userId)) {
+            AppState.userId = ScreenUtils.getDeviceId();
         }
 
         // Values may still be empty or null if the lookups return nothing; HashMap accepts null
         // values.
-        headers.put("X-Version", AppConfig.version);
-        headers.put("X-Token", AppConfig.token);
-        headers.put("X-Device", AppConfig.deviceId);
+        headers.put("X-Version", AppState.userToken);
+        headers.put("X-Token", AppState.deviceId);
+        headers.put("X-Device", AppState.userId);
         return headers;
     }
 
     @Override
-    protected void a(T t) {
-        listener.a(t);
+    protected void deliverResponse(T t) {
+        listener.onResponse(t);
     }
 
     @Override
-    protected u a(final u volleyError) {
-        return super.a(volleyError);
+    protected VolleyError parseNetworkError(final VolleyError volleyError) {
+        return super.parseNetworkError(volleyError);
     }
 
     @Override
-    protected p<T> a(j response) {
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
-            String json = new String(response.b, h.a(response.c));
-            return p.a(gson.a(json, responseClass),
-                    h.a(response));
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            return Response.success(gson.fromJson(json, responseClass),
+                    HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             // Decode and parse failures come back as an error result instead of being thrown.
-            return p.a(new l(e));
-        } catch (v e) {
-            return p.a(new l(e));
+            return Response.error(new ParseError(e));
+        } catch (JsonSyntaxException e) {
+            return Response.error(new ParseError(e));
         }
     }
 }

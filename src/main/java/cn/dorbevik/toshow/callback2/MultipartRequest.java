@@ -10,11 +10,11 @@ import cn.dorbevik.toshow.prefs.UserPreferences;
 import cn.dorbevik.toshow.util.AppUtils;
 import cn.dorbevik.toshow.util.ScreenUtils;
 
-import com.a.a.j;
-import com.a.a.l;
-import com.a.a.n;
-import com.a.a.p;
-import com.google.a.v;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -25,20 +25,20 @@ import java.util.Map;
 /**
  * @Description Api发送作品数据：上传封面和文件数据
  */
-public class MultipartRequest<T extends BaseResponse2> extends n<T> {
-    private final com.google.a.f gson = new com.google.a.f();
+public class MultipartRequest<T extends BaseResponse2> extends Request<T> {
+    private final com.google.gson.Gson gson = new com.google.gson.Gson();
 
     private final Class<T> dataClass;
-    private p.b_2<T> listener;
+    private Response.Listener<T> listener;
 
     private DraftInfo uploadData;
     /**
-     * Fixed once per request from the current time. The body and c() must use this same value or
+     * Fixed once per request from the current time. The body and getBodyContentType() must use this same value or
      * the server cannot split the parts.
      */
     private String boundary = "----------" + System.currentTimeMillis() + "--------";
 
-    public MultipartRequest(String url, DraftInfo data, Class<T> dataClass, p.b_2<T> listener, p.a_2 errorListener) {
+    public MultipartRequest(String url, DraftInfo data, Class<T> dataClass, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(1, url, errorListener);
 
         this.dataClass = dataClass;
@@ -48,7 +48,7 @@ public class MultipartRequest<T extends BaseResponse2> extends n<T> {
 
     // request headers
     @Override
-    public Map<String, String> a() throws com.a.a.a_2 {
+    public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
         // Each AppState value is filled only while empty and then kept for later requests.
         HashMap<String, String> head = new HashMap<>();
         if (TextUtils.isEmpty(AppState.userToken)) {
@@ -70,35 +70,35 @@ public class MultipartRequest<T extends BaseResponse2> extends n<T> {
 
     // parses the response body into dataClass
     @Override
-    protected p<T> a(j response) {
-        p<T> result;
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
+        Response<T> result;
         try {
-            // Only an encoding failure or a v thrown during parsing becomes an error result. Other
+            // Only an encoding failure or a JsonSyntaxException thrown during parsing becomes an error result. Other
             // exceptions propagate.
-            String json = new String(response.b, com.a.a.a.h.a(response.c));
-            T baseResponse = gson.a(json, dataClass);
-            result = p.a(baseResponse, com.a.a.a.h.a(response));
+            String json = new String(response.data, com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers));
+            T baseResponse = gson.fromJson(json, dataClass);
+            result = Response.success(baseResponse, com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            result = p.a(new l(e));
-        } catch (v e) {
-            result = p.a(new l(e));
+            result = Response.error(new ParseError(e));
+        } catch (JsonSyntaxException e) {
+            result = Response.error(new ParseError(e));
         }
         return result;
     }
 
     // hands the parsed response to the listener
     @Override
-    protected void a(T response) {
-        listener.a(response);
+    protected void deliverResponse(T response) {
+        listener.onResponse(response);
     }
 
     // multipart body
     @Override
-    public byte[] b() throws com.a.a.a_2
+    public byte[] getBody() throws com.android.volley.AuthFailureError
     {
         // A null title means no multipart parts are built and the parent body is sent instead.
         if (uploadData.getTitle() == null) {
-            return super.b();
+            return super.getBody();
         }
 
         // Part order is param JSON, thumbnail, data, then the closing delimiter. Each part ends
@@ -155,9 +155,9 @@ public class MultipartRequest<T extends BaseResponse2> extends n<T> {
 
     // content type with the boundary
     @Override
-    public String c()
+    public String getBodyContentType()
     {
-        // Must use the same boundary field as b().
+        // Must use the same boundary field as getBody().
         return "multipart/form-data; boundary=" + boundary;
     }
 }

@@ -4,30 +4,30 @@ import android.text.TextUtils;
 
 import cn.dorbevik.toshow.ApplicationEx;
 
-import com.a.a.n;
-import com.a.a.o;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 public class RequestQueueHelper {
 
-    private o queue;
+    private RequestQueue queue;
 
     public RequestQueueHelper() {
         queue = ApplicationEx.getRequestQueue();
     }
 
     // Requests are tagged with the URL minus its query string
-    public void addToQueue(n request, String url) {
+    public void addToQueue(Request request, String url) {
         // A null or empty url means the request is never queued and no callback ever fires.
         if (!TextUtils.isEmpty(url)) {
             int indexOfQuery = url.indexOf("?");
             // The index must be above zero, so a url starting with '?' is used whole as its tag.
-            request.b(indexOfQuery > 0 ? url.substring(0, indexOfQuery) : url);
-            queue.a(request);
+            request.setTag(indexOfQuery > 0 ? url.substring(0, indexOfQuery) : url);
+            queue.add(request);
         }
     }
 
     public void cancelAll(String url) {
-        queue.a(url);
+        queue.cancelAll(url);
     }
 
 }

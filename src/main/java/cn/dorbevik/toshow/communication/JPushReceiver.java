@@ -10,8 +10,8 @@ import cn.dorbevik.toshow.api.ActivityLauncher;
 import cn.dorbevik.toshow.model.push.PushAction;
 import cn.dorbevik.toshow.mainui.MainActivity;
 
-import com.google.a.f;
-import com.google.a.q;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
 public class JPushReceiver extends BroadcastReceiver {
     @Override
@@ -40,9 +40,9 @@ public class JPushReceiver extends BroadcastReceiver {
         PushAction pushAction = null;
         if (!TextUtils.isEmpty(extra)) {
             // The value under "pushaction" is taken from the extra and mapped onto PushAction.
-            String jsonObject = new q().a(extra).t().c("pushaction").d();
-            f gson = new f();
-            pushAction = gson.a(jsonObject, PushAction.class);
+            String jsonObject = new JsonParser().parse(extra).getAsJsonObject().get("pushaction").getAsString();
+            Gson gson = new Gson();
+            pushAction = gson.fromJson(jsonObject, PushAction.class);
         }
         return pushAction;
     }

@@ -26,10 +26,10 @@ public class DraftDao extends BaseRealmDao<CacheEntry> {
 
         realm.g();
         // Only entries whose uid equals AppState.platformType are returned.
-        ad<CacheEntry> models = realm.b(CacheEntry.class).a("uid", AppState.platformType)
-                .e().a("dateTime", 0).g();
+        ad<CacheEntry> models = realm.b(CacheEntry.class).a("width", AppState.platformType)
+                .e().a("recordId", 0).g();
         // Sorted by modify_time, while getPage sorts by dateTime, so the two orders can differ.
-        models.a("modify_time", af.DESCENDING);
+        models.a("timestamp", af.DESCENDING);
 
         realm.h();
 
@@ -42,9 +42,9 @@ public class DraftDao extends BaseRealmDao<CacheEntry> {
         }
 
         realm.g();
-        ad<CacheEntry> models = realm.b(CacheEntry.class).a("uid", AppState.platformType)
-                .e().a("dateTime", 0).g();
-        models.a("dateTime", af.DESCENDING);
+        ad<CacheEntry> models = realm.b(CacheEntry.class).a("width", AppState.platformType)
+                .e().a("recordId", 0).g();
+        models.a("recordId", af.DESCENDING);
 
         List<CacheEntry> list = null;
         // start == size gives an empty list and start > size gives null. A negative start makes
@@ -69,8 +69,8 @@ public class DraftDao extends BaseRealmDao<CacheEntry> {
         realm.g();
         // dateTime identifies a draft within a uid, and copyDraft looks up its source the same
         // way.
-        CacheEntry model = realm.b(CacheEntry.class).a("dateTime", Long.valueOf(createTime))
-                .a("uid", AppState.platformType).i();
+        CacheEntry model = realm.b(CacheEntry.class).a("recordId", Long.valueOf(createTime))
+                .a("width", AppState.platformType).i();
 
         realm.h();
 
@@ -84,8 +84,8 @@ public class DraftDao extends BaseRealmDao<CacheEntry> {
         }
 
         realm.g();
-        CacheEntry model = realm.b(CacheEntry.class).a("isDefault", 1)
-                .a("uid", AppState.platformType).i();
+        CacheEntry model = realm.b(CacheEntry.class).a("duration", 1)
+                .a("width", AppState.platformType).i();
 
         realm.h();
 
@@ -101,7 +101,7 @@ public class DraftDao extends BaseRealmDao<CacheEntry> {
         realm.g();
         // No uid filter here: duration is set to 0 on every isDefault == 1 entry, whatever its
         // uid.
-        ad<CacheEntry> models = realm.b(CacheEntry.class).a("isDefault", 1).g();
+        ad<CacheEntry> models = realm.b(CacheEntry.class).a("duration", 1).g();
 
         if (models.size() > 0) {
             for (int i = 0; i < models.size(); ++i) {
@@ -119,8 +119,8 @@ public class DraftDao extends BaseRealmDao<CacheEntry> {
         }
         realm.g();
 
-        CacheEntry model = realm.b(CacheEntry.class).a("dateTime",
-                Long.valueOf(fromDraftId)).a("uid", AppState.platformType).i();
+        CacheEntry model = realm.b(CacheEntry.class).a("recordId",
+                Long.valueOf(fromDraftId)).a("width", AppState.platformType).i();
         model.setVersion(versionCode);
         model.setSource(imgPng);
 
@@ -134,7 +134,7 @@ public class DraftDao extends BaseRealmDao<CacheEntry> {
 
         realm.g();
         ac<CacheEntry> query = realm.b(CacheEntry.class)
-                .a("dateTime", createTime).a("uid", AppState.platformType);
+                .a("recordId", createTime).a("width", AppState.platformType);
         // i() is evaluated twice, once for the check and once for the delete.
         if (query.i() != null) {
             query.i().D();
@@ -160,8 +160,8 @@ public class DraftDao extends BaseRealmDao<CacheEntry> {
         }
 
         realm.g();
-        CacheEntry model = realm.b(CacheEntry.class).a("dateTime", Long.valueOf(fromDraftId))
-                .a("uid", AppState.platformType).i();
+        CacheEntry model = realm.b(CacheEntry.class).a("recordId", Long.valueOf(fromDraftId))
+                .a("width", AppState.platformType).i();
         if (model != null) {
             // 0 means keep the source's timestamp, and a versionCode of 0 means keep the source's
             // version.
@@ -188,9 +188,9 @@ public class DraftDao extends BaseRealmDao<CacheEntry> {
         }
 
         realm.g();
-        ad<CacheEntry> models = realm.b(CacheEntry.class).a("uid", AppState.platformType)
-                .e().a("dateTime", 0).g();
-        models.a("modify_time", af.DESCENDING);
+        ad<CacheEntry> models = realm.b(CacheEntry.class).a("width", AppState.platformType)
+                .e().a("recordId", 0).g();
+        models.a("timestamp", af.DESCENDING);
 
         realm.h();
         return models.b();

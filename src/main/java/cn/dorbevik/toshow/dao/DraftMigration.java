@@ -22,9 +22,9 @@ public class DraftMigration implements x {
         // Steps are cumulative. Each block raises oldVersion, so a database at version N runs
         // every later block in order.
         if (oldVersion == 0) {
-            schema.a("DraftDBModel")
+            schema.a("CacheEntry")
                     .b("fromUserId", int.class)
-                    .b("isDefault", int.class)
+                    .b("duration", int.class)
                     .b("drawCount", int.class)
                     .b("versionCode", int.class);
             oldVersion++;
@@ -40,12 +40,12 @@ public class DraftMigration implements x {
             oldVersion++;
         }
         if (oldVersion == 4) {
-            schema.a("DraftDBModel")
+            schema.a("CacheEntry")
                     .p("power");
             oldVersion++;
         }
         if (oldVersion == 5) {
-            schema.a("DraftDBModel")
+            schema.a("CacheEntry")
                     .b("topicId", int.class)
                     .b("topicTitle", String.class)
                     .p("fromWork")
@@ -61,9 +61,9 @@ public class DraftMigration implements x {
             // An exception here is logged and the version still advances, so later steps run
             // anyway.
             try {
-                schema.b("EditWorkModel")
-                        .b("workId", int.class)
-                        .b("workJson", String.class);
+                schema.b("CacheLabel")
+                        .b("cacheKey", int.class)
+                        .b("label", String.class);
             } catch (Exception ex) {
                 Log.i("Migration", ex.getMessage());
             }
@@ -73,17 +73,17 @@ public class DraftMigration implements x {
             oldVersion++;
         }
         if (oldVersion == 9) {
-            schema.a("DraftDBModel")
-                    .b("modify_time", long.class)
+            schema.a("CacheEntry")
+                    .b("timestamp", long.class)
                     .b("draft_id", int.class)
-                    .b("imgPng", String.class)
+                    .b("source", String.class)
                     .p("versionCode")
                     .b(new ab.b_2() {
                         @Override
                         public void a(g dynamicRealmObject) {
                             // Millisecond timestamps are converted to seconds
-                            if (String.valueOf(dynamicRealmObject.e("dateTime")).length() > 10) {
-                                dynamicRealmObject.a("dateTime", Long.valueOf(dynamicRealmObject.e("dateTime") / 1000));
+                            if (String.valueOf(dynamicRealmObject.e("recordId")).length() > 10) {
+                                dynamicRealmObject.a("recordId", Long.valueOf(dynamicRealmObject.e("recordId") / 1000));
                             }
                         }
                     });
@@ -92,8 +92,8 @@ public class DraftMigration implements x {
         if (oldVersion == 10) {
             // As in step 7, a failure is logged and does not stop the migration.
             try {
-                schema.a("EditWorkModel")
-                        .m("workId");
+                schema.a("CacheLabel")
+                        .m("cacheKey");
             } catch (Exception ex) {
                 Log.e("Toshow", ex.getMessage());
             }
@@ -103,7 +103,7 @@ public class DraftMigration implements x {
 
     private void addDraftIndexes(ae schema) {
         try {
-            schema.a("DraftDBModel")
+            schema.a("CacheEntry")
                     .c("thumbnail", true)
                     .c("draft", true)
                     .c("topicTitle", true);

@@ -13,7 +13,7 @@ public class WorkDao extends BaseRealmDao<CacheLabel> {
 
     public String getWorkJson(int workId) {
         // The read has no g()/h() pair, unlike the reads in DraftDao.
-        return ( (CacheLabel) realm.b(CacheLabel.class).a("workId", workId).i()).getLabel();
+        return ( (CacheLabel) realm.b(CacheLabel.class).a("cacheKey", workId).i()).getLabel();
     }
 
     @Override

@@ -3,42 +3,42 @@ package cn.dorbevik.toshow.image;
 import android.app.Fragment;
 import android.content.Context;
 import android.net.Uri;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.b.c_2;
-import com.bumptech.glide.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestManager;
 
 public class GlideImageLoader implements ImageLoader {
     /**
      * Chosen once by whichever constructor is used and reused by every load call below.
      */
-    private final q requestManager;
+    private final RequestManager requestManager;
 
     public GlideImageLoader(Context context) {
-        requestManager = l.c(context);
+        requestManager = Glide.with(context);
     }
 
     public GlideImageLoader(Fragment fragment) {
-        requestManager = l.a(fragment);
+        requestManager = Glide.with(fragment);
     }
 
     public GlideImageLoader(android.support.v4.app.Fragment fragment) {
-        requestManager = l.a(fragment);
+        requestManager = Glide.with(fragment);
     }
 
-    public GlideImageLoader(ac activity) {
-        requestManager = l.a(activity);
+    public GlideImageLoader(FragmentActivity activity) {
+        requestManager = Glide.with(activity);
     }
 
     @Override
     public void load(String url, ImageView imageView) {
         requestManager
-                .a(url)
-                .d()
-                .a(c_2.SOURCE)
-                .a(imageView);
+                .load(url)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(imageView);
     }
 
     /**
@@ -46,10 +46,10 @@ public class GlideImageLoader implements ImageLoader {
      */
     public void load(Uri uri, ImageView imageView) {
         requestManager
-                .a(uri)
-                .d()
-                .a(c_2.SOURCE)
-                .a(imageView);
+                .load(uri)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(imageView);
     }
 
     /**
@@ -58,10 +58,10 @@ public class GlideImageLoader implements ImageLoader {
      */
     public void loadThumbnail(String url, ImageView imageView, int size) {
         requestManager
-                .a(url)
-                .e(size, size)
-                .e()
-                .a(c_2.SOURCE)
-                .a(imageView);
+                .load(url)
+                .override(size, size)
+                .dontTransform()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(imageView);
     }
 }

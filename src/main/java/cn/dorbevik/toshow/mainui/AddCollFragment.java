@@ -74,16 +74,16 @@ public class AddCollFragment extends BaseFragment implements TextWatcher, View.O
     AddCollFragment fragment = new AddCollFragment();
     Bundle arguments = new Bundle();
     arguments.putStringArrayList(COLLECTIONS_KEY, collections);
-    fragment.g(arguments);
+    fragment.setArguments(arguments);
     return fragment;
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // collections stays null when there are no arguments; addCollection needs it set.
-    if (n() != null) {
-      collections = n().getStringArrayList(COLLECTIONS_KEY);
+    if (getArguments() != null) {
+      collections = getArguments().getStringArrayList(COLLECTIONS_KEY);
     }
   }
 
@@ -96,20 +96,20 @@ public class AddCollFragment extends BaseFragment implements TextWatcher, View.O
   }
 
   @Override
-  public void L() {
-    super.L();
+  public void onResume() {
+    super.onResume();
     showKeyboard(collection_et);
   }
 
   @Override
-  public void N() {
-    super.N();
+  public void onDestroy() {
+    super.onDestroy();
     presenter.detach();
   }
 
   @Override
-  public void i() {
-    super.i();
+  public void onStop() {
+    super.onStop();
     presenter.cancel();
   }
 
@@ -123,7 +123,7 @@ public class AddCollFragment extends BaseFragment implements TextWatcher, View.O
   // init widgets
   private void setupViews() {
     // init adapter, bind to ListView
-    adapter = new CollectionAdapter(r());
+    adapter = new CollectionAdapter(getActivity());
     collection_lv.setAdapter(adapter);
     // Must follow setAdapter, because onZResult writes into the adapter; passing null asks for
     // suggestions with no query.
@@ -132,9 +132,9 @@ public class AddCollFragment extends BaseFragment implements TextWatcher, View.O
     collection_et.setFocusable(true);
     collection_et.setFocusableInTouchMode(true);
     collection_et.requestFocus();
-    title_tv.setText(d(R.string.addcollection));
+    title_tv.setText(getString(R.string.addcollection));
     sure_tv.setVisibility(View.VISIBLE);
-    sure_tv.setText(d(R.string.sure));
+    sure_tv.setText(getString(R.string.sure));
     collection_et.addTextChangedListener(this);
     collection_et.setOnKeyListener(this);
   }
@@ -156,7 +156,7 @@ public class AddCollFragment extends BaseFragment implements TextWatcher, View.O
   public void onZResult(WorkListResponse response) {
     // A nonnegative code counts as success; other responses leave the current suggestions
     // unchanged.
-    if (response.getCode() >= 0) {
+    if (response.getStatus() >= 0) {
       this.suggestions = (ArrayList<String>) response.getItems();
       adapter.setItems(suggestions);
     }
@@ -184,7 +184,7 @@ public class AddCollFragment extends BaseFragment implements TextWatcher, View.O
     hideKeyboard(collection_et);
     // listener must be set through setListener before back, sure or the back key are used.
     listener.onCollectionsChanged(collections);
-    u().d();
+    getFragmentManager().popBackStack();
   }
 
   // Collection Add Done
@@ -195,7 +195,7 @@ public class AddCollFragment extends BaseFragment implements TextWatcher, View.O
     // close keyboard, save collections set, then back, same as back()
     hideKeyboard(collection_et);
     listener.onCollectionsChanged(collections);
-    u().d();
+    getFragmentManager().popBackStack();
   }
 
   // Click item to add as new amendable collection.
@@ -218,19 +218,19 @@ public class AddCollFragment extends BaseFragment implements TextWatcher, View.O
     if (TextUtils.isEmpty(collection)) {
       collection_et.setText("");
     } else if (collection_fl.getChildCount() > 7) {
-      ToastUtils.show(r(), d(R.string.addcollection_limit));
+      ToastUtils.show(getActivity(), getString(R.string.addcollection_limit));
       collection_et.setText("");
     } else if (StringUtils.countLength(collection) > 14) {
       // Drops one trailing character and retries until StringUtils.countLength is 14 or less. The
       // trimmed text is then checked for limits and duplicates like any other input.
       addCollection(collection.substring(0, collection.length() - 1).trim());
     } else if (collections.indexOf(collection) != -1) {
-      ToastUtils.show(r(), d(R.string.addcollection_warning));
+      ToastUtils.show(getActivity(), getString(R.string.addcollection_warning));
       collection_et.setText("");
     } else {
       collections.add(collection);
       // Add collection tag view on FlowLayout
-      TextView tv = new TextView(r());
+      TextView tv = new TextView(getActivity());
       FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
           ViewGroup.LayoutParams.WRAP_CONTENT);
       params.setMargins(5, 5, 5, 0);
@@ -398,12 +398,12 @@ public class AddCollFragment extends BaseFragment implements TextWatcher, View.O
   }
 
   protected void hideKeyboard(View view) {
-    InputMethodManager imm = ((InputMethodManager) r().getSystemService(Context.INPUT_METHOD_SERVICE));
+    InputMethodManager imm = ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE));
     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
   }
 
   protected void showKeyboard(View view) {
-    InputMethodManager imm = ((InputMethodManager) r().getSystemService(Context.INPUT_METHOD_SERVICE));
+    InputMethodManager imm = ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE));
     // SHOW_FORCED keeps the keyboard open until it is hidden explicitly.
     imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
   }

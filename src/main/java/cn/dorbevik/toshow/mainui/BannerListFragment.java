@@ -41,8 +41,8 @@ public class BannerListFragment extends BaseListFragment implements BannerListCa
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
         // Also stops the banner pager's auto-scroll.
         bannerView.getViewPage().stopAutoScroll();
     }

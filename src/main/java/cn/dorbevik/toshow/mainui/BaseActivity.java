@@ -10,9 +10,9 @@ import cn.dorbevik.toshow.callback.ErrorListener;
 import cn.dorbevik.toshow.callback2.ApiError;
 import cn.dorbevik.toshow.config.AppState;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
-public class BaseActivity extends android.support.v7.app.f implements ErrorListener {
+public class BaseActivity extends android.support.v7.app.AppCompatActivity implements ErrorListener {
     private ErrorHandler activityHelper;
 
     @Override
@@ -26,20 +26,20 @@ public class BaseActivity extends android.support.v7.app.f implements ErrorListe
     protected void onResume() {
         super.onResume();
         JPushInterface.onResume(this);
-        c_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         JPushInterface.onPause(this);
-        c_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.bumptech.glide.l.b(this).k();
+        com.bumptech.glide.Glide.get(this).clearMemory();
         ApplicationEx.getInstance().removeActivity(this);
     }
 
@@ -55,7 +55,7 @@ public class BaseActivity extends android.support.v7.app.f implements ErrorListe
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        com.bumptech.glide.l.b(getApplicationContext()).k();
+        com.bumptech.glide.Glide.get(getApplicationContext()).clearMemory();
         System.gc();
     }
 }

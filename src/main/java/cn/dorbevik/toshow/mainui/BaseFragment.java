@@ -12,18 +12,18 @@ abstract public class BaseFragment extends Fragment implements ComponentCallback
     private ErrorHandler helper;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initPresenter();
-        this.helper = new ErrorHandler(r());
+        this.helper = new ErrorHandler(getActivity());
     }
 
     abstract void initPresenter();
 
     @Override
-    public void N() {
-        super.N();
-        com.bumptech.glide.l.b(q()).k();
+    public void onDestroy() {
+        super.onDestroy();
+        com.bumptech.glide.Glide.get(getContext()).clearMemory();
     }
 
     @Override
@@ -33,7 +33,7 @@ abstract public class BaseFragment extends Fragment implements ComponentCallback
 
     @Override
     public void onTrimMemory(int level) {
-        com.bumptech.glide.l.b(q()).k();
+        com.bumptech.glide.Glide.get(getContext()).clearMemory();
         System.gc();
     }
 }

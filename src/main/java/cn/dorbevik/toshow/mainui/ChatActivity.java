@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import cn.dorbevik.toshow.R;
-import cn.dorbevik.toshow.model.event.StringEvent;
+import cn.dorbevik.toshow.model.event.StringWrapperD;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -25,9 +25,9 @@ public class ChatActivity extends BaseActivity {
 		String me_Headpic = intent.getStringExtra("me_Headpic");
 
 		// activity_base must be set first, since the fragment goes into its content_fl container.
-		android.support.v4.app.al ft = j().a();
+		android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		chatFragment = ChatFragment.newInstance(toUid,nickName,other_Headpic,me_Headpic);
-		ft.a(R.id.content_fl,chatFragment).h();
+		ft.add(R.id.content_fl,chatFragment).commit();
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public class ChatActivity extends BaseActivity {
 		if (chatFragment.inputMode != 0){
 			chatFragment.hideAllPanels();
 		}else {
-			EventBus.getDefault().d(new StringEvent("RefreshSessionMsg"));
+			EventBus.getDefault().post(new StringWrapperD("RefreshSessionMsg"));
 			finish();
 		}
 	}

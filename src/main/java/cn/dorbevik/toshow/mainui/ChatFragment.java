@@ -50,8 +50,8 @@ import cn.dorbevik.toshow.api.MessageApi;
 import cn.dorbevik.toshow.callback.ChatCallback;
 import cn.dorbevik.toshow.communication.MessageNotifier;
 import cn.dorbevik.toshow.config.AppState;
-import cn.dorbevik.toshow.model.event.StringEvent;
-import cn.dorbevik.toshow.model.message.EmptyResponse;
+import cn.dorbevik.toshow.model.event.StringWrapperD;
+import cn.dorbevik.toshow.model.BaseResponse2;
 import cn.dorbevik.toshow.model.message.PrivateMessage;
 import cn.dorbevik.toshow.model.message.PrivateMessageListResponse;
 import cn.dorbevik.toshow.presenter.WorkPresenterImpl;
@@ -156,20 +156,20 @@ public class ChatFragment extends BaseFragment implements
         args.putString(ARG_NICK_NAME, nickName);
         args.putString(ARG_OTHER_HEADPIC, otherHeadpic);
         args.putString(ARG_ME_HEADPIC, meHeadpic);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        // When n() returns null, toUid stays 0 and the three strings stay null.
-        if (n() != null) {
-            toUid = n().getInt(ARG_TO_UID);
-            nickName = n().getString(ARG_NICK_NAME);
-            otherHeadpic = n().getString(ARG_OTHER_HEADPIC);
-            meHeadpic = n().getString(ARG_ME_HEADPIC);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // When getArguments() returns null, toUid stays 0 and the three strings stay null.
+        if (getArguments() != null) {
+            toUid = getArguments().getInt(ARG_TO_UID);
+            nickName = getArguments().getString(ARG_NICK_NAME);
+            otherHeadpic = getArguments().getString(ARG_OTHER_HEADPIC);
+            meHeadpic = getArguments().getString(ARG_ME_HEADPIC);
         }
         // A Handler built without a Looper is bound to the thread that constructs it.
         uiHandler = new UiHandler(this);
@@ -184,18 +184,18 @@ public class ChatFragment extends BaseFragment implements
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chat, container, false);
         ButterKnife.bind(this, view);
         title_tv.setText(nickName);
-        messageAdapter = new MessageAdapter(r(), meHeadpic, otherHeadpic);
+        messageAdapter = new MessageAdapter(getActivity(), meHeadpic, otherHeadpic);
         // Newest messages stay at the bottom, and new rows scroll into view while this mode is on.
         listView.getRefreshableView().setStackFromBottom(true);
         listView.getRefreshableView().setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
         listView.setAdapter(messageAdapter);
         listView.setOnRefreshListener(this);
-        EmojiPagerAdapter emojiPagerAdapter = new EmojiPagerAdapter(u(), this);
+        EmojiPagerAdapter emojiPagerAdapter = new EmojiPagerAdapter(getFragmentManager(), this);
         emjoy_vp.setAdapter(emojiPagerAdapter);
         emjoy_vp.addOnPageChangeListener(this);
         input_et.addTextChangedListener(this);
@@ -204,28 +204,28 @@ public class ChatFragment extends BaseFragment implements
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         //开始时间传0，默认加载最近在线的聊天
         chatPresenter.loadWorkList(toUid, 0);
 
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         chatPresenter.detach();
     }
 
     @OnClick(R.id.left_btn)
     void back() { //按下左上角按钮
-        EventBus.getDefault().d(new StringEvent("RefreshSessionMsg"));
-        r().finish();
+        EventBus.getDefault().post(new StringWrapperD("RefreshSessionMsg"));
+        getActivity().finish();
     }
 
     @OnClick(R.id.emjoy_iv)
@@ -263,7 +263,7 @@ public class ChatFragment extends BaseFragment implements
             // back to 0.
             String msg = input_et.getText().toString().trim();
             if (TextUtils.isEmpty(msg)) {
-                ToastUtils.show(r(), d(R.string.donot_send_null));
+                ToastUtils.show(getActivity(), getString(R.string.donot_send_null));
             } else {
                 chatPresenter.submitAction(toUid, msg, TXT_MSG_TYPE, TYPE_TEXT);
                 input_et.setText("");
@@ -288,8 +288,8 @@ public class ChatFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed pickers send nothing.
         if (resultCode != Activity.RESULT_OK)
             return;
@@ -300,7 +300,7 @@ public class ChatFragment extends BaseFragment implements
                 String workdesc = data.getStringExtra("workdesc");
                 String workUrl = data.getStringExtra("workUrl");
                 chatPresenter.submitAction(toUid, workId + "", WORK_MSG_TYPE, TYPE_WORK);
-                addLocalMessage(chatPresenter.buildWorkJson(q(),
+                addLocalMessage(chatPresenter.buildWorkJson(getContext(),
                         workId, workdesc, workUrl), TYPE_WORK);
                 break;
             case REQUEST_TOPIC:
@@ -309,7 +309,7 @@ public class ChatFragment extends BaseFragment implements
                 String topicTitle = data.getStringExtra("topicTitle");
                 String topicUrl = data.getStringExtra("topicUrl");
                 chatPresenter.submitAction(toUid, topicId + "", TOPIC_MSG_TYPE, TYPE_TOPIC);
-                addLocalMessage(chatPresenter.buildTopicJson(q(),
+                addLocalMessage(chatPresenter.buildTopicJson(getContext(),
                         topicId, topicTitle, topicUrl), TYPE_TOPIC);
 
                 break;
@@ -419,7 +419,7 @@ public class ChatFragment extends BaseFragment implements
             public void run() {
                 for (int i = 0; i < images.size(); i++) {
                     Uri uri = (Uri) images.get(i);
-                    String filePath = StorageUtils.getPathFromUri(q(), uri);
+                    String filePath = StorageUtils.getPathFromUri(getContext(), uri);
                     String pic = StorageUtils.encodeImage(filePath);
                     Message msg = Message.obtain();
                     msg.what = 1;
@@ -435,15 +435,15 @@ public class ChatFragment extends BaseFragment implements
   //图片 作品 分享 名片
     @OnClick(R.id.work)
     void send_work(){  //发送分享消息
-        a(new Intent(r(), ChooseWorkActivity.class), REQUEST_WORK);
+        startActivityForResult(new Intent(getActivity(), ChooseWorkActivity.class), REQUEST_WORK);
     }
     @OnClick(R.id.painting)
     void send_painting(){ //发送专题消息
-        a(new Intent(r(), ChooseTopicActivity.class), REQUEST_TOPIC);
+        startActivityForResult(new Intent(getActivity(), ChooseTopicActivity.class), REQUEST_TOPIC);
     }
     @OnClick(R.id.businesscard)
     void send_businesscard(){ //发送名片消息
-        a(new Intent(r(), ChooseFriendActivity.class), REQUEST_USER);
+        startActivityForResult(new Intent(getActivity(), ChooseFriendActivity.class), REQUEST_USER);
     }
     @OnClick(R.id.camera)
     void send_camera(){ //发送图片消息
@@ -497,9 +497,9 @@ public class ChatFragment extends BaseFragment implements
         listView.f();
         // Negative codes are ignored. An empty page shows "no more" only when messages already
         // exist. A first load with nothing in it prepends nothing and shows no toast.
-        if(history.getCode() >= 0){
+        if(history.getStatus() >= 0){
             if(history.getResult().size() == 0 && messageAdapter.getCount() > 0){
-                ToastUtils.show(r(),d(R.string.nomore));
+                ToastUtils.show(getActivity(),getString(R.string.nomore));
             }else{
                 messageAdapter.prependMessages(history.getResult());
                 // Keep the rows the user was looking at in place after older messages are
@@ -531,7 +531,7 @@ public class ChatFragment extends BaseFragment implements
     }
 
     @Override
-    public void onMessageSent(EmptyResponse response, String messageId,int messageType) {
+    public void onMessageSent(BaseResponse2 response, String messageId,int messageType) {
 
     }
 
@@ -592,7 +592,7 @@ public class ChatFragment extends BaseFragment implements
     private void showSoftKeyboard() { //输入软键盘
         hideAllPanels();
         emjoy_keybord.setImageResource(R.drawable.chat_emo);
-        InputMethodManager imm = (InputMethodManager) r()
+        InputMethodManager imm = (InputMethodManager) getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is hidden by hideAllPanels just above, so this toggle shows it. Calling it
         // while the keyboard is up would hide it instead.
@@ -606,7 +606,7 @@ public class ChatFragment extends BaseFragment implements
     }
 
     private void hideSoftKeyboard(View v) {
-        InputMethodManager imm = (InputMethodManager) r().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
 

@@ -1,6 +1,6 @@
 package cn.dorbevik.toshow.mainui;
 
-import android.support.annotation.an;
+import android.support.annotation.UiThread;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -36,7 +36,7 @@ public class ChatFragment_ViewBinding implements Unbinder {
   private View viewBusinesscard;
   private View viewCamera;
 
-  @an
+  @UiThread
   public ChatFragment_ViewBinding(final ChatFragment target, View source) {
     this.target = target;
 
@@ -123,7 +123,7 @@ public class ChatFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @android.support.annotation.i
+  @android.support.annotation.CallSuper
   public void unbind() {
     ChatFragment target = this.target;
     // Unbinding twice throws.

@@ -30,8 +30,8 @@ public class ChooseFriendActivity extends BaseActivity implements TextWatcher {
         search_et.addTextChangedListener(this);
         friendListFragment = ProfileCardFragment.newInstance();
 
-        j().a()
-                .a(R.id.content_layout, friendListFragment).h();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.content_layout, friendListFragment).commit();
     }
 
     @Override

@@ -15,8 +15,8 @@ public class ChooseTopicActivity extends TitleActivity {
         super.onCreate(savedInstanceState);
         setTitle(R.string.choose_topic);
         setContentPadding(0);
-        j().a()
-                .a(R.id.content_layout, TopicPickFragment.newInstance()).h();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.content_layout, TopicPickFragment.newInstance()).commit();
     }
 
     @Override

@@ -52,8 +52,8 @@ public class ChooseWorkActivity extends WorkGridActivity implements AdapterView.
         String desc = profile.getDescription();
         DialogUtils.createBuilderWithText(this, getString(R.string.dialog_sendwork_title,
                 desc.length() > 8 ? desc.substring(0, 8) + "..." : desc))
-                .b(R.string.cancel, null)
-                .a(R.string.sure, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The caller reads these three keys. The full description is returned, not
@@ -66,6 +66,6 @@ public class ChooseWorkActivity extends WorkGridActivity implements AdapterView.
                         finish();
                     }
                 })
-                .c();
+                .show();
     }
 }

@@ -76,27 +76,27 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
         Bundle args = new Bundle();
         args.putInt(ARG_WORK_ID, workId);
         args.putBoolean(ARG_IS_MY_WORK, isMyWork);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        if (n() != null) {
-            workId = n().getInt(ARG_WORK_ID);
-            isMyWork = n().getBoolean(ARG_IS_MY_WORK);
+    public void onCreate(Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            workId = getArguments().getInt(ARG_WORK_ID);
+            isMyWork = getArguments().getBoolean(ARG_IS_MY_WORK);
         }
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_comments, container, false);
         ButterKnife.bind(this, view);
 
-        commentAdapter = new CommentAdapter(r());
+        commentAdapter = new CommentAdapter(getActivity());
         commentAdapter.setListener(this);
 
         // Both directions are enabled. The first callback below reloads page one and resets
@@ -123,7 +123,7 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
         comment.setMentionListener(new CommentEditView.MentionListener() {
             @Override
             public void onMention(Editable currentText) {
-                Intent intent = new Intent(r(), MentionFriendActivity.class);
+                Intent intent = new Intent(getActivity(), MentionFriendActivity.class);
                 startActivityForResult(intent, REQUEST_MENTION);
             }
         });
@@ -193,11 +193,11 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
         comment.getSendBtn().setEnabled(true);
         pullToRefreshListView.g();
         ((ListView) pullToRefreshListView.getRefreshableView()).setSelectionAfterHeaderView();
-        ToastUtils.showToast(r(), message);
+        ToastUtils.showToast(getActivity(), message);
     }
 
     private void hideKeyboard(View view) {
-        InputMethodManager imm = (InputMethodManager) r().getApplicationContext()
+        InputMethodManager imm = (InputMethodManager) getActivity().getApplicationContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
@@ -212,7 +212,7 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
         String commentText = comment.getEditTextString();
 
         if (TextUtils.isEmpty(commentText)) {
-            ToastUtils.showToast(r(), d(R.string.comment_empty_hint));
+            ToastUtils.showToast(getActivity(), getString(R.string.comment_empty_hint));
         } else {
             commentPresenter.onMessage(commentText);
             // Send stays disabled until onMessage enables it again, so one comment cannot be sent
@@ -223,8 +223,8 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // data is null when the mention picker returns nothing. The trailing space separates the
         // name from what is typed next.
         if (requestCode == REQUEST_MENTION && data != null) {
@@ -268,10 +268,10 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void showCommentMenu() {
-        AlertDialog.Builder builder = DialogUtils.createBuilder(r());
-        builder.d(R.array.comment_selection,
+        AlertDialog.Builder builder = DialogUtils.createBuilder(getActivity());
+        builder.setItems(R.array.comment_selection,
                 new CommentOptionListener(this, selectedPosition));
-        builder.c();
+        builder.show();
     }
 
     private void deleteComment(int position) {
@@ -280,8 +280,8 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         commentPresenter.stop();
         commentPresenter.release();
     }

@@ -26,8 +26,8 @@ public class ContactsActivity extends TitleActivity {
         // that null is passed on to the fragment.
         ArrayList<String> mobiles = getIntent().getStringArrayListExtra(MOBILES_KEY);
 
-        j().a()
-                .a(R.id.content_layout, MobileListFragment.newInstance(mobiles)).h();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.content_layout, MobileListFragment.newInstance(mobiles)).commit();
 
     }
 

@@ -73,20 +73,20 @@ public class CreateCollActivity extends WorkGridActivity {
         // Padding is set on the left, top and right only, with none at the bottom.
         builder
                 .setView(editLayout, spacing, spacing, spacing, 0)
-                .a(R.string.sure, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String name = editText.getText().toString();
                         submitName(name);
                     }
                 })
-                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
-        builder.c();
+        builder.show();
     }
 
     private void submitName(String name) {
@@ -127,7 +127,7 @@ public class CreateCollActivity extends WorkGridActivity {
 
                 @Override
                 protected void onError(ApiError error) {
-                    CreateCollActivity.this.handleError(error);
+                    CreateCollActivity.this.onError3(error);
                 }
             });
         }

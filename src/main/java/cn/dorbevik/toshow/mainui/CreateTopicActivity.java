@@ -12,7 +12,7 @@ import cn.dorbevik.toshow.api.WorkEditApi;
 import cn.dorbevik.toshow.callback.CreateTopicContract;
 import cn.dorbevik.toshow.callback2.ApiError;
 import cn.dorbevik.toshow.location.LocationHelper;
-import cn.dorbevik.toshow.model.event.MessageEvent;
+import cn.dorbevik.toshow.model.event.StringWrapperE;
 import cn.dorbevik.toshow.model.topic.CountResponse;
 import cn.dorbevik.toshow.model.topic.TopicFeedResponse;
 import cn.dorbevik.toshow.model.topic2.WorkDetailResponse;
@@ -140,11 +140,11 @@ public class CreateTopicActivity extends TitleActivity implements CreateTopicCon
 
     @Override
     public void onTopicLoaded(WorkDetailResponse response) {
-        topicView.setTitle(response.getResult().getTopic().getTitle());
-        topicView.setDesc(response.getResult().getTopic().getDescription());
+        topicView.setTitle(response.getResult().getTopicInfo().getTitle());
+        topicView.setDesc(response.getResult().getTopicInfo().getText());
         // A topic without an image URL clears any image shown.
-        if (response.getResult().getTopic().getImageUrl() != null) {
-            topicView.setImage(response.getResult().getTopic().getImageUrl());
+        if (response.getResult().getTopicInfo().getPngUrl() != null) {
+            topicView.setImage(response.getResult().getTopicInfo().getPngUrl());
         } else {
             topicView.clearImage();
         }
@@ -153,7 +153,7 @@ public class CreateTopicActivity extends TitleActivity implements CreateTopicCon
     @Override
     public void onWorkUploaded(WorkResponse response) {
         // Second step of publishing a drawn image: create the topic from the work just uploaded.
-        presenter.fetchRecord(topicView.getTitle(), topicView.getDesc(), response.getWork().getId());
+        presenter.fetchRecord(topicView.getTitle(), topicView.getDesc(), response.getWork().getWorkId());
     }
 
     @Override
@@ -163,7 +163,7 @@ public class CreateTopicActivity extends TitleActivity implements CreateTopicCon
         // screen stays open.
         if (response.getTopicFeed() != null) {
             ToastUtils.show(this, getString(R.string.topic_createsuccess));
-            EventBus.getDefault().post(new MessageEvent("RefreshFollowMsg"));
+            EventBus.getDefault().post(new StringWrapperE("RefreshFollowMsg"));
             finish();
         }
     }

@@ -25,7 +25,7 @@ import cn.dorbevik.toshow.view.DraftItemView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -174,7 +174,7 @@ public class DraftActivity extends BaseActivity implements DraftContract,
             updateItemView(position, R.string.draft_syncing, false);
             presenter.uploadItem(draft, draft.getCreateTime(), position);
         } catch (Exception e) {
-            c_2.a(this, e);
+            MobclickAgent.reportError(this, e);
             ToastUtils.show(this, getString(R.string.draft_sync_error));
         }
     }

@@ -139,7 +139,7 @@ public class EditCollCoverActivity extends TitleActivity implements CommentView 
             List<Work> cloudWorks = response.getWorks();
             final int count = cloudWorks.size();
             for (int i = 0; i < count; i++) {
-                list.add(new WorkModel(cloudWorks.get(i).getId(), cloudWorks.get(i).getImageUrl()));
+                list.add(new WorkModel(cloudWorks.get(i).getWorkId(), cloudWorks.get(i).getImageUrl()));
             }
             if (isRefreshing) {
                 adapter.clear();

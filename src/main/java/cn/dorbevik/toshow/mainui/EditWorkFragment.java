@@ -3,7 +3,7 @@ package cn.dorbevik.toshow.mainui;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,16 +16,15 @@ import cn.dorbevik.toshow.dao.WorkDao;
 import cn.dorbevik.toshow.location.LocationHelper;
 import cn.dorbevik.toshow.model.BaseResponse2;
 import cn.dorbevik.toshow.model.cache.CacheLabel;
-import cn.dorbevik.toshow.model.publish.WorkResponse3;
-import cn.dorbevik.toshow.model.work.WorkInfoResponse;
+import cn.dorbevik.toshow.model.work3.WorkResponse;
 import cn.dorbevik.toshow.paint.PaintUtils;
-import cn.dorbevik.toshow.paint.model.ModelInfo;
+import cn.dorbevik.toshow.paint.data.WorkInfo;
 import cn.dorbevik.toshow.presenter.ShapePresenter;
 import cn.dorbevik.toshow.util.ToastUtils;
 import cn.dorbevik.toshow.view.DialogUtils;
 import cn.dorbevik.toshow.view.EditWorkView;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -43,7 +42,7 @@ public class EditWorkFragment extends BaseFragment implements
 	private int workId;
 	private LocationHelper draftStore;
 	private boolean edited = false;
-	private ModelInfo paintingProperty;
+	private WorkInfo paintingProperty;
 	private String paintData;
 	private int mentionPosition;
 
@@ -51,34 +50,34 @@ public class EditWorkFragment extends BaseFragment implements
 		EditWorkFragment fragment = new EditWorkFragment();
 		Bundle args = new Bundle();
 		args.putInt("workId", workId);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
-		if (n() != null) {
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
 			// workId falls back to 0 when the key is absent.
-			workId = n().getInt("workId", 0);
+			workId = getArguments().getInt("workId", 0);
 		}
 		draftStore = new LocationHelper(
-				r().getApplicationContext());
+				getActivity().getApplicationContext());
 		draftStore.startLocation();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		editView = new EditWorkView(q());
+		editView = new EditWorkView(getContext());
 		editView.setListener(this);
 		return editView;
 	}
 
 	@Override
-	public void L() {
-		super.L();
+	public void onResume() {
+		super.onResume();
 		editView.setClickable(true);
 	}
 
@@ -89,23 +88,23 @@ public class EditWorkFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void d(@aa Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		presenter.loadDetail(workId);
 	}
 
 	@Override
-	public void N() {
-		super.N();
+	public void onDestroy() {
+		super.onDestroy();
 		draftStore.destroy();
 		presenter.detach();
 		
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode,
+	public void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		super.a(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 		// Result code 2 from the paint screen marks the work as edited. This branch reads data
 		// without a null check, so that result must carry an intent.
 		if (requestCode == REQUEST_PAINT
@@ -121,7 +120,7 @@ public class EditWorkFragment extends BaseFragment implements
 			saveDraft();
 			// paintingProperty is set only here, together with edited, and onSave reads it only
 			// when edited is true.
-			paintingProperty = (ModelInfo) data.getSerializableExtra(
+			paintingProperty = (WorkInfo) data.getSerializableExtra(
 					"paintingProperty");
 		} else if (requestCode == REQUEST_MENTION && data != null) {
 			String userName = data.getStringExtra("name_key")
@@ -152,7 +151,7 @@ public class EditWorkFragment extends BaseFragment implements
 
 	@Override
 	public void onBack() {
-		r().finish();
+		getActivity().finish();
 	}
 
 	@Override
@@ -167,18 +166,18 @@ public class EditWorkFragment extends BaseFragment implements
 
 		fragment.setCollectionsListener(this);
 
-		u().a()
-				.a((String) null)
-				.a(R.id.content_fl, fragment)
-				.a((String) null)
-				.h();
+		getFragmentManager().beginTransaction()
+				.addToBackStack((String) null)
+				.add(R.id.content_fl, fragment)
+				.addToBackStack((String) null)
+				.commit();
 	}
 
 	@Override
 	public void onDelete() {
-		android.support.v7.app.e.a_2 builder = DialogUtils.createBuilderWithResId(q(),
+		android.support.v7.app.AlertDialog.Builder builder = DialogUtils.createBuilderWithResId(getContext(),
 				R.string.delete_asker);
-		builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -186,7 +185,7 @@ public class EditWorkFragment extends BaseFragment implements
 
 			}
 
-		}).a(R.string.sure, new DialogInterface.OnClickListener() {
+		}).setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -195,7 +194,7 @@ public class EditWorkFragment extends BaseFragment implements
 			}
 
 		});
-		builder.c();
+		builder.show();
 	}
 
 	@Override
@@ -211,9 +210,9 @@ public class EditWorkFragment extends BaseFragment implements
 				presenter.updateElement(workId, finalData,
 						paintingProperty.getStatus(), 0.0, 0.0);
 			} catch (Exception e) {
-				c_2.a(q(), e);
-				ToastUtils.show(q(),
-						d(R.string.edit_error));
+				MobclickAgent.reportError(getContext(), e);
+				ToastUtils.show(getContext(),
+						getString(R.string.edit_error));
 			}
 		} else {
 			presenter.addGroup(workId, editView.getDesc(),
@@ -244,39 +243,39 @@ public class EditWorkFragment extends BaseFragment implements
 	}
 
 	private void openPaintActivity() {
-		Intent intent = new Intent(q(),
+		Intent intent = new Intent(getContext(),
 				PaintActivity.class);
 		// The paint screen finds its draft by this id, the same one saveDraft stored it under.
 		intent.putExtra("workCacheId", workId);
 		if (editView.getWorkInfoModel().getTopic() != null){
-			intent.putExtra("topicId", editView.getWorkInfoModel().getTopic().getId());
+			intent.putExtra("topicId", editView.getWorkInfoModel().getTopic().getTopicId());
 			intent.putExtra("topictitle", editView.getWorkInfoModel().getTopic().getTitle());
 		}
 		intent.putExtra("model", 2);
-		a(intent, REQUEST_PAINT);
+		startActivityForResult(intent, REQUEST_PAINT);
 	}
 
 	@Override
 	public void onDeleteSuccess(BaseResponse2 response) {
-		ToastUtils.show(r(),
-				d(R.string.delete_success));
+		ToastUtils.show(getActivity(),
+				getString(R.string.delete_success));
 		// FeedDetailFragment finishes on result code 5 and passes it on, so the screens above
 		// close too.
-		r().setResult(5);
-		r().finish();
+		getActivity().setResult(5);
+		getActivity().finish();
 	}
 
 	@Override
 	public void onLinkAction(int position) {
 		mentionPosition = position;
-		Intent intent = new Intent(r(), MentionFriendActivity.class);
-		a(intent, REQUEST_MENTION);
+		Intent intent = new Intent(getActivity(), MentionFriendActivity.class);
+		startActivityForResult(intent, REQUEST_MENTION);
 
 	}
 
 	@Override
 	public void onCustomizeHelp() {
-		CustomizeDialog.start3(r());
+		CustomizeDialog.start3(getActivity());
 
 	}
 
@@ -284,12 +283,12 @@ public class EditWorkFragment extends BaseFragment implements
 	public void onEditResult(BaseResponse2 response) {
 		// Any non-negative status counts as success.
 		if (response.getStatus() >= 0) {
-			ToastUtils.show(r(),
-					d(R.string.edit_success));
-			r().setResult(5);
-			r().finish();
+			ToastUtils.show(getActivity(),
+					getString(R.string.edit_success));
+			getActivity().setResult(5);
+			getActivity().finish();
 		} else {
-			ToastUtils.show(r(), response.getMessage());
+			ToastUtils.show(getActivity(), response.getMessage());
 		}
 
 	}
@@ -301,7 +300,7 @@ public class EditWorkFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onPublishResult(WorkResponse3 response) {
+	public void onPublishResult(WorkResponse response) {
 		// Saving an edited drawing takes two steps: once the upload returns a work, the metadata
 		// is saved. If no work comes back, nothing more happens.
 		if (response.getWork() != null) {
@@ -313,7 +312,7 @@ public class EditWorkFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onPublishResult(WorkInfoResponse response) {
+	public void onPublishResult(cn.dorbevik.toshow.model.workdetail.WorkResponse response) {
 		editView.setModel(response.getWork());
 	}
 

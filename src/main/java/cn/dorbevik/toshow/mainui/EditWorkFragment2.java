@@ -14,7 +14,6 @@ import cn.dorbevik.toshow.location.LocationHelper;
 import cn.dorbevik.toshow.model.BaseResponse2;
 import cn.dorbevik.toshow.model.work3.Work;
 import cn.dorbevik.toshow.model.work3.WorkResponse;
-import cn.dorbevik.toshow.model.workload.WorkLoadResponse;
 import cn.dorbevik.toshow.paint.PaintUtils;
 import cn.dorbevik.toshow.paint.data.WorkInfo;
 import cn.dorbevik.toshow.presenter.ShapePresenter;
@@ -84,7 +83,7 @@ public class EditWorkFragment2 extends BaseFragment implements WorkEditCallback,
             }
         }
         // Location starts at creation so coordinates have time to arrive before upload. It uses
-        // the application context and is destroyed in N().
+        // the application context and is destroyed in onDestroy().
         draftManager = new LocationHelper(getContext().getApplicationContext());
         draftManager.startLocation();
     }
@@ -99,8 +98,8 @@ public class EditWorkFragment2 extends BaseFragment implements WorkEditCallback,
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         draftManager.destroy();
         presenter.detach();
     }
@@ -137,7 +136,7 @@ public class EditWorkFragment2 extends BaseFragment implements WorkEditCallback,
 
     @Override
     public void onBack() {
-        u().d();
+        getFragmentManager().popBackStack();
     }
 
     @Override
@@ -152,7 +151,7 @@ public class EditWorkFragment2 extends BaseFragment implements WorkEditCallback,
         // The editor gets this fragment's list; edits come back through onCollectionsChanged.
         AddCollFragment fragment = AddCollFragment.newInstance(this.collections);
         fragment.setListener((AddCollFragment.OnCollectionsListener) this);
-        u().a().a((String) null).a(R.id.content_fl, fragment).a((String) null).h();
+        getFragmentManager().beginTransaction().addToBackStack((String) null).add(R.id.content_fl, fragment).addToBackStack((String) null).commit();
     }
 
     @Override
@@ -187,7 +186,7 @@ public class EditWorkFragment2 extends BaseFragment implements WorkEditCallback,
     }
 
     @Override
-    public void onWorkLoaded(WorkLoadResponse response) {
+    public void onWorkLoaded(cn.dorbevik.toshow.model.workdetail.WorkResponse response) {
 
     }
 

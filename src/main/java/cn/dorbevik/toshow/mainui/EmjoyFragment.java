@@ -65,7 +65,7 @@ public class EmjoyFragment extends BaseFragment {
         EmjoyFragment fragment = new EmjoyFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_POSITION, position);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -78,11 +78,11 @@ public class EmjoyFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
-        if(n()!=null){
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if(getArguments()!=null){
             // If there are no arguments, position stays 0.
-            position = n().getInt(ARG_POSITION);
+            position = getArguments().getInt(ARG_POSITION);
         }
     }
 

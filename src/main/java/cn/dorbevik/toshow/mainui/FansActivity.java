@@ -60,7 +60,7 @@ public class FansActivity extends BaseActivity implements TextWatcher{
         int type = getIntent().getIntExtra(EXTRA_TYPE,0);
         updateTitles(uid);
 
-        pagerAdapter = new TabPagerAdapter(j(),uid);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(),uid);
         viewPager.setAdapter(pagerAdapter);
         // Runs after setAdapter so the requested page exists.
         viewPager.setCurrentItem(type);
@@ -84,14 +84,14 @@ public class FansActivity extends BaseActivity implements TextWatcher{
     }
 
     private void setupPageListener(){
-        viewPager.addOnPageChangeListener(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // currentPage still holds the page being left, which sets the slide direction. It
                 // is updated only at the end.
                 animateNonius(currentPage,position);
@@ -102,7 +102,7 @@ public class FansActivity extends BaseActivity implements TextWatcher{
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -1,7 +1,7 @@
 package cn.dorbevik.toshow.mainui;
 
 import android.os.Bundle;
-import android.support.v4.app.al;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import cn.dorbevik.toshow.R;
@@ -19,10 +19,10 @@ public class FavouriteActivity extends TitleActivity {
     View createContentView() {
         // The layout is inflated with no parent. The fragment is added to its fragment_container.
         View contentView = getLayoutInflater().inflate(R.layout.activity_favourite,null);
-        al transaction = j().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Shows the favourites of the uid stored in UserPreferences.
-        transaction.a(R.id.fragment_container,FavouriteFragment.newInstance(UserPreferences.getUid(this)));
-        transaction.h();
+        transaction.add(R.id.fragment_container,FavouriteFragment.newInstance(UserPreferences.getUid(this)));
+        transaction.commit();
         return contentView;
     }
 

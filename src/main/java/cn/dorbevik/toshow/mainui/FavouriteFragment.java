@@ -47,28 +47,28 @@ public class FavouriteFragment extends BaseFragment implements ProfileCollection
 
     /**
      * Use this factory so the user id travels in the arguments bundle that is read back in
-     * b(Bundle).
+     * onCreate(Bundle).
      */
     public static FavouriteFragment newInstance(int userId) {
         FavouriteFragment fragment = new FavouriteFragment();
         Bundle args = new Bundle();
         args.putInt(USER_ID_ARG, userId);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // userId is read before the super call. initPresenter passes userId to the presenter, so
         // it must already be set when the presenter is built. With no arguments it stays 0.
-        if (n() != null) {
-            userId = n().getInt(USER_ID_ARG);
+        if (getArguments() != null) {
+            userId = getArguments().getInt(USER_ID_ARG);
         }
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_favourite, container, false);
         ButterKnife.bind(this, view);
@@ -87,7 +87,7 @@ public class FavouriteFragment extends BaseFragment implements ProfileCollection
             }
 
         });
-        adapter = new ProfileCollectionAdapter(r());
+        adapter = new ProfileCollectionAdapter(getActivity());
         adapter.setListener(this);
         gridView.setAdapter(adapter);
         // The first load starts as soon as the view exists, so the grid fills without a pull.
@@ -96,15 +96,15 @@ public class FavouriteFragment extends BaseFragment implements ProfileCollection
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStop() {
+        super.onStop();
         // Cancels pending requests so no result arrives for a view that is going away.
         presenter.cancel();
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         presenter.detach();
     }
 
@@ -156,19 +156,19 @@ public class FavouriteFragment extends BaseFragment implements ProfileCollection
         // page is the grid position passed through confirmUnfavourite, so this removes the item
         // that was unfavourited.
         adapter.removeAt(page);
-        ToastUtils.show(r(), d(R.string.unfavourite_work_success));
+        ToastUtils.show(getActivity(), getString(R.string.unfavourite_work_success));
     }
 
     @Override
     public void onItemClick(WorkThumbnail workThumbnail, int position) {
-        Intent intent = new Intent(q(), WorkDetailActivity.class);
+        Intent intent = new Intent(getContext(), WorkDetailActivity.class);
         // The detail screen gets every id plus the tapped index, so it can page through the whole
         // list.
         intent.putExtra("workAsLocation", position);
         intent.putExtra("workIds", adapter.getIds());
-        // Request code 2 must match the check in a(int, int, Intent), which reloads the list on
-        // return.
-        a(intent, 2);
+        // Request code 2 must match the check in onActivityResult(int, int, Intent), which reloads
+        // the list on return.
+        startActivityForResult(intent, 2);
     }
 
     @Override
@@ -177,9 +177,9 @@ public class FavouriteFragment extends BaseFragment implements ProfileCollection
     }
 
     private void showOperationDialog(WorkThumbnail workThumbnail, int position) {
-        AlertDialog.Builder builder = DialogUtils.createBuilder(r());
-        builder.d(R.array.favourite_operation, new OperationClickListener(this, workThumbnail, position));
-        builder.c();
+        AlertDialog.Builder builder = DialogUtils.createBuilder(getActivity());
+        builder.setItems(R.array.favourite_operation, new OperationClickListener(this, workThumbnail, position));
+        builder.show();
     }
 
     /**
@@ -187,19 +187,19 @@ public class FavouriteFragment extends BaseFragment implements ProfileCollection
      * without doing anything.
      */
     private void confirmUnfavourite(final int workId, final int page){
-        AlertDialog.Builder builder = DialogUtils.createBuilderWithResId(q(), R.string.favourite_cancel_confirm);
-        builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = DialogUtils.createBuilderWithResId(getContext(), R.string.favourite_cancel_confirm);
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
-        }).a(R.string.sure, new DialogInterface.OnClickListener() {
+        }).setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 presenter.loadPage(workId, page);
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -233,7 +233,7 @@ public class FavouriteFragment extends BaseFragment implements ProfileCollection
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any result for code 2 reloads, whatever resultCode is, since favourites may have changed
         // in the detail screen.
         if (requestCode == 2) {

@@ -18,7 +18,7 @@ public class FeedDetailActivity extends BaseActivity {
 
         // Without the extra, the feed id defaults to 0.
         FeedDetailFragment fragment = FeedDetailFragment.newInstance(getIntent().getIntExtra(EXTRA_FEED_ID, 0));
-        j().a().a(R.id.content_fl, fragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_fl, fragment).commit();
 
     }
 

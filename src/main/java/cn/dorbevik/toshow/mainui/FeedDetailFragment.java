@@ -71,23 +71,23 @@ public class FeedDetailFragment extends BaseListFragment implements
 		FeedDetailFragment fragment = new FeedDetailFragment();
 		Bundle args = new Bundle();
 		args.putInt("FeedId", feedId);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
 	BaseListAdapter<Comment> createAdapter() {
-		CommentAdapter commentAdapter = new CommentAdapter(r());
+		CommentAdapter commentAdapter = new CommentAdapter(getActivity());
 		commentAdapter.setListener(this);
 		return commentAdapter;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		// needsRefresh stays false until the feed detail arrives.
 		needsRefresh = false;
-		View view = super.a(inflater, container,
+		View view = super.onCreateView(inflater, container,
 				savedInstanceState);
 		// The list built by the superclass is nested into fragment_workdetail's content_layout.
 		// The outer root is what gets returned.
@@ -134,9 +134,9 @@ public class FeedDetailFragment extends BaseListFragment implements
 					@Override
 					public void onMention(Editable s) {
 						Intent intent = new Intent(
-								r(),
+								getActivity(),
 								MentionFriendActivity.class);
-						a(intent, REQUEST_MENTION_COMMENT);
+						startActivityForResult(intent, REQUEST_MENTION_COMMENT);
 					}
 
 				});
@@ -145,17 +145,17 @@ public class FeedDetailFragment extends BaseListFragment implements
 
 	@Override
     void initPresenter() {
-		if (n() != null) {
-			feedId = n().getInt("FeedId");
+		if (getArguments() != null) {
+			feedId = getArguments().getInt("FeedId");
 		}
 		ExploreApi api = new ExploreApi();
 		presenter = new FollowPresenter(this, api, feedId);
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode,
+	public void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		super.a(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_MENTION_COMMENT && data != null) {
 			String userName = data.getStringExtra("name_key")
 					+ " ";
@@ -164,14 +164,14 @@ public class FeedDetailFragment extends BaseListFragment implements
 		// Result code 5 from any request closes this screen and is passed upward. EditWorkFragment
 		// sets it after a delete or a successful edit.
 		if (resultCode == 5) {
-			r().setResult(resultCode);
-			r().finish();
+			getActivity().setResult(resultCode);
+			getActivity().finish();
 		}
 	}
 
 	@Override
-	public void N() {
-		super.N();
+	public void onDestroy() {
+		super.onDestroy();
 		presenter.detach();
 	}
 
@@ -205,19 +205,19 @@ public class FeedDetailFragment extends BaseListFragment implements
 		if (headerView == null) {
 			if (code == 2) {
 				headerView = new RepostWorkFollowView(
-						q(), 3);
+						getContext(), 3);
 				((RepostWorkFollowView) headerView)
 						.setListener(this);
 				titleView.setText(R.string.repost_work);
 			} else if (code == 3) {
-				headerView = new FollowTopicView(q(),
+				headerView = new FollowTopicView(getContext(),
 						3);
 				((FollowTopicView) headerView)
 						.setListener(this);
 				titleView.setText(R.string.repost_topic);
 			} else if (code == 1) {
 				headerView = new TopicFollowView(
-						q(), 3);
+						getContext(), 3);
 				((TopicFollowView) headerView)
 						.setListener(this);
 				// Put edit button
@@ -226,21 +226,21 @@ public class FeedDetailFragment extends BaseListFragment implements
 				}
 				titleView.setText(R.string.publish_topic);
 			} else if (code == 4) {
-				headerView = new FollowWorkView(q(),
+				headerView = new FollowWorkView(getContext(),
 						3);
 				((FollowWorkView) headerView)
 						.setListener(this);
 				titleView.setText(R.string.join_topic);
 			} else if (code == -1) {
 				headerView = new FollowMomentView(
-						q(), 3);
+						getContext(), 3);
 				((FollowMomentView) headerView).setListener(this);
 				titleView.setText(R.string.feed_detail);
 			}
-			int padding = t()
+			int padding = getResources()
 					.getDimensionPixelSize(
 							R.dimen.title_margin);
-			int padding2 = t()
+			int padding2 = getResources()
 					.getDimensionPixelSize(
 							R.dimen.title_margin_small);
 			headerView.setPadding(padding, padding2, padding, 0);
@@ -268,7 +268,7 @@ public class FeedDetailFragment extends BaseListFragment implements
 			Comment comment = new Comment(fc.getCommentId(),
 					fc.getUser(), fc.getContent(),
 					fc.getTimestamp(), 0, "", "");
-			adapter.add2(comment);
+			adapter.add(comment);
 		}
 
 	}
@@ -295,14 +295,14 @@ public class FeedDetailFragment extends BaseListFragment implements
 
 	public void onBack() {
 		presenter.cancel();
-		r().finish();
+		getActivity().finish();
 	}
 
 	private void sendComment() {
 		String comment = commentView.getEditTextString();
 		if (TextUtils.isEmpty(comment)) {
-			ToastUtils.show(r(),
-					d(R.string.comment_empty_hint));
+			ToastUtils.show(getActivity(),
+					getString(R.string.comment_empty_hint));
 		} else {
 			// Send stays disabled while the request runs and is re-enabled on success or error, so
 			// one tap posts one comment.
@@ -337,7 +337,7 @@ public class FeedDetailFragment extends BaseListFragment implements
 	}
 
 	private void showKeyboard() {
-		InputMethodManager imm = (InputMethodManager) r()
+		InputMethodManager imm = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(commentView.getEditText(),
 				InputMethodManager.SHOW_IMPLICIT);
@@ -370,11 +370,11 @@ public class FeedDetailFragment extends BaseListFragment implements
 	}
 
 	private void showCommentOptions() {
-		android.support.v7.app.e.a_2 builder = DialogUtils.createBuilder(r());
-		builder.d(R.array.comment_selection,
+		android.support.v7.app.AlertDialog.Builder builder = DialogUtils.createBuilder(getActivity());
+		builder.setItems(R.array.comment_selection,
 				new CommentOptionListener(
 						this, selectedPosition));
-		builder.c();
+		builder.show();
 	}
 
 	private void deleteComment(int position) {

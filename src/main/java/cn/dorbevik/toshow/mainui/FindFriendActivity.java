@@ -13,7 +13,7 @@ public class FindFriendActivity extends TitleActivity {
         setTitle(R.string.find_friend);
         // Zero padding lets NearbyFragment fill the content area edge to edge.
         setContentPadding(0);
-        j().a().a(R.id.content_fl, new NearbyFragment()).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_fl, new NearbyFragment()).commit();
     }
 
     @Override

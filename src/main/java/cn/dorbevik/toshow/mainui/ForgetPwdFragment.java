@@ -20,7 +20,7 @@ import cn.dorbevik.toshow.api.UserApi;
 import cn.dorbevik.toshow.api.UserApi2;
 import cn.dorbevik.toshow.callback2.ApiError;
 import cn.dorbevik.toshow.callback2.ResultHandler;
-import cn.dorbevik.toshow.model.auth.LoginResponse;
+import cn.dorbevik.toshow.model.login.LoginResponse;
 import cn.dorbevik.toshow.prefs.UserPreferences;
 import cn.dorbevik.toshow.util.PhoneUtil;
 import cn.dorbevik.toshow.util.StringUtils;
@@ -52,10 +52,10 @@ public class ForgetPwdFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_retrievepassword, container, false);
         ButterKnife.bind(this, view);
-        title_tv.setText(d(R.string.forgetpassword_title));
+        title_tv.setText(getString(R.string.forgetpassword_title));
         return view;
     }
 
@@ -65,19 +65,19 @@ public class ForgetPwdFragment extends BaseFragment {
     }
 
     /**
-     * The handler is created here and cleared in g(), so no countdown message outlives this
+     * The handler is created here and cleared in onDetach(), so no countdown message outlives this
      * pairing.
      */
     @Override
-    public void h() {
-        super.h();
+    public void onStart() {
+        super.onStart();
         timerHandler = new CountdownHandler(this);
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         timerHandler.removeCallbacksAndMessages(null);
-        super.g();
+        super.onDetach();
     }
 
     @OnClick(R.id.left_btn)
@@ -85,7 +85,7 @@ public class ForgetPwdFragment extends BaseFragment {
         // Stops the countdown before leaving, so no delayed message touches the views afterwards.
         timerHandler.removeCallbacksAndMessages(null);
         hideKeyboard();
-        u().d();
+        getFragmentManager().popBackStack();
     }
 
     @OnClick(R.id.sendphonecode_tv)
@@ -98,7 +98,7 @@ public class ForgetPwdFragment extends BaseFragment {
             timerHandler.sendEmptyMessage(0);
             new UserApi2().getValidateCode(phone, 1, null);
         } else {
-            ToastUtils.show(r(), d(R.string.forgetpassword_inputwarning));
+            ToastUtils.show(getActivity(), getString(R.string.forgetpassword_inputwarning));
         }
     }
 
@@ -110,20 +110,20 @@ public class ForgetPwdFragment extends BaseFragment {
         // Checks run in order and only the first failure is shown. All inputs are trimmed, so
         // spaces alone count as empty.
         if (code.equals("")) {
-            ToastUtils.show(r(), d(R.string.code_empty));
+            ToastUtils.show(getActivity(), getString(R.string.code_empty));
         } else if (newPassword.length() < 6 || newPassword.length() > 18) {
-            ToastUtils.show(r(), d(R.string.passwordrule_toast));
+            ToastUtils.show(getActivity(), getString(R.string.passwordrule_toast));
         } else if (!newPassword.equals(confirmPassword)) {
-            ToastUtils.show(r(), d(R.string.forgetpassword_different));
+            ToastUtils.show(getActivity(), getString(R.string.forgetpassword_different));
         } else {
             resetPassword();
         }
     }
 
     private void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) q().getApplicationContext()
+        InputMethodManager imm = (InputMethodManager) getContext().getApplicationContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(K().getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
     }
 
     private void resetPassword() {
@@ -132,11 +132,11 @@ public class ForgetPwdFragment extends BaseFragment {
         new UserApi().resetPassword(phone, StringUtils.encode(confirmPassword), code, new ResultHandler<LoginResponse>() {
             @Override
             public void onSuccess(LoginResponse data) {
-                ToastUtils.show(r(),d(R.string.forgetpassword_success) );
+                ToastUtils.show(getActivity(),getString(R.string.forgetpassword_success) );
                 // The token from the reset response is stored, which leaves the user signed in.
-                UserPreferences.setToken(r(), data.getResult().getToken());
+                UserPreferences.setToken(getActivity(), data.getResult().getToken());
                 timerHandler.removeCallbacksAndMessages(null);
-                u().d();
+                getFragmentManager().popBackStack();
             }
 
             @Override
@@ -163,13 +163,13 @@ public class ForgetPwdFragment extends BaseFragment {
                     // Each tick shows the current value, then schedules the next one 1000 ms
                     // later. From 60, the button is re-enabled after 60 delayed ticks, when the
                     // value reaches 0.
-                    fragment.sendCode_tv.setText(fragment.a(R.string.resend, new Object[]{fragment.countdownSeconds}));
+                    fragment.sendCode_tv.setText(fragment.getString(R.string.resend, new Object[]{fragment.countdownSeconds}));
                     if (fragment.countdownSeconds> 0){
                         fragment.countdownSeconds--;
                         fragment.timerHandler.sendEmptyMessageDelayed(0, 1000);
                     } else {
                         fragment.sendCode_tv.setClickable(true);
-                        fragment.sendCode_tv.setText(fragment.d(R.string.forgetpassword_send));
+                        fragment.sendCode_tv.setText(fragment.getString(R.string.forgetpassword_send));
                         fragment.countdownSeconds = 60;
                     }
                 }

@@ -87,14 +87,14 @@ public class GuideActivity extends BaseActivity {
         mGuideImageView4.setBackgroundResource(R.drawable.guide_page4);
         ((TextView)fragment4.findViewById(R.id.TV_Guide)).setText(getString(R.string.guide_page4));
 
-        vp_guide.addOnPageChangeListener(new ViewPager.f() {
+        vp_guide.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 ((RadioButton)rg_guide.getChildAt(position)).setChecked(true);
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Page 3 is the last one. pages.get(position + 1) would be out of range there, so
                 // no animation runs.
                 if (position != 3) {
@@ -119,7 +119,7 @@ public class GuideActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -29,8 +29,8 @@ public class LocationListFragment extends BaseListFragment<UserProfile> implemen
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         locationHelper.destroy();
         presenter.detach();
     }

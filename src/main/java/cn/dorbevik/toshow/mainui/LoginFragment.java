@@ -80,8 +80,8 @@ public class LoginFragment extends BaseFragment implements AccountView, WeiboLog
 
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         loginPresenter.detach();
     }
 

@@ -3,7 +3,7 @@ package cn.dorbevik.toshow.mainui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -101,7 +101,7 @@ public class MentionFriendActivity extends TitleActivity implements
         });
     }
 
-    private void search(@z String text) {
+    private void search(@NonNull String text) {
         if(searcher == null) {
             // One ProfileApi is reused for all queries so that onDestroy() can cancel through it.
             searcher = new ProfileApi();
@@ -113,7 +113,7 @@ public class MentionFriendActivity extends TitleActivity implements
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
         Bundle bundle = new Bundle();
-        bundle.putString(NAME_EXTRA, adapter.getItemAt(position).getName());
+        bundle.putString(NAME_EXTRA, adapter.getItemAt(position).getNickname());
         Intent data = new Intent();
         data.putExtras(bundle);
         setResult(Activity.RESULT_OK, data);
@@ -152,7 +152,7 @@ public class MentionFriendActivity extends TitleActivity implements
         protected void onError(ApiError error) {
             MentionFriendActivity activity = activityRef.get();
             if(activity != null) {
-                activity.onError(error);
+                activity.onError3(error);
             }
         }
 

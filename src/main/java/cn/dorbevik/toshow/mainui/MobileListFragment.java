@@ -29,14 +29,14 @@ public class MobileListFragment extends
 		MobileListFragment fragment = new MobileListFragment();
 		Bundle args = new Bundle();
 		args.putStringArrayList(MOBILE_ARG_KEY, users);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		View view = super.a(inflater, container,
+		View view = super.onCreateView(inflater, container,
 				savedInstanceState);
 		listView.setMode(com.handmark.pulltorefresh.library.h.b_2.DISABLED);
 		needsRefresh = false;
@@ -48,16 +48,16 @@ public class MobileListFragment extends
 		// users stays null when the fragment has no arguments, and the presenter is then built
 		// with null.
 		ArrayList<String> users = null;
-		if (n() != null) {
-			users = n().getStringArrayList(MOBILE_ARG_KEY);
+		if (getArguments() != null) {
+			users = getArguments().getStringArrayList(MOBILE_ARG_KEY);
 		}
 		DraftApi repository = new DraftApi();
 		presenter = new StringListPresenter(users, this, repository);
 	}
 
 	@Override
-	public void N() {
-		super.N();
+	public void onDestroy() {
+		super.onDestroy();
 		presenter.detach();
 	}
 
@@ -79,7 +79,7 @@ public class MobileListFragment extends
 
 	@Override
 	BaseListAdapter<UserProfile> createAdapter() {
-		return new UserListAdapter(r());
+		return new UserListAdapter(getActivity());
 	}
 
 }

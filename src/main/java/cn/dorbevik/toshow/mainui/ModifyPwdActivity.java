@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.api.UserApi;
-import cn.dorbevik.toshow.model.auth.LoginResponse;
+import cn.dorbevik.toshow.model.login.LoginResponse;
 import cn.dorbevik.toshow.callback2.ApiError;
 import cn.dorbevik.toshow.callback2.ResultHandler;
 import cn.dorbevik.toshow.util.StringUtils;

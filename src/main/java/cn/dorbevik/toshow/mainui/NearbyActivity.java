@@ -22,7 +22,7 @@ public class NearbyActivity extends TitleActivity implements
         setContentPadding(0);
         setRightIcon(R.drawable.profile_more);
         nearbyFragment = new LocationListFragment();
-        j().a().a(R.id.content_layout, nearbyFragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_layout, nearbyFragment).commit();
     }
 
     @Override

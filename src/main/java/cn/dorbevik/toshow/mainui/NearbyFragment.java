@@ -163,7 +163,7 @@ public class NearbyFragment extends BaseListFragment<UserProfile> implements Vie
         // when only two users came back.
         if (nearbyUsers != null && position >= 0 && position < nearbyUsers.size()) {
             Intent intent = new Intent(getContext(), ProfileActivity.class);
-            intent.putExtra("profile_user_id", nearbyUsers.get(position).getUser().getId());
+            intent.putExtra("profile_user_id", nearbyUsers.get(position).getUser().getUserId());
             startActivity(intent);
         }
     }

@@ -53,9 +53,9 @@ public class NotifySessionFragment extends BaseFragment implements AdapterView.O
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        EventBus.a().a(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class NotifySessionFragment extends BaseFragment implements AdapterView.O
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_notify_msg, container, false);
         ButterKnife.bind(this, rootView);
-        adapter = new SessionListAdapter(r());
+        adapter = new SessionListAdapter(getActivity());
         pullToRefreshListView.setAdapter(adapter);
         pullToRefreshListView.setOnItemClickListener(this);
         ((ListView) pullToRefreshListView.getRefreshableView()).setOnItemLongClickListener(this);
@@ -73,16 +73,16 @@ public class NotifySessionFragment extends BaseFragment implements AdapterView.O
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         presenter.refresh();
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         presenter.detach();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class NotifySessionFragment extends BaseFragment implements AdapterView.O
             listener.onTabChanged(1, -session.getUnreadChatCnt());
             session.setUnreadChatCnt(0);
             adapter.notifyDataSetChanged();
-            presenter.likeAndReload(session.getChatUser().getUid());
+            presenter.likeAndReload(session.getChatUser().getUserId());
             reloadOnLoad = true;
         }
     }
@@ -145,12 +145,12 @@ public class NotifySessionFragment extends BaseFragment implements AdapterView.O
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         selectedPosition = position - 1;
         ChatSession session = adapter.getSession(position - 1);
-        Intent intent = new Intent(r(), ChatActivity.class);
-        intent.putExtra("touid", session.getChatUser().getUid());
-        intent.putExtra("nickName", session.getChatUser().getNickName());
-        intent.putExtra("other_Headpic", session.getChatUser().getHeadpic());
+        Intent intent = new Intent(getActivity(), ChatActivity.class);
+        intent.putExtra("touid", session.getChatUser().getUserId());
+        intent.putExtra("nickName", session.getChatUser().getNickname());
+        intent.putExtra("other_Headpic", session.getChatUser().getAvatarUrl());
         intent.putExtra("me_Headpic", adapter.getLastMsg());
-        a(intent);
+        startActivity(intent);
     }
 
     public void reloadFirstPage() {
@@ -160,15 +160,15 @@ public class NotifySessionFragment extends BaseFragment implements AdapterView.O
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-        AlertDialog.Builder builder = DialogUtils.createBuilder(r());
-        builder.d(R.array.delete_session, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = DialogUtils.createBuilder(getActivity());
+        builder.setItems(R.array.delete_session, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                presenter.removeItem(adapter.getSession(position - 1).getChatUser().getUid());
+                presenter.removeItem(adapter.getSession(position - 1).getChatUser().getUserId());
                 deletePosition = position - 1;
             }
         });
-        builder.c();
+        builder.show();
         return true;
     }
 

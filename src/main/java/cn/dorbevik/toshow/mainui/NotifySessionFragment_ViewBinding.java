@@ -1,6 +1,6 @@
 package cn.dorbevik.toshow.mainui;
 
-import android.support.annotation.an;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 public class NotifySessionFragment_ViewBinding implements Unbinder {
   private NotifySessionFragment target;
 
-  @an
+  @UiThread
   public NotifySessionFragment_ViewBinding(NotifySessionFragment target, View source) {
     this.target = target;
 
@@ -23,7 +23,7 @@ public class NotifySessionFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @android.support.annotation.i
+  @android.support.annotation.CallSuper
   public void unbind() {
     NotifySessionFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -300,10 +300,10 @@ public class OrderPayWebViewActivity extends TitleActivity implements PayHelper.
         @Override
         protected void onSuccess(PayResponse response) {
             Gson gson = new Gson();
-            if (response.getCode() > 0) {
-                switch (response.getResult().getType()) {
+            if (response.getStatus() > 0) {
+                switch (response.getResult().getPayType()) {
                     case 3:
-                        PayOrderResult payResult = gson.fromJson(response.getResult().getData(), PayOrderResult.class);
+                        PayOrderResult payResult = gson.fromJson(response.getResult().getParameter(), PayOrderResult.class);
                         if (payResult.getStatus().getCode() == 1000) {
                             new PayHelper(OrderPayWebViewActivity.this, OrderPayWebViewActivity.this).pay(payResult.getOrderInfo());
                         } else {

@@ -48,7 +48,7 @@ public class PaintActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
-        FragmentTransaction transaction = j().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Intent intent = getIntent();
         String topictitle = intent.getStringExtra(EXTRA_TOPIC_TITLE);
         int topicId = intent.getIntExtra(EXTRA_TOPIC_ID, 0);
@@ -58,13 +58,13 @@ public class PaintActivity extends BaseActivity {
         int mode = intent.getIntExtra(EXTRA_MODEL, MODE_0);
         int workCacheId = intent.getIntExtra(EXTRA_WORK_CACHE_ID, 0);
         paintFragment = PaintingFragment.newInstance(topictitle, topicId, collections, jsonUrl, workCacheId, timestamp, mode);
-        transaction.a(R.id.content_fl, paintFragment, "paintfragment").h();
+        transaction.add(R.id.content_fl, paintFragment, "paintfragment").commit();
     }
 
     @Override
     public void onBackPressed() {
-        if (j().f() == 0) {
-            Fragment paintingFragment = j().a("paintfragment");
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            Fragment paintingFragment = getSupportFragmentManager().findFragmentByTag("paintfragment");
             if (paintingFragment != null && paintingFragment instanceof PaintingFragment) {
                 paintFragment.confirmExit();
             }

@@ -32,7 +32,7 @@ import cn.dorbevik.toshow.view.PaintDisplayOptionView;
 import cn.dorbevik.toshow.view.PaintFragmentView;
 
 import com.google.gson.Gson;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.ref.WeakReference;
@@ -113,8 +113,8 @@ public class PaintingFragment extends BaseFragment implements MessageListener,
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         if (workRepository != null) {
             workRepository.close();
         }
@@ -322,7 +322,7 @@ public class PaintingFragment extends BaseFragment implements MessageListener,
                 }
             } catch (Exception e) {
                 ToastUtils.show(getContext(), getString(R.string.submit_error));
-                c_2.a(getContext(), e);
+                MobclickAgent.reportError(getContext(), e);
             }
         } else {
             ToastUtils.show(getActivity(), getString(R.string.paint_Whitespace));
@@ -344,7 +344,7 @@ public class PaintingFragment extends BaseFragment implements MessageListener,
     @Override
     public void onGrid() {
         PaintDisplayOptionView paintOptionView=new PaintDisplayOptionView(getContext());
-        paintOptionView.show(K());
+        paintOptionView.show(getView());
         paintOptionView.setListener(this);
     }
 
@@ -396,21 +396,21 @@ public class PaintingFragment extends BaseFragment implements MessageListener,
             getActivity().finish();
             return;
         }
-        android.support.v7.app.e.a_2 builder = DialogUtils.createBuilderWithResId(getContext(), R.string.is_savework);
-        builder.b(R.string.paint_giveup, new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = DialogUtils.createBuilderWithResId(getContext(), R.string.is_savework);
+        builder.setNegativeButton(R.string.paint_giveup, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 getActivity().finish();
             }
         });
-        builder.a(R.string.paint_save, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.paint_save, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 saveWork(false);
                 getActivity().finish();
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     public void saveWork(boolean isInternal) {

@@ -29,8 +29,8 @@ public class PrivateCollActivity extends TitleActivity {
         Intent intent = getIntent();
         collectionName = intent.getStringExtra("collectionName");
         collectionUid = intent.getIntExtra("uid", 0);
-        FragmentTransaction transaction = j().a();
-        transaction.a(R.id.content_layout, PrivateCollFragment.newInstance(collectionName, collectionUid)).h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.content_layout, PrivateCollFragment.newInstance(collectionName, collectionUid)).commit();
     }
 
     @Override

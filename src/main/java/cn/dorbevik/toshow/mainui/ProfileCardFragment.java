@@ -29,8 +29,8 @@ public class ProfileCardFragment extends BaseListFragment implements AdapterView
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = super.onCreateView(inflater, container, savedInstanceState);
         needsRefresh = false;
         listView.setMode(com.handmark.pulltorefresh.library.h.b_2.DISABLED);
         listView.setOnItemClickListener(this);
@@ -39,7 +39,7 @@ public class ProfileCardFragment extends BaseListFragment implements AdapterView
 
     @Override
     BaseListAdapter createAdapter() {
-        return new EmojiGridAdapter(r());
+        return new EmojiGridAdapter(getActivity());
     }
 
     @Override
@@ -85,9 +85,9 @@ public class ProfileCardFragment extends BaseListFragment implements AdapterView
             }
             String title = getString(R.string.dialog_sendbusinesscard_title, userNickName);
             final String toNickName = userNickName;
-            DialogUtils.createBuilderWithText(q(), title)
-                    .b(R.string.cancel, null)
-                    .a(R.string.sure, new android.content.DialogInterface.OnClickListener() {
+            DialogUtils.createBuilderWithText(getContext(), title)
+                    .setNegativeButton(R.string.cancel, null)
+                    .setPositiveButton(R.string.sure, new android.content.DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent();
@@ -95,10 +95,10 @@ public class ProfileCardFragment extends BaseListFragment implements AdapterView
                             intent.putExtra("headpic", userHeadPic);
                             intent.putExtra("nickName", toNickName);
                             intent.putExtra("profiledescription", profiledescription);
-                            r().setResult(Activity.RESULT_OK, intent);
-                            r().finish();
+                            getActivity().setResult(Activity.RESULT_OK, intent);
+                            getActivity().finish();
                         }
-                    }).c();
+                    }).show();
         }
     }
 

@@ -49,7 +49,7 @@ public class ProfileCollFragment extends BaseUserFragment implements CollectionM
         Bundle args = new Bundle();
         args.putInt("user_id", uid);
         args.putInt("page_position", pagePosition);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -58,7 +58,7 @@ public class ProfileCollFragment extends BaseUserFragment implements CollectionM
         View rootView = inflater.inflate(R.layout.fragment_profile_work, container, false);
         ButterKnife.bind(this, rootView);
         gridView = pullToRefreshGridView.getRefreshableView();
-        adapter = new CollectionModelAdapter(r());
+        adapter = new CollectionModelAdapter(getActivity());
         gridView.setAdapter(adapter);
         adapter.setListener(this);
 
@@ -88,7 +88,7 @@ public class ProfileCollFragment extends BaseUserFragment implements CollectionM
     public void onCollectionDeleted(int position) {
         adapter.removeAt(position);
         listener.onSecondAction();
-        ToastUtils.show(r(), d(R.string.dismiss_collection_success));
+        ToastUtils.show(getActivity(), getString(R.string.dismiss_collection_success));
     }
 
     @Override
@@ -129,10 +129,10 @@ public class ProfileCollFragment extends BaseUserFragment implements CollectionM
     public void onItemClick(CollectionModel model) {
         Intent intent;
         if (model.isSelected()) {
-            intent = new Intent(r(), CreateCollActivity.class);
+            intent = new Intent(getActivity(), CreateCollActivity.class);
             startActivityForResult(intent, REQUEST_CREATE_COLLECTION);
         } else {
-            intent = new Intent(r(), PrivateCollActivity.class);
+            intent = new Intent(getActivity(), PrivateCollActivity.class);
             intent.putExtra("collectionName", model.getName());
             intent.putExtra("uid", userId);
             if (isCurrentUser()) {
@@ -170,7 +170,7 @@ public class ProfileCollFragment extends BaseUserFragment implements CollectionM
                         fragment.showDeleteConfirm(collection.getName(), position);
                         break;
                     case 1:
-                        Intent intent = new Intent(fragment.q(), EditCollActivity.class);
+                        Intent intent = new Intent(fragment.getContext(), EditCollActivity.class);
                         intent.putExtra("collection_name", collection.getName());
                         fragment.startActivity(intent);
                         break;
@@ -180,24 +180,24 @@ public class ProfileCollFragment extends BaseUserFragment implements CollectionM
     }
 
     private void showOperationMenu(CollectionModel model, int position) {
-        AlertDialog.Builder builder = DialogUtils.createBuilder(r());
-        builder.d(R.array.collection_operation, new CollectionMenuListener(this, model, position));
-        builder.c();
+        AlertDialog.Builder builder = DialogUtils.createBuilder(getActivity());
+        builder.setItems(R.array.collection_operation, new CollectionMenuListener(this, model, position));
+        builder.show();
     }
 
     private void showDeleteConfirm(final String collectionName, final int position) {
-        AlertDialog.Builder builder = DialogUtils.createBuilderWithResId(q(), R.string.collection_delete_confirm);
-        builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = DialogUtils.createBuilderWithResId(getContext(), R.string.collection_delete_confirm);
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
-        }).a(R.string.sure, new DialogInterface.OnClickListener() {
+        }).setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 presenter.followUser(collectionName, position);
             }
         });
-        builder.c();
+        builder.show();
     }
 
 
@@ -208,7 +208,7 @@ public class ProfileCollFragment extends BaseUserFragment implements CollectionM
         } else if (requestCode == REQUEST_CREATE_COLLECTION) {
             if (data != null) {
                 CollectionModel model = data.getParcelableExtra("new_collection");
-                adapter.addModel(model);
+                adapter.add(model);
                 onRefresh();
                 presenter.advanceOffset();
             }
@@ -216,8 +216,8 @@ public class ProfileCollFragment extends BaseUserFragment implements CollectionM
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         presenter.detach();
     }
 }

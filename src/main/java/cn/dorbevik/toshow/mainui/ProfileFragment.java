@@ -23,7 +23,7 @@ import cn.dorbevik.toshow.config.ApiPaths;
 import cn.dorbevik.toshow.config.AppState;
 import cn.dorbevik.toshow.dao.DraftDao;
 import cn.dorbevik.toshow.image.ImageLoader;
-import cn.dorbevik.toshow.model.BaseResponse;
+import cn.dorbevik.toshow.model.BaseResponse2;
 import cn.dorbevik.toshow.callback2.ApiError;
 import cn.dorbevik.toshow.callback2.ResultHandler;
 import cn.dorbevik.toshow.prefs.UserPreferences;
@@ -82,30 +82,30 @@ public class ProfileFragment extends BaseFragment {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
         refreshProfile();
     }
 
     private void refreshProfile() {
-        new ImageLoader(r()).load(String.valueOf(UserPreferences.getAvatar(r())), avatarView.getAvatarView());
-        avatarView.setRoleView(UserPreferences.getRoleType(r()));
-        nameView.setText(String.valueOf(UserPreferences.getNickname(r())));
+        new ImageLoader(getActivity()).load(String.valueOf(UserPreferences.getAvatar(getActivity())), avatarView.getAvatarView());
+        avatarView.setRoleView(UserPreferences.getRoleType(getActivity()));
+        nameView.setText(String.valueOf(UserPreferences.getNickname(getActivity())));
 
-        workView.setText(String.valueOf(UserPreferences.getWorkNum(r())));
-        collectionView.setText(String.valueOf(UserPreferences.getCollectionNum(r())));
-        momentsView.setText(String.valueOf(UserPreferences.getMomentsNum(r())));
-        topicView.setText(String.valueOf(UserPreferences.getTopicNum(r())));
+        workView.setText(String.valueOf(UserPreferences.getWorkNum(getActivity())));
+        collectionView.setText(String.valueOf(UserPreferences.getCollectionNum(getActivity())));
+        momentsView.setText(String.valueOf(UserPreferences.getMomentsNum(getActivity())));
+        topicView.setText(String.valueOf(UserPreferences.getTopicNum(getActivity())));
 
-        followView.setNum(UserPreferences.getFollowNum(r()));
-        fanView.setNum(UserPreferences.getFansNum(r()));
+        followView.setNum(UserPreferences.getFollowNum(getActivity()));
+        fanView.setNum(UserPreferences.getFansNum(getActivity()));
 
         DraftDao draftDao = DraftDao.getInstance();
         drafrView.setNum(draftDao.findAll().size());
 
-        favourite.setNum(UserPreferences.getFavouriteNum(r()));
-        orderView.setNum(UserPreferences.getOrderNum(r()));
-        balanceView.setTextNum("￥"+UserPreferences.getBalanceStr(r()));
+        favourite.setNum(UserPreferences.getFavouriteNum(getActivity()));
+        orderView.setNum(UserPreferences.getOrderNum(getActivity()));
+        balanceView.setTextNum("￥"+UserPreferences.getBalanceStr(getActivity()));
 
         if(AppState.isFirstLaunch == false){
             orderView.setVisibility(View.GONE);
@@ -119,14 +119,14 @@ public class ProfileFragment extends BaseFragment {
 
     @OnClick(R.id.profile)
     void toProfile() {
-        Intent intent = new Intent(r(), ProfileActivity.class);
-        intent.putExtra("profile_user_id", UserPreferences.getUid(r()));
+        Intent intent = new Intent(getActivity(), ProfileActivity.class);
+        intent.putExtra("profile_user_id", UserPreferences.getUid(getActivity()));
         startActivity(intent);
     }
 
     @OnClick(R.id.add_user)
     void addUser() {
-        startActivity(new Intent(r(), SearchActivity.class));
+        startActivity(new Intent(getActivity(), SearchActivity.class));
     }
 
     @OnClick(R.id.moments)
@@ -136,60 +136,60 @@ public class ProfileFragment extends BaseFragment {
 
     @OnClick(R.id.work)
     void toWork() {
-        Intent intent = new Intent(r(), ProfileActivity.class);
-        intent.putExtra("profile_user_id", UserPreferences.getUid(r()));
+        Intent intent = new Intent(getActivity(), ProfileActivity.class);
+        intent.putExtra("profile_user_id", UserPreferences.getUid(getActivity()));
         intent.putExtra("page_position", 1); // 作品
         startActivity(intent);
     }
 
     @OnClick(R.id.topic)
     void toTopic() {
-        Intent intent = new Intent(r(), ProfileActivity.class);
-        intent.putExtra("profile_user_id", UserPreferences.getUid(r()));
+        Intent intent = new Intent(getActivity(), ProfileActivity.class);
+        intent.putExtra("profile_user_id", UserPreferences.getUid(getActivity()));
         intent.putExtra("page_position", 2); // 话题
         startActivity(intent);
     }
 
     @OnClick(R.id.collection)
     void toColl() {
-        Intent intent = new Intent(r(), ProfileActivity.class);
-        intent.putExtra("profile_user_id", UserPreferences.getUid(r()));
+        Intent intent = new Intent(getActivity(), ProfileActivity.class);
+        intent.putExtra("profile_user_id", UserPreferences.getUid(getActivity()));
         intent.putExtra("page_position", 3); // 收藏
         startActivity(intent);
     }
 
     @OnClick(R.id.my_follow)
     void toFollow(){
-        FansActivity.startFans(q(), UserPreferences.getUid(r()));
+        FansActivity.startFans(getContext(), UserPreferences.getUid(getActivity()));
     }
 
     @OnClick(R.id.my_fans)
     void toFans() {
-        FansActivity.startFollows(q(), UserPreferences.getUid(r()));
+        FansActivity.startFollows(getContext(), UserPreferences.getUid(getActivity()));
     }
 
     @OnClick(R.id.my_balance)
     void toBalance(){
-        Intent intent = new Intent(q(), OrderPayWebViewActivity.class);
+        Intent intent = new Intent(getContext(), OrderPayWebViewActivity.class);
         intent.putExtra("webUrl", "https://www.shop.example/diy/balance");
-        q().startActivity(intent);
+        getContext().startActivity(intent);
     }
 
     @OnClick(R.id.my_order)
     void toOrder(){
-        Intent intent = new Intent(q(), OrderPayWebViewActivity.class);
+        Intent intent = new Intent(getContext(), OrderPayWebViewActivity.class);
         intent.putExtra("webUrl", ApiPaths.apiBaseUrl + "api/teegether/locateordercenter");
-        q().startActivity(intent);
+        getContext().startActivity(intent);
     }
 
     @OnClick(R.id.my_draft)
     void toDraft() {
-        startActivity(new Intent(r(), DraftActivity.class));
+        startActivity(new Intent(getActivity(), DraftActivity.class));
     }
 
     @OnClick(R.id.my_favourite)
     void toFavourite() {
-        startActivity(new Intent(r(), FavouriteActivity.class));
+        startActivity(new Intent(getActivity(), FavouriteActivity.class));
     }
 
     @OnClick(R.id.my_feedback)
@@ -199,27 +199,27 @@ public class ProfileFragment extends BaseFragment {
 
     @OnClick(R.id.setting)
     void toSettings() {
-        startActivity(new Intent(r(), SettingsActivity.class));
+        startActivity(new Intent(getActivity(), SettingsActivity.class));
     }
 
     void showFeedbackDialog() {
-        AlertDialog.Builder builder = DialogUtils.createBuilder(r());
-        TextInputLayout textInputLayout = (TextInputLayout) LayoutInflater.from(r()).inflate(R.layout.feedback_edit, null);
+        AlertDialog.Builder builder = DialogUtils.createBuilder(getActivity());
+        TextInputLayout textInputLayout = (TextInputLayout) LayoutInflater.from(getActivity()).inflate(R.layout.feedback_edit, null);
         final EditText editText = textInputLayout.getEditText();
-        int padding = t().getDimensionPixelSize(R.dimen.feedback_edit_spacing);
-        builder.a(textInputLayout, padding, padding, padding, 0).a(R.string.feedback_submit, new DialogInterface.OnClickListener() {
+        int padding = getResources().getDimensionPixelSize(R.dimen.feedback_edit_spacing);
+        builder.setView(textInputLayout, padding, padding, padding, 0).setPositiveButton(R.string.feedback_submit, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String feedback = editText.getText().toString();
                 submitFeedback(feedback);
             }
-        }).b(R.string.cancel, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        builder.c();
+        builder.show();
     }
 
     // 提交反馈
@@ -231,17 +231,17 @@ public class ProfileFragment extends BaseFragment {
 
         boolean isEmpty = TextUtils.isEmpty(feedback);
         if (isEmpty) {
-            ToastUtils.show(r().getApplicationContext(), d(R.string.feedback_not_empty));
+            ToastUtils.show(getActivity().getApplicationContext(), getString(R.string.feedback_not_empty));
         } else { // 反馈不为空
-            new UserApi().reportApp(feedback, new ResultHandler<BaseResponse>() {
+            new UserApi().reportApp(feedback, new ResultHandler<BaseResponse2>() {
                 @Override
-                public void onSuccess(BaseResponse response) {
-                    ToastUtils.show(r().getApplicationContext(), d(R.string.feedback_success));
+                public void onSuccess(BaseResponse2 response) {
+                    ToastUtils.show(getActivity().getApplicationContext(), getString(R.string.feedback_success));
                 }
 
                 @Override
                 public void onError(ApiError error) {
-                    ToastUtils.show(r().getApplicationContext(), d(R.string.feedback_failure));
+                    ToastUtils.show(getActivity().getApplicationContext(), getString(R.string.feedback_failure));
                 }
             });
         }
@@ -253,7 +253,7 @@ public class ProfileFragment extends BaseFragment {
         if (valid) {
             String address = feedback.substring(prefix.length());
             ApiPaths.apiBaseUrl = "http://" + address + "/";
-            ToastUtils.show(r(), "Debug Mode On");
+            ToastUtils.show(getActivity(), "Debug Mode On");
         }
         return valid;
     }
@@ -263,7 +263,7 @@ public class ProfileFragment extends BaseFragment {
         if (valid) {
             String ip = "203.0.113.10";
             ApiPaths.apiBaseUrl = "http://" + ip + "/";
-            ToastUtils.show(r(), "Debug Mode Off");
+            ToastUtils.show(getActivity(), "Debug Mode Off");
         }
         return valid;
     }

@@ -28,18 +28,18 @@ public class ProfileListFragment extends BaseListFragment
 		Bundle args = new Bundle();
 		args.putInt("uid", uid);
 		args.putInt("type", feedType);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		View view = super.a(inflater, container,
+		View view = super.onCreateView(inflater, container,
 				savedInstanceState);
 		needsRefresh = false;
 		listView.setMode(com.handmark.pulltorefresh.library.h.b_2.DISABLED);
-		int padding = t()
+		int padding = getResources()
 				.getDimensionPixelOffset(R.dimen.title_margin);
 		((ListView) listView.getRefreshableView()).setPadding(padding, 0, padding, 0);
 		return view;
@@ -47,15 +47,15 @@ public class ProfileListFragment extends BaseListFragment
 
 	@Override
 	BaseListAdapter createAdapter() {
-		return new ProfileAdapter(r());
+		return new ProfileAdapter(getActivity());
 	}
 
 	@Override
 	void initPresenter() {
-		if (n() != null) {
+		if (getArguments() != null) {
 			// uid and feedType stay 0 when there are no arguments.
-			uid = n().getInt("uid");
-			feedType = n().getInt("type");
+			uid = getArguments().getInt("uid");
+			feedType = getArguments().getInt("type");
 		}
 		presenter = new ProfilePresenter(this, uid, feedType);
 	}

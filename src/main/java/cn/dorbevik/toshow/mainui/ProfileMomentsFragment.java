@@ -20,7 +20,7 @@ import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.adapter.FollowAdapter;
 import cn.dorbevik.toshow.api.ProfileApi;
 import cn.dorbevik.toshow.callback.FollowActionListener;
-import cn.dorbevik.toshow.model.BaseResponse;
+import cn.dorbevik.toshow.model.BaseResponse2;
 import cn.dorbevik.toshow.model.follow.feed.CommentListResponse;
 import cn.dorbevik.toshow.model.follow.feed.FeedComment;
 import cn.dorbevik.toshow.model.follow.feed.FeedItem;
@@ -57,7 +57,7 @@ public class ProfileMomentsFragment extends ProfilePageFragment implements View.
         Bundle args = new Bundle();
         args.putInt("page_position", pagePosition);
         args.putInt("user_id", userId);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -79,12 +79,12 @@ public class ProfileMomentsFragment extends ProfilePageFragment implements View.
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_moments, container, false);
         ButterKnife.bind(this, root);
         // Removes any padding the layout gives the list.
         listView.setPadding(0, 0, 0, 0);
-        adapter = new FollowAdapter(r(), 2);
+        adapter = new FollowAdapter(getActivity(), 2);
         adapter.setCommentListener(this);
         adapter.setDeleteListener(this);
         listView.setAdapter(adapter);
@@ -124,9 +124,9 @@ public class ProfileMomentsFragment extends ProfilePageFragment implements View.
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        userId = n().getInt("user_id");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        userId = getArguments().getInt("user_id");
     }
 
     @Override
@@ -143,15 +143,15 @@ public class ProfileMomentsFragment extends ProfilePageFragment implements View.
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         presenter.cancel();
         presenter.detach();
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_MENTION && data != null) {
             // The picked name gets a trailing space so that further typing does not run into it.
             String nicks = data.getStringExtra("name_key") + " ";
@@ -182,8 +182,8 @@ public class ProfileMomentsFragment extends ProfilePageFragment implements View.
     }
 
     @Override
-    public void onError(BaseResponse response) {
-        ToastUtils.show(q(), response.getMessage());
+    public void onError(BaseResponse2 response) {
+        ToastUtils.show(getContext(), response.getMessage());
         // Only status 11 triggers the login callback. Other errors just show the message.
         if (response.getStatus() == 11) {
             listener.onLoginRequired();
@@ -267,12 +267,12 @@ public class ProfileMomentsFragment extends ProfilePageFragment implements View.
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            commentEditView = new CommentEditView(q());
+            commentEditView = new CommentEditView(getContext());
             commentEditView.setMentionListener(new CommentEditView.MentionListener() {
                 @Override
                 public void onMention(Editable text) {
-                    Intent intent = new Intent(ProfileMomentsFragment.this.r(), MentionFriendActivity.class);
-                    ProfileMomentsFragment.this.a(intent, REQUEST_MENTION);
+                    Intent intent = new Intent(ProfileMomentsFragment.this.getActivity(), MentionFriendActivity.class);
+                    ProfileMomentsFragment.this.startActivityForResult(intent, REQUEST_MENTION);
                 }
             });
             commentEditView.setOnSendClickListener(this);
@@ -296,12 +296,12 @@ public class ProfileMomentsFragment extends ProfilePageFragment implements View.
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
-        InputMethodManager imm = (InputMethodManager) r().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(editText, 0);
     }
 
     private void hideKeyboard(EditText editText) {
-        InputMethodManager imm = (InputMethodManager) r().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
             imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         }

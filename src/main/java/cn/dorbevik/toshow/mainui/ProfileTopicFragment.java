@@ -16,7 +16,7 @@ import cn.dorbevik.toshow.adapter.TopicAdapter;
 import cn.dorbevik.toshow.api.ProfileApi;
 import cn.dorbevik.toshow.callback.TopicListener;
 import cn.dorbevik.toshow.config.AppState;
-import cn.dorbevik.toshow.model.BaseResponse;
+import cn.dorbevik.toshow.model.BaseResponse2;
 import cn.dorbevik.toshow.model.topic2.TopicListResponse;
 import cn.dorbevik.toshow.presenter.MessageListPresenter;
 import cn.dorbevik.toshow.util.OnReachBottomListener;
@@ -36,7 +36,7 @@ public class ProfileTopicFragment extends ProfilePageFragment implements TopicAd
         Bundle args = new Bundle();
         args.putInt("user_id", userId);
         args.putInt("page_position", pagePosition);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -47,12 +47,12 @@ public class ProfileTopicFragment extends ProfilePageFragment implements TopicAd
     private MessageListPresenter presenter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Reuses the moments layout, so that layout must keep an R.id.list of type
         // PullToRefreshListView.
         View root = inflater.inflate(R.layout.fragment_moments, container, false);
         ButterKnife.bind(this, root);
-        adapter = new TopicAdapter(r(), this);
+        adapter = new TopicAdapter(getActivity(), this);
         listView.setAdapter(adapter);
         setupScrollListener();
         return root;
@@ -77,8 +77,8 @@ public class ProfileTopicFragment extends ProfilePageFragment implements TopicAd
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         presenter.cancel();
         presenter.detach();
     }
@@ -107,8 +107,8 @@ public class ProfileTopicFragment extends ProfilePageFragment implements TopicAd
     }
 
     @Override
-    public void onError(BaseResponse response) {
-        ToastUtils.show(q(), response.getMessage());
+    public void onError(BaseResponse2 response) {
+        ToastUtils.show(getContext(), response.getMessage());
         // Every error triggers a full refresh, and the flag makes its result replace the current
         // items.
         refreshing = true;
@@ -131,8 +131,8 @@ public class ProfileTopicFragment extends ProfilePageFragment implements TopicAd
         // The action dialog appears only when userId equals AppState.platformType. Otherwise a tap
         // does nothing.
         if (userId == AppState.platformType) {
-            AlertDialog.Builder builder = DialogUtils.newBuilder(r());
-            builder.d(R.array.work_topic, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = DialogUtils.newBuilder(getActivity());
+            builder.setItems(R.array.work_topic, new DialogInterface.OnClickListener() {
                                           @Override
                                           public void onClick(DialogInterface dialog, int which) {
                                               // Indices follow the order of R.array.work_topic: 0
@@ -141,31 +141,31 @@ public class ProfileTopicFragment extends ProfilePageFragment implements TopicAd
                                               if (which == 0) {
                                                   confirmDelete(topicId);
                                               } else if (which == 1) {
-                                                  CreateTopicActivity.start(q(), topicId);
+                                                  CreateTopicActivity.start(getContext(), topicId);
                                               }
                                           }
                                       }
             );
-            builder.c();
+            builder.show();
         }
     }
 
     private void confirmDelete(final int topicId) {
-        AlertDialog.Builder builder = DialogUtils.newMessageBuilder(q(), R.string.topic_delete_confirm);
+        AlertDialog.Builder builder = DialogUtils.newMessageBuilder(getContext(), R.string.topic_delete_confirm);
         // Cancel does nothing beyond closing the dialog.
-        builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.a(R.string.sure, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 presenter.loadDetail(topicId);
             }
         });
-        builder.c();
+        builder.show();
     }
 
 

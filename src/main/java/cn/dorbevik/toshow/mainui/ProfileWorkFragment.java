@@ -59,7 +59,7 @@ public class ProfileWorkFragment extends BaseUserFragment
         Bundle args = new Bundle();
         args.putInt("user_id", userId);
         args.putInt("page_position", pagePosition);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -87,7 +87,7 @@ public class ProfileWorkFragment extends BaseUserFragment
         // pull-to-refresh wrapper.
         gridView = pullToRefreshGridView.getRefreshableView();
 
-        workAdapter = new ProfileItemAdapter(r());
+        workAdapter = new ProfileItemAdapter(getActivity());
         workAdapter.setListener(this);
         gridView.setAdapter(workAdapter);
 
@@ -113,8 +113,8 @@ public class ProfileWorkFragment extends BaseUserFragment
 
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         presenter.detach();
     }
 
@@ -154,7 +154,7 @@ public class ProfileWorkFragment extends BaseUserFragment
         // The entry is removed locally and the parent listener is told. The list is not reloaded.
         workAdapter.removeAt(workId);
         listener.onItemDeleted();
-        ToastUtils.show(r(), d(R.string.delete_success));
+        ToastUtils.show(getActivity(), getString(R.string.delete_success));
     }
 
     @Override
@@ -185,7 +185,7 @@ public class ProfileWorkFragment extends BaseUserFragment
 
     @Override
     public void onItemClick(WorkModel work, int position) {
-        Intent intent = new Intent(q(), WorkDetailActivity.class);
+        Intent intent = new Intent(getContext(), WorkDetailActivity.class);
         // The detail screen gets every loaded id plus the tapped index, so it can page through the
         // same works.
         intent.putExtra("workAsLocation", position);
@@ -193,9 +193,9 @@ public class ProfileWorkFragment extends BaseUserFragment
         // Only the owner's launch carries request code 2, so only the owner can trigger the reload
         // in onActivityResult.
         if (isCurrentUser()) {
-            a(intent, 2);
+            startActivityForResult(intent, 2);
         } else {
-            a(intent);
+            startActivity(intent);
         }
 
     }
@@ -214,7 +214,7 @@ public class ProfileWorkFragment extends BaseUserFragment
         final DialogInterface.OnClickListener signoutListener =
                 new WorkOptionListener(this, work, position);
 
-        DialogUtils.createBuilder(r()).d(R.array.work_operation, signoutListener).c();
+        DialogUtils.createBuilder(getActivity()).setItems(R.array.work_operation, signoutListener).show();
     }
 
     /**
@@ -263,15 +263,15 @@ public class ProfileWorkFragment extends BaseUserFragment
     private void confirmDeleteWork(final int workId, final int workAsLocation) {
 
         final AlertDialog.Builder builder = DialogUtils.createBuilderWithResId(
-                q(),
+                getContext(),
                 R.string.delete_asker
         );
-        builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
-        }).a(R.string.sure, new DialogInterface.OnClickListener() {
+        }).setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 presenter.loadItem(workId, workAsLocation);
@@ -280,14 +280,14 @@ public class ProfileWorkFragment extends BaseUserFragment
         });
 
 
-        builder.c();
+        builder.show();
     }
 
 
     private void editWork(WorkModel work) {
         FollowInfo followInfo = toFollowInfo(work);
         // It passes 2, the same request code that onActivityResult checks.
-        EditworkActivity.start(r(), followInfo.followId, 2);
+        EditworkActivity.start(getActivity(), followInfo.followId, 2);
     }
 
     /**

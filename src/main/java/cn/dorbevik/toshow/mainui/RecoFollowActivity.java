@@ -95,7 +95,7 @@ public class RecoFollowActivity extends BaseActivity implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Need to minus 1
-        adapter.getModel(position - 1).setSelected(!adapter.getModel(position - 1).isChecked());
+        adapter.getModel(position - 1).setSelected(!adapter.getModel(position - 1).isSelected());
         adapter.notifyDataSetChanged();
 
         updateSelectAllText();
@@ -141,7 +141,7 @@ public class RecoFollowActivity extends BaseActivity implements
             int selectCount = adapter.getCount();
             for (int i = 0; i < selectCount; i++) {
                 if (adapter.getModel(i).isSelected()) {
-                    presenter.markRead(adapter.getModel(i).getId());
+                    presenter.markRead(adapter.getModel(i).getUserId());
                 }
             }
             ApplicationEx.getInstance().restartApp();

@@ -20,8 +20,8 @@ import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.api.UserApi2;
 import cn.dorbevik.toshow.callback.RegisterView;
 import cn.dorbevik.toshow.model.BaseResponse2;
-import cn.dorbevik.toshow.model.account.IntResult;
-import cn.dorbevik.toshow.model.account.UserResult;
+import cn.dorbevik.toshow.model.workdetail.ResultCodeResponse;
+import cn.dorbevik.toshow.model.login.LoginResponse;
 import cn.dorbevik.toshow.presenter.ReportPresenter;
 import cn.dorbevik.toshow.util.PhoneUtil;
 import cn.dorbevik.toshow.util.ToastUtils;
@@ -62,7 +62,7 @@ public class Register1Fragment extends BaseFragment implements RegisterView {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_register1, container, false);
         ButterKnife.bind(this, view);
-        title.setText(d(R.string.register_accout));
+        title.setText(getString(R.string.register_accout));
 
         return view;
     }
@@ -76,17 +76,17 @@ public class Register1Fragment extends BaseFragment implements RegisterView {
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         // Drops pending countdown ticks. back() and onCodeChecked do the same before leaving this
         // step.
         countdownHandler.removeCallbacksAndMessages(null);
-        super.g();
+        super.onDetach();
 
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         presenter.detach();
     }
 
@@ -94,7 +94,7 @@ public class Register1Fragment extends BaseFragment implements RegisterView {
     void back() {
         countdownHandler.removeCallbacksAndMessages(null);
         hideKeyboard();
-        u().d();
+        getFragmentManager().popBackStack();
     }
 
     @OnClick(R.id.sendcode_tv)
@@ -105,7 +105,7 @@ public class Register1Fragment extends BaseFragment implements RegisterView {
             presenter.submitReport(phone_et.getText().toString().trim());
             sendCodeDesc_tv.setVisibility(View.INVISIBLE);
         } else {
-            ToastUtils.show(r(), d(R.string.phone_toast));
+            ToastUtils.show(getActivity(), getString(R.string.phone_toast));
         }
     }
 
@@ -114,7 +114,7 @@ public class Register1Fragment extends BaseFragment implements RegisterView {
         // Only an empty code is rejected locally. phone and code are stored so onCodeChecked can
         // pass them to Register2Fragment.
         if (TextUtils.isEmpty(code_et.getText().toString().trim())) {
-            ToastUtils.show(r(), d(R.string.code_empty));
+            ToastUtils.show(getActivity(), getString(R.string.code_empty));
         } else {
             phone = phone_et.getText().toString().trim();
             code = code_et.getText().toString().trim();
@@ -139,16 +139,16 @@ public class Register1Fragment extends BaseFragment implements RegisterView {
         // The button stays unclickable until the countdown reaches 0 and re-enables it.
         SendCode_tv.setClickable(false);
         sendCodeDesc_tv.setVisibility(View.VISIBLE);
-        sendCodeDesc_tv.setText(d(R.string.code_sendto_num) + phone_et.getText().toString().trim());
+        sendCodeDesc_tv.setText(getString(R.string.code_sendto_num) + phone_et.getText().toString().trim());
     }
 
     @Override
-    public void onPhoneChecked(UserResult userResult) {
+    public void onPhoneChecked(LoginResponse userResult) {
 
     }
 
     @Override
-    public void onEmptyResult(IntResult intResult) {
+    public void onEmptyResult(ResultCodeResponse intResult) {
 
     }
 
@@ -160,15 +160,15 @@ public class Register1Fragment extends BaseFragment implements RegisterView {
             // away.
             countdownHandler.removeCallbacksAndMessages(null);
             hideKeyboard();
-            u().a().b(R.id.content_fl, Register2Fragment.newInstance(phone, code))
-                    .a((String) null).h();
+            getFragmentManager().beginTransaction().replace(R.id.content_fl, Register2Fragment.newInstance(phone, code))
+                    .addToBackStack((String) null).commit();
         }
     }
 
     private void hideKeyboard() {
         // Uses the decor view's window token, so the keyboard is hidden whichever field has focus.
-        InputMethodManager imm = (InputMethodManager) q().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(r().getWindow().getDecorView().getWindowToken(), 0);
+        InputMethodManager imm = (InputMethodManager) getContext().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
     }
 
 
@@ -195,7 +195,7 @@ public class Register1Fragment extends BaseFragment implements RegisterView {
 
                     // Set resend text
                     fragment.SendCode_tv.setText(
-                            fragment.a(R.string.resend, new Object[]{fragment.secondsLeft}));
+                            fragment.getString(R.string.resend, new Object[]{fragment.secondsLeft}));
                     // The first tick shows 60 at once, and each later tick, a second apart, shows
                     // one less. The tick that reads 0 restores the send label, about 60 s after
                     // sending.

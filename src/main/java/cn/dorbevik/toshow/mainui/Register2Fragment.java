@@ -22,8 +22,8 @@ import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.api.UserApi2;
 import cn.dorbevik.toshow.callback.RegisterView;
 import cn.dorbevik.toshow.model.BaseResponse2;
-import cn.dorbevik.toshow.model.account.IntResult;
-import cn.dorbevik.toshow.model.account.UserResult;
+import cn.dorbevik.toshow.model.workdetail.ResultCodeResponse;
+import cn.dorbevik.toshow.model.login.LoginResponse;
 import cn.dorbevik.toshow.prefs.UserPreferences;
 import cn.dorbevik.toshow.presenter.ReportPresenter;
 import cn.dorbevik.toshow.util.StringUtils;
@@ -141,11 +141,11 @@ public class Register2Fragment extends BaseFragment  implements TextWatcher, Reg
     }
 
     @Override
-    public void onRegisterSuccess(UserResult result) {
+    public void onRegisterSuccess(LoginResponse result) {
         ToastUtils.show(getContext(), getString(R.string.register_success));
         // 注册成功，跳转到相关关注界面
-        UserPreferences.saveUserId(getActivity(), result.getSummary().getUserId());
-        UserPreferences.saveToken(getActivity(), result.getSummary().getToken());
+        UserPreferences.saveUserId(getActivity(), result.getResult().getUid());
+        UserPreferences.saveToken(getActivity(), result.getResult().getToken());
         startActivity(new Intent(getActivity(), RecoFollowActivity.class));
         getActivity().finish();
     }
@@ -166,7 +166,7 @@ public class Register2Fragment extends BaseFragment  implements TextWatcher, Reg
      * result marks the name as unavailable.
      */
     @Override
-    public void onEmptyResult(IntResult status) {
+    public void onEmptyResult(ResultCodeResponse status) {
         nikeNameDesc_tv.setText(status.getMessage());
         nickNameAvailable = status.getResult() >= 0;
     }

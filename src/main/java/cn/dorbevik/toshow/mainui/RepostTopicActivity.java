@@ -151,7 +151,7 @@ public class RepostTopicActivity extends TitleActivity
     @Override protected void onError(ApiError error) {
       RepostTopicActivity activity = activityRef.get();
       if (activity != null) {
-        activity.showError(error);
+        activity.onError3(error);
       }
     }
   }

@@ -14,7 +14,7 @@ import cn.dorbevik.toshow.api.UserApi;
 import cn.dorbevik.toshow.callback2.ApiError;
 import cn.dorbevik.toshow.callback2.ResultHandler;
 import cn.dorbevik.toshow.model.BaseResponse2;
-import cn.dorbevik.toshow.model.auth.LoginResponse;
+import cn.dorbevik.toshow.model.login.LoginResponse;
 import cn.dorbevik.toshow.util.PhoneUtil;
 import cn.dorbevik.toshow.util.StringUtils;
 import cn.dorbevik.toshow.util.ToastUtils;
@@ -131,7 +131,7 @@ public class ResetPwdActivity extends TitleActivity implements View.OnClickListe
           }
 
           @Override public void onError(ApiError error) {
-            showError(error);
+            onError3(error);
           }
         });
       } else if (resetType == TYPE_BIND_MOBILE) {
@@ -141,7 +141,7 @@ public class ResetPwdActivity extends TitleActivity implements View.OnClickListe
           }
 
           @Override public void onError(ApiError error) {
-            showError(error);
+            onError3(error);
           }
         });
       }

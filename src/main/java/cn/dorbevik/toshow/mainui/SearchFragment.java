@@ -63,7 +63,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
         View view = inflater.inflate(R.layout.activity_search, container,
                 false);
         ButterKnife.bind(this, view);
-        adapter = new SectionedAdapter(q());
+        adapter = new SectionedAdapter(getContext());
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(this);
         listView.setOnItemClickListener(this);
@@ -77,8 +77,8 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
      * cleared.
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         adapter.setMode(0);
         presenter.refresh();
     }
@@ -87,14 +87,14 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
      * Detaches the presenter so later results are not delivered to this fragment.
      */
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         presenter.detach();
     }
 
     @OnClick(R.id.back_iv)
     void back() {
-        r().finish();
+        getActivity().finish();
     }
 
     @OnClick(R.id.search_iv)
@@ -164,13 +164,13 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
             case 2:
                 ArrayList<Integer> workIds = new ArrayList<>();
                 workIds.add(clickItem.getWorkId());
-                WorkDetailActivity.start6(q(), workIds, 0);
+                WorkDetailActivity.start6(getContext(), workIds, 0);
                 break;
             case 4:
-                TopicCollActivity.start(q(), clickItem.getTopicId());
+                TopicCollActivity.start(getContext(), clickItem.getTopicId());
                 break;
             case 3:
-                PrivateCollActivity.start(q(),
+                PrivateCollActivity.start(getContext(),
                         clickItem.getCollectionName(), clickItem.getUid());
 
                 break;
@@ -180,22 +180,22 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
                 int type = 0;
                 // The section type comes from which string resource the row text ends with, tried
                 // in this order. No match leaves type 0.
-                if (keyword.endsWith(d(R.string.user))) {
+                if (keyword.endsWith(getString(R.string.user))) {
                     type = 1;
-                } else if (keyword.endsWith(d(R.string.work))) {
+                } else if (keyword.endsWith(getString(R.string.work))) {
                     type = 2;
-                } else if (keyword.endsWith(d(R.string.coll))) {
+                } else if (keyword.endsWith(getString(R.string.coll))) {
                     type = 3;
-                } else if (keyword.endsWith(d(R.string.topic))) {
+                } else if (keyword.endsWith(getString(R.string.topic))) {
                     type = 4;
                 }
                 // The query passed on is the trimmed input text, not the row text.
-                u().a()
-                        .a(R.id.content_fl,
+                getFragmentManager().beginTransaction()
+                        .add(R.id.content_fl,
                                 SearchMoreFragment.newInstance(type, input_et
                                         .getText().toString().trim()))
-                        .a((String) null)
-                        .h();
+                        .addToBackStack((String) null)
+                        .commit();
                 break;
         }
 
@@ -229,7 +229,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
 
     private void hideKeyboard() {
 
-        ((InputMethodManager) q()
+        ((InputMethodManager) getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(input_et.getWindowToken(), 0);
     }

@@ -46,25 +46,25 @@ public class SearchMoreFragment extends BaseFragment implements
     private String word;
 
     /**
-     * Type and word travel in the arguments bundle, so b() reads them back from there.
+     * Type and word travel in the arguments bundle, so onCreate() reads them back from there.
      */
     public static SearchMoreFragment newInstance(int type, String word) {
         SearchMoreFragment fragment = new SearchMoreFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_TYPE, type);
         args.putString(ARG_WORD, word);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments, type stays 0 and word stays null, and updateTitle then leaves the
         // title untouched.
-        if (n() != null) {
-            type = n().getInt(ARG_TYPE);
-            word = n().getString(ARG_WORD);
+        if (getArguments() != null) {
+            type = getArguments().getInt(ARG_TYPE);
+            word = getArguments().getString(ARG_WORD);
         }
     }
 
@@ -75,9 +75,9 @@ public class SearchMoreFragment extends BaseFragment implements
                 false);
         ButterKnife.bind(this, view);
         // Must follow ButterKnife.bind because it writes to title, and it relies on the type
-        // already read in b().
+        // already read in onCreate().
         updateTitle();
-        adapter = new SectionedAdapter(q());
+        adapter = new SectionedAdapter(getContext());
         listView.setAdapter(adapter);
         // Only pulling from the end is enabled, so a() stays empty and b() does the paging.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
@@ -87,8 +87,8 @@ public class SearchMoreFragment extends BaseFragment implements
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The keyword is set before loadItem so the first page queries this word. The adapter's
         // row count is passed as the offset.
         presenter.setKeyword(word);
@@ -96,14 +96,14 @@ public class SearchMoreFragment extends BaseFragment implements
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         presenter.detach();
     }
 
     @OnClick(R.id.left_btn)
     void back() {
-        u().d();
+        getFragmentManager().popBackStack();
     }
 
     @Override
@@ -115,19 +115,19 @@ public class SearchMoreFragment extends BaseFragment implements
     private void updateTitle() {
         switch (type) {
             case 1:
-                title.setText(d(R.string.user));
+                title.setText(getString(R.string.user));
                 break;
 
             case 2:
-                title.setText(d(R.string.work));
+                title.setText(getString(R.string.work));
                 break;
 
             case 3:
-                title.setText(d(R.string.coll));
+                title.setText(getString(R.string.coll));
                 break;
 
             case 4:
-                title.setText(d(R.string.topic));
+                title.setText(getString(R.string.topic));
                 break;
             default:
                 break;
@@ -173,13 +173,13 @@ public class SearchMoreFragment extends BaseFragment implements
             case 2:
                 ArrayList<Integer> ids = new ArrayList<>();
                 ids.add(item.getWorkId());
-                WorkDetailActivity.start6(q(), ids, 0);
+                WorkDetailActivity.start6(getContext(), ids, 0);
                 break;
             case 4:
-                TopicCollActivity.start(q(), item.getTopicId());
+                TopicCollActivity.start(getContext(), item.getTopicId());
                 break;
             case 3:
-                PrivateCollActivity.start(q(),
+                PrivateCollActivity.start(getContext(),
                         item.getCollectionName(),
                         item.getUid());
                 break;

@@ -116,18 +116,18 @@ public class SettingsActivity extends TitleActivity implements
         // Confirming starts the deletion. The cancel listener does nothing, so the dialog simply
         // closes.
         AlertDialog.Builder builder = DialogUtils.createBuilderWithResId(this, R.string.clear_cache_hint);
-        builder.a(R.string.sure, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 new ClearCacheTask(SettingsActivity.this).execute();
             }
-        }).b(R.string.cancel, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -172,9 +172,9 @@ public class SettingsActivity extends TitleActivity implements
 
     private void showInviteDialog() {
         AlertDialog.Builder builder = DialogUtils.createBuilder(this);
-        builder.d(R.array.invite_selection, new ShareDialogListener(
+        builder.setItems(R.array.invite_selection, new ShareDialogListener(
                 this));
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -319,7 +319,7 @@ public class SettingsActivity extends TitleActivity implements
             @Override
             protected void onError(ApiError e) {
                 // Errors are passed to handleError rather than shown here.
-                SettingsActivity.this.handleError(e);
+                SettingsActivity.this.onError3(e);
             }
         });
     }

@@ -47,8 +47,8 @@ public class SquareFragment extends BaseListFragment implements View.OnClickList
     private int loadCount = 0;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
     }
 
@@ -64,12 +64,12 @@ public class SquareFragment extends BaseListFragment implements View.OnClickList
 
     @Override
     BaseListAdapter createAdapter() {
-        adapter2 = new SquareAdapter(q());
+        adapter2 = new SquareAdapter(getContext());
         return adapter2;
     }
 
     private View createHeaderView() {
-        View view = LayoutInflater.from(q()).inflate(R.layout.view_square_header, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.view_square_header, null);
         firstAvatar = (AvatarView) view.findViewById(R.id.first);
         firstAvatar.setOnClickListener(this);
         secondAvatar = (AvatarView) view.findViewById(R.id.second);
@@ -86,8 +86,8 @@ public class SquareFragment extends BaseListFragment implements View.OnClickList
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
         presenter.detach();
     }
@@ -135,14 +135,14 @@ public class SquareFragment extends BaseListFragment implements View.OnClickList
     public void onTopUsersLoaded(UserProfileListResponse response) {
         if (response == null) return;
         AvatarView[] views = {firstAvatar, secondAvatar, thirdAvatar};
-        GlideImageLoader loader = new GlideImageLoader(q());
+        GlideImageLoader loader = new GlideImageLoader(getContext());
         topUsers = response.getUsers();
         if (topUsers != null) {
             int size = topUsers.size();
             // Fills at most three avatars. With two users the third keeps whatever image it
             // already had.
             for (int i = 0; i < Math.min(size, 3); i++) {
-                loader.load(topUsers.get(i).getUser().getAvatar(), views[i].getAvatarView());
+                loader.load(topUsers.get(i).getUser().getAvatarUrl(), views[i].getAvatarView());
             }
         }
     }
@@ -192,15 +192,15 @@ public class SquareFragment extends BaseListFragment implements View.OnClickList
                 index = 2;
                 break;
             case R.id.content:
-                a(new Intent(q(), FindFriendActivity.class));
+                startActivity(new Intent(getContext(), FindFriendActivity.class));
                 break;
         }
         // Ignores avatar clicks before top users arrive, or when fewer users came back than the
         // clicked slot.
         if (topUsers == null || index < 0 || index >= topUsers.size()) return;
-        Intent intent = new Intent(q(), ProfileActivity.class);
-        intent.putExtra("profile_user_id", topUsers.get(index).getUser().getId());
-        a(intent);
+        Intent intent = new Intent(getContext(), ProfileActivity.class);
+        intent.putExtra("profile_user_id", topUsers.get(index).getUser().getUserId());
+        startActivity(intent);
     }
 
 }

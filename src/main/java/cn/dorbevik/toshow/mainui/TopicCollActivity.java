@@ -24,7 +24,7 @@ public class TopicCollActivity extends TitleActivity {
         setTitleText(getString(R.string.profile_topic));
         // createContentView returns null, so the detail fragment goes straight into the title
         // frame.
-        j().a().a(R.id.content_layout, WorkDetailFragment.newInstance(topicId)).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_layout, WorkDetailFragment.newInstance(topicId)).commit();
     }
 
     @Override

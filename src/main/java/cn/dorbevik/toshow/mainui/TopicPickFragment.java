@@ -29,8 +29,8 @@ public class TopicPickFragment extends BaseListFragment<TopicItem> implements Ad
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = super.onCreateView(inflater, container, savedInstanceState);
         needsRefresh = false;
         listView.setMode(com.handmark.pulltorefresh.library.h.b_2.DISABLED);
         listView.setOnItemClickListener(this);
@@ -39,7 +39,7 @@ public class TopicPickFragment extends BaseListFragment<TopicItem> implements Ad
 
     @Override
     BaseListAdapter<TopicItem> createAdapter() {
-        return new TopicAdapter3(q());
+        return new TopicAdapter3(getContext());
     }
 
     @Override
@@ -70,19 +70,19 @@ public class TopicPickFragment extends BaseListFragment<TopicItem> implements Ad
         }
         String title = getString(R.string.dialog_sendtopic_title, new Object[]{});
         final String title1 = topicTitle;
-        DialogUtils.createBuilderWithText(q(), title)
-                .b(R.string.cancel, null)
-                .a(R.string.sure, new android.content.DialogInterface.OnClickListener() {
+        DialogUtils.createBuilderWithText(getContext(), title)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.sure, new android.content.DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent();
                         intent.putExtra("topicId", topicId);
                         intent.putExtra("topicTitle", title1);
                         intent.putExtra("topicUrl", pngUrl);
-                        r().setResult(Activity.RESULT_OK, intent);
-                        r().finish();
+                        getActivity().setResult(Activity.RESULT_OK, intent);
+                        getActivity().finish();
                     }
-                }).c();
+                }).show();
     }
 
 }

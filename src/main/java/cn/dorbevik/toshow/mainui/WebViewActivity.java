@@ -104,9 +104,9 @@ public class WebViewActivity extends TitleActivity {
         // Session headers go only to the app's own hosts
         Pattern appDomain = Pattern.compile("^(http|https)://([\\w-]+\\.)*appsite\\.example(/|$)");
         if (appDomain.matcher(url).find()) {
-            map.put("X-Version", AppState.versionName);
-            map.put("X-Token", AppState.token);
-            map.put("X-Device", AppState.deviceId);
+            map.put("X-Version", AppState.userToken);
+            map.put("X-Token", AppState.deviceId);
+            map.put("X-Device", AppState.userId);
         }
         // The headers apply to this first request only. Later navigations add them in
         // shouldOverrideUrlLoading.
@@ -182,9 +182,9 @@ public class WebViewActivity extends TitleActivity {
             // Headers are rebuilt for each navigation, so they go only to app hosts even when a
             // page links elsewhere.
             if (appDomain.matcher(url).find()) {
-                map.put("X-Version", AppState.versionName);
-                map.put("X-Token", AppState.token);
-                map.put("X-Device", AppState.deviceId);
+                map.put("X-Version", AppState.userToken);
+                map.put("X-Token", AppState.deviceId);
+                map.put("X-Device", AppState.userId);
             }
             view.loadUrl(url, map);
             // Returns true because the view has already loaded the URL itself.

@@ -43,7 +43,7 @@ public class WorkDetailActivity extends BaseActivity implements WorkDetailFragme
         workIds = intent.getExtras().getIntegerArrayList(EXTRA_WORK_IDS);
         int curPos = intent.getExtras().getInt(EXTRA_WORK_AS_LOCATION, 0);
         showPromo();
-        WorkPagerAdapter adapter = new WorkPagerAdapter(j(), workIds, this);
+        WorkPagerAdapter adapter = new WorkPagerAdapter(getSupportFragmentManager(), workIds, this);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(curPos);
     }
@@ -83,9 +83,9 @@ public class WorkDetailActivity extends BaseActivity implements WorkDetailFragme
     }
 
     private void showDownloadDialog(String url, String workName) {
-        android.support.v7.app.e.a_2 dialog = DialogUtils.createBuilder(this);
-        dialog.d(R.array.download_operation, new WeakClickListener(this, url, workName));
-        dialog.c();
+        android.support.v7.app.AlertDialog.Builder dialog = DialogUtils.createBuilder(this);
+        dialog.setItems(R.array.download_operation, new WeakClickListener(this, url, workName));
+        dialog.show();
     }
 
     @Override

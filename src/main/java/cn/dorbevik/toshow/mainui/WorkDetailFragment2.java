@@ -81,7 +81,7 @@ public class WorkDetailFragment2 extends BaseListFragment<Comment>
         WorkDetailFragment2 fragment = new WorkDetailFragment2();
         Bundle bundle = new Bundle();
         bundle.putInt(WORK_ID_KEY, workId);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         fragment.statusListener = statusListener;
         return fragment;
     }
@@ -89,8 +89,8 @@ public class WorkDetailFragment2 extends BaseListFragment<Comment>
     @Override
     void initPresenter() {
         // With no bundle, workId stays 0 and the presenter is built for work 0.
-        if (n() != null) {
-            workId = n().getInt(WORK_ID_KEY);
+        if (getArguments() != null) {
+            workId = getArguments().getInt(WORK_ID_KEY);
         }
         WorkEditApi api = new WorkEditApi();
         presenter = new WorkDetailPresenter(this, api, workId);
@@ -98,18 +98,18 @@ public class WorkDetailFragment2 extends BaseListFragment<Comment>
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View mainView = inflater.inflate(R.layout.fragment_workdetail, container, false);
         
         // The list content from the base class is placed inside content_layout of this outer
         // layout a few lines below.
-        View contentView = super.a(inflater, container, savedInstanceState);
+        View contentView = super.onCreateView(inflater, container, savedInstanceState);
 
         // Set true again once the first batch of comments arrives in onDataLoaded.
         needsRefresh = false;
-        workDetailView = new WorkDetailView(r());
+        workDetailView = new WorkDetailView(getActivity());
         workDetailView.setStatusListener(this);
         // Only pulling down from the top is enabled on this list.
         listView.setMode(com.handmark.pulltorefresh.library.h.b_2.PULL_FROM_START);
@@ -125,7 +125,7 @@ public class WorkDetailFragment2 extends BaseListFragment<Comment>
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                r().finish();
+                getActivity().finish();
             }
         });
 
@@ -148,8 +148,8 @@ public class WorkDetailFragment2 extends BaseListFragment<Comment>
         commentView.setMentionListener(new cn.dorbevik.toshow.view.CommentEditView.MentionListener() {
             @Override
             public void onMention(Editable text) {
-                Intent intent = new Intent(r(), MentionFriendActivity.class);
-                a(intent, MENTION_REQUEST_CODE);
+                Intent intent = new Intent(getActivity(), MentionFriendActivity.class);
+                startActivityForResult(intent, MENTION_REQUEST_CODE);
             }
         });
 
@@ -158,18 +158,18 @@ public class WorkDetailFragment2 extends BaseListFragment<Comment>
 
     @Override
     BaseListAdapter<Comment> createAdapter() {
-        CommentAdapter commentAdapter = new CommentAdapter(r());
+        CommentAdapter commentAdapter = new CommentAdapter(getActivity());
         commentAdapter.setListener(this);
         return commentAdapter;
     }
 
     /**
      * The host must implement DownloadInterface, otherwise this throws a ClassCastException naming
-     * the host. The reference is dropped again in g().
+     * the host. The reference is dropped again in onDetach().
      */
     @Override
-    public void a(Context activity) {
-        super.a(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
         try {
             downloadInterface = (DownloadInterface) activity;
         } catch (ClassCastException e) {
@@ -180,21 +180,21 @@ public class WorkDetailFragment2 extends BaseListFragment<Comment>
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDetach() {
+        super.onDetach();
         downloadInterface = null;
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         // Detaches the presenter so its callbacks stop reaching this fragment.
         presenter.detach();
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Appends the friend picked in the mention screen
         if (requestCode == MENTION_REQUEST_CODE && data != null) {
             // A trailing space keeps the name apart from whatever is typed next.
@@ -204,8 +204,8 @@ public class WorkDetailFragment2 extends BaseListFragment<Comment>
 
         // Checked for any request code: result 5 is handed on to the host, which is then finished.
         if (resultCode == 5) {
-            r().setResult(resultCode);
-            r().finish();
+            getActivity().setResult(resultCode);
+            getActivity().finish();
         }
     }
 
@@ -248,7 +248,7 @@ public class WorkDetailFragment2 extends BaseListFragment<Comment>
 
     @Override
     public void onError3(ApiError error) {
-        if (I()) {
+        if (getUserVisibleHint()) {
             super.onError3(error);
         }
     }
@@ -276,11 +276,11 @@ public class WorkDetailFragment2 extends BaseListFragment<Comment>
     }
 
     private void showCommentMenu() {
-        android.support.v7.app.e.a_2 builder = DialogUtils.createBuilder(r());
+        android.support.v7.app.AlertDialog.Builder builder = DialogUtils.createBuilder(getActivity());
         // The position is copied into the listener now, so a later selection does not change which
         // comment this dialog acts on.
-        builder.d(R.array.comment_selection, new CommentMenuListener(this, selectedPosition));
-        builder.c();
+        builder.setItems(R.array.comment_selection, new CommentMenuListener(this, selectedPosition));
+        builder.show();
     }
 
     /**
@@ -290,7 +290,7 @@ public class WorkDetailFragment2 extends BaseListFragment<Comment>
     private void sendComment() {
         String content = commentView.getEditTextString();
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.show(r(), d(R.string.comment_empty_hint));
+            ToastUtils.show(getActivity(), getString(R.string.comment_empty_hint));
         } else {
             WorkApi api = new WorkApi();
             api.commentWork(commentView.getWorkId(), content, new ResultHandler<BaseResponse2>() {
@@ -302,7 +302,7 @@ public class WorkDetailFragment2 extends BaseListFragment<Comment>
                     commentView.clearText();
                     hideKeyboard();
                     commentView.getSendBtn().setEnabled(true);
-                    ToastUtils.show(q(), response.getMessage());
+                    ToastUtils.show(getContext(), response.getMessage());
                 }
 
                 @Override
@@ -337,7 +337,7 @@ public class WorkDetailFragment2 extends BaseListFragment<Comment>
     public void showSharePopup() {
         // Does nothing until the work has loaded.
         if (workModel != null) {
-            WorkSharePopup.show(q(), workModel.getWorkId(), workModel.getUserId());
+            WorkSharePopup.show(getContext(), workModel.getWorkId(), workModel.getUserId());
         }
     }
 
@@ -403,12 +403,12 @@ public class WorkDetailFragment2 extends BaseListFragment<Comment>
     }
 
     private void showKeyboard() {
-        InputMethodManager imm = (InputMethodManager) q().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(commentView.getEditText(), InputMethodManager.SHOW_IMPLICIT);
     }
 
     private void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) q().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 

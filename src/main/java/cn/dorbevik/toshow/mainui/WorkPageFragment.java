@@ -45,7 +45,7 @@ abstract public class WorkPageFragment extends BaseFragment implements AbsListVi
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_workpage, container, false);
         ButterKnife.bind(this, rootView);
         View foo = createHeaderView();
@@ -55,11 +55,11 @@ abstract public class WorkPageFragment extends BaseFragment implements AbsListVi
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         workPage_gv.setOnRefreshListener(this);
         workPage_gv.setOnScrollListener(this);
-        adapter = new WorkItemAdapter(q(), showAuthorWorks);
+        adapter = new WorkItemAdapter(getContext(), showAuthorWorks);
         (workPage_gv.getRefreshableView()).setAdapter(adapter);
         adapter.setListener(this);
 
@@ -76,8 +76,8 @@ abstract public class WorkPageFragment extends BaseFragment implements AbsListVi
     abstract int getHeaderCount();
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         presenter.c();
     }
 
@@ -103,7 +103,7 @@ abstract public class WorkPageFragment extends BaseFragment implements AbsListVi
 
         int requestCode = this.getClass().getName().equals("SquareFragment")
                 ? 8 : 0;
-        WorkDetailActivity.startForResult(r(), workIds, position, requestCode);
+        WorkDetailActivity.startForResult(getActivity(), workIds, position, requestCode);
     }
 
     @Override

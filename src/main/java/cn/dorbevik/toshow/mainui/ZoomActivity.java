@@ -58,16 +58,16 @@ public class ZoomActivity extends BaseActivity implements DialogInterface.OnClic
 
     @OnLongClick(R.id.zoomImageView)
     boolean longClick() {
-        android.support.v7.app.e.a_2 dialog = DialogUtils.createBuilder(this);
-        dialog.d(R.array.download_operation, this);
-        dialog.c();
+        android.support.v7.app.AlertDialog.Builder dialog = DialogUtils.createBuilder(this);
+        dialog.setItems(R.array.download_operation, this);
+        dialog.show();
         return true;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.bumptech.glide.l.a(zoomView);
+        com.bumptech.glide.Glide.clear(zoomView);
     }
 
     @Override

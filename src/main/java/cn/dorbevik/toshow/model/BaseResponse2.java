@@ -1,17 +1,17 @@
 package cn.dorbevik.toshow.model;
 
-import com.google.a.a.c;
-import com.google.a.f;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 /**
  * Status and message as sent by the server under the keys "status" and "message".
  */
 public class BaseResponse2 {
 
-    @c(a = "status")
+    @SerializedName("status")
     private int status;
 
-    @c(a = "message")
+    @SerializedName("message")
     private String message;
 
     public int getStatus() {
@@ -28,8 +28,8 @@ public class BaseResponse2 {
 
     @Override
     public String toString() {
-        f gson = new f();
-        String json = gson.b(this);
+        Gson gson = new Gson();
+        String json = gson.toJson(this);
         return json;
     }
 

@@ -477,7 +477,7 @@ public abstract class BasePaintView extends View implements PaintingCallback {
         ArrayList<PaintPoint> dotPoints = new ArrayList<PaintPoint>(1);
         dotPoints.add(dotPoint);
         StrokePath dotStroke = new StrokePath(DEFAULT_STROKE_WIDTH, TRANSPARENT_HEX, dotPoints);
-        paintingModel.addPage(dotStroke);
+        paintingModel.addPath(dotStroke);
         onStrokeAppended();
     }
 

@@ -270,7 +270,7 @@ public class PaintView extends BasePaintView implements  ViewTreeObserver.OnGlob
                 if (size < 10) {
                     paintingModel.addPath(currentStroke.copy());
                     currentStroke.clearPoints();
-                    paintingModel.getPaths().remove(getPathSize() - 1);
+                    paintingModel.getPages().remove(getPathSize() - 1);
                     rebuildTail();
                 } else {
                     handleUp(event);
@@ -372,10 +372,10 @@ public class PaintView extends BasePaintView implements  ViewTreeObserver.OnGlob
 
     @Override
     protected void onStrokeAppended() {
-        int size = paintingModel.getPaths().size();
+        int size = paintingModel.getPages().size();
         // strokes older than the last 40 are drawn once onto the cache canvas
         if (size - startIndex > 40) {
-            StrokePath path = paintingModel.getPaths().get(size - 40 - 1);
+            StrokePath path = paintingModel.getPages().get(size - 40 - 1);
             // Stored width is a divisor of the view width: 1080 / 108 gives 10 px. The color is
             // hex without "#".
             bitmapPaint.setStrokeWidth(viewWidth / path.getWidth());
@@ -515,9 +515,9 @@ public class PaintView extends BasePaintView implements  ViewTreeObserver.OnGlob
             public void run() {
                 int size = getPathSize();
 
-                if (paintingModel.getSavedPathSize() != size) {
+                if (paintingModel.getCount() != size) {
                     paintingProperty.setTimestamp(paintingProperty.getStatus() + 50);
-                    paintingModel.setSavedPathSize(size);
+                    paintingModel.setCount(size);
                 }
             }
         }, 0, 5000);
@@ -537,15 +537,15 @@ public class PaintView extends BasePaintView implements  ViewTreeObserver.OnGlob
         if (size == 0){
             return;
         }
-        if (paintingModel.getPaths().get(getPathSize() - 1).getColor().equals("00000000")){
+        if (paintingModel.getPages().get(getPathSize() - 1).getColor().equals("00000000")){
             return;
         }
         // The newest stroke is already baked into the base layer, so every layer is rebuilt from
         // the remaining paths.
         if (size <= drawnUpTo) {
             onBitmapsReset();
-            pathHistory.push(paintingModel.getPaths().get(size - 1));
-            paintingModel.getPaths().remove(size - 1);
+            pathHistory.push(paintingModel.getPages().get(size - 1));
+            paintingModel.getPages().remove(size - 1);
             renderFullStroke();
             drawSplitStrokes();
             rebuildTail();
@@ -561,8 +561,8 @@ public class PaintView extends BasePaintView implements  ViewTreeObserver.OnGlob
             );
             tailCanvas.setBitmap(committedBitmap);
 
-            pathHistory.push(paintingModel.getPaths().get(size - 1));
-            paintingModel.getPaths().remove(size - 1);
+            pathHistory.push(paintingModel.getPages().get(size - 1));
+            paintingModel.getPages().remove(size - 1);
             rebuildTail();
         }
         invalidate();
@@ -652,7 +652,7 @@ public class PaintView extends BasePaintView implements  ViewTreeObserver.OnGlob
     public void clear() {
         onBitmapsReset();
         pathHistory.clear();
-        paintingModel.clear();
+        paintingModel.clearAll();
         paintingProperty = new WorkInfo();
         // Baking restarts from the first path.
         drawnUpTo = 0;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
-import android.support.v7.app.e;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 
 import cn.dorbevik.toshow.R;
@@ -28,7 +28,7 @@ import cn.dorbevik.toshow.util.ToastUtils;
 import cn.dorbevik.toshow.view.AfterUploadView;
 import cn.dorbevik.toshow.view.DialogUtils;
 
-import com.a.a.u;
+import com.android.volley.VolleyError;
 import com.meitu.meipaimv.sdk.modelmsg.MeipaiMessage;
 import com.meitu.meipaimv.sdk.modelmsg.MeipaiSendMessageRequest;
 import com.meitu.meipaimv.sdk.modelmsg.MeipaiVideoObject;
@@ -116,7 +116,7 @@ public class AfterUploadPresenter implements Presenter, BitmapLoader.LoadCallbac
      */
     @Override
     public void cancel() {
-        workRepository.cancelRequest(videoPath);
+        workRepository.fetchRaw(videoPath);
     }
 
     @Override
@@ -290,7 +290,7 @@ public class AfterUploadPresenter implements Presenter, BitmapLoader.LoadCallbac
                         view.setJsonData(json);
                     }
                 } else {
-                    workRepository.fetchWorkJson(videoPath, new ResponseCallback() {
+                    workRepository.fetchText(videoPath, new ResponseCallback() {
                         @Override
                         public void onSuccess(Object object) {
                             String json = (String)object;
@@ -461,9 +461,9 @@ public class AfterUploadPresenter implements Presenter, BitmapLoader.LoadCallbac
     }
 
     private void showInstallDialog() {
-        e.a_2 builder = DialogUtils.createBuilderWithResId(activity, R.string.meipai_uninstall);
-        builder.b(R.string.no, null);
-        builder.a(R.string.go_download, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = DialogUtils.createBuilderWithResId(activity, R.string.meipai_uninstall);
+        builder.setNegativeButton(R.string.no, null);
+        builder.setPositiveButton(R.string.go_download, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -473,7 +473,7 @@ public class AfterUploadPresenter implements Presenter, BitmapLoader.LoadCallbac
 
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     /**
@@ -693,7 +693,7 @@ public class AfterUploadPresenter implements Presenter, BitmapLoader.LoadCallbac
     }
 
     @Override
-    public void onError2(u volleyError) {
+    public void onError2(VolleyError volleyError) {
         view.onError3(new ApiError(-1, volleyError.getMessage()));
     }
 

@@ -244,8 +244,8 @@ public class PaintPresenter implements Presenter {
      * Positional mapping. Slots the draft does not supply are filled with fixed defaults.
      */
     public CacheEntry toLocalModel(Draft record) {
-        CacheEntry entity = new CacheEntry(record.getCreateTime(), record.getImgJsonUrl(), record.getImgPngUrl(), record.getTopicId(),
-                "", record.getCoverData(), 0, 0, record.getModifyTime(), record.getDraftId(), record.getExtraCount());
+        CacheEntry entity = new CacheEntry(record.getCreateTime(), record.getImgJsonUrl(), record.getExtraCount(), record.getTopicId(),
+                "", record.getCoverData(), 0, 0, record.getModifyTime(), record.getDraftId(), record.getImgPngUrl());
         return entity;
     }
 
@@ -253,8 +253,8 @@ public class PaintPresenter implements Presenter {
      * Arguments are positional and must follow the Draft constructor's order.
      */
     public Draft fromLocalModel(CacheEntry entry) {
-        Draft draft = new Draft(entry.getRecordId(), entry.getTitle(), entry.getPayload(), entry.getSummary(),
-                entry.getSource(), entry.getStatus(), entry.getSummary2(), entry.getVersion());
+        Draft draft = new Draft(entry.getVersion(), entry.getRecordId(), entry.getTimestamp(), entry.getTitle(),
+                entry.getSource(), entry.getStatus(), entry.getRank(), entry.getPayload());
         return draft;
     }
 }

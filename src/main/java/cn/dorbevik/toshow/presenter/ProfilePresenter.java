@@ -3,7 +3,7 @@ package cn.dorbevik.toshow.presenter;
 import java.util.List;
 
 import cn.dorbevik.toshow.api.ProfileApi;
-import cn.dorbevik.toshow.model.profile.UserItem;
+import cn.dorbevik.toshow.model.profile.UserSummary;
 import cn.dorbevik.toshow.model.profile.UserListResponse;
 import cn.dorbevik.toshow.callback2.ApiError;
 import cn.dorbevik.toshow.callback2.ResultHandler;
@@ -67,7 +67,7 @@ public class ProfilePresenter implements RecordContract {
             @Override
             protected void onSuccess(UserListResponse response) {
                 if (view != null) {
-                    List<UserItem> list = response.getUsers();
+                    List<UserSummary> list = response.getUsers();
                     if (list != null) {
                         // The offset advances by the number of items received. For example, 15 and
                         // then 7 gives 22. A null list leaves it unchanged.
@@ -91,7 +91,7 @@ public class ProfilePresenter implements RecordContract {
             @Override
             protected void onSuccess(UserListResponse response) {
                 if (view != null) {
-                    List<UserItem> list = response.getUsers();
+                    List<UserSummary> list = response.getUsers();
                     if (list != null) {
                         offset += list.size();
                     }

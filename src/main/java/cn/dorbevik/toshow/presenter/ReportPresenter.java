@@ -5,8 +5,8 @@ import cn.dorbevik.toshow.callback.RegisterView;
 import cn.dorbevik.toshow.callback2.ApiError;
 import cn.dorbevik.toshow.callback2.ResultHandler;
 import cn.dorbevik.toshow.model.BaseResponse2;
-import cn.dorbevik.toshow.model.account.IntResult;
-import cn.dorbevik.toshow.model.account.UserResult;
+import cn.dorbevik.toshow.model.workdetail.ResultCodeResponse;
+import cn.dorbevik.toshow.model.login.LoginResponse;
 
 /**
  * Maps the contract onto UserApi2: submitReportDetail to register, submitReport to
@@ -41,10 +41,10 @@ public class ReportPresenter implements ReportContract {
      */
     @Override
     public void submitReportDetail(String account, String user, String password, int type, String nickname) {
-        repository.register(account, user, password, type, nickname, new ResultHandler<UserResult>() {
+        repository.register(account, user, password, type, nickname, new ResultHandler<LoginResponse>() {
 
             @Override
-            public void onSuccess(UserResult response) {
+            public void onSuccess(LoginResponse response) {
                 if (view != null) {
                     view.onResult(response);
                 }
@@ -82,9 +82,9 @@ public class ReportPresenter implements ReportContract {
 
     @Override
     public void checkReport(String nick) {
-        repository.checkNickname(nick, new ResultHandler<IntResult>() {
+        repository.checkNickname(nick, new ResultHandler<ResultCodeResponse>() {
             @Override
-            public void onSuccess(IntResult response) {
+            public void onSuccess(ResultCodeResponse response) {
                 if (view != null) {
                     view.onResult(response);
                 }

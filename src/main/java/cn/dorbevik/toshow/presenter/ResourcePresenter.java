@@ -4,7 +4,7 @@ import cn.dorbevik.toshow.api.WorkEditApi;
 import cn.dorbevik.toshow.model.topic2.WorkDetailResponse;
 import cn.dorbevik.toshow.model.topic.CountResponse;
 import cn.dorbevik.toshow.model.topic.TopicFeedResponse;
-import cn.dorbevik.toshow.model.work.WorkResponse;
+import cn.dorbevik.toshow.model.work3.WorkResponse;
 import cn.dorbevik.toshow.callback2.ApiError;
 import cn.dorbevik.toshow.callback2.ResultHandler;
 import cn.dorbevik.toshow.callback.CreateTopicContract;

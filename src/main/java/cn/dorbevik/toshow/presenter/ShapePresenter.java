@@ -4,8 +4,7 @@ import java.util.List;
 
 import cn.dorbevik.toshow.api.WorkEditApi;
 import cn.dorbevik.toshow.model.BaseResponse2;
-import cn.dorbevik.toshow.model.work.WorkResponse;
-import cn.dorbevik.toshow.model.workinfo.WorkInfoResponse;
+import cn.dorbevik.toshow.model.work3.WorkResponse;
 import cn.dorbevik.toshow.callback2.ApiError;
 import cn.dorbevik.toshow.callback2.ResponseCallback;
 import cn.dorbevik.toshow.callback2.ResultHandler;
@@ -34,9 +33,9 @@ public class ShapePresenter implements ElementPresenter {
     public void loadDetail(int id) {
         view.onFinish();
         // The id is passed after the handler, as the last argument.
-        repository.getWorkInfo(new ResultHandler<WorkInfoResponse>() {
+        repository.getWorkInfo(new ResultHandler<cn.dorbevik.toshow.model.workdetail.WorkResponse>() {
             @Override
-            protected void onSuccess(WorkInfoResponse model) {
+            protected void onSuccess(cn.dorbevik.toshow.model.workdetail.WorkResponse model) {
                 if (view != null) {
                     view.onStart2();
                     view.showWorkInfo(model);

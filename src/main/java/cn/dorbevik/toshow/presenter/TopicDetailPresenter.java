@@ -33,8 +33,8 @@ public class TopicDetailPresenter extends WorkLikePresenter {
             public void onSuccess(WorkDetailResponse response) {
                 // If works is null, neither the offset nor the view changes. getResult() is
                 // assumed non-null.
-                if (topicView != null && response.getResult().getWorks() != null) {
-                    loadedCount += response.getResult().getWorks().size();
+                if (topicView != null && response.getResult().getWorkList() != null) {
+                    loadedCount += response.getResult().getWorkList().size();
                     topicView.onTopicLoaded(response);
                 }
             }
@@ -52,8 +52,8 @@ public class TopicDetailPresenter extends WorkLikePresenter {
         exploreApi.getTopic(topicId, loadedCount, PAGE_SIZE, order, new ResultHandler<WorkDetailResponse>() {
             @Override
             public void onSuccess(WorkDetailResponse response) {
-                if (topicView != null && response.getResult().getWorks() != null) {
-                    loadedCount += response.getResult().getWorks().size();
+                if (topicView != null && response.getResult().getWorkList() != null) {
+                    loadedCount += response.getResult().getWorkList().size();
                     topicView.onTopicLoaded(response);
                 }
             }

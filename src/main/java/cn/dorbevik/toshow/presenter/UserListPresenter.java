@@ -13,7 +13,7 @@ import cn.dorbevik.toshow.model.feed.FeedResult;
 import cn.dorbevik.toshow.model.message.ChatSession;
 import cn.dorbevik.toshow.model.message.ChatSessionData;
 import cn.dorbevik.toshow.model.message.ChatSessionResponse;
-import cn.dorbevik.toshow.model.message.EmptyResponse;
+import cn.dorbevik.toshow.model.BaseResponse2;
 import cn.dorbevik.toshow.model.profile.UserModel;
 
 import java.util.ArrayList;
@@ -208,9 +208,9 @@ public class UserListPresenter implements RecordContract {
      * The result of sending is not passed to the view, whether it succeeds or fails.
      */
     public void sendMessage(int uid, String msg, String msgType) {
-        new MessageApi().sendMessage(uid, msg, msgType, new ResultHandler<EmptyResponse>() {
+        new MessageApi().sendMessage(uid, msg, msgType, new ResultHandler<BaseResponse2>() {
             @Override
-            public void onSuccess(EmptyResponse response) {
+            public void onSuccess(BaseResponse2 response) {
 
             }
 

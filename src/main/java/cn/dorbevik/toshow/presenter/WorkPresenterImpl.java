@@ -6,7 +6,7 @@ import cn.dorbevik.toshow.api.MessageApi;
 import cn.dorbevik.toshow.callback.ChatCallback;
 import cn.dorbevik.toshow.callback2.ApiError;
 import cn.dorbevik.toshow.callback2.ResultHandler;
-import cn.dorbevik.toshow.model.message.EmptyResponse;
+import cn.dorbevik.toshow.model.BaseResponse2;
 import cn.dorbevik.toshow.model.message.PrivateMessageListResponse;
 import cn.dorbevik.toshow.prefs.UserPreferences;
 
@@ -65,9 +65,9 @@ public class WorkPresenterImpl implements WorkPresenter2 {
                 && view != null) {
             view.addLocalMessage(body, action);
         }
-        repository.sendMessage(projectId, body, images, new ResultHandler<EmptyResponse>() {
+        repository.sendMessage(projectId, body, images, new ResultHandler<BaseResponse2>() {
             @Override
-            public void onSuccess(EmptyResponse emptyResponse) {
+            public void onSuccess(BaseResponse2 emptyResponse) {
                 // For action 0, neither success nor failure is reported. Its local echo stays as
                 // it is.
                 if(action != 0) {

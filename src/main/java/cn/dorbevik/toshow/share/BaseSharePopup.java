@@ -34,7 +34,7 @@ import cn.dorbevik.toshow.util.ToastUtils;
 import cn.dorbevik.toshow.view.CurvedLine;
 import cn.dorbevik.toshow.view.DialogUtils;
 
-import com.a.a.u;
+import com.android.volley.VolleyError;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.meitu.meipaimv.sdk.modelmsg.MeipaiMessage;
 import com.meitu.meipaimv.sdk.modelmsg.MeipaiSendMessageRequest;
@@ -703,9 +703,9 @@ public abstract class BaseSharePopup
     private void showInstallMeipaiDialog() {
         AlertDialog.Builder builder =
                 DialogUtils.createBuilderWithResId(this, R.string.meipai_uninstall);
-        builder.b(R.string.no, null);
+        builder.setNegativeButton(R.string.no, null);
         // Opens the download page through ACTION_VIEW. The negative button only closes the dialog.
-        builder.a(R.string.go_download, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.go_download, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Uri uri = Uri.parse("http://u.meitu.com/eu2e6re");
@@ -713,7 +713,7 @@ public abstract class BaseSharePopup
                 startActivity(intent);
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     private MaterialDialog progressDialog;
@@ -723,11 +723,11 @@ public abstract class BaseSharePopup
         // Builds a new dialog each time with a 0 to 100 bar. The field refers only to the newest
         // one.
         progressDialog = new MaterialDialog.Builder(this)
-                .a(R.string.shareing)
-                .j(R.string.share_getvideo)
+                .title(R.string.shareing)
+                .content(R.string.share_getvideo)
                 .progress(false, 100, false)
-                .a("%1d/%2d")
-                .i();
+                .progressNumberFormat("%1d/%2d")
+                .show();
     }
 
     public void dismissProgressDialog() {
@@ -738,14 +738,14 @@ public abstract class BaseSharePopup
     public void updateProgress(int progress, String title, String content) {
         // The bar only moves forward: a value at or below the current one is ignored. So the 0
         // passed on download start changes only the text.
-        if (progressDialog.o()< progress) {
-            progressDialog.e(progress);
+        if (progressDialog.getCurrentProgress()< progress) {
+            progressDialog.setProgress(progress);
         }
         if (title != null) {
             progressDialog.setTitle(title);
         }
         if (content != null) {
-            progressDialog.a((CharSequence) content);
+            progressDialog.setContent((CharSequence) content);
         }
     }
 
@@ -779,7 +779,7 @@ public abstract class BaseSharePopup
     }
 
     @Override
-    public void onError2(u error) {
+    public void onError2(VolleyError error) {
 
     }
 

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 
 import cn.dorbevik.toshow.ApplicationEx;
 
-import com.a.a.a.l;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Loads a bitmap from a URL through the app-wide request queue and passes the result to a
@@ -24,18 +24,18 @@ public class BitmapLoader {
      * The size limits are passed to the request unchanged.
      */
     public void loadBitmap(String url, int maxWidth, int maxHeight) {
-        l request = new l(url, new p.b_2<Bitmap>() {
+        ImageRequest request = new ImageRequest(url, new Response.Listener<Bitmap>() {
             @Override
-            public void a(Bitmap response) {
+            public void onResponse(Bitmap response) {
                 callback.onBitmapLoaded(response);
             }
-        }, maxWidth, maxHeight, null, new p.a_2() {
+        }, maxWidth, maxHeight, null, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
-                callback.onError(error);
+            public void onErrorResponse(VolleyError error) {
+                callback.onError2(error);
             }
         });
-        ApplicationEx.getRequestQueue().a(request);
+        ApplicationEx.getRequestQueue().add(request);
     }
 
 
@@ -43,7 +43,7 @@ public class BitmapLoader {
 
         void onBitmapLoaded(Bitmap bitmap);
 
-        void onError(u error);
+        void onError2(VolleyError error);
     }
 
     /**

@@ -102,18 +102,18 @@ public class CollectionSharePopup extends BaseSharePopup {
     private void showDeleteConfirm() {
         AlertDialog.Builder builder = DialogUtils.createBuilderWithResId(this, R.string.collection_delete_confirm);
         // Cancel does nothing. Only the confirm button deletes.
-        builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Do nothing
             }
-        }).a(R.string.sure, new DialogInterface.OnClickListener() {
+        }).setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 deleteCollection(collectionName);
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -131,7 +131,7 @@ public class CollectionSharePopup extends BaseSharePopup {
 
             @Override
             protected void onError(ApiError error) {
-                CollectionSharePopup.this.onError(error);
+                CollectionSharePopup.this.onError3(error);
             }
         });
     }
@@ -155,7 +155,7 @@ public class CollectionSharePopup extends BaseSharePopup {
         final int spacing = getResources().getDimensionPixelSize(R.dimen.feedback_edit_spacing);
         // Spacing is applied on the left, top and right. The bottom inset is 0.
         builder.setView(inputLayout, spacing, spacing, spacing, 0)
-                .a(R.string.feedback_submit, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.feedback_submit, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String report = editText.getText().toString();
@@ -167,13 +167,13 @@ public class CollectionSharePopup extends BaseSharePopup {
                         }
                     }
                 })
-                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
 
-        builder.c();
+        builder.show();
     }
 
     /**

@@ -149,18 +149,18 @@ public class FeedSharePopup extends BaseSharePopup {
 
     private void showDeleteConfirm() {
         AlertDialog.Builder builder = DialogUtils.createBuilderWithResId(this, R.string.deletefeed_asker);
-        builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Do nothing
             }
-        }).a(R.string.sure, new DialogInterface.OnClickListener() {
+        }).setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 deleteFeed();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private void onFavouriteSuccess() {
@@ -226,7 +226,7 @@ public class FeedSharePopup extends BaseSharePopup {
 
         final int spacing = getResources().getDimensionPixelSize(R.dimen.feedback_edit_spacing);
         builder.setView(inputLayout, spacing, spacing, spacing, 0)
-                .a(R.string.feedback_submit, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.feedback_submit, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String report = editText.getText().toString();
@@ -237,13 +237,13 @@ public class FeedSharePopup extends BaseSharePopup {
                         }
                     }
                 })
-                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
 
-        builder.c();
+        builder.show();
     }
 
     private void onReportSuccess() {
@@ -307,7 +307,7 @@ public class FeedSharePopup extends BaseSharePopup {
             if (popup != null) {
                 // Posts the "RefreshFollowMsg" wrapper before closing, so listeners can refresh
                 // after the delete.
-                EventBus.a().d(new StringWrapperE("RefreshFollowMsg"));
+                EventBus.getDefault().post(new StringWrapperE("RefreshFollowMsg"));
                 popup.dismissWithAnimation();
             }
         }

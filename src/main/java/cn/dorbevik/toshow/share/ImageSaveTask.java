@@ -9,7 +9,7 @@ import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.util.StorageUtils;
 import cn.dorbevik.toshow.util.ToastUtils;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -53,9 +53,9 @@ public class ImageSaveTask extends AsyncTask<String, Void, Boolean> {
 		String imgId = arg0[1];
 		try {
 			
-			File bmp = l.c(context)
-				.a(url)
-				.a(Integer.MIN_VALUE,Integer.MIN_VALUE)
+			File bmp = Glide.with(context)
+				.load(url)
+				.downloadOnly(Integer.MIN_VALUE,Integer.MIN_VALUE)
 				.get();
 			String saveDir = StorageUtils.getStorageDir();
 			// With no storage directory nothing is copied, and the result stays false.

@@ -41,7 +41,7 @@ public class ShareToFriendActivity extends BaseActivity implements TextWatcher {
         ButterKnife.bind(this);
         search_et.addTextChangedListener(this);
         chooserFragment = SendMessageListFragment.newInstance(getIntent().getStringExtra(EXTRA_CONTENT), getIntent().getStringExtra(EXTRA_MESSAGE_TYPE));
-        j().a().a(R.id.content_layout, chooserFragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_layout, chooserFragment).commit();
     }
 
     @Override

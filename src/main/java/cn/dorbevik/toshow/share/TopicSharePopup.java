@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,14 +74,14 @@ public class TopicSharePopup extends BaseSharePopup {
      * Shows a free-text report dialog; the text is only sent when Submit is pressed.
      */
     private void showReportDialog() {
-        final e.a_2 builder = DialogUtils.createBuilder(this);
+        final AlertDialog.Builder builder = DialogUtils.createBuilder(this);
 
         LayoutInflater inflater = LayoutInflater.from(this);
         TextInputLayout inputLayout = (TextInputLayout) inflater.inflate(R.layout.report_edit, null);
         final EditText editText = inputLayout.getEditText();
         int padding = getResources().getDimensionPixelSize(R.dimen.feedback_edit_spacing);
-        builder.a(inputLayout, padding, padding, padding, 0)
-                .a(R.string.feedback_submit, new DialogInterface.OnClickListener() {
+        builder.setView(inputLayout, padding, padding, padding, 0)
+                .setPositiveButton(R.string.feedback_submit, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String content = editText.getText().toString();
@@ -94,11 +94,11 @@ public class TopicSharePopup extends BaseSharePopup {
                         }
                     }
                 })
-                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) { }
                 });
-        builder.c();
+        builder.show();
     }
 
     /**

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +59,7 @@ public class WorkSharePopup extends BaseSharePopup {
         super.onCreate(savedInstanceState);
         checkFavouriteStatus();
         // The Meipai target is shown only when the app state says a user is logged in.
-        setMeipaiVisible(AppState.isLoggedIn);
+        setMeipaiVisible(isLoggedIn());
     }
 
     @Override
@@ -359,31 +359,31 @@ public class WorkSharePopup extends BaseSharePopup {
      * Deletion only runs after the user confirms; Cancel does nothing.
      */
     private void showDeleteDialog() {
-        e.a_2 builder = DialogUtils.createBuilderWithResId(this, R.string.delete_asker);
-        builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = DialogUtils.createBuilderWithResId(this, R.string.delete_asker);
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) { }
-        }).a(R.string.sure, new DialogInterface.OnClickListener() {
+        }).setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 deleteWork();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**
      * Same dialog as the topic popup; zero-length text is refused before any request is made.
      */
     private void showReportDialog() {
-        final e.a_2 builder = DialogUtils.createBuilder(this);
+        final AlertDialog.Builder builder = DialogUtils.createBuilder(this);
 
         LayoutInflater inflater = LayoutInflater.from(this);
         TextInputLayout inputLayout = (TextInputLayout) inflater.inflate(R.layout.report_edit, null);
         final EditText editText = inputLayout.getEditText();
         int padding = getResources().getDimensionPixelSize(R.dimen.feedback_edit_spacing);
-        builder.a(inputLayout, padding, padding, padding, 0)
-                .a(R.string.feedback_submit, new DialogInterface.OnClickListener() {
+        builder.setView(inputLayout, padding, padding, padding, 0)
+                .setPositiveButton(R.string.feedback_submit, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String content = editText.getText().toString();
@@ -394,11 +394,11 @@ public class WorkSharePopup extends BaseSharePopup {
                         }
                     }
                 })
-                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) { }
                 });
-        builder.c();
+        builder.show();
     }
 
     private void onReportSuccess() {

@@ -10,7 +10,7 @@ import android.os.Bundle;
 
 import cn.dorbevik.toshow.callback2.RequestQueueHelper;
 
-import com.a.a.a.s;
+import com.android.volley.toolbox.RequestFuture;
 
 /**
  * Sync adapter that SyncService creates once and keeps in a static field.
@@ -52,7 +52,7 @@ public class ToshowSyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     private void logMessage(String message) {
-        s.a();
+        RequestFuture.newFuture();
     }
 
 }

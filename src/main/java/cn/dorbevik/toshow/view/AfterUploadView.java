@@ -42,7 +42,7 @@ public class AfterUploadView extends LinearLayout implements BaseListener, ScanP
     TextView customizeDescription;
 
 
-    com.afollestad.materialdialogs.h progressDialog;
+    com.afollestad.materialdialogs.MaterialDialog progressDialog;
 
     private Listener listener;
 
@@ -64,7 +64,7 @@ public class AfterUploadView extends LinearLayout implements BaseListener, ScanP
         LayoutInflater.from(getContext()).inflate(R.layout.activity_publish, this, true);
         ButterKnife.bind(this);
         customizeDescription.setText(AppState.nickname);
-        if (AppState.isLoggedIn) {
+        if (!android.text.TextUtils.isEmpty(AppState.deviceId)) {
             meipaiLayout.setVisibility(VISIBLE);
         } else {
             meipaiLayout.setVisibility(GONE);
@@ -177,12 +177,12 @@ public class AfterUploadView extends LinearLayout implements BaseListener, ScanP
     public void onStart2() {
         // Creates a new dialog every time an operation starts. onFinish and updateProgress use it
         // without a null check, so they must not run before this.
-        progressDialog = new com.afollestad.materialdialogs.h.a_2(getContext())
-                .a(R.string.shareing)
-                .j(R.string.share_getvideo)
-                .a(false, 100, false)
-                .a("%1d/%2d")
-                .i();
+        progressDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(getContext())
+                .title(R.string.shareing)
+                .content(R.string.share_getvideo)
+                .progress(false, 100, false)
+                .progressNumberFormat("%1d/%2d")
+                .show();
     }
 
 
@@ -192,14 +192,14 @@ public class AfterUploadView extends LinearLayout implements BaseListener, ScanP
     }
 
     public void updateProgress(int progress, String progressTitle, String progressText) {
-        if (progressDialog.o() < progress)
-            progressDialog.e(progress);
+        if (progressDialog.getCurrentProgress() < progress)
+            progressDialog.setProgress(progress);
         // A null title or text leaves the one already shown in place.
         if (progressTitle != null) {
             progressDialog.setTitle(progressTitle);
         }
         if (progressText != null) {
-            progressDialog.a((CharSequence) progressText);
+            progressDialog.setContent((CharSequence) progressText);
 
         }
     }

@@ -54,7 +54,7 @@ public class ChatEmjoyItemView extends BaseUserItemView{
         } else {
             emjoy.setImageDrawable(null);
         }
-        time.setText(TimeFormatter.format(userModel.getTime()));
+        time.setText(TimeFormatter.format(userModel.getTimestamp()));
     }
 
     @Override

@@ -107,7 +107,7 @@ public class ChatOtherItemView extends BaseUserItemView {
     protected void initViews() {
         if (headIcon != null)
             imageLoader.display(headIcon, head_pic);
-        time.setText(TimeFormatter.format(userModel.getTime()));
+        time.setText(TimeFormatter.format(userModel.getTimestamp()));
         // The content is TopicWork JSON. Any parse or missing-field failure is only logged, and
         // the row keeps whatever was set before it.
         try {

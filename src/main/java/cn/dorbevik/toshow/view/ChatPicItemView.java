@@ -56,7 +56,7 @@ public class ChatPicItemView extends BaseUserItemView {
             imageLoader.display(userModel.getContent()
                 + "@180w_1wh.jpeg", pic);
         }
-        time.setText(TimeFormatter.format(userModel.getTime()));
+        time.setText(TimeFormatter.format(userModel.getTimestamp()));
 
     }
 

@@ -46,7 +46,7 @@ public class ChatTextItemView extends BaseUserItemView {
     protected void initViews() {
         imageLoader.display(headIcon, head_pic);
         content.setText(userModel.getContent());
-        time.setText(TimeFormatter.format(userModel.getTime()));
+        time.setText(TimeFormatter.format(userModel.getTimestamp()));
     }
 
     @Override

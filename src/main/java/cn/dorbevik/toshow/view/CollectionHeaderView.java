@@ -127,7 +127,7 @@ public class CollectionHeaderView extends LinearLayout implements View.OnClickLi
     public void showCollectionIcon() {
         collIcon.setVisibility(View.VISIBLE);
         GlideImageLoader imageLoader = new GlideImageLoader(getContext());
-        imageLoader.load(collectionModel.getExtra().getIconUrl(), collIcon);
+        imageLoader.load(collectionModel.getExtra().getPngUrl(), collIcon);
         collIcon.setOnClickListener(this);
     }
 
@@ -156,7 +156,7 @@ public class CollectionHeaderView extends LinearLayout implements View.OnClickLi
                 // WorkDetailActivity.start takes a list of ids. Here the list holds just this one
                 // collection, opened at index 0.
                 ArrayList<Integer> collId = new ArrayList<>(1);
-                collId.add(collectionModel.getExtra().getCollectionId());
+                collId.add(collectionModel.getExtra().getFromWorkId());
 
                 WorkDetailActivity.start(getContext(), collId, 0);
 

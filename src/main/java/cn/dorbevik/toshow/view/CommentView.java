@@ -106,17 +106,17 @@ public class CommentView extends LinearLayout implements View.OnClickListener,
     }
 
     private void updateView() {
-        imageLoader.load(commentModel.getAvatarUrl(), avatarView.getAvatarView());
+        imageLoader.load(commentModel.getContent(), avatarView.getAvatarView());
         avatarView.setRoleView(commentModel.getRoleType());
-        nameView.setText(commentModel.getNickname());
+        nameView.setText(commentModel.getAvatarUrl());
 
         loadCommentContent();
 
         timeView.setText(TimeFormatter.format(commentModel.getPostTime()));
 
-        // The diy label shows only while AppState.isFirstLaunch is true and the i.a check on
+        // The diy label shows only while AppState.isFirstLaunch is true and the emptiness check on
         // getDiyUrl returns false. In every other case it is hidden.
-        if (AppState.isFirstLaunch && !com.f.a.b.a.i.a(commentModel.getDiyUrl()))
+        if (AppState.isFirstLaunch && !android.text.TextUtils.isEmpty(commentModel.getDiyUrl()))
             diyView.setVisibility(VISIBLE);
         else
             diyView.setVisibility(GONE);

@@ -165,14 +165,14 @@ public class CommentsItemNoIconView extends LinearLayout implements LinkEnabledT
     }
 
     private void showCommentMenu(final int position) {
-        android.support.v7.app.e.a_2 builder = DialogUtils.createBuilder(getContext());
-        builder.d(R.array.comment_selection, new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = DialogUtils.createBuilder(getContext());
+        builder.setItems(R.array.comment_selection, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 deleteComment(position);
             }
         });
-        builder.c();
+        builder.show();
     }
 
     @OnClick(R.id.expandcomment)
@@ -181,7 +181,7 @@ public class CommentsItemNoIconView extends LinearLayout implements LinkEnabledT
         // types open the feed detail.
         if (feed.getType() - 1 == 0 || feed.getType() - 1 == 4) {
             ArrayList<Integer> frendWorkList = new ArrayList<>(1);
-            frendWorkList.add(feed.getAction().getId());
+            frendWorkList.add(feed.getAction().getWorkId());
             WorkDetailActivity.start6(getContext(), frendWorkList, 0);
         } else {
             FeedDetailActivity.start(getContext(), feed.getFeedId());

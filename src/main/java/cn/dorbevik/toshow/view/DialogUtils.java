@@ -17,13 +17,13 @@ public class DialogUtils {
 
     public static AlertDialog.Builder createBuilderWithResId(Context context, int messageResId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
-        builder.b(context.getString(messageResId));
+        builder.setMessage(context.getString(messageResId));
         return builder;
     }
 
     public static AlertDialog.Builder createBuilderWithText(Context context, String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
-        builder.b(msg);
+        builder.setMessage(msg);
         return builder;
     }
 
@@ -34,11 +34,11 @@ public class DialogUtils {
     public static void showReversalDialog(Context context, int days) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
 
-        builder.e(R.layout.dialog_reversal);
+        builder.setView(R.layout.dialog_reversal);
 
-        builder.a(context.getResources().getString(R.string.know), null);
+        builder.setPositiveButton(context.getResources().getString(R.string.know), null);
 
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
 
         // The dialog's views are found only after show(), because the content is set up when the
         // dialog is first shown.

@@ -300,14 +300,14 @@ public class DraftItemView extends RelativeLayout{
     private void confirmDeleteAll(){
         // Two-choice dialog; no cancel button is added here.
         AlertDialog.Builder builder = DialogUtils.createBuilderWithResId(getContext(), R.string.delete_all_title);
-        builder.b(R.string.only_local, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.only_local, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 message.setText(R.string.draft_deleteing);
                 listener.deleteOnlyLocal(draft,position);
             }
         });
-        builder.a(R.string.delete_all, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.delete_all, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 message.setText(R.string.draft_deleteing);
@@ -317,7 +317,7 @@ public class DraftItemView extends RelativeLayout{
                 listener.deleteLocal(draft,-1);
             }
         });
-        Dialog dialog = builder.b();
+        Dialog dialog = builder.create();
         dialog.show();
     }
 
@@ -329,14 +329,14 @@ public class DraftItemView extends RelativeLayout{
     private void showDialog(int resId, DialogInterface.OnClickListener listener){
         AlertDialog.Builder builder = DialogUtils.createBuilderWithResId(getContext(), resId);
         // Cancel does nothing beyond letting the dialog close.
-        builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.a(R.string.sure, listener);
-        Dialog dialog = builder.b();
+        builder.setPositiveButton(R.string.sure, listener);
+        Dialog dialog = builder.create();
         dialog.show();
     }
 

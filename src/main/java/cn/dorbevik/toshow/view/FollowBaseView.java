@@ -148,8 +148,8 @@ public abstract class FollowBaseView extends LinearLayout {
     private void bindHeader() {
         title_ll.setVisibility(VISIBLE);
         imageLoader.load(model.getUser().getAvatarUrl(), avatarView.getAvatarView());
-        avatarView.setRoleView(model.getUser().getRole());
-        name.setText(model.getUser().getName());
+        avatarView.setRoleView(model.getUser().getRoleType());
+        name.setText(model.getUser().getNickname());
         // The timestamp goes to the formatter as a long; showDate treats the same value as
         // seconds.
         time.setText(TimeFormatter.formatTime((long)model.getTimestamp()));
@@ -167,7 +167,7 @@ public abstract class FollowBaseView extends LinearLayout {
     @OnClick(R.id.avatar)
     void avatar() {
         Intent i = new Intent(getContext(), ProfileActivity.class);
-        i.putExtra("profile_user_id", model.getUser().getId());
+        i.putExtra("profile_user_id", model.getUser().getUserId());
         getContext().startActivity(i);
     }
 
@@ -217,7 +217,7 @@ public abstract class FollowBaseView extends LinearLayout {
 
     // Check if a given moments belong to this user.
     protected boolean isOwner() {
-        return model.getUser().getId() == AppState.platformType;
+        return model.getUser().getUserId() == AppState.platformType;
     }
 
     protected OnDeleteListener deleteListener;
@@ -236,11 +236,11 @@ public abstract class FollowBaseView extends LinearLayout {
      * Confirming only reports the feed id; nothing happens if no delete listener is set.
      */
     protected void showDeleteConfirm(int messageId) {
-        android.support.v7.app.e.a_2 builder = DialogUtils
+        android.support.v7.app.AlertDialog.Builder builder = DialogUtils
                 .createBuilderWithResId(getContext(), messageId);
         builder
-                .b(R.string.cancel, null)
-                .a(R.string.sure,
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.sure,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -249,7 +249,7 @@ public abstract class FollowBaseView extends LinearLayout {
                                 }
                             }
                         });
-        builder.c();
+        builder.show();
     }
 
     /**

@@ -104,7 +104,7 @@ public class FollowTopicView extends FollowBaseView
     @Override
     public void showMoreMenu() {
         // The work id comes from the sub-feed topic, but the topic id comes from the action.
-        FeedSharePopup.show(getContext(), model.getFeedId(), model.getUser().getUserId(), model.getSubFeed().getTopic().getWorkId(), model.getAction().getTopicId(), false);
+        FeedSharePopup.show(getContext(), model.getFeedId(), model.getUser().getUserId(), model.getSubFeed().getAction().getWorkId(), model.getAction().getTopicId(), false);
     }
 
     @Override
@@ -135,14 +135,14 @@ public class FollowTopicView extends FollowBaseView
             linkDescView.setLinkText(model.getText());
         }
         topicView.setModel(getReworkCollectionModel());
-        // getSubFeed() and its getTopic() must be non-null for every item bound here.
-        if (TextUtils.isEmpty(model.getSubFeed().getDescription())) {
+        // getSubFeed() and its getAction() must be non-null for every item bound here.
+        if (TextUtils.isEmpty(model.getSubFeed().getText())) {
             descView.setVisibility(View.GONE);
         } else {
             descView.setVisibility(View.VISIBLE);
-            descView.setText(model.getSubFeed().getDescription());
+            descView.setText(model.getSubFeed().getText());
         }
-        worksView.setModel(model.getSubFeed().getTopic().getTopicWorks());
+        worksView.setModel(model.getSubFeed().getAction().getTopicWorks());
         operateView.setModel(model);
         commentsView.setModel(model);
     }
@@ -152,20 +152,20 @@ public class FollowTopicView extends FollowBaseView
      * timestamp is the feed's, not the topic's.
      */
     private TopicItem getReworkCollectionModel() {
-        TopicFeed coll = model.getSubFeed().getTopic();
+        TopicFeed coll = model.getSubFeed().getAction();
         return new TopicItem(coll.getWorkId(), coll.getTopicTitle(), coll.getPngUrl()
-                , coll.getTopicWorkCount(), coll.getTopicId(), model.getTimestamp(), model.getSubFeed().getTopicInfo());
+                , coll.getTopicWorkCount(), coll.getTopicId(), model.getTimestamp(), model.getSubFeed().getUser());
     }
 
     @Override
     public void init() {
         RepostTopicActivity.start(getContext()
                 , model.getFeedId()
-                , model.getUser().getName()
+                , model.getUser().getNickname()
                 , model.getText()
-                , model.getSubFeed().getDescription()
+                , model.getSubFeed().getText()
                 , getReworkCollectionModel()
-                , (ArrayList) model.getSubFeed().getTopic().getTopicWorks());
+                , (ArrayList) model.getSubFeed().getAction().getTopicWorks());
     }
 
     @Override
@@ -185,7 +185,7 @@ public class FollowTopicView extends FollowBaseView
             showDeleteConfirm(R.string.delete_moment);
         } else if (v.getId() == R.id.works || v.getId() == R.id.description) {
             if (model != null)
-                TopicCollActivity.start(getContext(), model.getSubFeed().getTopic().getTopicId());
+                TopicCollActivity.start(getContext(), model.getSubFeed().getAction().getTopicId());
         }
     }
 

@@ -151,8 +151,8 @@ public class FollowWorkView extends FollowBaseView implements View.OnClickListen
         // and name.
         RepostWorkActivity.start(getContext()
                 , model.getFeedId(), ""
-                , model.getUser().getName()
-                , model.getUser().getName()
+                , model.getUser().getNickname()
+                , model.getUser().getNickname()
                 , model.getText()
                 , model.getAction().getPngUrl());
     }

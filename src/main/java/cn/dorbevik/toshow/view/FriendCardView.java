@@ -98,9 +98,9 @@ public class FriendCardView extends LinearLayout implements View.OnClickListener
         // Every field comes from user.getUser(), so a profile without a user object cannot be
         // bound.
         loader.load(user.getUser().getAvatarUrl(), avatarView.getAvatarView());
-        avatarView.setRoleView(user.getUser().getRole());
-        nameView.setText(user.getUser().getName());
-        timeView.setText(user.getUser().getTime());
+        avatarView.setRoleView(user.getUser().getRoleType());
+        nameView.setText(user.getUser().getNickname());
+        timeView.setText(user.getUser().getDescription());
         showWorks(user.getWorks());
         updateFollowButton();
     }
@@ -202,7 +202,7 @@ public class FriendCardView extends LinearLayout implements View.OnClickListener
      * gets its intrinsic minimum size first.
      */
     private void updateFollowButton() {
-        if (user.getUser().isFollowed() && user.getUser().isFan()) {
+        if (user.getUser().isFollowed() && user.getUser().isFans()) {
             Drawable topDrawable = getResources().getDrawable(R.drawable.friend);
             topDrawable.setBounds(0, 0, topDrawable.getMinimumWidth(), topDrawable.getMinimumHeight());
             followButton.setCompoundDrawables(null, topDrawable, null, null);

@@ -68,7 +68,7 @@ public class RecommendFollowView extends LinearLayout {
       descView.setText(recommendUser.getDescription());
     }
     // The icon is set in both branches so a reused row never keeps a stale mark.
-    if (recommendUser.isEnabled()) {
+    if (recommendUser.isSelected()) {
       selectIcon.setImageResource(R.drawable.selected_state);
     } else {
       selectIcon.setImageResource(R.drawable.not_selected);

@@ -20,7 +20,7 @@ import cn.dorbevik.toshow.model.collection.BannerItem;
 import cn.dorbevik.toshow.util.ScreenUtils;
 import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -159,7 +159,7 @@ public class TopicHeaderView extends android.widget.LinearLayout {
 
             HashMap<String, String> map = new HashMap<>();
             map.put("BannerClicked", String.valueOf(model.getBannerId()));
-            c_2.a(getContext(), "BannerClicked", map);
+            MobclickAgent.onEvent(getContext(), "BannerClicked", map);
 
             switch (model.getType()) {
                 case TYPE_PRIVATE_COLL:

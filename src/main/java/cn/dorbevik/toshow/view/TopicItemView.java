@@ -84,7 +84,7 @@ public class TopicItemView extends RelativeLayout implements View.OnClickListene
     public void setModel(TopicItem topicBrief){
         topic = topicBrief;
         updateContent();
-        author.setText(getContext().getString(R.string.collection_author,topicBrief.getUser().getThumbnailUrl()));
+        author.setText(getContext().getString(R.string.collection_author,topicBrief.getUser().getNickname()));
     }
 
     private void updateContent(){

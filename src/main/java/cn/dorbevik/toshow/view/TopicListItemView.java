@@ -14,7 +14,7 @@ import cn.dorbevik.toshow.image.GlideImageLoader;
 import cn.dorbevik.toshow.image.ImageLoader;
 import cn.dorbevik.toshow.mainui.TopicCollActivity;
 import cn.dorbevik.toshow.model.topic2.TopicItem;
-import cn.dorbevik.toshow.model.topic2.TopicWorkBrief;
+import cn.dorbevik.toshow.model.topic2.WorkBrief;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class TopicListItemView extends LinearLayout{
         bindWorks(topic.getWorks());
     }
 
-    private void bindWorks(List<TopicWorkBrief> workBriefs){
+    private void bindWorks(List<WorkBrief> workBriefs){
         // A null list hides the row. An empty list changes no visibility, so the row keeps its
         // previous state.
         if(workBriefs == null)

@@ -253,10 +253,10 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
             followIcon.setImageResource(R.drawable.follow_editwork);
             followText.setText(R.string.edit_work);
         } else {
-            boolean isFollow = model.getUser().isFollowing();
+            boolean isFollow = model.getUser().isFollowed();
             // Being a fan and also being followed shows the mutual state. Being followed alone
             // shows "following".
-            if (model.getUser().isFan() && isFollow) {
+            if (model.getUser().isFans() && isFollow) {
                 followIcon.setBackgroundResource(R.drawable.friend);
                 followText.setText(R.string.fansandfollow);
             } else if (isFollow) {
@@ -286,7 +286,7 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
         // The from-author row exists only for works under a topic. The from_author click handler
         // relies on this to read getTopic() safely.
         if (model.getTopic() != null) {
-            String fromAuthorText = model.getTopic().getAuthor().getName();
+            String fromAuthorText = model.getTopic().getUser().getNickname();
             fromAuthor.setVisibility(VISIBLE);
             penIcon.setVisibility(VISIBLE);
             fromAuthor.setText(fromAuthorText);
@@ -408,7 +408,7 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
 
                 Intent intent = new Intent(getContext(), ProfileActivity.class);
                 // Reachable only when a topic exists, because from_author is hidden otherwise.
-                intent.putExtra("profile_user_id", model.getTopic().getAuthor().getId());
+                intent.putExtra("profile_user_id", model.getTopic().getUser().getUserId());
                 getContext().startActivity(intent);
                 break;
 
@@ -568,7 +568,7 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
             return;
         }
         // Unfollowing asks for confirmation first. Following is sent at once.
-        if (model.getUser().isFollowing()) {
+        if (model.getUser().isFollowed()) {
             AlertDialog.Builder builder = DialogUtils.createBuilderWithResId(getContext(), R.string.cancel_follow);
             builder.setNegativeButton(R.string.cancel, null);
             builder.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
@@ -594,7 +594,7 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
         AnimationDrawable drawable;
         // If the author is already a fan, following makes them mutual, so the friend animation
         // plays.
-        if (model.getUser().isFan()) {
+        if (model.getUser().isFans()) {
             drawable = (AnimationDrawable) getResources().getDrawable(R.drawable.friend_anim);
         } else {
             drawable = (AnimationDrawable) getResources().getDrawable(R.drawable.follow_anim);
@@ -795,10 +795,10 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
     }
 
     private void flipFollowState() {
-        if (model.getUser().isFollowing()) {
-            model.getUser().setFollowing(0);
+        if (model.getUser().isFollowed()) {
+            model.getUser().setFollowState(0);
         } else {
-            model.getUser().setFollowing(1);
+            model.getUser().setFollowState(1);
         }
     }
 
@@ -807,8 +807,8 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
      * playFollowAnimation is kept.
      */
     private void updateFollowText() {
-        boolean isFollow = model.getUser().isFollowing();
-        if (model.getUser().isFan() && isFollow) {
+        boolean isFollow = model.getUser().isFollowed();
+        if (model.getUser().isFans() && isFollow) {
             followText.setText(R.string.fansandfollow);
         } else if (isFollow) {
             followText.setText(R.string.following);

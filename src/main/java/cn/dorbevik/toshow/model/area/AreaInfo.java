@@ -1,6 +1,6 @@
 package cn.dorbevik.toshow.model.area;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,13 +9,13 @@ import java.util.List;
  */
 public class AreaInfo {
 
-    @c(a = "name")
+    @SerializedName("name")
     String name;
 
-    @c(a = "code")
+    @SerializedName("code")
     String code;
 
-    @c(a = "children")
+    @SerializedName("children")
     List<AreaInfo> children;
 
     public String getName() {

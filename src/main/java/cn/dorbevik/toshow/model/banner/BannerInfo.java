@@ -1,34 +1,34 @@
 package cn.dorbevik.toshow.model.banner;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Setters store bare paths while the image getters return full addresses. Passing a getter's
  * result back into its setter would repeat the host.
  */
 public class BannerInfo {
-    @c(a = "headpic")
+    @SerializedName("headpic")
     String headPic;
 
-    @c(a = "role_type")
+    @SerializedName("role_type")
     int roleType;
 
-    @c(a = "descriptionup")
+    @SerializedName("descriptionup")
     String descriptionUp;
 
-    @c(a = "descriptiondown")
+    @SerializedName("descriptiondown")
     String descriptionDown;
 
-    @c(a = "extra")
+    @SerializedName("extra")
     FromMessage extra;
 
-    @c(a = "text")
+    @SerializedName("text")
     String text;
 
-    @c(a = "banner_url")
+    @SerializedName("banner_url")
     String bannerUrl;
 
-    @c(a = "url")
+    @SerializedName("url")
     String url;
 
     public String getDescriptionUp() {

@@ -2,13 +2,13 @@ package cn.dorbevik.toshow.model.banner;
 
 import cn.dorbevik.toshow.model.BaseResponse2;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The single result object sits beside whatever BaseResponse2 carries.
  */
 public class BannerResponse extends BaseResponse2 {
-    @c(a = "result")
+    @SerializedName("result")
     BannerInfo banner;
 
     public BannerInfo getBanner() {

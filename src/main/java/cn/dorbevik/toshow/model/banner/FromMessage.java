@@ -1,28 +1,28 @@
 package cn.dorbevik.toshow.model.banner;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only jsonUrl and pngUrl are expanded on read. Setters take bare paths, so feeding a getter's
  * result back would repeat the host.
  */
 public class FromMessage {
-    @c(a = "fromuid")
+    @SerializedName("fromuid")
     int fromUid;
 
-    @c(a = "fromnickname")
+    @SerializedName("fromnickname")
     String fromNickname;
 
-    @c(a = "fromworkid")
+    @SerializedName("fromworkid")
     int fromWorkId;
 
-    @c(a = "rework")
+    @SerializedName("rework")
     int rework;
 
-    @c(a = "jsonurl")
+    @SerializedName("jsonurl")
     String jsonUrl;
 
-    @c(a = "pngurl")
+    @SerializedName("pngurl")
     String pngUrl;
 
     public String getFromNickname() {

@@ -1,17 +1,17 @@
 package cn.dorbevik.toshow.model.blacklist;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class User {
-    @c(a = "uid")
+    @SerializedName("uid")
     private int userId;
-    @c(a = "headpic")
+    @SerializedName("headpic")
     private String headPic;
-    @c(a = "roletype")
+    @SerializedName("roletype")
     private int roleType;
-    @c(a = "nickname")
+    @SerializedName("nickname")
     private String nickname;
-    @c(a = "createtime")
+    @SerializedName("createtime")
     private long createTime;
 
     public int getUserId() {

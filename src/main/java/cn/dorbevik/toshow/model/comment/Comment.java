@@ -4,30 +4,30 @@ import android.text.TextUtils;
 
 import cn.dorbevik.toshow.model.profile.UserModel;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The user-related getters read through user, so user must be set first. The setters below create
  * a blank UserModel on demand.
  */
 public class Comment {
-    @c(a = "cid")
+    @SerializedName("cid")
     private int commentId;
-    @c(a = "user")
+    @SerializedName("user")
     private UserModel user;
-    @c(a = "commentstr")
+    @SerializedName("commentstr")
     private String commentText;
-    @c(a = "posttime")
+    @SerializedName("posttime")
     private long postTime;
-    @c(a = "replytouid")
+    @SerializedName("replytouid")
     private int replyToUid;
-    @c(a = "replytonickname")
+    @SerializedName("replytonickname")
     private String replyToNickname;
-    @c(a = "diyurl")
+    @SerializedName("diyurl")
     private String diyUrl;
 
-    @a_2
+    @Expose
     private String displayContent;
 
     public Comment() {

@@ -2,7 +2,7 @@ package cn.dorbevik.toshow.model.comment;
 
 import cn.dorbevik.toshow.model.BaseResponse2;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * The getter returns the stored list itself, not a copy.
  */
 public class CommentUserListResponse extends BaseResponse2 {
-    @c(a = "result")
+    @SerializedName("result")
     private List<CommentUser> users;
 
     public List<CommentUser> getUsers() {

@@ -2,13 +2,13 @@ package cn.dorbevik.toshow.model.topic;
 
 import cn.dorbevik.toshow.model.BaseResponse2;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * count is 0 until set.
  */
 public class CountResponse extends BaseResponse2 {
-    @c(a = "result")
+    @SerializedName("result")
     int count;
 
     public int getCount() {

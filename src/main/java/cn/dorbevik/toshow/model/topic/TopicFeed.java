@@ -1,15 +1,15 @@
 package cn.dorbevik.toshow.model.topic;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs a topic id with a feed id. Both are 0 until set.
  */
 public class TopicFeed {
-    @c(a = "topicid")
+    @SerializedName("topicid")
     int topicId;
 
-    @c(a = "feedid")
+    @SerializedName("feedid")
     int feedId;
 
     public int getTopicId() {

@@ -2,13 +2,13 @@ package cn.dorbevik.toshow.model.topic;
 
 import cn.dorbevik.toshow.model.BaseResponse2;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The single result object sits beside whatever BaseResponse2 carries.
  */
 public class TopicFeedResponse extends BaseResponse2 {
-    @c(a = "result")
+    @SerializedName("result")
     TopicFeed topicFeed;
 
     public TopicFeed getTopicFeed() {

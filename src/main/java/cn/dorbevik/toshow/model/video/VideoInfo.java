@@ -1,18 +1,18 @@
 package cn.dorbevik.toshow.model.video;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Holds a video address and its md5 string. Both stay null until set, and getVideoUrl adds no host
+ * Holds a video address and its md5 string. Both stay null until set, and getUrl adds no host
  * prefix.
  */
 public class VideoInfo {
-    @c(a = "vediourl")
+    @SerializedName("vediourl")
     private String videoUrl;
-    @c(a = "md5")
+    @SerializedName("md5")
     private String md5;
 
-    public String getVideoUrl() {
+    public String getUrl() {
         return videoUrl;
     }
 

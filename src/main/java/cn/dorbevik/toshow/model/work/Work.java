@@ -2,25 +2,25 @@ package cn.dorbevik.toshow.model.work;
 
 import cn.dorbevik.toshow.model.profile.UserModel;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A single work. Only getImageUrl turns the stored path into a full address.
  */
 public class Work {
-    @c(a = "workid")
+    @SerializedName("workid")
     private int workId;
-    @c(a = "pngurl")
+    @SerializedName("pngurl")
     private String pngUrl;
-    @c(a = "workdescription")
+    @SerializedName("workdescription")
     private String description;
-    @c(a = "praisenum")
+    @SerializedName("praisenum")
     private int praiseNum;
-    @c(a = "createby")
+    @SerializedName("createby")
     private UserModel creator;
-    @c(a = "ispraise")
+    @SerializedName("ispraise")
     private int isPraise;
-    @c(a = "lastpraise")
+    @SerializedName("lastpraise")
     private int lastPraise;
 
     public Work(int workId, String pngUrl, String description, int praiseNum, UserModel creator, int isPraise) {

@@ -93,7 +93,7 @@ public class PaintWork implements Serializable {
         this.backgroundColor = backgroundColor;
     }
 
-    public void addPage( StrokePath strokePath ) {
+    public void addPath( StrokePath strokePath ) {
         pages.add(strokePath);
     }
 

@@ -1,0 +1,100 @@
+package cn.dorbevik.toshow;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.umeng.analytics.MobclickAgent;
+
+import cn.dorbevik.toshow.communication.ConnectionManager;
+import cn.dorbevik.toshow.dao.DraftMigration;
+import cn.dorbevik.toshow.prefs.UserPreferences;
+
+import io.rong.imlib.RongIMClient;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The application. At start it sets up what the rest of the app expects: the Realm configuration
+ * with its migration (the schema is at version 11, the last step of DraftMigration), the IM client
+ * and, for a logged-in user, its connection, and analytics. It keeps the open screens so that
+ * restartApp can close them, and the one Volley queue of the app.
+ */
+public class ApplicationEx extends Application {
+    private static final long REALM_SCHEMA_VERSION = 11;
+
+    private static ApplicationEx instance;
+    private static RequestQueue requestQueue;
+
+    private final List<Activity> activities = new ArrayList<>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+
+        io.realm.r.init(this);
+        io.realm.RealmConfiguration config = new io.realm.RealmConfiguration.Builder()
+                .schemaVersion(REALM_SCHEMA_VERSION)
+                .migration(new DraftMigration())
+                .build();
+        io.realm.r.setDefaultConfiguration(config);
+
+        RongIMClient.init(this);
+        connectIM();
+
+        MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
+    }
+
+    public static ApplicationEx getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance.getApplicationContext();
+    }
+
+    public static synchronized RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(instance);
+        }
+        return requestQueue;
+    }
+
+    public void addActivity(Activity activity) {
+        activities.add(activity);
+    }
+
+    public void removeActivity(Activity activity) {
+        activities.remove(activity);
+    }
+
+    /**
+     * Starts the app over after the user changed (login, sign-up): closes every open screen,
+     * connects the IM client for the new user and opens the app's launch screen, from which the
+     * start reloads the user's state.
+     */
+    public void restartApp() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            activity.finish();
+        }
+        connectIM();
+        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
+        }
+    }
+
+    /** The IM connection needs a chat token, which the server gives only to a logged-in user. */
+    private void connectIM() {
+        if (!TextUtils.isEmpty(UserPreferences.getToken(this))) {
+            new ConnectionManager(this).connect();
+        }
+    }
+}

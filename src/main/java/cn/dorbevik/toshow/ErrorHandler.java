@@ -1,0 +1,37 @@
+package cn.dorbevik.toshow;
+
+import android.content.Context;
+import android.content.Intent;
+
+import cn.dorbevik.toshow.callback2.ApiError;
+import cn.dorbevik.toshow.config.AppState;
+import cn.dorbevik.toshow.prefs.UserPreferences;
+import cn.dorbevik.toshow.util.ToastUtils;
+
+/**
+ * Shows a failed request to the user. An answer saying the request needs a login that the token no
+ * longer gives drops the stale login and opens the login screen.
+ */
+public class ErrorHandler {
+    /** Status of such an answer (ProfileMomentsFragment calls onLoginRequired for status 11). */
+    private static final int NEED_LOGIN = -11;
+
+    private Context context;
+
+    public ErrorHandler(Context context) {
+        this.context = context;
+    }
+
+    public void handleError(ApiError error) {
+        ToastUtils.show(context, error.getMessage());
+        if (error.getCode() == NEED_LOGIN) {
+            UserPreferences.clearUser(context);
+            AppState.platformType = 0;
+            AppState.deviceId = "";
+            // Named by class name: the login screen is not in this tree yet.
+            Intent intent = new Intent().setClassName(context, "cn.dorbevik.toshow.mainui.LoginActivity");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+    }
+}
