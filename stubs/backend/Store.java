@@ -17,8 +17,9 @@ import java.util.function.Predicate;
  * keys as their @SerializedName). Every access happens under the Store's lock (BackendServer takes
  * it around each request).
  *
- * Seeded at start (what a fresh install needs to be usable): the three topic groups the explore
- * page pages through (1 hot, 2 new, 3 all - filled from the topics users create) and one web
+ * Seeded at start (what a fresh install needs to be usable): the two topic groups the explore
+ * page shows (1 hot, 3 all - filled from the topics users create; the page pages through the
+ * second one it gets) and one web
  * banner pointing at this server's own welcome page. No users, works or topics.
  */
 final class Store {
@@ -191,7 +192,6 @@ final class Store {
 
     Store() {
         topicGroups.put(1, "Hot topics");
-        topicGroups.put(2, "New topics");
         topicGroups.put(3, "All topics");
         Banner b = new Banner();
         b.id = id();

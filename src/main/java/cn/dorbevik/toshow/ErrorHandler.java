@@ -28,7 +28,8 @@ public class ErrorHandler {
             UserPreferences.clearUser(context);
             AppState.platformType = 0;
             AppState.deviceId = "";
-            // Named by class name: the login screen is not in this tree yet.
+            // Named by class name, so that this helper, which every screen uses, does not need
+            // the login screen and everything it uses in order to compile.
             Intent intent = new Intent().setClassName(context, "cn.dorbevik.toshow.mainui.LoginActivity");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);

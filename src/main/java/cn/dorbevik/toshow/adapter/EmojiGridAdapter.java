@@ -30,7 +30,7 @@ public class EmojiGridAdapter extends BaseListAdapter {
         } else {
             view = (FanItemView) v;
         }
-        view.setModel(items.get(position));
+        view.setModel(getModel(position));
         return view;
     }
 

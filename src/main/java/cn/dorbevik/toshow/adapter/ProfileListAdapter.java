@@ -23,7 +23,7 @@ public class ProfileListAdapter extends BaseListAdapter {
         if (convertView == null) {
             convertView = new FanItemView(context);
         }
-        ((FanItemView) convertView).setModel(items.get(position));
+        ((FanItemView) convertView).setModel(getModel(position));
         return convertView;
     }
 

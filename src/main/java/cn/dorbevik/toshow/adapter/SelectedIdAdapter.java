@@ -49,8 +49,8 @@ public class SelectedIdAdapter extends ProfileItemAdapter2 {
             for (int position = 0; position < size; position++) {
                 int listSize = items.size();
                 for (int pointer = 0; pointer < listSize; pointer++) {
-                    if (selectedIds.get(position) == items.get(pointer).getWorkId()) {
-                        items.get(pointer).setSelectedFlag(true);
+                    if (selectedIds.get(position) == getModel(pointer).getWorkId()) {
+                        getModel(pointer).setSelectedFlag(true);
                     }
                 }
             }

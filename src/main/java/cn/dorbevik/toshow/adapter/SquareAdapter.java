@@ -157,7 +157,7 @@ public class SquareAdapter extends BaseListAdapter<WorkSummary> implements Squar
         for(int i = 0, n = newWorks.size(); i < n; i ++) {
             ids.add(newWorks.get(i).getWorkId());
         }
-        WorkDetailActivity.start(context2, ids, id);
+        WorkDetailActivity.start6(context2, ids, id);
     }
 
     @Override

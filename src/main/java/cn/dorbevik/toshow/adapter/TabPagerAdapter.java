@@ -22,19 +22,20 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 	}
 	
 	/**
-	 * Both tabs share pageId and differ only by tab index 0 or 1; other positions yield null,
-	 * which a count of 2 rules out.
+	 * Both tabs share pageId: tab 0 lists fans (type 1) and tab 1 follows (type 0), as
+	 * FansActivity's TYPE_FANS and TYPE_FOLLOW name them; other positions yield null, which a count
+	 * of 2 rules out.
 	 */
 	@Override
 	public Fragment getItem(int position) {
 		Fragment fragment = null;
 		switch (position) {
 	    case 0: {
-            fragment = ProfileListFragment.newInstance(pageId, 0);
+            fragment = ProfileListFragment.newInstance(pageId, 1);
 		    break;
         }
 	    case 1: {
-            fragment = ProfileListFragment.newInstance(pageId, 1);
+            fragment = ProfileListFragment.newInstance(pageId, 0);
 		    break;
         }
 	    }

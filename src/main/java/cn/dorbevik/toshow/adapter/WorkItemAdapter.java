@@ -38,10 +38,10 @@ public class WorkItemAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return getModel(position);
+        return getItemAt(position);
     }
 
-    public Work getModel(int position) {
+    public Work getItemAt(int position) {
         return items.get(position);
     }
 
@@ -109,10 +109,10 @@ public class WorkItemAdapter extends BaseAdapter {
     }
 
     public interface ItemActionListener {
-        void onItemCheck(int position);
+        void onLikeClick(int position);
 
         void onItemClick(int position);
 
-        void onItemLongPress(int position);
+        void onItemDoubleClick(int position);
     }
 }

@@ -6,5 +6,5 @@ import cn.dorbevik.toshow.model.blacklist.UserListResponse;
  * Delivers blacklisted users as one UserListResponse; other hooks come from BaseListener.
  */
 public interface BlacklistView extends BaseListener {
-    void onUsers(UserListResponse response);
+    void onListLoaded(UserListResponse response);
 }

@@ -7,7 +7,7 @@ import cn.dorbevik.toshow.model.profile.WorkThumbnailListResponse;
  */
 public interface FavouriteView extends BaseListener {
 
-    void onThumbnails(WorkThumbnailListResponse response);
+    void onResult(WorkThumbnailListResponse response);
 
     void onPageChanged(int page);
 }

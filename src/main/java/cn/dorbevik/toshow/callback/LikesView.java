@@ -6,5 +6,5 @@ import cn.dorbevik.toshow.model.comment.CommentUserListResponse;
  * Receives users as CommentUserListResponse; other hooks come from BaseListener.
  */
 public interface LikesView extends BaseListener {
-    void onUsers(CommentUserListResponse response);
+    void onUsersLoaded(CommentUserListResponse response);
 }

@@ -6,5 +6,5 @@ import cn.dorbevik.toshow.model.feed.FeedResult;
  * Delivers a FeedResult; start, finish and error hooks come from BaseListener.
  */
 public interface LoadingView extends BaseListener {
-    void onFeeds(FeedResult feedResult);
+    void showResult(FeedResult feedResult);
 }

@@ -7,7 +7,7 @@ import cn.dorbevik.toshow.model.work2.UserProfileListResponse;
  * Users arrive as UserProfileListResponse; other outcomes arrive as plain BaseResponse2.
  */
 public interface NearbyView extends BaseListener {
-    void onUsers(UserProfileListResponse response);
+    void onNearbyLoaded(UserProfileListResponse response);
 
-    void onResult(BaseResponse2 response);
+    void onFiltersLoaded(BaseResponse2 response);
 }

@@ -11,9 +11,9 @@ public interface RegisterView extends BaseListener {
 
     void onResult(BaseResponse2 response);
 
-    void onIntResult(ResultCodeResponse response);
+    void onEmptyResult(ResultCodeResponse response);
 
-    void onUserResult(LoginResponse response);
+    void onRegisterSuccess(LoginResponse response);
 
     void onEmpty();
 }

@@ -1,13 +1,15 @@
 package cn.dorbevik.toshow.callback;
 
-import cn.dorbevik.toshow.model.BaseResponse2;
-import cn.dorbevik.toshow.model.topic2.TopicListResponse;
+import cn.dorbevik.toshow.model.work2.UserProfileListResponse;
+import cn.dorbevik.toshow.model.work2.WorkListResponse;
 
 /**
- * onResult gets a generic BaseResponse2; topic lists arrive through onTopics instead.
+ * Square screen: the hot works, a page of new works and the top users.
  */
 public interface SquareView extends BaseListener {
-    void onResult(BaseResponse2 response);
+    void onFeedLoaded(WorkListResponse response);
 
-    void onTopics(TopicListResponse response);
+    void onMoreFeedLoaded(WorkListResponse response);
+
+    void onTopUsersLoaded(UserProfileListResponse response);
 }

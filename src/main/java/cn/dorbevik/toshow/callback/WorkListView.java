@@ -6,5 +6,5 @@ import cn.dorbevik.toshow.model.work2.WorkListResponse;
  * Delivers a nearby WorkListResponse; lifecycle and error hooks come from BaseListener.
  */
 public interface WorkListView extends BaseListener {
-    void onWorks(WorkListResponse response);
+    void onWorkListLoaded(WorkListResponse response);
 }

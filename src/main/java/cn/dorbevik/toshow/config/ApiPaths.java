@@ -9,4 +9,12 @@ package cn.dorbevik.toshow.config;
 public class ApiPaths {
     public static String baseUrl = System.getProperty("toshow.baseUrl", "http://127.0.0.1:8765/");
     public static String apiBaseUrl = baseUrl;
+
+    /**
+     * Host of the pictures and painting documents that the models name by path; the server
+     * keeps them, so it follows baseUrl.
+     */
+    public static String fileHost() {
+        return baseUrl.substring(0, baseUrl.length() - 1);
+    }
 }

@@ -5,7 +5,7 @@ package cn.dorbevik.toshow.config;
  * LoginFragment. The field names do not tell what they hold; each comment does.
  */
 public class AppState {
-    /** uid of the logged-in user, 0 when nobody is logged in */
+    /** uid of the logged-in user, zero or less when nobody is logged in */
     public static int platformType;
     /** login token, sent as the X-Token header; empty when logged out */
     public static String deviceId;

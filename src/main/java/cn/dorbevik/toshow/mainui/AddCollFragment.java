@@ -153,7 +153,7 @@ public class AddCollFragment extends BaseFragment implements TextWatcher, View.O
 
   // Callback of request for suggestions
   @Override
-  public void onZResult(WorkListResponse response) {
+  public void onWorkList(WorkListResponse response) {
     // A nonnegative code counts as success; other responses leave the current suggestions
     // unchanged.
     if (response.getStatus() >= 0) {

@@ -9,23 +9,23 @@ import android.view.ViewGroup;
 import cn.dorbevik.toshow.adapter.BaseListAdapter;
 import cn.dorbevik.toshow.adapter.TopicListAdapter;
 import cn.dorbevik.toshow.api.ExploreApi;
-import cn.dorbevik.toshow.callback.BannerListCallback;
+import cn.dorbevik.toshow.callback.BannerView;
 import cn.dorbevik.toshow.model.collection.BannerListResponse;
 import cn.dorbevik.toshow.model.collection.GroupListResponse;
-import cn.dorbevik.toshow.presenter.BannerListPresenter;
+import cn.dorbevik.toshow.presenter.TopicGroupsPresenter;
 import cn.dorbevik.toshow.view.TopicHeaderView;
 
 /**
  * 发现里的Banner页
  */
 
-public class BannerListFragment extends BaseListFragment implements BannerListCallback {
+public class BannerListFragment extends BaseListFragment implements BannerView {
     private TopicHeaderView bannerView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Cleared both before and after super.onCreateView, so it is false here whatever the base
-        // class sets; showBanners and showItems set it back to true.
+        // class sets; onBanners and onGroups set it back to true.
         needsRefresh = false;
         View view = super.onCreateView(inflater, container, savedInstanceState);
         bannerView = new TopicHeaderView(getActivity());
@@ -51,11 +51,11 @@ public class BannerListFragment extends BaseListFragment implements BannerListCa
     void initPresenter() {
 
         ExploreApi api = new ExploreApi();
-        presenter = new BannerListPresenter(this, api);
+        presenter = new TopicGroupsPresenter(this, api);
     }
 
     @Override
-    public void showBanners(BannerListResponse banners) {
+    public void onBanners(BannerListResponse banners) {
         needsRefresh = true;
         listView.f();
         if (banners.getResult().size() > 0) {
@@ -73,7 +73,7 @@ public class BannerListFragment extends BaseListFragment implements BannerListCa
     }
 
     @Override
-    public void showItems(GroupListResponse response) {
+    public void onGroups(GroupListResponse response) {
         needsRefresh = true;
         listView.f();
         // The first load replaces everything with the groups. Later pages append only the first

@@ -117,6 +117,6 @@ public abstract class BaseListFragment<T> extends BaseFragment
 
     @Override public void onPause() {
         super.onPause();
-        presenter.detach();
+        presenter.cancel();
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.adapter.RemovableListAdapter;
-import cn.dorbevik.toshow.callback.ListCallback;
+import cn.dorbevik.toshow.callback.BlacklistView;
 import cn.dorbevik.toshow.callback2.ApiError;
 import cn.dorbevik.toshow.model.blacklist.User;
 import cn.dorbevik.toshow.model.blacklist.UserListResponse;
@@ -23,7 +23,7 @@ import java.util.List;
  * Shows blocked users in a paged pull-to-refresh list. The refreshing flag decides whether a
  * loaded page replaces the items or is appended.
  */
-public class BlockListActivity extends TitleActivity implements ListCallback {
+public class BlockListActivity extends TitleActivity implements BlacklistView {
     private PullToRefreshListView refreshListView;
     private RemovableListAdapter adapter;
     private boolean refreshing;

@@ -138,7 +138,7 @@ public class ChooseAreaActivity extends TitleActivity implements ModelListAdapte
      * P and the city to C, and saves (P, C).
      */
     @Override
-    public void onAreaSelected(AreaInfo area) {
+    public void onItemSelected(AreaInfo area) {
         AreaStack.push(area);
         if (area.isLeaf()) {
             saveArea(AreaStack.getProvinceName(), AreaStack.getCityName());

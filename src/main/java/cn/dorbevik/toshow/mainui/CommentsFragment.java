@@ -109,7 +109,7 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
             public void a(PullToRefreshBase<ListView> refreshView) {
                 // Makes onSuccess clear the old comments and keeps the progress spinner hidden.
                 refreshing = true;
-                commentPresenter.loadFirstPage();
+                commentPresenter.refresh();
                 loadLimit = 15;
             }
 
@@ -127,7 +127,7 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
                 startActivityForResult(intent, REQUEST_MENTION);
             }
         });
-        commentPresenter.loadFirstPage();
+        commentPresenter.refresh();
 
         return view;
     }
@@ -165,7 +165,7 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onSuccess(CommentListResponse result) {
+    public void onComments(CommentListResponse result) {
 
         // Only a refresh replaces the list; later pages are appended.
         if (refreshing) {
@@ -276,14 +276,14 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
 
     private void deleteComment(int position) {
         Comment comment = commentAdapter.getItem(position);
-        commentPresenter.deleteComment(comment.getCommentId());
+        commentPresenter.onCountLoaded(comment.getCommentId());
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        commentPresenter.stop();
-        commentPresenter.release();
+        commentPresenter.cancel();
+        commentPresenter.detach();
     }
 
     @Override

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.api.WorkEditApi;
 import cn.dorbevik.toshow.config.AppState;
-import cn.dorbevik.toshow.contract.WorkCallback;
 import cn.dorbevik.toshow.dao.WorkDao;
 import cn.dorbevik.toshow.location.LocationHelper;
 import cn.dorbevik.toshow.model.BaseResponse2;
@@ -23,6 +22,7 @@ import cn.dorbevik.toshow.presenter.ShapePresenter;
 import cn.dorbevik.toshow.util.ToastUtils;
 import cn.dorbevik.toshow.view.DialogUtils;
 import cn.dorbevik.toshow.view.EditWorkView;
+import cn.dorbevik.toshow.view.ShapeView;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * only the description, publish type and collections are saved.
  */
 public class EditWorkFragment extends BaseFragment implements
-		WorkCallback,
+		ShapeView,
 		AddCollFragment.OnCollectionsListener, EditWorkView.EditWorkListener {
 	private static final int REQUEST_PAINT = 1;
 	private static final int REQUEST_MENTION = 2;
@@ -164,7 +164,7 @@ public class EditWorkFragment extends BaseFragment implements
 		AddCollFragment fragment = AddCollFragment
 				.newInstance(collections);
 
-		fragment.setCollectionsListener(this);
+		fragment.setListener(this);
 
 		getFragmentManager().beginTransaction()
 				.addToBackStack((String) null)
@@ -234,7 +234,7 @@ public class EditWorkFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onPaintLoaded(String paint) {
+	public void showText(String paint) {
 		paintData = PaintUtils.decompressFromBase64(paint);
 		// Scaling runs on the decoded JSON, so it must come after decompression.
 		paintData = PaintUtils.scaleJson(paintData, AppState.loginType);
@@ -256,7 +256,7 @@ public class EditWorkFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onDeleteSuccess(BaseResponse2 response) {
+	public void onWorkDeleted(BaseResponse2 response) {
 		ToastUtils.show(getActivity(),
 				getString(R.string.delete_success));
 		// FeedDetailFragment finishes on result code 5 and passes it on, so the screens above
@@ -280,7 +280,7 @@ public class EditWorkFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onEditResult(BaseResponse2 response) {
+	public void onDescriptionEdited(BaseResponse2 response) {
 		// Any non-negative status counts as success.
 		if (response.getStatus() >= 0) {
 			ToastUtils.show(getActivity(),
@@ -300,7 +300,7 @@ public class EditWorkFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onPublishResult(WorkResponse response) {
+	public void showWork(WorkResponse response) {
 		// Saving an edited drawing takes two steps: once the upload returns a work, the metadata
 		// is saved. If no work comes back, nothing more happens.
 		if (response.getWork() != null) {
@@ -312,7 +312,7 @@ public class EditWorkFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onPublishResult(cn.dorbevik.toshow.model.workdetail.WorkResponse response) {
+	public void showWorkInfo(cn.dorbevik.toshow.model.workdetail.WorkResponse response) {
 		editView.setModel(response.getWork());
 	}
 

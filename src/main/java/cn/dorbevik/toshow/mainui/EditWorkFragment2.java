@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.api.WorkEditApi;
-import cn.dorbevik.toshow.callback.WorkEditCallback;
 import cn.dorbevik.toshow.dao.DraftDao;
 import cn.dorbevik.toshow.location.LocationHelper;
 import cn.dorbevik.toshow.model.BaseResponse2;
@@ -19,6 +18,7 @@ import cn.dorbevik.toshow.paint.data.WorkInfo;
 import cn.dorbevik.toshow.presenter.ShapePresenter;
 import cn.dorbevik.toshow.util.ToastUtils;
 import cn.dorbevik.toshow.view.EditWorkView;
+import cn.dorbevik.toshow.view.ShapeView;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * 编辑作品
  */
 
-public class EditWorkFragment2 extends BaseFragment implements WorkEditCallback,
+public class EditWorkFragment2 extends BaseFragment implements ShapeView,
         AddCollFragment.OnCollectionsListener, EditWorkView.EditWorkListener {
     public static final String TOPIC_ID_KEY = "topicId";
     public static final String WORK_JSON_KEY = "workJson";
@@ -186,12 +186,12 @@ public class EditWorkFragment2 extends BaseFragment implements WorkEditCallback,
     }
 
     @Override
-    public void onWorkLoaded(cn.dorbevik.toshow.model.workdetail.WorkResponse response) {
+    public void showWorkInfo(cn.dorbevik.toshow.model.workdetail.WorkResponse response) {
 
     }
 
     @Override
-    public void onWorkInfoLoaded(WorkResponse response) {
+    public void showWork(WorkResponse response) {
         // Without a work in the response, the chain stops and addGroup is never called.
         if (response.getWork() != null) {
             uploadedWork = response.getWork();
@@ -202,24 +202,24 @@ public class EditWorkFragment2 extends BaseFragment implements WorkEditCallback,
     }
 
     @Override
-    public void onUploadSuccess(BaseResponse2 response) {
+    public void onDescriptionEdited(BaseResponse2 response) {
         ToastUtils.show(getContext(), getString(R.string.upload_success));
         DraftDao dao = DraftDao.getInstance();
         // The draft store is reset and closed only after a successful upload.
         dao.resetDefaults();
         dao.close();
-        // uploadedWork is assigned in onWorkInfoLoaded, which precedes this success callback.
+        // uploadedWork is assigned in showWork, which precedes this success callback.
         uploadedWork.setDiy(editView.getCustomizeFlag());
         AfterUploadActivity.start(getContext(), uploadedWork);
         getActivity().finish();
     }
 
     @Override
-    public void onUploadProgress(String message) {
+    public void showText(String message) {
 
     }
 
     @Override
-    public void onUploadFailed(BaseResponse2 response) {
+    public void onWorkDeleted(BaseResponse2 response) {
     }
 }

@@ -130,7 +130,7 @@ public class FavouriteFragment extends BaseFragment implements ProfileCollection
     }
 
     void refreshData() {
-        // Clears first because showFavourites appends; without this a refresh would duplicate
+        // Clears first because onResult appends; without this a refresh would duplicate
         // every item.
         adapter.clear();
         presenter.refresh();
@@ -141,7 +141,7 @@ public class FavouriteFragment extends BaseFragment implements ProfileCollection
     }
 
     @Override
-    public void showFavourites(WorkThumbnailListResponse response) {
+    public void onResult(WorkThumbnailListResponse response) {
         List<WorkThumbnail> thumbnails = response.getThumbnails();
         // A response without thumbnails adds nothing, but f() still runs so the pull indicator
         // does not stay active.

@@ -20,7 +20,7 @@ import cn.dorbevik.toshow.adapter.BaseListAdapter;
 import cn.dorbevik.toshow.adapter.CommentAdapter;
 import cn.dorbevik.toshow.api.ExploreApi;
 import cn.dorbevik.toshow.config.AppState;
-import cn.dorbevik.toshow.contract.FeedDetailListener;
+import cn.dorbevik.toshow.callback.FeedDetailView;
 import cn.dorbevik.toshow.model.BaseResponse2;
 import cn.dorbevik.toshow.model.comment.Comment;
 import cn.dorbevik.toshow.model.follow.feed.CommentListResponse;
@@ -29,7 +29,6 @@ import cn.dorbevik.toshow.model.follow.feed.FeedDetailResponse;
 import cn.dorbevik.toshow.model.follow.feed.FeedItem;
 import cn.dorbevik.toshow.callback2.ApiError;
 import cn.dorbevik.toshow.callback2.ResultHandler;
-import cn.dorbevik.toshow.presenter.CommentPresenter;
 import cn.dorbevik.toshow.presenter.FollowPresenter;
 import cn.dorbevik.toshow.util.ToastUtils;
 import cn.dorbevik.toshow.view.CommentEditView;
@@ -50,8 +49,8 @@ import java.util.List;
  * Feed detail with its comments. A header view chosen by feed type sits above the comment list.
  */
 public class FeedDetailFragment extends BaseListFragment implements
-		FeedDetailListener,
-		CommentsItemNoIconView.CommentItemListener,
+		FeedDetailView,
+		CommentsItemNoIconView.CommentActionListener,
 		CommentView.CommentActionListener {
 	public static final int REQUEST_MENTION_COMMENT = 42;
 
@@ -176,7 +175,7 @@ public class FeedDetailFragment extends BaseListFragment implements
 	}
 
 	@Override
-	public void onDetailLoaded(FeedDetailResponse response) {
+	public void onFeed(FeedDetailResponse response) {
 		needsRefresh = true;
 		// feedInfo must be assigned before addHeaderForType, which reads the feed's user for topic
 		// feeds.
@@ -250,7 +249,7 @@ public class FeedDetailFragment extends BaseListFragment implements
 	}
 
 	@Override
-	public void onCommentsLoaded(CommentListResponse response) {
+	public void onComments(CommentListResponse response) {
 		listView.f();
 		// The first page replaces the rows and later pages append.
 		if (firstLoad) {
@@ -274,9 +273,9 @@ public class FeedDetailFragment extends BaseListFragment implements
 	}
 
 	@Override
-	public void onCommentAction(BaseResponse2 response) {
-		if (presenter instanceof CommentPresenter) {
-			((CommentPresenter) presenter).reload();
+	public void onResult(BaseResponse2 response) {
+		if (presenter instanceof FollowPresenter) {
+			((FollowPresenter) presenter).refresh2();
 			firstLoad = true;
 		}
 
@@ -345,7 +344,7 @@ public class FeedDetailFragment extends BaseListFragment implements
 	}
 
 	@Override
-	public void onMention(Comment comment) {
+	public void onCommentAction(Comment comment) {
 		commentView.appendText("@" + comment.getAvatarUrl()
 				+ " ");
 		showKeyboard();
@@ -379,9 +378,9 @@ public class FeedDetailFragment extends BaseListFragment implements
 
 	private void deleteComment(int position) {
 		Comment comment = (Comment) adapter.getItem(position);
-		if (presenter instanceof CommentPresenter) {
-			((CommentPresenter) presenter)
-					.removeComment(comment.getCommentId());
+		if (presenter instanceof FollowPresenter) {
+			((FollowPresenter) presenter)
+					.loadItem(comment.getCommentId());
 		}
 	}
 

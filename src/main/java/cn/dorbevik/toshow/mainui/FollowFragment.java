@@ -96,11 +96,11 @@ public class FollowFragment extends PagedListFragment<FeedItem>
         if (requestCode == MENTION_REQUEST_CODE && data != null) {
             // The trailing space keeps the next typed text apart from the inserted mention.
             String mention = data.getStringExtra("name_key") + " ";
-            commentEdit.trimMention(mention);
+            commentEdit.appendText(mention);
         }
     }
 
-    @Override public void onFollowLoaded(FeedListResponse response) {
+    @Override public void onFeeds(FeedListResponse response) {
         // refreshing is true only after refreshFollows or a pull-down, so only then is the list
         // replaced instead of appended.
         if (refreshing) {
@@ -114,7 +114,7 @@ public class FollowFragment extends PagedListFragment<FeedItem>
         listView.onRefreshComplete();
     }
 
-    @Override public void showMessage(BaseResponse2 response) {
+    @Override public void onResult(BaseResponse2 response) {
         ToastUtils.show(getContext(), response.getMessage());
     }
 
@@ -137,7 +137,7 @@ public class FollowFragment extends PagedListFragment<FeedItem>
         }
     }
 
-    @Override public void onCommentsUpdated(CommentListResponse response) {
+    @Override public void onComments(CommentListResponse response) {
         // The stored commentPosition is passed to findPositionById. The index it returns selects
         // the item whose comments are replaced.
         int position = ((FollowAdapter) adapter).findPositionById(commentPosition);
@@ -148,7 +148,7 @@ public class FollowFragment extends PagedListFragment<FeedItem>
 
     public void refreshFollows() {
         listView.setRefreshing(true);
-        // Set before the request so that onFollowLoaded clears the old items.
+        // Set before the request so that onFeeds clears the old items.
         refreshing = true;
         presenter.refresh();
     }
@@ -213,7 +213,7 @@ public class FollowFragment extends PagedListFragment<FeedItem>
         showCommentInput();
         if (feedComment != null) {
             // A reply to a comment starts the text with "@nickname ".
-            commentEdit.trimMention("@" + feedComment.getUser().getNickname() + " ");
+            commentEdit.appendText("@" + feedComment.getUser().getNickname() + " ");
         }
     }
 
@@ -289,12 +289,12 @@ public class FollowFragment extends PagedListFragment<FeedItem>
                 break;
             case 2:
                 FeedItem feedItem2 = adapter.getItem(position - 1);
-                String sourceId = feedItem2.getFeedId();
+                int sourceId = feedItem2.getFeedId();
                 FeedDetailActivity.start(getContext(), sourceId);
                 break;
             case 3:
                 FeedItem feedItem3 = adapter.getItem(position - 1);
-                String sourceId1 = feedItem3.getFeedId();
+                int sourceId1 = feedItem3.getFeedId();
                 FeedDetailActivity.start(getContext(), sourceId1);
                 break;
             case -1:

@@ -36,7 +36,7 @@ public class LocationListFragment extends BaseListFragment<UserProfile> implemen
     }
 
     @Override
-    public void onDataLoaded(UserProfileListResponse response) {
+    public void onNearbyLoaded(UserProfileListResponse response) {
         needsRefresh = true;
         listView.f();
         if (firstLoad) {
@@ -50,7 +50,7 @@ public class LocationListFragment extends BaseListFragment<UserProfile> implemen
     }
 
     @Override
-    public void onLoadError(BaseResponse2 baseResponse) {
+    public void onFiltersLoaded(BaseResponse2 baseResponse) {
         getActivity().finish();
     }
 

@@ -19,11 +19,11 @@ import cn.dorbevik.toshow.model.login.LoginResponse;
 import cn.dorbevik.toshow.model.profile.UserResponse;
 import cn.dorbevik.toshow.presenter.AccountPresenterImpl;
 import cn.dorbevik.toshow.prefs.UserPreferences;
-import cn.dorbevik.toshow.syncadapter.SyncHelper;
+import cn.dorbevik.toshow.syncadapter.SyncRequester;
 import cn.dorbevik.toshow.util.StringUtils;
 import cn.dorbevik.toshow.util.ToastUtils;
 import cn.dorbevik.toshow.view.LoginView;
-import cn.dorbevik.toshow.weibo.WeiboLoginHelper;
+import cn.dorbevik.toshow.share2.WeiboAuthHelper;
 
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.umeng.socialize.UMAuthListener;
@@ -33,7 +33,7 @@ import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.Set;
 
-public class LoginFragment extends BaseFragment implements AccountView, WeiboLoginHelper.Callback, LoginView.OnLoginListener {
+public class LoginFragment extends BaseFragment implements AccountView, WeiboAuthHelper.AuthCallback, LoginView.OnLoginListener {
 
     public static final String SINA_PLATFORM = "sina";
     public static final String QQ_PLATFORM = "qq";
@@ -52,7 +52,7 @@ public class LoginFragment extends BaseFragment implements AccountView, WeiboLog
     private UMShareAPI shareApi;
     private String openId;
     private String accessToken;
-    private WeiboLoginHelper thirdPartyLogin;
+    private WeiboAuthHelper thirdPartyLogin;
     private int loginType;
 
     @Override
@@ -61,8 +61,8 @@ public class LoginFragment extends BaseFragment implements AccountView, WeiboLog
         //关联友盟sdk
         shareApi = UMShareAPI.get(getContext());
         //关联第三方登录
-        thirdPartyLogin = new WeiboLoginHelper(getActivity());
-        thirdPartyLogin.setCallback(this);
+        thirdPartyLogin = new WeiboAuthHelper(getActivity());
+        thirdPartyLogin.setAuthCallback(this);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class LoginFragment extends BaseFragment implements AccountView, WeiboLog
     }
 
     @Override
-    public void onLoginSuccess(LoginResponse loginResponse) {
+    public void onLogin(LoginResponse loginResponse) {
     //这里是手机号码登录
         UserPreferences.setLoginType(getActivity(), 0);
         UserPreferences.setMobileNum(getActivity(), account);
@@ -154,10 +154,10 @@ public class LoginFragment extends BaseFragment implements AccountView, WeiboLog
     }
 
     @Override
-    public void onProfileLoaded(UserResponse response) {
+    public void onUser(UserResponse response) {
         ToastUtils.show(getActivity(), getString(R.string.login_success));
         UserPreferences.saveUserProfile(getActivity(), response.getUser());
-        new SyncHelper(getContext()).requestSync();
+        new SyncRequester(getContext()).requestSync();
         if (followAfterLogin) {
             startActivity(new Intent(getActivity(), RecoFollowActivity.class));
             getActivity().finish();

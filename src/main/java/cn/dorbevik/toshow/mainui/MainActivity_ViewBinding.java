@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import cn.dorbevik.toshow.R;
-import cn.dorbevik.toshow.view.NonSwipeableViewPager;
+import cn.dorbevik.toshow.view.ExtendedViewPager;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -54,7 +54,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     View view;
     // findRequired* throws if the id is missing from the layout, and castView throws if the view
     // has another type. The quoted strings only label that error.
-    target.viewPager = Utils.findRequiredViewAsType(source, R.id.content_pager, "field 'viewPager'", NonSwipeableViewPager.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.content_pager, "field 'viewPager'", ExtendedViewPager.class);
     view = Utils.findRequiredView(source, R.id.home, "field 'homeView' and method 'toHome'");
     target.homeView = Utils.castView(view, R.id.home, "field 'homeView'", ImageView.class);
     viewHome = view;

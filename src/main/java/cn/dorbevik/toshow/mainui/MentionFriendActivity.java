@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.dorbevik.toshow.R;
-import cn.dorbevik.toshow.adapter.ProfileItemAdapter3;
+import cn.dorbevik.toshow.adapter.ProfileListAdapter;
 import cn.dorbevik.toshow.api.ProfileApi;
 import cn.dorbevik.toshow.model.userlist.ProfileListResponse;
 import cn.dorbevik.toshow.callback2.ApiError;
@@ -32,7 +32,7 @@ public class MentionFriendActivity extends TitleActivity implements
     private EditText searchEdit;
     private ListView listView;
 
-    private ProfileItemAdapter3 adapter;
+    private ProfileListAdapter adapter;
 
     private ProfileApi searcher;
 
@@ -42,7 +42,7 @@ public class MentionFriendActivity extends TitleActivity implements
         setTitle(R.string.mention_friend);
         // listView is only assigned in createContentView(), so that must have run by this point.
         listView.setOnItemClickListener(this);
-        adapter = new ProfileItemAdapter3(this);
+        adapter = new ProfileListAdapter(this);
         listView.setAdapter(adapter);
         // An empty query fills the list before the user types anything.
         search("");
@@ -77,7 +77,7 @@ public class MentionFriendActivity extends TitleActivity implements
         // not appended to.
         if(response != null) {
             adapter.clear();
-            adapter.addItems(response.getResult());
+            adapter.addAll(response.getResult());
         }
     }
 
@@ -113,7 +113,7 @@ public class MentionFriendActivity extends TitleActivity implements
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
         Bundle bundle = new Bundle();
-        bundle.putString(NAME_EXTRA, adapter.getItemAt(position).getNickname());
+        bundle.putString(NAME_EXTRA, adapter.getModel(position).getNickname());
         Intent data = new Intent();
         data.putExtras(bundle);
         setResult(Activity.RESULT_OK, data);

@@ -62,7 +62,7 @@ public class MobileListFragment extends
 	}
 
 	@Override
-	public void onDataLoaded(UserProfileListResponse response) {
+	public void onUsers(UserProfileListResponse response) {
 		// The first response replaces the rows and later ones append. A null user list keeps the
 		// current rows.
 		needsRefresh = true;

@@ -2,7 +2,7 @@ package cn.dorbevik.toshow.mainui;
 
 import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.adapter.ProfileItemAdapter2;
-import cn.dorbevik.toshow.adapter.SingleSelectAdapter;
+import cn.dorbevik.toshow.adapter.SingleSelectProfileAdapter;
 import cn.dorbevik.toshow.api.UserApi;
 import cn.dorbevik.toshow.model.BaseResponse2;
 import cn.dorbevik.toshow.model.profile.WorkModel;
@@ -24,8 +24,8 @@ public class ModifyAvatarActivity extends WorkGridActivity {
 
     @Override
     ProfileItemAdapter2 createAdapter() {
-        // Must stay a SingleSelectAdapter, because initPresenter() casts adapter to it.
-        SingleSelectAdapter adapter = new SingleSelectAdapter(this);
+        // Must stay a SingleSelectProfileAdapter, because initPresenter() casts adapter to it.
+        SingleSelectProfileAdapter adapter = new SingleSelectProfileAdapter(this);
         return adapter;
     }
 
@@ -49,8 +49,8 @@ public class ModifyAvatarActivity extends WorkGridActivity {
     }
 
     private void initPresenter() {
-        SingleSelectAdapter singleAdapter = (SingleSelectAdapter) adapter;
-        final WorkModel selected = singleAdapter.getSelected();
+        SingleSelectProfileAdapter singleAdapter = (SingleSelectProfileAdapter) adapter;
+        final WorkModel selected = singleAdapter.getSelectedProfile();
         // Needs both a selected item and its selected flag. Otherwise the user is asked to pick
         // one first.
         if(selected != null && selected.isSelected()) {

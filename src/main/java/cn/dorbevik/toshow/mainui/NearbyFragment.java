@@ -46,7 +46,7 @@ public class NearbyFragment extends BaseListFragment<UserProfile> implements Vie
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState) {
         // Cleared before the base view is built, so reaching the bottom cannot call loadMore until
-        // showNearbyUsers sets it back to true.
+        // onAdded sets it back to true.
         needsRefresh = false;
         View view = super.onCreateView(inflater, container, savedInstanceState);
         ((ListView) listView.getRefreshableView()).addHeaderView(createHeaderView());
@@ -85,7 +85,7 @@ public class NearbyFragment extends BaseListFragment<UserProfile> implements Vie
         return headerView;
     }
 
-    @Override public void showNearbyUsers(UserProfileListResponse response) {
+    @Override public void onAdded(UserProfileListResponse response) {
         // Set even for a null response, so bottom loading is re-enabled after every result.
         needsRefresh = true;
         if (response == null) {

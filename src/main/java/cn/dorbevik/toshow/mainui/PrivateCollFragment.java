@@ -213,7 +213,7 @@ public class PrivateCollFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void openWorkDetail(int position) {
+	public void onItemClick(int position) {
 		ArrayList<Integer> ids = new ArrayList<>();
 		List<Work> works = workAdapter.getItems();
 		for (int i = 0; i < works.size(); i++) {
@@ -224,11 +224,11 @@ public class PrivateCollFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onItemComment(int position) {
+	public void onLikeClick(int position) {
 	}
 
 	@Override
-	public void onItemLike(int position) {
+	public void onItemDoubleClick(int position) {
 		// A like is only sent for items not already praised.
 		if (!workAdapter.getItemAt(position).isPraised()) {
 			collectionPresenter.loadCount(workAdapter.getItemAt(position).getWorkId(), position);

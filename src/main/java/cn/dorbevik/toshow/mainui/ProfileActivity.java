@@ -20,7 +20,7 @@ import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.adapter.ProfilePagerAdapter;
 import cn.dorbevik.toshow.api.ProfileApi;
 import cn.dorbevik.toshow.api.ShareApi;
-import cn.dorbevik.toshow.callback.ProfileResultCallback;
+import cn.dorbevik.toshow.callback.UserView;
 import cn.dorbevik.toshow.callback2.ApiError;
 import cn.dorbevik.toshow.callback2.ResultHandler;
 import cn.dorbevik.toshow.config.AppState;
@@ -42,7 +42,7 @@ import java.lang.ref.WeakReference;
  * buttons become settings and edit; otherwise they become follow and chat.
  */
 public class ProfileActivity extends BaseActivity implements
-		ProfileResultCallback,
+		UserView,
 		BaseUserFragment.FragmentInteractionListener {
 
 	public static final String PROFILE_USER_ID = "profile_user_id";
@@ -112,7 +112,7 @@ public class ProfileActivity extends BaseActivity implements
 
 		initProfilePresenter();
 
-		// An id of -1 means only a name may be known. The pager is then built in onProfileResult
+		// An id of -1 means only a name may be known. The pager is then built in onUser
 		// once the server returns the id.
 		if (userId != -1) {
 			setupPager();
@@ -372,7 +372,7 @@ public class ProfileActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onProfileResult(UserResponse response) {
+	public void onUser(UserResponse response) {
 		this.profile = response.getUser();
 		if (profile != null) {
 			// Only the user's own profile is written to preferences.

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.adapter.BaseListAdapter;
 import cn.dorbevik.toshow.adapter.EmojiGridAdapter;
-import cn.dorbevik.toshow.callback.SearchListener;
+import cn.dorbevik.toshow.callback.UserListView;
 import cn.dorbevik.toshow.config.AppState;
 import cn.dorbevik.toshow.model.profile.UserListResponse;
 import cn.dorbevik.toshow.model.profile.UserSummary;
@@ -21,7 +21,7 @@ import cn.dorbevik.toshow.view.DialogUtils;
 
 import java.util.List;
 
-public class ProfileCardFragment extends BaseListFragment implements AdapterView.OnItemClickListener, SearchListener {
+public class ProfileCardFragment extends BaseListFragment implements AdapterView.OnItemClickListener, UserListView {
 
     public static ProfileCardFragment newInstance() {
         ProfileCardFragment fragment = new ProfileCardFragment();
@@ -48,7 +48,7 @@ public class ProfileCardFragment extends BaseListFragment implements AdapterView
     }
 
     @Override
-    public void onProfilesLoaded(UserListResponse response) {
+    public void onUsers(UserListResponse response) {
         needsRefresh = true;
         listView.f();
         List<UserSummary> models = response.getUsers();

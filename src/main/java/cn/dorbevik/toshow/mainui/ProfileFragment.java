@@ -22,7 +22,7 @@ import cn.dorbevik.toshow.api.UserApi;
 import cn.dorbevik.toshow.config.ApiPaths;
 import cn.dorbevik.toshow.config.AppState;
 import cn.dorbevik.toshow.dao.DraftDao;
-import cn.dorbevik.toshow.image.ImageLoader;
+import cn.dorbevik.toshow.image.GlideImageLoader;
 import cn.dorbevik.toshow.model.BaseResponse2;
 import cn.dorbevik.toshow.callback2.ApiError;
 import cn.dorbevik.toshow.callback2.ResultHandler;
@@ -88,7 +88,7 @@ public class ProfileFragment extends BaseFragment {
     }
 
     private void refreshProfile() {
-        new ImageLoader(getActivity()).load(String.valueOf(UserPreferences.getAvatar(getActivity())), avatarView.getAvatarView());
+        new GlideImageLoader(getActivity()).load(String.valueOf(UserPreferences.getAvatar(getActivity())), avatarView.getAvatarView());
         avatarView.setRoleView(UserPreferences.getRoleType(getActivity()));
         nameView.setText(String.valueOf(UserPreferences.getNickname(getActivity())));
 
@@ -160,12 +160,12 @@ public class ProfileFragment extends BaseFragment {
 
     @OnClick(R.id.my_follow)
     void toFollow(){
-        FansActivity.startFans(getContext(), UserPreferences.getUid(getActivity()));
+        FansActivity.startFollows(getContext(), UserPreferences.getUid(getActivity()));
     }
 
     @OnClick(R.id.my_fans)
     void toFans() {
-        FansActivity.startFollows(getContext(), UserPreferences.getUid(getActivity()));
+        FansActivity.startFans(getContext(), UserPreferences.getUid(getActivity()));
     }
 
     @OnClick(R.id.my_balance)

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.adapter.BaseListAdapter;
 import cn.dorbevik.toshow.adapter.ProfileAdapter;
-import cn.dorbevik.toshow.contract.ProfileListener;
+import cn.dorbevik.toshow.callback.UserListView;
 import cn.dorbevik.toshow.model.profile.UserListResponse;
 import cn.dorbevik.toshow.model.profile.UserSummary;
 import cn.dorbevik.toshow.presenter.ProfilePresenter;
@@ -18,7 +18,7 @@ import java.util.List;
 
 public class ProfileListFragment extends BaseListFragment
 		implements
-		ProfileListener {
+		UserListView {
 	private int uid;
 	private int feedType;
 
@@ -66,7 +66,7 @@ public class ProfileListFragment extends BaseListFragment
 	}
 
 	@Override
-	public void onProfileLoaded(UserListResponse response) {
+	public void onUsers(UserListResponse response) {
 		needsRefresh = true;
 		listView.f();
 		List<UserSummary> users = response.getUsers();

@@ -41,7 +41,7 @@ import java.util.List;
  * Lists a user's moment feeds with inline commenting. One shared comment editor is added to the
  * bottom of input_rl on first use and is then shown or hidden.
  */
-public class ProfileMomentsFragment extends ProfilePageFragment implements View.OnClickListener, FollowActionListener,
+public class ProfileMomentsFragment extends BaseUserFragment implements View.OnClickListener, FollowActionListener,
         CommentsItemNoIconView.CommentActionListener, FollowBaseView.OnDeleteListener {
 
     /**
@@ -72,7 +72,7 @@ public class ProfileMomentsFragment extends ProfilePageFragment implements View.
     private int firstVisibleItem;
     private boolean commenting;
     /**
-     * Holds a feed id rather than a list index, since onCommentsUpdated looks it up with
+     * Holds a feed id rather than a list index, since onComments looks it up with
      * findPositionById. A value of 0 means no feed is selected, and onLoadMore relies on that.
      */
     private int selectedPosition;
@@ -167,7 +167,7 @@ public class ProfileMomentsFragment extends ProfilePageFragment implements View.
     }
 
     @Override
-    public void onFollowsLoaded(FeedListResponse response) {
+    public void onFeeds(FeedListResponse response) {
         listView.f();
         List<FeedItem> feeds = response.getFeeds();
         // A null feed list leaves both the adapter and the refreshing flag untouched, so the next
@@ -182,11 +182,11 @@ public class ProfileMomentsFragment extends ProfilePageFragment implements View.
     }
 
     @Override
-    public void onError(BaseResponse2 response) {
+    public void onResult(BaseResponse2 response) {
         ToastUtils.show(getContext(), response.getMessage());
         // Only status 11 triggers the login callback. Other errors just show the message.
         if (response.getStatus() == 11) {
-            listener.onLoginRequired();
+            listener.onFourthAction();
         }
     }
 
@@ -213,7 +213,7 @@ public class ProfileMomentsFragment extends ProfilePageFragment implements View.
     }
 
     @Override
-    public void onCommentsUpdated(CommentListResponse response) {
+    public void onComments(CommentListResponse response) {
         int index = adapter.findPositionById(selectedPosition);
         ((FeedItem) adapter.getItem(index)).getComments().clear();
         ((FeedItem) adapter.getItem(index)).setComments(response.getComments());
@@ -225,13 +225,13 @@ public class ProfileMomentsFragment extends ProfilePageFragment implements View.
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStart2() {
 
     }
 
     @Override
-    public void onApiError(ApiError error) {
-        super.onApiError(error);
+    public void onError3(ApiError error) {
+        super.onError3(error);
         // Re-enables send so the user can retry after a failed request.
         if (commentEditView != null) {
             commentEditView.getSendBtn().setEnabled(true);

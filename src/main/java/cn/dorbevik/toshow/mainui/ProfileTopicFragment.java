@@ -29,7 +29,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
  * Lists a user's topics. When the dialog condition in onTopicClick holds, tapping a topic offers
  * to delete or edit it.
  */
-public class ProfileTopicFragment extends ProfilePageFragment implements TopicAdapter.TopicClickListener, TopicListener {
+public class ProfileTopicFragment extends BaseUserFragment implements TopicAdapter.TopicClickListener, TopicListener {
 
     public static ProfileTopicFragment newInstance(int userId, int pagePosition) {
         ProfileTopicFragment f = new ProfileTopicFragment();
@@ -97,7 +97,7 @@ public class ProfileTopicFragment extends ProfilePageFragment implements TopicAd
     @Override
     public void onTopicsLoaded(TopicListResponse response) {
         listView.f();
-        // Set by onError's retry, so the retried result replaces the list rather than being
+        // Set by onResponse's retry, so the retried result replaces the list rather than being
         // appended.
         if (refreshing) {
             refreshing = false;
@@ -107,13 +107,13 @@ public class ProfileTopicFragment extends ProfilePageFragment implements TopicAd
     }
 
     @Override
-    public void onError(BaseResponse2 response) {
+    public void onResponse(BaseResponse2 response) {
         ToastUtils.show(getContext(), response.getMessage());
         // Every error triggers a full refresh, and the flag makes its result replace the current
         // items.
         refreshing = true;
         presenter.refresh();
-        listener.onRequestFailed();
+        listener.onFifthAction();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class ProfileTopicFragment extends ProfilePageFragment implements TopicAd
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStart2() {
 
     }
 
@@ -131,7 +131,7 @@ public class ProfileTopicFragment extends ProfilePageFragment implements TopicAd
         // The action dialog appears only when userId equals AppState.platformType. Otherwise a tap
         // does nothing.
         if (userId == AppState.platformType) {
-            AlertDialog.Builder builder = DialogUtils.newBuilder(getActivity());
+            AlertDialog.Builder builder = DialogUtils.createBuilder(getActivity());
             builder.setItems(R.array.work_topic, new DialogInterface.OnClickListener() {
                                           @Override
                                           public void onClick(DialogInterface dialog, int which) {
@@ -141,7 +141,7 @@ public class ProfileTopicFragment extends ProfilePageFragment implements TopicAd
                                               if (which == 0) {
                                                   confirmDelete(topicId);
                                               } else if (which == 1) {
-                                                  CreateTopicActivity.start(getContext(), topicId);
+                                                  CreateTopicActivity.start2(getContext(), topicId);
                                               }
                                           }
                                       }
@@ -151,7 +151,7 @@ public class ProfileTopicFragment extends ProfilePageFragment implements TopicAd
     }
 
     private void confirmDelete(final int topicId) {
-        AlertDialog.Builder builder = DialogUtils.newMessageBuilder(getContext(), R.string.topic_delete_confirm);
+        AlertDialog.Builder builder = DialogUtils.createBuilderWithResId(getContext(), R.string.topic_delete_confirm);
         // Cancel does nothing beyond closing the dialog.
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override

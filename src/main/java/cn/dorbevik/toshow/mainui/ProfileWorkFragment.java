@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.adapter.ProfileItemAdapter;
 import cn.dorbevik.toshow.api.ProfileApi;
-import cn.dorbevik.toshow.callback.ProfileWorkView;
+import cn.dorbevik.toshow.callback.ProfileView;
 import cn.dorbevik.toshow.callback2.ApiError;
 import cn.dorbevik.toshow.model.follow.FollowInfo;
 import cn.dorbevik.toshow.model.profile.WorkListResponse;
@@ -35,7 +35,7 @@ import java.util.List;
  * 用户的作品列表.
  */
 public class ProfileWorkFragment extends BaseUserFragment
-        implements ProfileItemAdapter.ProfileItemListener, ProfileWorkView {
+        implements ProfileItemAdapter.ProfileItemListener, ProfileView {
 
 
     /**
@@ -74,7 +74,7 @@ public class ProfileWorkFragment extends BaseUserFragment
     }
 
     @Override
-    public void onError(ApiError error) {
+    public void onError3(ApiError error) {
 
     }
 
@@ -153,7 +153,7 @@ public class ProfileWorkFragment extends BaseUserFragment
 
         // The entry is removed locally and the parent listener is told. The list is not reloaded.
         workAdapter.removeAt(workId);
-        listener.onItemDeleted();
+        listener.onFirstAction();
         ToastUtils.show(getActivity(), getString(R.string.delete_success));
     }
 

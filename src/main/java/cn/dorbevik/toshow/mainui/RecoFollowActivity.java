@@ -12,7 +12,7 @@ import cn.dorbevik.toshow.ApplicationEx;
 import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.adapter.ViewModelAdapter;
 import cn.dorbevik.toshow.api.UserApi2;
-import cn.dorbevik.toshow.callback.RecoFollowView;
+import cn.dorbevik.toshow.callback.ProfileListView;
 import cn.dorbevik.toshow.model.account.ProfileListResult;
 import cn.dorbevik.toshow.presenter.NoticeListPresenter;
 
@@ -21,7 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 public class RecoFollowActivity extends BaseActivity implements
         View.OnClickListener, AdapterView.OnItemClickListener,
-        RecoFollowView {
+        ProfileListView {
 
     private ViewModelAdapter adapter;
     /**
@@ -73,7 +73,7 @@ public class RecoFollowActivity extends BaseActivity implements
     }
 
     @Override
-    public void onListLoaded(ProfileListResult response) {
+    public void onProfileList(ProfileListResult response) {
 
         adapter.setModels(response.getResult());
     }

@@ -143,7 +143,7 @@ public class Register1Fragment extends BaseFragment implements RegisterView {
     }
 
     @Override
-    public void onPhoneChecked(LoginResponse userResult) {
+    public void onRegisterSuccess(LoginResponse userResult) {
 
     }
 
@@ -153,7 +153,7 @@ public class Register1Fragment extends BaseFragment implements RegisterView {
     }
 
     @Override
-    public void onCodeChecked(BaseResponse2 baseResponse2) {
+    public void onResult(BaseResponse2 baseResponse2) {
         // Any positive status counts as a valid code. Otherwise nothing happens here.
         if (baseResponse2.getStatus() > 0) {
             // Ticking stops before this step is replaced, so no tick updates a view that is going

@@ -109,7 +109,7 @@ public class Register2Fragment extends BaseFragment  implements TextWatcher, Reg
     @OnClick(R.id.left_btn)
     void back() {
         hideKeyboard();
-        getBaseActivity().onBack();
+        getActivity().onBackPressed();
     }
 
     @OnClick(R.id.sex_man_ll)
@@ -144,8 +144,8 @@ public class Register2Fragment extends BaseFragment  implements TextWatcher, Reg
     public void onRegisterSuccess(LoginResponse result) {
         ToastUtils.show(getContext(), getString(R.string.register_success));
         // 注册成功，跳转到相关关注界面
-        UserPreferences.saveUserId(getActivity(), result.getResult().getUid());
-        UserPreferences.saveToken(getActivity(), result.getResult().getToken());
+        UserPreferences.setUid(getActivity(), result.getResult().getUid());
+        UserPreferences.setToken(getActivity(), result.getResult().getToken());
         startActivity(new Intent(getActivity(), RecoFollowActivity.class));
         getActivity().finish();
     }
@@ -172,7 +172,7 @@ public class Register2Fragment extends BaseFragment  implements TextWatcher, Reg
     }
 
     @Override
-    public void onResponse(BaseResponse2 result) {
+    public void onResult(BaseResponse2 result) {
     }
 
     @Override

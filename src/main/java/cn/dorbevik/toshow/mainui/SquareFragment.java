@@ -153,7 +153,7 @@ public class SquareFragment extends BaseListFragment implements View.OnClickList
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStart2() {
 
     }
 

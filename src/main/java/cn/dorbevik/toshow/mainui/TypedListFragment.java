@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import cn.dorbevik.toshow.adapter.BaseListAdapter;
 import cn.dorbevik.toshow.adapter.TopicAdapter2;
 import cn.dorbevik.toshow.api.ExploreApi;
-import cn.dorbevik.toshow.callback.TypedListCallback;
+import cn.dorbevik.toshow.callback.GroupView;
 import cn.dorbevik.toshow.model.collection.GroupListResponse;
-import cn.dorbevik.toshow.presenter.TypedListPresenter;
+import cn.dorbevik.toshow.presenter.TopicGroupPagePresenter;
 
 /**
  * List of topics for one type; the type comes from the arguments and goes to the presenter.
  */
-public class TypedListFragment extends BaseListFragment implements TypedListCallback {
+public class TypedListFragment extends BaseListFragment implements GroupView {
 
     public static TypedListFragment newInstance(int type) {
         TypedListFragment fragment = new TypedListFragment();
@@ -27,7 +27,7 @@ public class TypedListFragment extends BaseListFragment implements TypedListCall
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Stays false until showItems sets it to true.
+        // Stays false until onGroups sets it to true.
         needsRefresh = false;
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -43,11 +43,11 @@ public class TypedListFragment extends BaseListFragment implements TypedListCall
         // Missing arguments fall back to type 0.
         int type = getArguments().getInt("type", 0);
         ExploreApi api = new ExploreApi();
-        presenter = new TypedListPresenter(this, api, type);
+        presenter = new TopicGroupPagePresenter(this, api, type);
     }
 
     @Override
-    public void showItems(GroupListResponse response) {
+    public void onGroups(GroupListResponse response) {
         needsRefresh = true;
         listView.f();
         if (firstLoad) {

@@ -17,7 +17,7 @@ import cn.dorbevik.toshow.model.topic2.WorkDetailResponse;
 import cn.dorbevik.toshow.model.topic2.WorkInfo;
 import cn.dorbevik.toshow.model.work.Work;
 import cn.dorbevik.toshow.presenter.WorkDetailPresenter;
-import cn.dorbevik.toshow.presenter.WorkPresenter;
+import cn.dorbevik.toshow.presenter.WorkLikeContract;
 import cn.dorbevik.toshow.util.ToastUtils;
 import cn.dorbevik.toshow.view.CollectionHeadView;
 
@@ -73,7 +73,7 @@ public class WorkDetailFragment extends WorkPageFragment implements View.OnClick
 
 
     @Override
-    WorkPresenter createPresenter() {
+    WorkLikeContract createPresenter() {
         ExploreApi api = new ExploreApi();
         // Kept as a typed field so onTabSelected can call selectTab; the same object is returned
         // to the base class.

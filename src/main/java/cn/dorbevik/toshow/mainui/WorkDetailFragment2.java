@@ -19,7 +19,7 @@ import cn.dorbevik.toshow.adapter.BaseListAdapter;
 import cn.dorbevik.toshow.adapter.CommentAdapter;
 import cn.dorbevik.toshow.api.WorkApi;
 import cn.dorbevik.toshow.api.WorkEditApi;
-import cn.dorbevik.toshow.callback.WorkDetailCallback;
+import cn.dorbevik.toshow.callback.WorkCommentView;
 import cn.dorbevik.toshow.callback2.ApiError;
 import cn.dorbevik.toshow.callback2.ResultHandler;
 import cn.dorbevik.toshow.config.AppState;
@@ -28,7 +28,6 @@ import cn.dorbevik.toshow.model.comment.Comment;
 import cn.dorbevik.toshow.model.comment.CommentListResponse;
 import cn.dorbevik.toshow.model.workdetail.WorkDetail;
 import cn.dorbevik.toshow.model.workdetail.WorkResponse;
-import cn.dorbevik.toshow.presenter.CommentPresenter;
 import cn.dorbevik.toshow.presenter.WorkDetailPresenter;
 import cn.dorbevik.toshow.share.WorkSharePopup;
 import cn.dorbevik.toshow.util.ToastUtils;
@@ -44,7 +43,7 @@ import java.util.List;
  * comment bar sits below the list.
  */
 public class WorkDetailFragment2 extends BaseListFragment<Comment>
-        implements WorkDetailCallback,
+        implements WorkCommentView,
         cn.dorbevik.toshow.view.WorkDetailView.CommentListener,
         cn.dorbevik.toshow.view.WorkDetailView.PlaybackListener,
         cn.dorbevik.toshow.view.CommentView.CommentActionListener {
@@ -107,7 +106,7 @@ public class WorkDetailFragment2 extends BaseListFragment<Comment>
         // layout a few lines below.
         View contentView = super.onCreateView(inflater, container, savedInstanceState);
 
-        // Set true again once the first batch of comments arrives in onDataLoaded.
+        // Set true again once the first batch of comments arrives in onComments.
         needsRefresh = false;
         workDetailView = new WorkDetailView(getActivity());
         workDetailView.setStatusListener(this);
@@ -214,7 +213,7 @@ public class WorkDetailFragment2 extends BaseListFragment<Comment>
      * bar is pointed at this work.
      */
     @Override
-    public void onWorkLoaded(WorkResponse response) {
+    public void onWork(WorkResponse response) {
         workModel = response.getWork();
         workDetailView.setListener(this);
         workDetailView.setModel(workModel);
@@ -223,7 +222,7 @@ public class WorkDetailFragment2 extends BaseListFragment<Comment>
     }
 
     @Override
-    public void onDataLoaded(CommentListResponse response) {
+    public void onComments(CommentListResponse response) {
         // firstLoad is true on the first page and after a posted comment, so the list is replaced.
         // Later pages are appended.
         needsRefresh = true;
@@ -320,10 +319,8 @@ public class WorkDetailFragment2 extends BaseListFragment<Comment>
         // is answered.
         if (adapter.getCount() > position) {
             Comment comment = adapter.getItem(position);
-            // Deletion is sent only when the presenter is a CommentPresenter. Otherwise the choice
-            // does nothing.
-            if (presenter instanceof CommentPresenter) {
-                ((CommentPresenter) presenter).deleteComment(comment.getCommentId());
+            if (presenter instanceof WorkDetailPresenter) {
+                ((WorkDetailPresenter) presenter).deleteComment(comment.getCommentId());
             }
         }
     }
@@ -337,7 +334,7 @@ public class WorkDetailFragment2 extends BaseListFragment<Comment>
     public void showSharePopup() {
         // Does nothing until the work has loaded.
         if (workModel != null) {
-            WorkSharePopup.show(getContext(), workModel.getWorkId(), workModel.getUserId());
+            WorkSharePopup.startWork(getContext(), workModel.getWorkId(), workModel.getUserId());
         }
     }
 

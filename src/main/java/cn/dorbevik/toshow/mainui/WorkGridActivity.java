@@ -7,7 +7,7 @@ import android.widget.GridView;
 import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.adapter.ProfileItemAdapter2;
 import cn.dorbevik.toshow.api.ProfileApi;
-import cn.dorbevik.toshow.callback.WorkListCallback;
+import cn.dorbevik.toshow.callback.ProfileView;
 import cn.dorbevik.toshow.model.profile.WorkListResponse;
 import cn.dorbevik.toshow.model.profile.WorkModel;
 import cn.dorbevik.toshow.prefs.UserPreferences;
@@ -23,7 +23,7 @@ import java.util.List;
  * 作品列表
  */
 public abstract class WorkGridActivity extends TitleActivity
-        implements WorkListCallback,
+        implements ProfileView,
         com.handmark.pulltorefresh.library.h.f<GridView> {
 
     /**

@@ -13,19 +13,19 @@ import butterknife.ButterKnife;
 
 import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.adapter.WorkItemAdapter;
-import cn.dorbevik.toshow.callback.WorkCallback;
+import cn.dorbevik.toshow.callback.BannerWorkView;
 import cn.dorbevik.toshow.callback2.ApiError;
 import cn.dorbevik.toshow.model.BaseResponse2;
 import cn.dorbevik.toshow.model.work.Work;
 import cn.dorbevik.toshow.model.work.WorkListResponse;
-import cn.dorbevik.toshow.presenter.WorkPresenter;
+import cn.dorbevik.toshow.presenter.WorkLikeContract;
 
 import com.handmark.pulltorefresh.library.PullToRefreshHeaderGridView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-abstract public class WorkPageFragment extends BaseFragment implements AbsListView.OnScrollListener, WorkItemAdapter.ItemActionListener, WorkCallback, com.handmark.pulltorefresh.library.h.f<com.handmark.pulltorefresh.library.b_2> {
+abstract public class WorkPageFragment extends BaseFragment implements AbsListView.OnScrollListener, WorkItemAdapter.ItemActionListener, BannerWorkView, com.handmark.pulltorefresh.library.h.f<com.handmark.pulltorefresh.library.b_2> {
 
     protected WorkItemAdapter adapter;
     protected boolean showAuthorWorks = false;
@@ -37,7 +37,7 @@ abstract public class WorkPageFragment extends BaseFragment implements AbsListVi
     private int nextLoadCount = initialPageSize;
     // 第一次加载需要先清空
     protected boolean isFirstPage = true;
-    private WorkPresenter presenter;
+    private WorkLikeContract presenter;
 
     @Override
     protected void initPresenter() {
@@ -64,10 +64,10 @@ abstract public class WorkPageFragment extends BaseFragment implements AbsListVi
         adapter.setListener(this);
 
         onFinish();
-        presenter.a();
+        presenter.refresh();
     }
 
-    abstract WorkPresenter createPresenter();
+    abstract WorkLikeContract createPresenter();
 
     abstract void loadData();
 
@@ -78,24 +78,24 @@ abstract public class WorkPageFragment extends BaseFragment implements AbsListVi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.c();
+        presenter.detach();
     }
 
     @Override
     public void a(com.handmark.pulltorefresh.library.h refresh) {
         isFirstPage = true;
-        presenter.a();
+        presenter.refresh();
         loadData();
         nextLoadCount = 10;
     }
 
     @Override
     public void b(com.handmark.pulltorefresh.library.h refreshView) {
-        presenter.d();
+        presenter.loadMore();
     }
 
     @Override
-    public void openWorkDetail(int position) {
+    public void onItemClick(int position) {
         ArrayList<Integer> workIds = new ArrayList<>();
         List<Work> works = adapter.getItems();
         for (int i = 0; i < works.size(); i++)
@@ -107,21 +107,21 @@ abstract public class WorkPageFragment extends BaseFragment implements AbsListVi
     }
 
     @Override
-    public void toggleLike(int position) {
+    public void onLikeClick(int position) {
         if (adapter.getItemAt(position).isPraised())
-            presenter.b(adapter.getItemAt(position).getWorkId(), position);
+            presenter.unpraise(adapter.getItemAt(position).getWorkId(), position);
         else
-            presenter.a(adapter.getItemAt(position).getWorkId(), position);
+            presenter.praise(adapter.getItemAt(position).getWorkId(), position);
     }
 
     @Override
-    public void onItemBound(int position) {
+    public void onItemDoubleClick(int position) {
         if (!adapter.getItemAt(position).isPraised())
-            presenter.a(adapter.getItemAt(position).getWorkId(), position);
+            presenter.praise(adapter.getItemAt(position).getWorkId(), position);
     }
 
     @Override
-    public void onWorksLoaded(WorkListResponse response) {
+    public void onWorks(WorkListResponse response) {
         workPage_gv.f();
         onStart2();
         if (isFirstPage) {
@@ -132,7 +132,7 @@ abstract public class WorkPageFragment extends BaseFragment implements AbsListVi
     }
 
     @Override
-    public void onLikeSuccess(BaseResponse2 response, int position) {
+    public void onResult(BaseResponse2 response, int position) {
         if (response.getStatus() > 0) {
             adapter.getItemAt(position).setPraised(1);
             adapter.getItemAt(position).setPraiseNum(adapter.getItemAt(position).getPraiseNum() + 1);
@@ -142,7 +142,7 @@ abstract public class WorkPageFragment extends BaseFragment implements AbsListVi
     }
 
     @Override
-    public void onUnlikeSuccess(BaseResponse2 response, int position) {
+    public void onRemoved(BaseResponse2 response, int position) {
         if (response.getStatus() > 0) {
             adapter.getItemAt(position).setPraised(0);
             adapter.getItemAt(position).setPraiseNum(adapter.getItemAt(position).getPraiseNum() - 1);
@@ -185,7 +185,7 @@ abstract public class WorkPageFragment extends BaseFragment implements AbsListVi
         int flag = totalItemCount - firstVisibleItem - visibleItemCount - getHeaderCount();
         if (flag <= 9) {
             if (nextLoadCount == totalItemCount - getHeaderCount()) {
-                presenter.d();
+                presenter.loadMore();
                 nextLoadCount += 10;
             }
 
@@ -194,7 +194,7 @@ abstract public class WorkPageFragment extends BaseFragment implements AbsListVi
 
     public void refresh() {
         workPage_gv.setRefreshing(true);
-        presenter.a();
+        presenter.refresh();
         isFirstPage = true;
         nextLoadCount = 10;
     }

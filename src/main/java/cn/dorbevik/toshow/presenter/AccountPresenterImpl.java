@@ -80,7 +80,7 @@ public class AccountPresenterImpl implements AccountPresenter {
             public void onSuccess(UserResponse response) {
                 if (view != null) {
                     view.onStart2();
-                    view.onProfile(response);
+                    view.onUser(response);
                 }
             }
 

@@ -12,7 +12,7 @@ import java.util.List;
  * Pages the praise list for userId. total is the offset of the next page and grows by each
  * received page size.
  */
-public class CommentPresenter2 implements CommentContract {
+public class CommentPresenter2 implements RecordContract {
     public static final int PAGE_SIZE = 15;
     private WorkApi repository;
     private LikesView view;
@@ -49,7 +49,7 @@ public class CommentPresenter2 implements CommentContract {
             public void onError(ApiError error) {
                 if (view != null) {
                     view.onStart2();
-                    view.onError(error);
+                    view.onError3(error);
                 }
             }
         });
@@ -81,7 +81,7 @@ public class CommentPresenter2 implements CommentContract {
             public void onError(ApiError error) {
                 if (view != null) {
                     view.onStart2();
-                    view.onError(error);
+                    view.onError3(error);
                 }
             }
         });

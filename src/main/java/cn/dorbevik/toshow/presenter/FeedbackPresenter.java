@@ -39,7 +39,7 @@ public class FeedbackPresenter implements SubmitPresenter{
             public void onSuccess(WorkListResponse response) {
                 if (view != null) {
                     view.onStart2();
-                    view.onResult(response);
+                    view.onWorkList(response);
                 }
             }
 

@@ -49,7 +49,7 @@ public class FollowListPresenter implements RecordContract {
                         final int size = list.size();
                         lastId = list.get(size - 1).getTimestamp();
                     }
-                    view.onResult(response);
+                    view.onFeeds(response);
                 }
             }
 
@@ -74,7 +74,7 @@ public class FollowListPresenter implements RecordContract {
                         final int size = list.size();
                         lastId = list.get(size - 1).getTimestamp();
                     }
-                    view.onResult(response);
+                    view.onFeeds(response);
                 }
             }
 
@@ -115,7 +115,7 @@ public class FollowListPresenter implements RecordContract {
             @Override
             public void onSuccess(CommentListResponse response) {
                 if (view != null) {
-                    view.onResult(response);
+                    view.onComments(response);
                 }
             }
 

@@ -44,7 +44,7 @@ public class FollowPagePresenter implements RecordContract {
                     }
                     // The view is notified even for an empty or null list, so a refresh can show
                     // an empty feed.
-                    view.onFeedsLoaded(result);
+                    view.onFeeds(result);
                 }
             }
 
@@ -52,7 +52,7 @@ public class FollowPagePresenter implements RecordContract {
             public void onError(ApiError error) {
                 if (view != null) {
                     view.onStart2();
-                    view.onError(error);
+                    view.onError3(error);
                 }
             }
         });
@@ -71,7 +71,7 @@ public class FollowPagePresenter implements RecordContract {
                         lastId = list.get(size - 1).getTimestamp();
                         // An empty or null page produces no view callback at all, neither success
                         // nor error.
-                        view.onFeedsLoaded(result);
+                        view.onFeeds(result);
                     }
                 }
             }
@@ -79,7 +79,7 @@ public class FollowPagePresenter implements RecordContract {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onError(error);
+                    view.onError3(error);
                 }
             }
         });
@@ -95,7 +95,7 @@ public class FollowPagePresenter implements RecordContract {
             @Override
             protected void onSuccess(BaseResponse2 result) {
                 if (view != null) {
-                    view.onActionDone(result);
+                    view.onResult(result);
                     view.onLoadMore();
 
                 }
@@ -104,7 +104,7 @@ public class FollowPagePresenter implements RecordContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError(error);
+                    view.onError3(error);
                 }
             }
         });
@@ -119,14 +119,14 @@ public class FollowPagePresenter implements RecordContract {
             @Override
             public void onSuccess(CommentListResponse result) {
                 if (view != null) {
-                    view.onPreviewLoaded(result);
+                    view.onComments(result);
                 }
             }
 
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onError(error);
+                    view.onError3(error);
                 }
             }
         });
@@ -151,7 +151,7 @@ public class FollowPagePresenter implements RecordContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError(error);
+                    view.onError3(error);
                 }
             }
         });
@@ -165,7 +165,7 @@ public class FollowPagePresenter implements RecordContract {
             protected void onSuccess(BaseResponse2 result) {
                 if (view != null) {
 
-                    view.onActionDone(result);
+                    view.onResult(result);
                     view.onRefresh();
 
                 }
@@ -174,7 +174,7 @@ public class FollowPagePresenter implements RecordContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError(error);
+                    view.onError3(error);
                 }
             }
         });

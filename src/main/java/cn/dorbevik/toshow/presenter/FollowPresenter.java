@@ -1,7 +1,7 @@
 package cn.dorbevik.toshow.presenter;
 
 import cn.dorbevik.toshow.api.ExploreApi;
-import cn.dorbevik.toshow.callback.FollowView;
+import cn.dorbevik.toshow.callback.FeedDetailView;
 import cn.dorbevik.toshow.callback2.ApiError;
 import cn.dorbevik.toshow.callback2.ResultHandler;
 import cn.dorbevik.toshow.model.BaseResponse2;
@@ -14,15 +14,15 @@ import java.util.List;
  * Presents a user's feed detail and paged comment list. total is the offset of the next comment
  * page and counts comments received since the last refresh2.
  */
-public class FollowPresenter implements FollowContract {
+public class FollowPresenter implements RecordContract {
     public static final int PAGE_SIZE = 15;
     private ExploreApi repository;
-    private FollowView view;
+    private FeedDetailView view;
     private int userId;
     private int total = 0;
 
 
-    public FollowPresenter(FollowView view, ExploreApi repository, int userId) {
+    public FollowPresenter(FeedDetailView view, ExploreApi repository, int userId) {
         this.view = view;
         this.repository = repository;
         this.userId = userId;
@@ -43,7 +43,6 @@ public class FollowPresenter implements FollowContract {
         repository.cancelFeedDetail();
     }
 
-    @Override
     public void loadFollowCount() {
         repository.getFeedDetail(userId, new ResultHandler<FeedDetailResponse>() {
 
@@ -53,7 +52,7 @@ public class FollowPresenter implements FollowContract {
                 // view is null after detach, so callbacks that arrive late are dropped.
                 if (view != null) {
                     view.onStart2();
-                    view.onDetailLoaded(result);
+                    view.onFeed(result);
                 }
             }
 
@@ -61,13 +60,12 @@ public class FollowPresenter implements FollowContract {
             public void onError(ApiError error) {
                 if (view != null) {
                     view.onStart2();
-                    view.onError(error);
+                    view.onError3(error);
                 }
             }
         });
     }
 
-    @Override
     public void refresh2() {
         // The offset restarts at 0, so this request always fetches the first page.
         total = 0;
@@ -84,7 +82,7 @@ public class FollowPresenter implements FollowContract {
                         // leaves total at 0.
                         total = comments.size();
                     }
-                    view.onCommentsLoaded(result);
+                    view.onComments(result);
                 }
             }
 
@@ -92,7 +90,7 @@ public class FollowPresenter implements FollowContract {
             public void onError(ApiError error) {
                 if (view != null) {
                     view.onStart2();
-                    view.onError(error);
+                    view.onError3(error);
                 }
             }
         });
@@ -111,20 +109,19 @@ public class FollowPresenter implements FollowContract {
                         // total unchanged, so the next call repeats the same offset.
                         total += comments.size();
                     }
-                    view.onCommentsLoaded(result);
+                    view.onComments(result);
                 }
             }
 
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onError(error);
+                    view.onError3(error);
                 }
             }
         });
     }
 
-    @Override
     public void loadItem(int commentid) {
         repository.deleteComment(commentid, new ResultHandler<BaseResponse2>() {
 
@@ -132,7 +129,7 @@ public class FollowPresenter implements FollowContract {
             public void onSuccess(BaseResponse2 result) {
                 if (view != null) {
 
-                    view.onDeleted(result);
+                    view.onResult(result);
                 }
             }
 
@@ -140,7 +137,7 @@ public class FollowPresenter implements FollowContract {
             public void onError(ApiError error) {
                 if (view != null) {
 
-                    view.onError(error);
+                    view.onError3(error);
                 }
             }
         });

@@ -53,7 +53,7 @@ public class ListPresenter implements ShareResultCallback {
                     if (list != null) {
                         loadedCount += list.size();
                     }
-                    view.showComments(response);
+                    view.onComments(response);
                     loading = false;
                 }
 
@@ -63,7 +63,7 @@ public class ListPresenter implements ShareResultCallback {
                         loading = false;
                         return;
                     }
-                    view.showError(response);
+                    view.onError3(response);
                     loading = false;
                 }
             });
@@ -85,7 +85,7 @@ public class ListPresenter implements ShareResultCallback {
                         // Assigned rather than added, because this response is the first page.
                         loadedCount = list.size();
                     }
-                    view.showComments(response);
+                    view.onComments(response);
                 }
             }
 
@@ -93,7 +93,7 @@ public class ListPresenter implements ShareResultCallback {
             public void onError(ApiError response) {
                 if (view != null) {
                     view.onStart2();
-                    view.showError(response);
+                    view.onError3(response);
                 }
             }
         });

@@ -1,7 +1,7 @@
 package cn.dorbevik.toshow.presenter;
 
 import cn.dorbevik.toshow.api.ProfileApi;
-import cn.dorbevik.toshow.callback.MessageListView;
+import cn.dorbevik.toshow.callback.TopicListener;
 import cn.dorbevik.toshow.callback2.ApiError;
 import cn.dorbevik.toshow.callback2.ResultHandler;
 import cn.dorbevik.toshow.model.BaseResponse2;
@@ -16,7 +16,7 @@ public class MessageListPresenter implements RecordContract {
 
     public static final int PAGE_SIZE = 15;
 
-    private MessageListView view;
+    private TopicListener view;
     private ProfileApi repository;
 
     private int userId;
@@ -25,7 +25,7 @@ public class MessageListPresenter implements RecordContract {
      */
     private int lastCursor = 0;
 
-    public MessageListPresenter(int userId, MessageListView view, ProfileApi repository) {
+    public MessageListPresenter(int userId, TopicListener view, ProfileApi repository) {
         this.userId = userId;
         this.view = view;
         this.repository = repository;
@@ -44,7 +44,7 @@ public class MessageListPresenter implements RecordContract {
                     if (list.size() > 0) {
                         lastCursor = list.get(list.size() - 1).getTopicId();
                     }
-                    view.onResult(response);
+                    view.onTopicsLoaded(response);
                 }
             }
 
@@ -67,7 +67,7 @@ public class MessageListPresenter implements RecordContract {
                     if (list.size() > 0) {
                         lastCursor = list.get(list.size() - 1).getTopicId();
                     }
-                    view.onResult(response);
+                    view.onTopicsLoaded(response);
                 }
             }
 
@@ -81,15 +81,14 @@ public class MessageListPresenter implements RecordContract {
     }
 
     /**
-     * Calls deleteTopic for topic and passes the BaseResponse2 to onResult, the same view method
-     * that receives list pages.
+     * Calls deleteTopic for topic and passes the BaseResponse2 to onResponse.
      */
     public void loadDetail(int topic) {
         repository.deleteTopic(topic, new ResultHandler<BaseResponse2>() {
             @Override
             protected void onSuccess(BaseResponse2 response) {
                 if (view != null) {
-                    view.onResult(response);
+                    view.onResponse(response);
                 }
             }
 

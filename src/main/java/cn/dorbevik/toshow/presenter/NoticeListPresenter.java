@@ -1,7 +1,7 @@
 package cn.dorbevik.toshow.presenter;
 
 import cn.dorbevik.toshow.api.UserApi2;
-import cn.dorbevik.toshow.callback.NoticeListView;
+import cn.dorbevik.toshow.callback.ProfileListView;
 import cn.dorbevik.toshow.callback2.ApiError;
 import cn.dorbevik.toshow.callback2.ResultHandler;
 import cn.dorbevik.toshow.model.BaseResponse2;
@@ -13,9 +13,9 @@ import cn.dorbevik.toshow.model.account.ProfileListResult;
 public class NoticeListPresenter implements Presenter {
 
     private UserApi2 repository;
-    private NoticeListView view;
+    private ProfileListView view;
 
-    public NoticeListPresenter(UserApi2 repository, NoticeListView view) {
+    public NoticeListPresenter(UserApi2 repository, ProfileListView view) {
         this.repository = repository;
         this.view = view;
     }
@@ -26,7 +26,7 @@ public class NoticeListPresenter implements Presenter {
             @Override
             protected void onSuccess(ProfileListResult response) {
                 if (view != null) {
-                    view.onResult(response);
+                    view.onProfileList(response);
                 }
             }
 
@@ -44,7 +44,7 @@ public class NoticeListPresenter implements Presenter {
      */
     public void markRead(int duration) {
         // The result is not reported to the view
-        repository.markRead(duration, new ResultHandler<BaseResponse2>() {
+        repository.followUser(duration, new ResultHandler<BaseResponse2>() {
             @Override
             protected void onSuccess(BaseResponse2 response) {
 

@@ -1,7 +1,7 @@
 package cn.dorbevik.toshow.presenter;
 
 import cn.dorbevik.toshow.api.UserApi;
-import cn.dorbevik.toshow.callback.ListCallback;
+import cn.dorbevik.toshow.callback.BlacklistView;
 import cn.dorbevik.toshow.callback2.ApiError;
 import cn.dorbevik.toshow.callback2.ResultHandler;
 import cn.dorbevik.toshow.model.blacklist.User;
@@ -16,10 +16,10 @@ public class PagedListPresenter2 implements PagedListLoader {
 
     private static final int PAGE_SIZE = 15;
 
-    private ListCallback view;
+    private BlacklistView view;
     private int loadedCount;
 
-    public PagedListPresenter2(ListCallback view) {
+    public PagedListPresenter2(BlacklistView view) {
         this.view = view;
     }
 
@@ -44,7 +44,7 @@ public class PagedListPresenter2 implements PagedListLoader {
             @Override
             public void onError(ApiError error) {
                 if(view != null) {
-                    view.onListError(error);
+                    view.onError3(error);
                 }
             }
         });
@@ -74,7 +74,7 @@ public class PagedListPresenter2 implements PagedListLoader {
             public void onError(ApiError error) {
                 if(view != null) {
                     view.onStart2();
-                    view.onListError(error);
+                    view.onError3(error);
                 }
             }
         });

@@ -1,7 +1,7 @@
 package cn.dorbevik.toshow.presenter;
 
 import cn.dorbevik.toshow.api.ProfileApi;
-import cn.dorbevik.toshow.callback.ProfileListView;
+import cn.dorbevik.toshow.callback.ProfileView;
 import cn.dorbevik.toshow.callback2.ApiError;
 import cn.dorbevik.toshow.callback2.ResultHandler;
 import cn.dorbevik.toshow.model.BaseResponse2;
@@ -24,10 +24,10 @@ public class PagedProfileListPresenter implements PagedListContract {
     private int type;
     private int userId;
 
-    private ProfileListView view;
+    private ProfileView view;
     private ProfileApi repository;
 
-    public PagedProfileListPresenter(ProfileListView view, ProfileApi repository, int userId, int type) {
+    public PagedProfileListPresenter(ProfileView view, ProfileApi repository, int userId, int type) {
         this.view = view;
         this.repository = repository;
         this.userId = userId;

@@ -1,5 +1,7 @@
 package cn.dorbevik.toshow.presenter;
 
+import cn.dorbevik.toshow.config.ApiPaths;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -128,7 +130,7 @@ public class PaintPresenter implements Presenter {
     public void downloadResource(final Draft record, final int index, final boolean flag) {
         // The draft's stored path is appended to a fixed host. The text fetched is decompressed
         // from Base64 and then passed through scaleJson.
-        repository.fetchText("http://files.example" + record.getImgJsonUrl(), new ResponseCallback() {
+        repository.fetchText(ApiPaths.fileHost() + record.getImgJsonUrl(), new ResponseCallback() {
             @Override
             protected void onSuccess(Object data) {
                 handleText((String) data);

@@ -99,7 +99,7 @@ public class ProfileCollectionPresenterImpl implements ProfileCollectionPresente
         api.deleteCollection(collectionName, new ResultHandler<BaseResponse2>() {
             @Override
             protected void onSuccess(BaseResponse2 response) {
-                view.onFollowed(position);
+                view.onCollectionDeleted(position);
             }
 
             @Override

@@ -1,7 +1,7 @@
 package cn.dorbevik.toshow.presenter;
 
 import cn.dorbevik.toshow.api.ProfileApi;
-import cn.dorbevik.toshow.callback.ProfileInfoView;
+import cn.dorbevik.toshow.callback.UserView;
 import cn.dorbevik.toshow.callback2.ApiError;
 import cn.dorbevik.toshow.callback2.ResultHandler;
 import cn.dorbevik.toshow.model.profile.UserResponse;
@@ -14,9 +14,9 @@ public class ProfileInfoPresenter implements ProfileInfoContract {
 
     private ProfileApi repository;
 
-    private ProfileInfoView view;
+    private UserView view;
 
-    public ProfileInfoPresenter(ProfileInfoView view, ProfileApi repository) {
+    public ProfileInfoPresenter(UserView view, ProfileApi repository) {
         this.view = view;
         this.repository = repository;
     }
@@ -36,7 +36,7 @@ public class ProfileInfoPresenter implements ProfileInfoContract {
             public void onSuccess(UserResponse response) {
                 if (view != null) {
                     view.onStart2();
-                    view.onResult(response);
+                    view.onUser(response);
                 }
             }
 
@@ -59,7 +59,7 @@ public class ProfileInfoPresenter implements ProfileInfoContract {
             public void onSuccess(UserResponse response) {
                 if (view != null) {
                     view.onStart2();
-                    view.onResult(response);
+                    view.onUser(response);
                 }
             }
 

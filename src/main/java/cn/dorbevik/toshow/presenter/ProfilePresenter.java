@@ -7,7 +7,7 @@ import cn.dorbevik.toshow.model.profile.UserSummary;
 import cn.dorbevik.toshow.model.profile.UserListResponse;
 import cn.dorbevik.toshow.callback2.ApiError;
 import cn.dorbevik.toshow.callback2.ResultHandler;
-import cn.dorbevik.toshow.view.ProfileView;
+import cn.dorbevik.toshow.callback.UserListView;
 
 /**
  * Lists follows in mode 0 and fans in any other mode, with an optional keyword. Paging is by
@@ -16,13 +16,13 @@ import cn.dorbevik.toshow.view.ProfileView;
 public class ProfilePresenter implements RecordContract {
     public static final int PAGE_SIZE = 15;
     private int offset;
-    private ProfileView view;
+    private UserListView view;
     private ProfileApi repository = new ProfileApi();
     private int userId;
     private String keyword;
     private int mode;
 
-    public ProfilePresenter(ProfileView view, int userId, int mode) {
+    public ProfilePresenter(UserListView view, int userId, int mode) {
         this.view = view;
         this.userId = userId;
         this.mode = mode;
@@ -73,14 +73,14 @@ public class ProfilePresenter implements RecordContract {
                         // then 7 gives 22. A null list leaves it unchanged.
                         offset += list.size();
                     }
-                    view.showUsers(response);
+                    view.onUsers(response);
                 }
             }
 
             @Override
             protected void onError(ApiError response) {
                 if (view != null) {
-                    view.showError(response);
+                    view.onError3(response);
                 }
             }
         });
@@ -95,14 +95,14 @@ public class ProfilePresenter implements RecordContract {
                     if (list != null) {
                         offset += list.size();
                     }
-                    view.showUsers(response);
+                    view.onUsers(response);
                 }
             }
 
             @Override
             protected void onError(ApiError response) {
                 if (view != null) {
-                    view.showError(response);
+                    view.onError3(response);
                 }
             }
         });

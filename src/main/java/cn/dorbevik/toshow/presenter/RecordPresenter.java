@@ -48,7 +48,7 @@ public class RecordPresenter implements RecordContract {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onError(error);
+                    view.onError3(error);
                 }
             }
         });
@@ -73,7 +73,7 @@ public class RecordPresenter implements RecordContract {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onError(error);
+                    view.onError3(error);
                 }
             }
         });
@@ -84,7 +84,7 @@ public class RecordPresenter implements RecordContract {
             @Override
             protected void onSuccess(UserProfileListResponse result) {
                 if (view != null) {
-                    view.onLoaded(result);
+                    view.onAdded(result);
                 }
             }
 

@@ -46,7 +46,7 @@ public class ReportPresenter implements ReportContract {
             @Override
             public void onSuccess(LoginResponse response) {
                 if (view != null) {
-                    view.onResult(response);
+                    view.onRegisterSuccess(response);
                 }
             }
 
@@ -86,7 +86,7 @@ public class ReportPresenter implements ReportContract {
             @Override
             public void onSuccess(ResultCodeResponse response) {
                 if (view != null) {
-                    view.onResult(response);
+                    view.onEmptyResult(response);
                 }
             }
 

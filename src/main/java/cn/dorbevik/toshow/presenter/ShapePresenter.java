@@ -46,7 +46,7 @@ public class ShapePresenter implements ElementPresenter {
             protected void onError(ApiError response) {
                 if (view != null) {
                     view.onStart2();
-                    view.showError(response);
+                    view.onError3(response);
                 }
             }
         }, id);
@@ -71,7 +71,7 @@ public class ShapePresenter implements ElementPresenter {
                     public void onError(ApiError response) {
                         if (view != null) {
                             view.onStart2();
-                            view.showError(response);
+                            view.onError3(response);
                         }
                     }
                 });
@@ -92,7 +92,7 @@ public class ShapePresenter implements ElementPresenter {
             public void onError(ApiError response) {
                 if (view != null) {
                     view.onStart2();
-                    view.showError(response);
+                    view.onError3(response);
                 }
             }
         });
@@ -116,7 +116,7 @@ public class ShapePresenter implements ElementPresenter {
                     public void onError(ApiError response) {
                         if (view != null) {
                             view.onStart2();
-                            view.showError(response);
+                            view.onError3(response);
                         }
                     }
                 });
@@ -138,7 +138,7 @@ public class ShapePresenter implements ElementPresenter {
             public void onError(ApiError response) {
                 if (view != null) {
                     view.onStart2();
-                    view.showError(response);
+                    view.onError3(response);
                 }
             }
         });
@@ -160,7 +160,7 @@ public class ShapePresenter implements ElementPresenter {
             protected void onError(String error) {
                 if (view != null) {
                     view.onStart2();
-                    view.showError(new ApiError(-1, error));
+                    view.onError3(new ApiError(-1, error));
                 }
             }
 

@@ -42,7 +42,7 @@ public class SquarePresenter implements RecordContract {
             @Override
             protected void onSuccess(WorkListResponse response) {
                 if (view != null) {
-                    view.showWorks(response);
+                    view.onFeedLoaded(response);
                     // A successful first page chains straight into loadMoreWorks(), using whatever
                     // lastId holds at that moment.
                     loadMoreWorks();
@@ -53,7 +53,7 @@ public class SquarePresenter implements RecordContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError(error);
+                    view.onError3(error);
                 }
             }
         });
@@ -68,14 +68,14 @@ public class SquarePresenter implements RecordContract {
                     // The next page starts after the id of the last work in this response. This
                     // assumes the works list is non-null and non-empty.
                     lastId = ((WorkSummary) response.getWorks().get(response.getWorks().size() - 1)).getWorkId();
-                    view.showMoreWorks(response);
+                    view.onMoreFeedLoaded(response);
                 }
             }
 
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError(error);
+                    view.onError3(error);
                 }
             }
         });
@@ -88,7 +88,7 @@ public class SquarePresenter implements RecordContract {
                 if (view != null) {
                     // If the user list is null, nothing is shown and no error is reported.
                     if (response.getUsers() != null)
-                        view.showUsers(response);
+                        view.onTopUsersLoaded(response);
                 }
 
             }
@@ -96,7 +96,7 @@ public class SquarePresenter implements RecordContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError(error);
+                    view.onError3(error);
                 }
             }
         });

@@ -30,7 +30,7 @@ public class StringListPresenter implements RecordContract {
             public void onSuccess(UserProfileListResponse response) {
                 if (view != null) {
                     view.onStart2();
-                    view.showProfiles(response);
+                    view.onUsers(response);
                 }
             }
 
@@ -38,7 +38,7 @@ public class StringListPresenter implements RecordContract {
             public void onError(ApiError response) {
                 if (view != null) {
                     view.onStart2();
-                    view.showError(response);
+                    view.onError3(response);
                 }
             }
         });

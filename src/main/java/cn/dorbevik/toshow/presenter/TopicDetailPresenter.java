@@ -2,7 +2,7 @@ package cn.dorbevik.toshow.presenter;
 
 import cn.dorbevik.toshow.api.ExploreApi;
 import cn.dorbevik.toshow.callback.TopicDetailView;
-import cn.dorbevik.toshow.callback.WorkLikeView;
+import cn.dorbevik.toshow.callback.BannerWorkView;
 import cn.dorbevik.toshow.callback2.ApiError;
 import cn.dorbevik.toshow.callback2.ResultHandler;
 import cn.dorbevik.toshow.model.topic2.WorkDetailResponse;
@@ -18,7 +18,7 @@ public class TopicDetailPresenter extends WorkLikePresenter {
     private TopicDetailView topicView;
     private int loadedCount;
 
-    public TopicDetailPresenter(WorkLikeView view, TopicDetailView topicView, ExploreApi exploreApi, int topicId) {
+    public TopicDetailPresenter(BannerWorkView view, TopicDetailView topicView, ExploreApi exploreApi, int topicId) {
         super(view, exploreApi);
         this.topicView = topicView;
         this.topicId = topicId;

@@ -1,7 +1,7 @@
 package cn.dorbevik.toshow.presenter;
 
 import cn.dorbevik.toshow.api.ExploreApi;
-import cn.dorbevik.toshow.callback.TopicGroupPageView;
+import cn.dorbevik.toshow.callback.GroupView;
 import cn.dorbevik.toshow.callback2.ApiError;
 import cn.dorbevik.toshow.callback2.ResultHandler;
 import cn.dorbevik.toshow.model.collection.GroupListResponse;
@@ -13,11 +13,11 @@ import cn.dorbevik.toshow.model.collection.TopicGroup;
 public class TopicGroupPagePresenter implements RecordContract {
     public static final int PAGE_SIZE = 15;
     private int groupId;
-    private TopicGroupPageView view;
+    private GroupView view;
     private ExploreApi exploreApi;
     private int loadedCount;
 
-    public TopicGroupPagePresenter(TopicGroupPageView view, ExploreApi exploreApi, int groupId) {
+    public TopicGroupPagePresenter(GroupView view, ExploreApi exploreApi, int groupId) {
         this.view = view;
         this.exploreApi = exploreApi;
         this.groupId = groupId;
@@ -37,14 +37,14 @@ public class TopicGroupPagePresenter implements RecordContract {
                         // 15.
                         loadedCount += ((TopicGroup) response.getResult().get(0)).getTopicList().size();
                     }
-                    view.showGroupPage(response);
+                    view.onGroups(response);
                 }
             }
 
             @Override
             protected void onError(ApiError error) {
                 if (view != null)
-                view.onError(error);
+                view.onError3(error);
             }
         });
     }
@@ -60,14 +60,14 @@ public class TopicGroupPagePresenter implements RecordContract {
                         // Adds to the offset, so a null result requests the same page again.
                         loadedCount += ((TopicGroup) response.getResult().get(0)).getTopicList().size();
                     }
-                    view.showGroupPage(response);
+                    view.onGroups(response);
                 }
             }
 
             @Override
             protected void onError(ApiError error) {
                 if (view != null)
-                view.onError(error);
+                view.onError3(error);
             }
         });
 

@@ -1,7 +1,7 @@
 package cn.dorbevik.toshow.presenter;
 
 import cn.dorbevik.toshow.api.ExploreApi;
-import cn.dorbevik.toshow.callback.TopicGroupsView;
+import cn.dorbevik.toshow.callback.BannerView;
 import cn.dorbevik.toshow.callback2.ApiError;
 import cn.dorbevik.toshow.callback2.ResultHandler;
 import cn.dorbevik.toshow.model.collection.BannerListResponse;
@@ -14,11 +14,11 @@ import cn.dorbevik.toshow.model.collection.TopicGroup;
  */
 public class TopicGroupsPresenter implements RecordContract {
     private static final int PAGE_SIZE = 10;
-    private TopicGroupsView view;
+    private BannerView view;
     private ExploreApi exploreApi;
     private int loadedCount = 0;
 
-    public TopicGroupsPresenter(TopicGroupsView view, ExploreApi exploreApi) {
+    public TopicGroupsPresenter(BannerView view, ExploreApi exploreApi) {
         this.view = view;
         this.exploreApi = exploreApi;
     }
@@ -33,7 +33,7 @@ public class TopicGroupsPresenter implements RecordContract {
             @Override
             protected void onSuccess(GroupListResponse response) {
                 if (view != null) {
-                    view.showTopicGroups(response);
+                    view.onGroups(response);
                     // The first response counts the second group (index 1), so it needs at least
                     // two groups. If that group has 10 topics, the next loadMore() starts at
                     // offset 10.
@@ -44,7 +44,7 @@ public class TopicGroupsPresenter implements RecordContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null)
-                view.onError(error);
+                view.onError3(error);
 
             }
         });
@@ -57,13 +57,13 @@ public class TopicGroupsPresenter implements RecordContract {
             @Override
             protected void onSuccess(BannerListResponse response) {
                 if (view != null)
-                view.showBanners(response);
+                view.onBanners(response);
             }
 
             @Override
             protected void onError(ApiError error) {
                 if (view != null)
-                view.onError(error);
+                view.onError3(error);
             }
         });
     }
@@ -88,7 +88,7 @@ public class TopicGroupsPresenter implements RecordContract {
             @Override
             protected void onSuccess(GroupListResponse response) {
                 if (view != null) {
-                    view.showTopicGroups(response);
+                    view.onGroups(response);
                     // Later pages count only their first group's topics, which must be present.
                     loadedCount += ((TopicGroup) response.getResult().get(0)).getTopicList().size();
                 }
@@ -97,7 +97,7 @@ public class TopicGroupsPresenter implements RecordContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null)
-                view.onError(error);
+                view.onError3(error);
 
             }
         });

@@ -41,7 +41,7 @@ public class UserActionPresenterImpl implements UserActionPresenter {
             public void onSuccess(UnreadCountsResult response) {
                 if (view != null) {
                     // The view receives the inner result, not the whole response.
-                    view.onUnreadLoaded(response.getResult());
+                    view.onUnreadCounts(response.getResult());
                 }
             }
 

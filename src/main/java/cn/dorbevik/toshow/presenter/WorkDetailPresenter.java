@@ -1,7 +1,7 @@
 package cn.dorbevik.toshow.presenter;
 
 import cn.dorbevik.toshow.api.WorkEditApi;
-import cn.dorbevik.toshow.callback.WorkDetailView;
+import cn.dorbevik.toshow.callback.WorkCommentView;
 import cn.dorbevik.toshow.callback2.ApiError;
 import cn.dorbevik.toshow.callback2.ResultHandler;
 import cn.dorbevik.toshow.model.BaseResponse2;
@@ -17,12 +17,12 @@ import java.util.List;
  */
 public class WorkDetailPresenter implements WorkDetailContract {
     public static final int PAGE_SIZE = 15;
-    private WorkDetailView view;
+    private WorkCommentView view;
     private WorkEditApi workEditApi;
     private int workId;
     private int loadedCount = 0;
 
-    public WorkDetailPresenter(WorkDetailView view, WorkEditApi workEditApi, int workId) {
+    public WorkDetailPresenter(WorkCommentView view, WorkEditApi workEditApi, int workId) {
         this.view = view;
         this.workEditApi = workEditApi;
         this.workId = workId;
@@ -53,7 +53,7 @@ public class WorkDetailPresenter implements WorkDetailContract {
             public void onSuccess(WorkResponse response) {
                 if (view != null) {
                     view.onStart2();
-                    view.showWork(response);
+                    view.onWork(response);
                 }
             }
 
@@ -61,7 +61,7 @@ public class WorkDetailPresenter implements WorkDetailContract {
             public void onError(ApiError error) {
                 if (view != null) {
                     view.onStart2();
-                    view.onError(error);
+                    view.onError3(error);
                 }
             }
         }, workId);
@@ -81,7 +81,7 @@ public class WorkDetailPresenter implements WorkDetailContract {
                         // comments come back, the next loadMore() asks from offset 15.
                         loadedCount = comments.size();
                     }
-                    view.showComments(response);
+                    view.onComments(response);
                 }
             }
 
@@ -89,7 +89,7 @@ public class WorkDetailPresenter implements WorkDetailContract {
             public void onError(ApiError error) {
                 if (view != null) {
                     view.onStart2();
-                    view.onError(error);
+                    view.onError3(error);
                 }
             }
         });
@@ -107,14 +107,14 @@ public class WorkDetailPresenter implements WorkDetailContract {
                     if (comments != null) {
                         loadedCount += comments.size();
                     }
-                    view.showComments(response);
+                    view.onComments(response);
                 }
             }
 
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onError(error);
+                    view.onError3(error);
                 }
             }
         });

@@ -1,7 +1,7 @@
 package cn.dorbevik.toshow.presenter;
 
 import cn.dorbevik.toshow.api.WorkEditApi;
-import cn.dorbevik.toshow.callback.WorkDetailView;
+import cn.dorbevik.toshow.callback.WorkCommentView;
 import cn.dorbevik.toshow.callback2.ApiError;
 import cn.dorbevik.toshow.callback2.ResultHandler;
 import cn.dorbevik.toshow.model.BaseResponse2;
@@ -17,12 +17,12 @@ import java.util.List;
  */
 public class WorkInfoPresenter implements WorkInfoContract {
     public static final int PAGE_SIZE = 15;
-    private WorkDetailView view;
+    private WorkCommentView view;
     private WorkEditApi workEditApi;
     private int workId;
     private int loadedCount = 0;
 
-    public WorkInfoPresenter(WorkDetailView view, WorkEditApi workEditApi, int workId) {
+    public WorkInfoPresenter(WorkCommentView view, WorkEditApi workEditApi, int workId) {
         this.view = view;
         this.workEditApi = workEditApi;
         this.workId = workId;
@@ -48,7 +48,7 @@ public class WorkInfoPresenter implements WorkInfoContract {
             public void onSuccess(WorkResponse response) {
                 if (view != null) {
                     view.onStart2();
-                    view.showWork(response);
+                    view.onWork(response);
                 }
             }
 
@@ -56,7 +56,7 @@ public class WorkInfoPresenter implements WorkInfoContract {
             public void onError(ApiError error) {
                 if (view != null) {
                     view.onStart2();
-                    view.onError(error);
+                    view.onError3(error);
                 }
             }
         }, workId);
@@ -76,7 +76,7 @@ public class WorkInfoPresenter implements WorkInfoContract {
                         // comments come back, the next loadMore() asks from offset 15.
                         loadedCount = comments.size();
                     }
-                    view.showComments(response);
+                    view.onComments(response);
                 }
             }
 
@@ -84,7 +84,7 @@ public class WorkInfoPresenter implements WorkInfoContract {
             public void onError(ApiError error) {
                 if (view != null) {
                     view.onStart2();
-                    view.onError(error);
+                    view.onError3(error);
                 }
             }
         });
@@ -102,14 +102,14 @@ public class WorkInfoPresenter implements WorkInfoContract {
                     if (comments != null) {
                         loadedCount += comments.size();
                     }
-                    view.showComments(response);
+                    view.onComments(response);
                 }
             }
 
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onError(error);
+                    view.onError3(error);
                 }
             }
         });
@@ -129,7 +129,7 @@ public class WorkInfoPresenter implements WorkInfoContract {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onError(error);
+                    view.onError3(error);
                 }
             }
         });

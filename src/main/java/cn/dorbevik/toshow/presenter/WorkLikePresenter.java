@@ -1,7 +1,7 @@
 package cn.dorbevik.toshow.presenter;
 
 import cn.dorbevik.toshow.api.ExploreApi;
-import cn.dorbevik.toshow.callback.WorkLikeView;
+import cn.dorbevik.toshow.callback.BannerWorkView;
 import cn.dorbevik.toshow.callback2.ApiError;
 import cn.dorbevik.toshow.callback2.ResultHandler;
 import cn.dorbevik.toshow.model.BaseResponse2;
@@ -10,10 +10,10 @@ import cn.dorbevik.toshow.model.BaseResponse2;
  * Base class for work lists that can be praised. Subclasses supply cancel() and paging.
  */
 public abstract class WorkLikePresenter implements WorkLikeContract {
-    protected WorkLikeView view;
+    protected BannerWorkView view;
     protected ExploreApi exploreApi;
 
-    public WorkLikePresenter(WorkLikeView view, ExploreApi exploreApi) {
+    public WorkLikePresenter(BannerWorkView view, ExploreApi exploreApi) {
         this.view = view;
         this.exploreApi = exploreApi;
     }
@@ -25,13 +25,13 @@ public abstract class WorkLikePresenter implements WorkLikeContract {
             protected void onSuccess(BaseResponse2 response) {
                 // A null response is ignored without telling the view.
                 if (view == null || response == null) return;
-                view.onPraised(response, position);
+                view.onResult(response, position);
             }
 
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError(error);
+                    view.onError3(error);
                 }
             }
         });
@@ -43,13 +43,13 @@ public abstract class WorkLikePresenter implements WorkLikeContract {
             @Override
             protected void onSuccess(BaseResponse2 response) {
                 if (view == null || response == null) return;
-                view.onUnpraised(response, position);
+                view.onRemoved(response, position);
             }
 
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError(error);
+                    view.onError3(error);
                 }
             }
         });

@@ -93,7 +93,7 @@ public class FeedSharePopup extends BaseSharePopup {
         return view;
     }
 
-    public static void start(Context context
+    public static void show(Context context
             , int feedId
             , int userId
             , int workId

@@ -184,7 +184,7 @@ public class ChatOtherItemView extends BaseUserItemView {
                 if (chatData != null && chatData.getWorkId() != 0) {
                     ArrayList<Integer> ids = new ArrayList<>(1);
                     ids.add(chatData.getWorkId());
-                    WorkDetailActivity.start(getContext(), ids, 0);
+                    WorkDetailActivity.start6(getContext(), ids, 0);
                 }
                 break;
             case 6:

@@ -157,7 +157,7 @@ public class CollectionHeadView extends LinearLayout implements View.OnClickList
                 if (model.getWorkId()>0) {
                     ArrayList<Integer> list = new ArrayList<>(1);
                     list.add(model.getWorkId());
-                    WorkDetailActivity.start(getContext(), list, 0);
+                    WorkDetailActivity.start6(getContext(), list, 0);
                 }
                 break;
             case R.id.hottopic:

@@ -153,12 +153,12 @@ public class CollectionHeaderView extends LinearLayout implements View.OnClickLi
             }
             case R.id.coll_icon: {
 
-                // WorkDetailActivity.start takes a list of ids. Here the list holds just this one
+                // WorkDetailActivity.start6 takes a list of ids. Here the list holds just this one
                 // collection, opened at index 0.
                 ArrayList<Integer> collId = new ArrayList<>(1);
                 collId.add(collectionModel.getExtra().getFromWorkId());
 
-                WorkDetailActivity.start(getContext(), collId, 0);
+                WorkDetailActivity.start6(getContext(), collId, 0);
 
                 break;
             }

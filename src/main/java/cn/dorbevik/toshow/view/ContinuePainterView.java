@@ -115,7 +115,7 @@ public class ContinuePainterView extends LinearLayout implements View.OnClickLis
       // The detail screen gets a one-element id list and opens at index 0.
       ArrayList<Integer> ids = new ArrayList<>();
       ids.add(model.getWorkId());
-      WorkDetailActivity.start(getContext(), ids, 0);
+      WorkDetailActivity.start6(getContext(), ids, 0);
     }
   }
 }

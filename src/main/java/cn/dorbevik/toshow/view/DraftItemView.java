@@ -1,5 +1,7 @@
 package cn.dorbevik.toshow.view;
 
+import cn.dorbevik.toshow.config.ApiPaths;
+
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Context;
@@ -116,7 +118,7 @@ public class DraftItemView extends RelativeLayout{
         }else{
             // The cover path is appended to a fixed host prefix and loaded as a 200-sized
             // thumbnail.
-            String url = "http://resource.example" + draft.getImgPngUrl();
+            String url = ApiPaths.fileHost() + draft.getImgPngUrl();
             imageLoader.loadThumbnail(url,icon,200);
         }
         // 更新云状态

@@ -106,7 +106,7 @@ public class FollowWorkView extends FollowBaseView implements View.OnClickListen
         // and opens at index 0.
         ArrayList<Integer> worksId = new ArrayList<>(1);
         worksId.add(model.getAction().getWorkId());
-        WorkDetailActivity.start(getContext(), worksId, 0);
+        WorkDetailActivity.start6(getContext(), worksId, 0);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.dorbevik.toshow.R;
+import cn.dorbevik.toshow.image.GlideImageLoader;
 import cn.dorbevik.toshow.image.ImageLoader;
 import cn.dorbevik.toshow.mainui.ProfileActivity;
 import cn.dorbevik.toshow.model.comment.CommentUser;
@@ -47,7 +48,7 @@ public class LikerView extends LinearLayout implements View.OnClickListener {
 
     private void initView() {
         // Each liker view owns its own ImageLoader.
-        imageLoader = new ImageLoader(getContext());
+        imageLoader = new GlideImageLoader(getContext());
         // attachToRoot true makes the layout's children children of this view, so findViewById on
         // this view finds them.
         LayoutInflater.from(getContext()).inflate(R.layout.item_likes, this, true);

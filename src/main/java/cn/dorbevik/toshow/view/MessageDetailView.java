@@ -152,7 +152,7 @@ public class MessageDetailView extends LinearLayout implements View.OnClickListe
         // The general id is used as a work id here, including for image taps on messages of other
         // action types.
         list.add(message.getGeneralId());
-        WorkDetailActivity.start(getContext(), list, 0);
+        WorkDetailActivity.start6(getContext(), list, 0);
     }
 
     private void openFeed() {

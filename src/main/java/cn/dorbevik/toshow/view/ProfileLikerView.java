@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.dorbevik.toshow.R;
+import cn.dorbevik.toshow.image.GlideImageLoader;
 import cn.dorbevik.toshow.image.ImageLoader;
 import cn.dorbevik.toshow.model.profile.UserModel;
 
@@ -43,7 +44,7 @@ public class ProfileLikerView extends LinearLayout implements View.OnClickListen
     }
 
     private void initView() {
-        imageLoader = new ImageLoader(getContext());
+        imageLoader = new GlideImageLoader(getContext());
         // attachToRoot true, so findViewById on this view finds the inflated children.
         LayoutInflater.from(getContext()).inflate(R.layout.item_likes, this, true);
         avatarView = (AvatarView) findViewById(R.id.liker_avatar);

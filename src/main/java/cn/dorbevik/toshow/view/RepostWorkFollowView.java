@@ -187,7 +187,7 @@ public class RepostWorkFollowView extends FollowBaseView implements View.OnClick
         } else if (v.getId() == R.id.work_ll) {
             ArrayList<Integer> workIds = new ArrayList<>();
             workIds.add(model.getSubFeed().getAction().getWorkId());
-            WorkDetailActivity.start(getContext(), workIds, 0);
+            WorkDetailActivity.start6(getContext(), workIds, 0);
         } else if (v.getId() == R.id.delete) {
             showDeleteConfirm(R.string.delete_moment);
         }

@@ -33,6 +33,7 @@ import cn.dorbevik.toshow.config.ApiPaths;
 import cn.dorbevik.toshow.config.AppState;
 import cn.dorbevik.toshow.image.GlideImageLoader;
 import cn.dorbevik.toshow.mainui.EditworkActivity;
+import cn.dorbevik.toshow.mainui.LikesActivity;
 import cn.dorbevik.toshow.mainui.OrderPayWebViewActivity;
 import cn.dorbevik.toshow.mainui.ProfileActivity;
 import cn.dorbevik.toshow.mainui.RepostWorkActivity;
@@ -151,6 +152,7 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
         likeIcon = (ImageView) findViewById(R.id.like);
         likeLayout = (LinearLayout) findViewById(R.id.like_ll);
         likeLayout.setOnClickListener(this);
+        likeLayout.setOnLongClickListener(this);
 
         likeCount = (TextView) findViewById(R.id.like_count);
 
@@ -472,7 +474,10 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
 
     @Override
     public boolean onLongClick(View v) {
-        if (model != null) {
+        if (model != null && v.getId() == R.id.like_ll) {
+            // A long press on the like button lists who liked the work.
+            LikesActivity.start(getContext(), model.getWorkId());
+        } else if (model != null) {
             // Long press shares the work. For work id 42 the url ends in "share/work/42" and the
             // second argument is "42". shareHandler must be set through setDownloadInterface.
             // Returning true consumes the press so the click that toggles playback does not also
@@ -669,7 +674,7 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
             // Not cached: download from the work's CDN url. The callback then writes the cache and
             // starts playback.
             if (json == null) {
-                view.getItemManager().getShareVideo(view.model.getCdnUrl(), WorkJsonCallback.create(view));
+                view.getItemManager().fetchText(view.model.getCdnUrl(), WorkJsonCallback.create(view));
             } else {
                 view.showImage(json);
             }

@@ -100,7 +100,7 @@ public class WorkFollowView extends FollowBaseView implements View.OnClickListen
         // Opens only this work, as index 0 of a one-item list.
         ArrayList<Integer> workIds = new ArrayList<>();
         workIds.add(model.getAction().getWorkId());
-        WorkDetailActivity.start(getContext(), workIds, 0);
+        WorkDetailActivity.start6(getContext(), workIds, 0);
 
     }
 

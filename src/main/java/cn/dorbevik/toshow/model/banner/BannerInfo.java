@@ -1,5 +1,7 @@
 package cn.dorbevik.toshow.model.banner;
 
+import cn.dorbevik.toshow.config.ApiPaths;
+
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -48,7 +50,7 @@ public class BannerInfo {
     }
 
     public String getHeadPicUrl() {
-        return "http://img.paintshare.example" + headPic + "@180w_1wh.jpeg";
+        return ApiPaths.fileHost() + headPic + "@180w_1wh.jpeg";
     }
 
     public void setHeadPic(String headPic) {
@@ -75,7 +77,7 @@ public class BannerInfo {
      * No size suffix here, unlike getHeadPicUrl.
      */
     public String getBannerUrl() {
-        return "http://img.paintshare.example"+ bannerUrl;
+        return ApiPaths.fileHost()+ bannerUrl;
     }
 
     public void setBannerUrl(String bannerUrl) {

@@ -1,5 +1,7 @@
 package cn.dorbevik.toshow.model.banner;
 
+import cn.dorbevik.toshow.config.ApiPaths;
+
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -53,7 +55,7 @@ public class FromMessage {
      * Uses the resource host rather than the image host, and adds no suffix.
      */
     public String getJsonUrl() {
-        return "http://resource.paintshare.example"+ jsonUrl;
+        return ApiPaths.fileHost()+ jsonUrl;
     }
 
     public void setJsonUrl(String jsonUrl) {
@@ -68,7 +70,7 @@ public class FromMessage {
     }
 
     public String getPngUrl() {
-        return "http://img.paintshare.example" + pngUrl + "@180w_1wh.jpeg";
+        return ApiPaths.fileHost() + pngUrl + "@180w_1wh.jpeg";
     }
 
     public void setPngUrl(String pngUrl) {

@@ -1,5 +1,7 @@
 package cn.dorbevik.toshow.model.blacklist;
 
+import cn.dorbevik.toshow.config.ApiPaths;
+
 import com.google.gson.annotations.SerializedName;
 
 public class User {
@@ -22,7 +24,7 @@ public class User {
      * Prefixes the host and adds a fixed suffix. headPic must begin with '/'.
      */
     public String getAvatarUrl() {
-        return "http://img.paintshare.example" + headPic + "@180w_1wh.jpeg";
+        return ApiPaths.fileHost() + headPic + "@180w_1wh.jpeg";
     }
 
     public int getRoleType() {

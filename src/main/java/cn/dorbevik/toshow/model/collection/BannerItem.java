@@ -1,5 +1,7 @@
 package cn.dorbevik.toshow.model.collection;
 
+import cn.dorbevik.toshow.config.ApiPaths;
+
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -46,7 +48,7 @@ public class BannerItem {
      * still gives a string.
      */
     public String getBannerFullUrl() {
-        return "http://images.artfeed.example" + bannerUrl;
+        return ApiPaths.fileHost() + bannerUrl;
     }
 
     public void setBannerUrl(String bannerUrl) {

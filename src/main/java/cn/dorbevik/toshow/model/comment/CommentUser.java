@@ -1,5 +1,7 @@
 package cn.dorbevik.toshow.model.comment;
 
+import cn.dorbevik.toshow.config.ApiPaths;
+
 import com.google.gson.annotations.SerializedName;
 
 public class CommentUser {
@@ -22,7 +24,7 @@ public class CommentUser {
      * headPic must begin with '/', because the host has no trailing slash.
      */
     public String getAvatarUrl() {
-        return "http://img.paintshare.example" + headPic + "@180w_1wh.jpeg";
+        return ApiPaths.fileHost() + headPic + "@180w_1wh.jpeg";
     }
 
     public int getRoleType() {

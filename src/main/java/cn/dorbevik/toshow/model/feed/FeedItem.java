@@ -1,5 +1,7 @@
 package cn.dorbevik.toshow.model.feed;
 
+import cn.dorbevik.toshow.config.ApiPaths;
+
 import cn.dorbevik.toshow.model.profile.UserModel;
 
 import com.google.gson.annotations.SerializedName;
@@ -67,7 +69,7 @@ public class FeedItem {
     }
 
     public String getHeadpicUrl() {
-        return "http://img.gallery.example" + headpic + "@180w_1wh.jpeg";
+        return ApiPaths.fileHost() + headpic + "@180w_1wh.jpeg";
     }
 
     public int getRoleType() {
@@ -94,7 +96,7 @@ public class FeedItem {
      * The full image address, or null when the hit has no image.
      */
     public String getPngUrl() {
-        return pngUrl == null ? null : "http://img.gallery.example" + pngUrl + "@280w_1wh.jpeg";
+        return pngUrl == null ? null : ApiPaths.fileHost() + pngUrl + "@280w_1wh.jpeg";
     }
 
     public String getWorkDescription() {
@@ -122,7 +124,7 @@ public class FeedItem {
     }
 
     public String getCollectionCoverUrl() {
-        return "http://img.gallery.example" + collectionCover + "@280w_1wh.jpeg";
+        return ApiPaths.fileHost() + collectionCover + "@280w_1wh.jpeg";
     }
 
     public String getRawText() {

@@ -1,5 +1,7 @@
 package cn.dorbevik.toshow.model.follow;
 
+import cn.dorbevik.toshow.config.ApiPaths;
+
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -36,7 +38,7 @@ public class SequelWorkModel {
      * Same scheme as WorkModel, but with the 180w suffix; a null pngUrl puts "null" into the URL.
      */
     public String getImageUrl() {
-        return "http://img.pictures.example" + pngUrl + "@180w_1wh.jpeg";
+        return ApiPaths.fileHost() + pngUrl + "@180w_1wh.jpeg";
     }
 
     public void setPngUrl(String pngUrl) {

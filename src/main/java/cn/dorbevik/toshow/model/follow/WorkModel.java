@@ -1,5 +1,7 @@
 package cn.dorbevik.toshow.model.follow;
 
+import cn.dorbevik.toshow.config.ApiPaths;
+
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -48,7 +50,7 @@ public class WorkModel {
     }
 
     public String getImageUrl() {
-        return "http://img.pictures.example" + pngUrl + "@220w_1wh.jpeg";
+        return ApiPaths.fileHost() + pngUrl + "@220w_1wh.jpeg";
     }
 
     public String getDescription() {

@@ -1,5 +1,7 @@
 package cn.dorbevik.toshow.model.message;
 
+import cn.dorbevik.toshow.config.ApiPaths;
+
 import android.text.TextUtils;
 
 import cn.dorbevik.toshow.model.profile.UserModel;
@@ -64,7 +66,7 @@ public class TopicWork {
     }
 
     public String getFullPngUrl() {
-        return "http://img.gallery.example" + pngUrl + "@280w_1wh.jpeg";
+        return ApiPaths.fileHost() + pngUrl + "@280w_1wh.jpeg";
     }
 
     public UserModel getUser() {
@@ -76,7 +78,7 @@ public class TopicWork {
     }
 
     public String getFullHeadPic() {
-        return "http://img.gallery.example" + headPic + "@180w_1wh.jpeg";
+        return ApiPaths.fileHost() + headPic + "@180w_1wh.jpeg";
     }
 
     public String getNickname() {

@@ -1,5 +1,7 @@
 package cn.dorbevik.toshow.model.profile;
 
+import cn.dorbevik.toshow.config.ApiPaths;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -30,7 +32,7 @@ public class CollectionModel implements Parcelable {
     }
 
     public String getCoverUrl() {
-        return "http://img.gallery.example" + coverPath + "@280w_1wh.jpeg";
+        return ApiPaths.fileHost() + coverPath + "@280w_1wh.jpeg";
     }
 
     public void setCoverPath(String coverPath) {

@@ -1,5 +1,7 @@
 package cn.dorbevik.toshow.model.profile;
 
+import cn.dorbevik.toshow.config.ApiPaths;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -103,7 +105,7 @@ public class UserModel implements Serializable {
     }
 
     public String getAvatarUrl() {
-        return "http://img.gallery.example" + avatarPath + "@180w_1wh.jpeg";
+        return ApiPaths.fileHost() + avatarPath + "@180w_1wh.jpeg";
     }
 
     public String getAvatarPath() {
@@ -113,8 +115,8 @@ public class UserModel implements Serializable {
     public void setAvatarFromUrl(String avatarUrl) {
         // strips the image host prefix and the avatar size suffix to get the stored path
         String url = avatarUrl;
-        if (url.startsWith("http://img.gallery.example")) {
-            url = url.substring("http://img.gallery.example".length(), url.length());
+        if (url.startsWith(ApiPaths.fileHost())) {
+            url = url.substring(ApiPaths.fileHost().length(), url.length());
         }
         if (url.endsWith("@180w_1wh.jpeg")) {
             this.avatarPath = url.substring(0, url.length() - "@180w_1wh.jpeg".length());

@@ -1,5 +1,7 @@
 package cn.dorbevik.toshow.model.profile;
 
+import cn.dorbevik.toshow.config.ApiPaths;
+
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -34,7 +36,7 @@ public class UserSummary {
      * address from either class.
      */
     public String getAvatarUrl() {
-        return "http://img.gallery.example" + headPic + "@180w_1wh.jpeg";
+        return ApiPaths.fileHost() + headPic + "@180w_1wh.jpeg";
     }
 
     public String getHeadPic() {

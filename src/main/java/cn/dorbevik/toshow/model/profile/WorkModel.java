@@ -1,5 +1,7 @@
 package cn.dorbevik.toshow.model.profile;
 
+import cn.dorbevik.toshow.config.ApiPaths;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -63,7 +65,7 @@ public class WorkModel {
     }
 
     public String getImageUrl() {
-        return "http://img.gallery.example" + pngUrl + "@280w_1wh.jpeg";
+        return ApiPaths.fileHost() + pngUrl + "@280w_1wh.jpeg";
     }
 
     public String getPngUrl() {

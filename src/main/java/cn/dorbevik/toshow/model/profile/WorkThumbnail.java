@@ -1,5 +1,7 @@
 package cn.dorbevik.toshow.model.profile;
 
+import cn.dorbevik.toshow.config.ApiPaths;
+
 import com.google.gson.annotations.SerializedName;
 
 public class WorkThumbnail {
@@ -21,7 +23,7 @@ public class WorkThumbnail {
      * classes.
      */
     public String getImageUrl() {
-        return "http://img.gallery.example" + pngUrl + "@280w_1wh.jpeg";
+        return ApiPaths.fileHost() + pngUrl + "@280w_1wh.jpeg";
     }
 
     public void setPngUrl(String pngUrl) {

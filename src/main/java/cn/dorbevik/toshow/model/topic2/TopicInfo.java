@@ -1,5 +1,7 @@
 package cn.dorbevik.toshow.model.topic2;
 
+import cn.dorbevik.toshow.config.ApiPaths;
+
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
@@ -69,7 +71,7 @@ public class TopicInfo {
         if (TextUtils.isEmpty(bannerUrl)) {
             return null;
         }
-        return "http://images.artfeed.example" + bannerUrl + "@700w_100sh_1wh.jpeg";
+        return ApiPaths.fileHost() + bannerUrl + "@700w_100sh_1wh.jpeg";
     }
 
     public void setBannerUrl(String bannerUrl) {
@@ -117,7 +119,7 @@ public class TopicInfo {
         if (TextUtils.isEmpty(pngUrl)) {
             return null;
         }
-        return "http://images.artfeed.example" + pngUrl + "@100w_1wh.jpeg";
+        return ApiPaths.fileHost() + pngUrl + "@100w_1wh.jpeg";
     }
 
     public void setPngUrl(String pngUrl) {
@@ -129,7 +131,7 @@ public class TopicInfo {
      * string.
      */
     public String getJsonUrl() {
-        return "http://resources.artfeed.example" + jsonUrl;
+        return ApiPaths.fileHost() + jsonUrl;
     }
 
     public void setJsonUrl(String jsonUrl) {

@@ -1,5 +1,7 @@
 package cn.dorbevik.toshow.model.topic2;
 
+import cn.dorbevik.toshow.config.ApiPaths;
+
 import android.text.TextUtils;
 
 import cn.dorbevik.toshow.model.profile.UserModel;
@@ -75,7 +77,7 @@ public class TopicItem implements Serializable {
         if (TextUtils.isEmpty(pngUrl)) {
             return null;
         }
-        return "http://images.artfeed.example" + pngUrl + "@180w_1wh.jpeg";
+        return ApiPaths.fileHost() + pngUrl + "@180w_1wh.jpeg";
     }
 
     public String getPngUrl() {

@@ -1,5 +1,7 @@
 package cn.dorbevik.toshow.model.topic2;
 
+import cn.dorbevik.toshow.config.ApiPaths;
+
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -28,7 +30,7 @@ public class WorkBrief {
      * checked.
      */
     public String getThumbnailUrl() {
-        return "http://images.artfeed.example" + pngUrl + "@180w_1wh.jpeg";
+        return ApiPaths.fileHost() + pngUrl + "@180w_1wh.jpeg";
     }
 
     public void setPngUrl(String pngUrl) {

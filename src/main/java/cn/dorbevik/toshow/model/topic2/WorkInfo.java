@@ -1,5 +1,7 @@
 package cn.dorbevik.toshow.model.topic2;
 
+import cn.dorbevik.toshow.config.ApiPaths;
+
 import cn.dorbevik.toshow.model.profile.UserModel;
 
 import com.google.gson.annotations.SerializedName;
@@ -47,7 +49,7 @@ public class WorkInfo {
      * check here, so a null or empty path still yields a string.
      */
     public String getImageUrl() {
-        return "http://images.artfeed.example" + pngUrl + "@280w_1wh.jpeg";
+        return ApiPaths.fileHost() + pngUrl + "@280w_1wh.jpeg";
     }
     public String getPngUrl() {
         return pngUrl;

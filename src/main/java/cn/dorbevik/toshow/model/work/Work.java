@@ -1,5 +1,7 @@
 package cn.dorbevik.toshow.model.work;
 
+import cn.dorbevik.toshow.config.ApiPaths;
+
 import cn.dorbevik.toshow.model.profile.UserModel;
 
 import com.google.gson.annotations.SerializedName;
@@ -49,7 +51,7 @@ public class Work {
     }
 
     public String getImageUrl() {
-        return "http://img.paintshare.example" + pngUrl + "@280w_1wh.jpeg";
+        return ApiPaths.fileHost() + pngUrl + "@280w_1wh.jpeg";
     }
 
     public String getPngUrl() {

@@ -1,5 +1,7 @@
 package cn.dorbevik.toshow.model.work2;
 
+import cn.dorbevik.toshow.config.ApiPaths;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -43,7 +45,7 @@ public class WorkBrief implements Serializable {
      * Same 280w URL form as WorkSummary. A null pngUrl puts the text "null" into the address.
      */
     public String getImageUrl() {
-        return "http://img.studio.example" + pngUrl + "@280w_1wh.jpeg";
+        return ApiPaths.fileHost() + pngUrl + "@280w_1wh.jpeg";
     }
 
     public void setPngUrl(String pngUrl) {

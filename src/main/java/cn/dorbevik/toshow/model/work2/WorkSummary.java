@@ -1,5 +1,7 @@
 package cn.dorbevik.toshow.model.work2;
 
+import cn.dorbevik.toshow.config.ApiPaths;
+
 import cn.dorbevik.toshow.model.profile.UserModel;
 import cn.dorbevik.toshow.model.topic2.TopicItem;
 import com.google.gson.annotations.SerializedName;
@@ -53,7 +55,7 @@ public class WorkSummary {
     }
 
     public String getImageUrl() {
-        return "http://img.studio.example" + pngUrl + "@280w_1wh.jpeg";
+        return ApiPaths.fileHost() + pngUrl + "@280w_1wh.jpeg";
     }
 
     public String getPngUrl() {

@@ -1,5 +1,7 @@
 package cn.dorbevik.toshow.model.work3;
 
+import cn.dorbevik.toshow.config.ApiPaths;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -41,7 +43,7 @@ public class Work implements Serializable {
     public String getImageUrl() {
         // pngUrl is concatenated directly after the host, so it must begin with "/". The fixed
         // suffix is always appended.
-        return "http://img.drawapp.example" + pngUrl + "@500w_1wh.jpeg";
+        return ApiPaths.fileHost() + pngUrl + "@500w_1wh.jpeg";
     }
 
     public void setPngUrl(String pngUrl) {
@@ -49,7 +51,7 @@ public class Work implements Serializable {
     }
 
     public String getWorkJsonUrl() {
-        return "http://cdn.drawapp.example" + workJsonUrl;
+        return ApiPaths.fileHost() + workJsonUrl;
     }
 
     public void setWorkJsonUrl(String workJsonUrl) {

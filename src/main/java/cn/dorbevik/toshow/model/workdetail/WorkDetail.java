@@ -1,5 +1,7 @@
 package cn.dorbevik.toshow.model.workdetail;
 
+import cn.dorbevik.toshow.config.ApiPaths;
+
 import cn.dorbevik.toshow.model.profile.UserModel;
 import cn.dorbevik.toshow.model.topic2.TopicItem;
 import com.google.gson.annotations.SerializedName;
@@ -97,18 +99,18 @@ public class WorkDetail {
     }
 
     public String getImageUrl() {
-        return "http://img.studio.example" + pngUrl + "@700w_1wh.jpeg";
+        return ApiPaths.fileHost() + pngUrl + "@700w_1wh.jpeg";
     }
 
     public String getResourceUrl() {
-        return "http://resource.studio.example" + workJsonUrl;
+        return ApiPaths.fileHost() + workJsonUrl;
     }
 
     /**
      * Same path as getResourceUrl, on the cdn host.
      */
     public String getCdnUrl() {
-        return "http://cdn.studio.example" + workJsonUrl;
+        return ApiPaths.fileHost() + workJsonUrl;
     }
 
     public void setWorkJsonUrl(String workJsonUrl) {

@@ -1,5 +1,7 @@
 package cn.dorbevik.toshow.model.follow.feed;
 
+import cn.dorbevik.toshow.config.ApiPaths;
+
 import cn.dorbevik.toshow.model.work2.WorkBrief;
 
 import com.google.gson.annotations.SerializedName;
@@ -84,7 +86,7 @@ public class TopicFeed {
      * unchanged.
      */
     public String getImageUrl() {
-        return "http://img.pictures.example" + pngUrl + "@500w_1wh.jpeg";
+        return ApiPaths.fileHost() + pngUrl + "@500w_1wh.jpeg";
     }
 
     public String getPngUrl() {

@@ -1,0 +1,62 @@
+package cn.dorbevik.toshow;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import cn.dorbevik.toshow.config.ApiPaths;
+
+/**
+ * Shared by the tests: one backend replacement on a free local port for the whole run, the app's
+ * base address pointed at it, and a bounded wait that lets Volley's answers reach the main looper.
+ */
+public final class AppTestSupport {
+    private static BackendServer server;
+
+    private AppTestSupport() {
+    }
+
+    public static synchronized BackendServer backend() {
+        if (server == null) {
+            server = BackendServer.start(freePort());
+        }
+        String base = "http://127.0.0.1:" + server.getPort() + "/";
+        System.setProperty("toshow.baseUrl", base);
+        ApiPaths.baseUrl = base;
+        ApiPaths.apiBaseUrl = base;
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met within 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static int freePort() {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
