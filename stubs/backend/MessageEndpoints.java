@@ -9,6 +9,7 @@ import backend.Store.Work;
 
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -118,6 +119,8 @@ final class MessageEndpoints {
                 out.add(obj("id", m.id, "senderid", m.from, "fromuid", m.from, "touid", m.to, "type", m.type,
                         "objectname", m.objectName, "content", m.content, "timestamp", m.time));
             }
+            // Newest first: the chat screen turns each page round as it puts it above the rows it has.
+            Collections.reverse(out);
             return result(out);
         });
         s.route("api/im/chatsessionlist", r -> {

@@ -13,7 +13,7 @@ import cn.dorbevik.toshow.util.ToastUtils;
  * longer gives drops the stale login and opens the login screen.
  */
 public class ErrorHandler {
-    /** Status of such an answer (ProfileMomentsFragment calls onLoginRequired for status 11). */
+    /** Status of such an answer. */
     private static final int NEED_LOGIN = -11;
 
     private Context context;

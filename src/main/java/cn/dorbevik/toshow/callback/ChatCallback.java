@@ -1,17 +1,21 @@
 package cn.dorbevik.toshow.callback;
 
+import cn.dorbevik.toshow.callback2.ApiError;
 import cn.dorbevik.toshow.model.BaseResponse2;
 import cn.dorbevik.toshow.model.message.PrivateMessageListResponse;
 
 /**
- * Status callbacks carry the uid they concern; onSent also passes the BaseResponse2 received.
+ * View of WorkPresenterImpl: a page of chat history or its error, the local copy of a message being
+ * sent, and the outcome of a send with the content and message type it concerns.
  */
 public interface ChatCallback extends BaseListener {
-    void onStatus(String uid, int status);
+    void onChatHistoryLoaded(PrivateMessageListResponse response);
 
-    void onChatStatus(String uid, String message, int status);
+    void onChatHistoryError(ApiError error);
 
-    void onSent(BaseResponse2 response, String uid, int status);
+    void addLocalMessage(String content, int messageType);
 
-    void onMessages(PrivateMessageListResponse response);
+    void onMessageSent(BaseResponse2 response, String content, int messageType);
+
+    void onMessageFailed(String error, String content, int messageType);
 }

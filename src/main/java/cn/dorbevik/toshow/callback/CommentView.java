@@ -4,10 +4,10 @@ import cn.dorbevik.toshow.model.BaseResponse2;
 import cn.dorbevik.toshow.model.work.WorkListResponse;
 
 /**
- * Suggested works arrive via onWorks; other outcomes come as plain BaseResponse2.
+ * The collection's works arrive via onCoversLoaded; the cover change comes as plain BaseResponse2.
  */
 public interface CommentView extends BaseListener {
-    void onWorks(WorkListResponse response);
+    void onCoversLoaded(WorkListResponse response);
 
-    void onResult(BaseResponse2 response);
+    void onCoverChanged(BaseResponse2 response);
 }

@@ -6,15 +6,15 @@ import cn.dorbevik.toshow.model.topic2.WorkDetailResponse;
 import cn.dorbevik.toshow.model.work3.WorkResponse;
 
 /**
- * onWorkDetail takes topic2's WorkDetailResponse while onWork takes work3's WorkResponse; the
+ * onTopicLoaded takes topic2's WorkDetailResponse while onWorkUploaded takes work3's WorkResponse; the
  * types differ.
  */
 public interface CreateTopicContract extends BaseListener {
-    void onTopicFeed(TopicFeedResponse response);
+    void onTopicCreated(TopicFeedResponse response);
 
-    void onCount(CountResponse response);
+    void onTopicEdited(CountResponse response);
 
-    void onWorkDetail(WorkDetailResponse response);
+    void onTopicLoaded(WorkDetailResponse response);
 
-    void onWork(WorkResponse response);
+    void onWorkUploaded(WorkResponse response);
 }

@@ -11,17 +11,17 @@ import java.util.List;
  * handle both error paths.
  */
 public interface DraftContract extends BaseListener {
-    void onDraft(Draft draft);
+    void showDraft(Draft draft);
 
-    void onDrafts(List<Draft> drafts);
+    void showDrafts(List<Draft> drafts);
 
-    void onDraftResponse(DraftResponse response, long localId, int status);
+    void onDraftUploaded(DraftResponse response, long localId, int status);
 
-    void onDraftChanged(Draft draft, int status, boolean succeed);
+    void onDraftDownloaded(Draft draft, int status, boolean succeed);
 
-    void onDeleted(Draft draft);
+    void onDraftDeleted(Draft draft);
 
-    void onDeletedAll(List<Draft> drafts);
+    void showLocalDrafts(List<Draft> drafts);
 
-    void onError(ApiError error, int status);
+    void showError(ApiError error, int status);
 }

@@ -3,10 +3,10 @@ package cn.dorbevik.toshow.callback;
 import cn.dorbevik.toshow.model.message.ChatSessionResponse;
 
 /**
- * onCleared carries no data; onSessions delivers the chat session list response.
+ * onCleared carries no data; onItemsLoaded delivers the chat session list response.
  */
 public interface ItemView extends BaseListener {
     void onCleared();
 
-    void onSessions(ChatSessionResponse response);
+    void onItemsLoaded(ChatSessionResponse response);
 }

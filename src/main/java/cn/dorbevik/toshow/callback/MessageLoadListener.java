@@ -6,5 +6,5 @@ import cn.dorbevik.toshow.model.message.ActionFeedList;
  * Receives an ActionFeedList; start, finish and error hooks come from BaseListener.
  */
 public interface MessageLoadListener extends BaseListener {
-    void onMessages(ActionFeedList response);
+    void onMessagesLoaded(ActionFeedList response);
 }

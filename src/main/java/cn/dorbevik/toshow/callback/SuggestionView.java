@@ -4,12 +4,12 @@ import cn.dorbevik.toshow.model.BaseResponse2;
 import cn.dorbevik.toshow.model.work.WorkListResponse;
 
 /**
- * onResult carries a status code; onBanner takes the banner package's BannerResponse.
+ * onItemUpdated carries the item's position; onBannersLoaded takes the banner package's BannerResponse.
  */
 public interface SuggestionView extends BaseListener {
-    void onWorks(WorkListResponse response);
+    void onWorksLoaded(WorkListResponse response);
 
-    void onResult(BaseResponse2 response, int statusCode);
+    void onItemUpdated(BaseResponse2 response, int position);
 
-    void onBanner(cn.dorbevik.toshow.model.banner.BannerResponse response);
+    void onBannersLoaded(cn.dorbevik.toshow.model.banner.BannerResponse response);
 }

@@ -11,5 +11,5 @@ public interface TopicDetailView extends BaseListener {
 
     void onRemoved(BaseResponse2 response, int statusCode);
 
-    void onWorkDetail(WorkDetailResponse response);
+    void onTopicLoaded(WorkDetailResponse response);
 }

@@ -8,5 +8,5 @@ import java.util.List;
  * Receives a plain List of UserModel rather than a response wrapper.
  */
 public interface UserModelListView extends BaseListener {
-    void onUserModels(List<UserModel> datas);
+    void showUsers(List<UserModel> datas);
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 import cn.dorbevik.toshow.R;
+import cn.dorbevik.toshow.config.AppState;
 import cn.dorbevik.toshow.prefs.UserPreferences;
 import cn.dorbevik.toshow.view.DialogUtils;
 import cn.dorbevik.toshow.view.SettingItemView;
@@ -210,6 +211,8 @@ public class AccountActivity extends TitleActivity implements View.OnClickListen
 
 
   private void onAccountCleared() {
+    AppState.platformType = 0;
+    AppState.deviceId = "";
   }
 
 

@@ -26,7 +26,7 @@ public class AddDrawActivity extends WorkGridActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Loading starts once the base class has set up the presenter.
-    presenter.loadData();
+    presenter.refresh();
   }
 
   @Override

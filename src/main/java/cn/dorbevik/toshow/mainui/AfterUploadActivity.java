@@ -68,7 +68,7 @@ public class AfterUploadActivity extends BaseActivity {
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // Activity results go to the view, which started those requests.
-    uploadView.handleActivityResult(requestCode, resultCode, data);
+    uploadView.onActivityResult(requestCode, resultCode, data);
   }
 
   public static void start(Context context, Work workInfo) {

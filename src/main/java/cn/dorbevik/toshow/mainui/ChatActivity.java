@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import cn.dorbevik.toshow.R;
-import cn.dorbevik.toshow.model.event.StringWrapperD;
+import cn.dorbevik.toshow.model.event.StringWrapperF;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -36,7 +36,7 @@ public class ChatActivity extends BaseActivity {
 		if (chatFragment.inputMode != 0){
 			chatFragment.hideAllPanels();
 		}else {
-			EventBus.getDefault().post(new StringWrapperD("RefreshSessionMsg"));
+			EventBus.getDefault().post(new StringWrapperF("RefreshSessionMsg"));
 			finish();
 		}
 	}

@@ -33,6 +33,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import io.rong.imlib.RongIMClient;
 import io.rong.message.TextMessage;
 import io.valuesfeng.picker.ImageSelectActivity;
 import io.valuesfeng.picker.c_2;
@@ -48,9 +49,10 @@ import cn.dorbevik.toshow.adapter.EmojiPagerAdapter;
 import cn.dorbevik.toshow.adapter.MessageAdapter;
 import cn.dorbevik.toshow.api.MessageApi;
 import cn.dorbevik.toshow.callback.ChatCallback;
+import cn.dorbevik.toshow.callback2.ApiError;
 import cn.dorbevik.toshow.communication.MessageNotifier;
 import cn.dorbevik.toshow.config.AppState;
-import cn.dorbevik.toshow.model.event.StringWrapperD;
+import cn.dorbevik.toshow.model.event.StringWrapperF;
 import cn.dorbevik.toshow.model.BaseResponse2;
 import cn.dorbevik.toshow.model.message.PrivateMessage;
 import cn.dorbevik.toshow.model.message.PrivateMessageListResponse;
@@ -214,6 +216,10 @@ public class ChatFragment extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
+        // While shown, this chat takes the peer's incoming text messages; the notifier stays after
+        // it is gone, holding it only weakly.
+        RongIMClient.setOnReceiveMessageListener(new MessageNotifier(getActivity().getApplicationContext(),
+                new IncomingMessageListener(this)));
     }
 
     @Override
@@ -224,7 +230,7 @@ public class ChatFragment extends BaseFragment implements
 
     @OnClick(R.id.left_btn)
     void back() { //按下左上角按钮
-        EventBus.getDefault().post(new StringWrapperD("RefreshSessionMsg"));
+        EventBus.getDefault().post(new StringWrapperF("RefreshSessionMsg"));
         getActivity().finish();
     }
 
@@ -339,7 +345,7 @@ public class ChatFragment extends BaseFragment implements
     /**
      * Holds the fragment weakly so queued messages do not keep it alive, and drops them once it is
      * gone. what 0 adds a received model and what 1 sends an encoded image. Always-scroll is
-     * restored first because showHistory may have turned it off.
+     * restored first because onChatHistoryLoaded may have turned it off.
      */
     private static class UiHandler extends Handler {
         private WeakReference<ChatFragment> fragmentRef;
@@ -493,7 +499,7 @@ public class ChatFragment extends BaseFragment implements
     }
 
     @Override
-    public void showHistory(PrivateMessageListResponse history) {
+    public void onChatHistoryLoaded(PrivateMessageListResponse history) {
         listView.f();
         // Negative codes are ignored. An empty page shows "no more" only when messages already
         // exist. A first load with nothing in it prepends nothing and shows no toast.
@@ -515,11 +521,17 @@ public class ChatFragment extends BaseFragment implements
     }
 
     @Override
-    public void showLoading() {
+    public void onChatHistoryError(ApiError error) {
+        listView.f();
+        onError3(error);
     }
 
     @Override
-    public void hideLoading() {
+    public void onFinish() {
+    }
+
+    @Override
+    public void onStart2() {
 
     }
 

@@ -28,7 +28,7 @@ public class ChooseWorkActivity extends WorkGridActivity implements AdapterView.
 
         // A work is chosen by tapping it, so the second right text is hidden.
         hideRightText2();
-        presenter.loadWorks();
+        presenter.refresh();
         gridView.setOnItemClickListener(this);
     }
 

@@ -31,7 +31,7 @@ public class CreateCollActivity extends WorkGridActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        presenter.loadWorks();
+        presenter.refresh();
     }
 
     @Override

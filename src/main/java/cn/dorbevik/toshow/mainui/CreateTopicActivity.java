@@ -57,7 +57,7 @@ public class CreateTopicActivity extends TitleActivity implements CreateTopicCon
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WorkEditApi api = new WorkEditApi();
-        // The presenter must exist before initTopic, which calls fetchSummary on it in edit mode.
+        // The presenter must exist before initTopic, which calls fetchDetail on it in edit mode.
         presenter = new ResourcePresenter(this, api);
         // initTopic calls topicView.setMode, so topicView, assigned in createContentView, must
         // already be set at this point.
@@ -72,7 +72,7 @@ public class CreateTopicActivity extends TitleActivity implements CreateTopicCon
         topicId = getIntent().getIntExtra(EXTRA_TOPIC_ID, 0);
         if (topicId > 0) {
             setTitleText(getString(R.string.edit_topic));
-            presenter.fetchSummary(topicId);
+            presenter.fetchDetail(topicId);
             editMode = 1;
         } else {
             setTitleText(getString(R.string.topic_create));
@@ -134,7 +134,7 @@ public class CreateTopicActivity extends TitleActivity implements CreateTopicCon
             }
         } else {
             // Edit mode sends only the title and description; the image is not resent.
-            presenter.fetchDetail(topicId, topicView.getTitle(), topicView.getDesc());
+            presenter.fetchSummary(topicId, topicView.getTitle(), topicView.getDesc());
         }
     }
 

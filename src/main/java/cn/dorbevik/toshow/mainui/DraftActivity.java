@@ -100,12 +100,12 @@ public class DraftActivity extends BaseActivity implements DraftContract,
     }
 
     @Override
-    public void onDraftsLoaded(List<Draft> drafts) {
+    public void showDrafts(List<Draft> drafts) {
         appendDrafts(drafts, 1);
     }
 
     @Override
-    public void onCachedDraftsLoaded(List<Draft> drafts) {
+    public void showLocalDrafts(List<Draft> drafts) {
         appendDrafts(drafts, 0);
     }
 
@@ -122,8 +122,8 @@ public class DraftActivity extends BaseActivity implements DraftContract,
             }
         }
         loadCount++;
-        // Fires only on exactly the second load. For example, onSyncError also routes through
-        // onError3 and raises the count to 3, which attaches nothing again.
+        // Fires only on exactly the second load. For example, showError(error, position) also routes
+        // through onError3 and raises the count to 3, which attaches nothing again.
         if (loadCount == 2) {
             if (adapter.getCount() == 0) {
                 null_rl.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class DraftActivity extends BaseActivity implements DraftContract,
     }
 
     @Override
-    public void onSyncSuccess(DraftResponse response, long timestamp, int position) {
+    public void onDraftUploaded(DraftResponse response, long timestamp, int position) {
         DraftDao dao = DraftDao.getInstance();
         // Stores the server's draft id and PNG URL on the local row keyed by the draft's creation
         // time.
@@ -206,12 +206,12 @@ public class DraftActivity extends BaseActivity implements DraftContract,
     }
 
     @Override
-    public void onSyncResult(Draft draft, int position, boolean open) {
+    public void onDraftDownloaded(Draft draft, int position, boolean open) {
         if (draft != null) {
-            // The synced copy replaces the cached entry, which is deleted from the DAO.
+            // The synced copy replaces the cached entry with the same creation time.
             CacheEntry entry = presenter.toLocalModel(draft);
             DraftDao dao = DraftDao.getInstance();
-            dao.delete(entry);
+            dao.save(entry);
             dao.close();
         }
         setItemState(position, 2);
@@ -234,13 +234,13 @@ public class DraftActivity extends BaseActivity implements DraftContract,
     }
 
     @Override
-    public void onDraftCopied(Draft draft) {
+    public void showDraft(Draft draft) {
         adapter.insertDraft(draft);
         ToastUtils.show(this, getString(R.string.copy_success));
     }
 
     @Override
-    public void onSyncError(ApiError error, int position) {
+    public void showError(ApiError error, int position) {
         onError3(error);
         updateItemView(position, 0, true);
     }
@@ -253,7 +253,7 @@ public class DraftActivity extends BaseActivity implements DraftContract,
         // with the timestamp.
         int from = getIntent().getFlags();
         if (from == 0) {
-            PaintActivity.startWithDraft(this, timeStamp);
+            PaintActivity.start(this, timeStamp);
         } else if (from == 1 && draft.getTopicId() > 0) {
             ToastUtils.show(this, getString(R.string.donot_import));
         } else {

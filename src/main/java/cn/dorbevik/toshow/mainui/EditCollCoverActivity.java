@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import cn.dorbevik.toshow.R;
-import cn.dorbevik.toshow.adapter.SingleSelectAdapter;
+import cn.dorbevik.toshow.adapter.SingleSelectProfileAdapter;
 import cn.dorbevik.toshow.api.ExploreApi;
 import cn.dorbevik.toshow.callback.CommentView;
 import cn.dorbevik.toshow.callback2.ApiError;
@@ -29,7 +29,7 @@ import java.util.List;
 public class EditCollCoverActivity extends TitleActivity implements CommentView {
     public static final String EXTRA_COLLECTION_NAME = "collectionName";
     private PullToRefreshGridView gridView;
-    private SingleSelectAdapter adapter;
+    private SingleSelectProfileAdapter adapter;
     private String collectionName;
     private CommentPresenter presenter;
     private boolean isRefreshing;
@@ -88,7 +88,7 @@ public class EditCollCoverActivity extends TitleActivity implements CommentView 
     @Override
     View createContentView() {
         View view = getLayoutInflater().inflate(R.layout.activity_work_grid, null);
-        adapter = new SingleSelectAdapter(this);
+        adapter = new SingleSelectProfileAdapter(this);
         gridView = (PullToRefreshGridView) view.findViewById(R.id.grid_view);
         gridView.setAdapter(adapter);
         return view;
@@ -119,11 +119,11 @@ public class EditCollCoverActivity extends TitleActivity implements CommentView 
     protected void onRightClick() {
         super.onRightClick();
         // Confirming without a selection finishes as cancelled, and no request is sent.
-        if (adapter.getSelected() == null) {
+        if (adapter.getSelectedProfile() == null) {
             setResult(RESULT_CANCELED);
             finish();
         } else {
-            presenter.loadPage(adapter.getSelected().getWorkId());
+            presenter.loadPage(adapter.getSelectedProfile().getWorkId());
         }
     }
 

@@ -129,7 +129,7 @@ public class MsgDetailActivity extends TitleActivity implements MessageLoadListe
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStart2() {
 
     }
 

@@ -106,7 +106,7 @@ public class NotifySessionFragment extends BaseFragment implements AdapterView.O
     }
 
     @Override
-    public void showSessions(ChatSessionResponse sessionResponse) {
+    public void onItemsLoaded(ChatSessionResponse sessionResponse) {
         //刷新界面
         pullToRefreshListView.f();
         if (reloadOnLoad) adapter.clear2();

@@ -28,6 +28,7 @@ import cn.dorbevik.toshow.paint.data.WorkInfo;
 import cn.dorbevik.toshow.presenter.SearchPresenter2;
 import cn.dorbevik.toshow.util.ToastUtils;
 import cn.dorbevik.toshow.view.DialogUtils;
+import cn.dorbevik.toshow.view.DraftMenuPopup;
 import cn.dorbevik.toshow.view.PaintDisplayOptionView;
 import cn.dorbevik.toshow.view.PaintFragmentView;
 
@@ -40,7 +41,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PaintingFragment extends BaseFragment implements MessageListener,
-        PaintFragmentView.PaintFragmentActions, PaintDisplayOptionView.PaintOptionListener {
+        PaintFragmentView.PaintFragmentActions, PaintDisplayOptionView.PaintOptionListener,
+        DraftMenuPopup.DraftMenuListener {
 
     private int topicId;
     private String topicTitle;
@@ -307,7 +309,7 @@ public class PaintingFragment extends BaseFragment implements MessageListener,
                     intent.putExtra("paintingProperty", workInfo);
                     intent.putExtra("thumbnail", image);
                     WorkDao dao = WorkDao.getInstance();
-                    dao.delete(new CacheLabel(workCacheId, json));
+                    dao.save(new CacheLabel(workCacheId, json));
                     dao.close();
                     getActivity().setResult(RESULT_CODE, intent);
                     getActivity().finish();
@@ -331,6 +333,23 @@ public class PaintingFragment extends BaseFragment implements MessageListener,
 
     @Override
     public void onDraftBox() {
+        DraftMenuPopup draftMenu = new DraftMenuPopup(getContext());
+        draftMenu.setListener(this);
+        draftMenu.toggle(getView());
+    }
+
+    @Override
+    public void onSaveDraft() {
+        saveWork(false);
+    }
+
+    @Override
+    public void onSaveAs() {
+        saveAsNewDraft();
+    }
+
+    @Override
+    public void onLookDraft() {
         saveWork(false);
         Intent intent = new Intent(getActivity(), DraftActivity.class);
         if (mode == 0) {
@@ -344,7 +363,7 @@ public class PaintingFragment extends BaseFragment implements MessageListener,
     @Override
     public void onGrid() {
         PaintDisplayOptionView paintOptionView=new PaintDisplayOptionView(getContext());
-        paintOptionView.show(getView());
+        paintOptionView.toggle(getView());
         paintOptionView.setListener(this);
     }
 
@@ -441,7 +460,7 @@ public class PaintingFragment extends BaseFragment implements MessageListener,
                 System.currentTimeMillis() / 1000,
                 workInfo.getFlag()
         );
-        workRepository.delete(workEntry);
+        workRepository.save(workEntry);
         workInfo.setTimestamp(timestamp);
     }
 
@@ -467,7 +486,7 @@ public class PaintingFragment extends BaseFragment implements MessageListener,
                 timestamp,
                 0
         );
-        workRepository.delete(workEntry);
+        workRepository.save(workEntry);
         workInfo.setTimestamp(timestamp);
         workInfo.setFlag(0);
     }

@@ -45,6 +45,6 @@ public class PrivateCollActivity extends TitleActivity {
 
     @Override
     protected void onRightClick() {
-        CollectionSharePopup.start7(this, collectionName, collectionUid);
+        CollectionSharePopup.start(this, collectionName, collectionUid);
     }
 }

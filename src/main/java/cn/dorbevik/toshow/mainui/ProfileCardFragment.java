@@ -53,9 +53,9 @@ public class ProfileCardFragment extends BaseListFragment implements AdapterView
         listView.f();
         List<UserSummary> models = response.getUsers();
         if (models != null) {
-            if (needsClear) {
+            if (firstLoad) {
                 adapter.clear();
-                needsClear = false;
+                firstLoad = false;
             }
             adapter.addAll(models);
         }
@@ -63,7 +63,7 @@ public class ProfileCardFragment extends BaseListFragment implements AdapterView
 
     public void search(String word) {
         if (presenter instanceof ProfilePresenter) {
-            needsClear = true;
+            firstLoad = true;
             ((ProfilePresenter) presenter).search(word);
         }
     }

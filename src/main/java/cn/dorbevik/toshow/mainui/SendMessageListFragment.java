@@ -13,10 +13,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.adapter.BaseListAdapter;
 import cn.dorbevik.toshow.adapter.ProfileListAdapter;
-import cn.dorbevik.toshow.callback.ProfileListCallback;
+import cn.dorbevik.toshow.callback.UserModelListView;
 import cn.dorbevik.toshow.model.profile.UserModel;
 import cn.dorbevik.toshow.prefs.UserPreferences;
-import cn.dorbevik.toshow.presenter.ProfileListPresenter;
+import cn.dorbevik.toshow.presenter.UserListPresenter;
 import cn.dorbevik.toshow.view.DialogUtils;
 
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
  * 局部发布消息列表
  */
 
-public class SendMessageListFragment extends BaseListFragment implements AdapterView.OnItemClickListener, ProfileListCallback {
+public class SendMessageListFragment extends BaseListFragment implements AdapterView.OnItemClickListener, UserModelListView {
     private String content;
     private String messageType;
 
@@ -56,7 +56,7 @@ public class SendMessageListFragment extends BaseListFragment implements Adapter
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        // Stays false until the first result arrives, when showProfiles sets it back to true.
+        // Stays false until the first result arrives, when showUsers sets it back to true.
         needsRefresh = false;
         // Only pulling from the end is enabled, so the list loads more pages but offers no
         // pull-down refresh.
@@ -73,11 +73,11 @@ public class SendMessageListFragment extends BaseListFragment implements Adapter
 
     @Override
     void initPresenter() {
-        presenter = new ProfileListPresenter(this);
+        presenter = new UserListPresenter(this);
     }
 
     @Override
-    public void showProfiles(List<UserModel> models) {
+    public void showUsers(List<UserModel> models) {
         needsRefresh = true;
         listView.f();
         if (models != null) {
@@ -98,9 +98,9 @@ public class SendMessageListFragment extends BaseListFragment implements Adapter
 
 
     public void reload(String keyword) {
-        if (presenter instanceof ProfileListPresenter) {
+        if (presenter instanceof UserListPresenter) {
             firstLoad = true;
-            ((ProfileListPresenter) presenter).search(keyword);
+            ((UserListPresenter) presenter).search(keyword);
         }
     }
 
@@ -123,7 +123,7 @@ public class SendMessageListFragment extends BaseListFragment implements Adapter
                     .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            ((ProfileListPresenter) presenter).sendMessage(userId, content, messageType);
+                            ((UserListPresenter) presenter).sendMessage(userId, content, messageType);
                             Intent intent = new Intent(getActivity(), ChatActivity.class);
                             intent.putExtra("touid", userId);
                             intent.putExtra("other_Headpic", avatarUrl);

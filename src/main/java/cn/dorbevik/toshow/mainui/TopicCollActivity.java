@@ -39,7 +39,7 @@ public class TopicCollActivity extends TitleActivity {
 
     @Override
     protected void onRightClick() {
-        TopicSharePopup.show(this, topicId);
+        TopicSharePopup.start(this, topicId);
     }
 
     public static void start(Context context, int id) {

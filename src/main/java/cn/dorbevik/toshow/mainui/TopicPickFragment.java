@@ -50,7 +50,7 @@ public class TopicPickFragment extends BaseListFragment<TopicItem> implements Ad
 
     @Override
     public void onTopicsLoaded(TopicListResponse response) {
-        if (needsClear) {
+        if (firstLoad) {
             adapter.clear();
         }
         adapter.addAll(response.getResult());

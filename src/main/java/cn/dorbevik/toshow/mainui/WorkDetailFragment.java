@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.api.ExploreApi;
-import cn.dorbevik.toshow.callback.TabSelectionListener;
+import cn.dorbevik.toshow.callback.TopicDetailView;
 import cn.dorbevik.toshow.model.banner.BannerResponse;
 import cn.dorbevik.toshow.model.profile.UserModel;
 import cn.dorbevik.toshow.model.topic2.TopicInfo;
 import cn.dorbevik.toshow.model.topic2.WorkDetailResponse;
 import cn.dorbevik.toshow.model.topic2.WorkInfo;
 import cn.dorbevik.toshow.model.work.Work;
-import cn.dorbevik.toshow.presenter.WorkDetailPresenter;
+import cn.dorbevik.toshow.presenter.TopicDetailPresenter;
 import cn.dorbevik.toshow.presenter.WorkLikeContract;
 import cn.dorbevik.toshow.util.ToastUtils;
 import cn.dorbevik.toshow.view.CollectionHeadView;
@@ -27,13 +27,13 @@ import java.util.List;
 /**
  * Shows a topic header, the topic's works below it, and a bottom bar for drawing and commenting.
  */
-public class WorkDetailFragment extends WorkPageFragment implements View.OnClickListener, TabSelectionListener, CollectionHeadView.TabListener {
+public class WorkDetailFragment extends WorkPageFragment implements View.OnClickListener, TopicDetailView, CollectionHeadView.TabListener {
     private CollectionHeadView workView;
     private TopicInfo work;
     private int topicId;
     private RelativeLayout bottomBar;
     private TextView commentNum;
-    private WorkDetailPresenter presenter2;
+    private TopicDetailPresenter presenter2;
 
     public static WorkDetailFragment newInstance(int topicId) {
 
@@ -75,9 +75,9 @@ public class WorkDetailFragment extends WorkPageFragment implements View.OnClick
     @Override
     WorkLikeContract createPresenter() {
         ExploreApi api = new ExploreApi();
-        // Kept as a typed field so onTabSelected can call selectTab; the same object is returned
+        // Kept as a typed field so onTabSelected can call setOrder; the same object is returned
         // to the base class.
-        presenter2 = new WorkDetailPresenter(this, this, api, topicId);
+        presenter2 = new TopicDetailPresenter(this, this, api, topicId);
         return presenter2;
     }
 
@@ -89,15 +89,15 @@ public class WorkDetailFragment extends WorkPageFragment implements View.OnClick
     }
 
     @Override
-    public void onWorksLoaded(WorkDetailResponse result) {
+    public void onTopicLoaded(WorkDetailResponse result) {
         workPage_gv.f();
         onStart2();
         // The first page replaces adapter content; later pages append.
         if (isFirstPage) {
             isFirstPage = false;
-            adapter.clear();
+            adapter.clearItems();
         }
-        adapter.addAll(buildCommentModels(result));
+        adapter.addItems(buildCommentModels(result));
 
         if (result.getResult().getTopicInfo() != null) {
             work = result.getResult().getTopicInfo();
@@ -138,7 +138,7 @@ public class WorkDetailFragment extends WorkPageFragment implements View.OnClick
     }
 
     @Override
-    public void onBannerLoaded(BannerResponse result) {
+    public void onBanner(BannerResponse result) {
 
     }
 
@@ -155,7 +155,7 @@ public class WorkDetailFragment extends WorkPageFragment implements View.OnClick
 
     @Override
     public void onTabSelected(int tabIndex) {
-        presenter2.selectTab(tabIndex);
+        presenter2.setOrder(tabIndex);
         refresh();
     }
 

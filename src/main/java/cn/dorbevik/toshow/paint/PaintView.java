@@ -334,8 +334,6 @@ public class PaintView extends BasePaintView implements  ViewTreeObserver.OnGlob
         touchEnabled = false;
         int size = currentStroke.getPoints().size();
         if (size > 0) {
-            // The listener has no null check, so it must be set before the first stroke ends.
-            pathSizeListener.onPathSizeChanged(size, 1);
             float x = toCanvasX(event.getX());  //获用户结束笔迹点坐标
             float y = toCanvasY(event.getY());
             ArrayList<PaintPoint> points = currentStroke.getPoints();
@@ -367,6 +365,8 @@ public class PaintView extends BasePaintView implements  ViewTreeObserver.OnGlob
             tailCanvas.drawPath(pathBuffer, strokePaint);
             onStrokeAppended();
             invalidate();
+            // The listener has no null check, so it must be set before the first stroke ends.
+            pathSizeListener.onPathSizeChanged(getPathSize(), 1);
         }
     }
 
@@ -516,7 +516,7 @@ public class PaintView extends BasePaintView implements  ViewTreeObserver.OnGlob
                 int size = getPathSize();
 
                 if (paintingModel.getCount() != size) {
-                    paintingProperty.setTimestamp(paintingProperty.getStatus() + 50);
+                    paintingProperty.setStatus(paintingProperty.getStatus() + 50);
                     paintingModel.setCount(size);
                 }
             }
@@ -686,7 +686,7 @@ public class PaintView extends BasePaintView implements  ViewTreeObserver.OnGlob
     }
 
     /**
-     * handleUp passes the finished stroke's point count and a diff of 1.
+     * handleUp passes the path count after the finished stroke and a diff of 1.
      */
     public interface PathSizeListener {
         void onPathSizeChanged(int size, int diff);

@@ -34,14 +34,14 @@ public class CommentPresenter implements PageLoader {
             @Override
             public void onSuccess(WorkListResponse response) {
                 if (view != null) {
-                    // A null response leaves total unchanged but is still passed to showWorks.
+                    // A null response leaves total unchanged but is still passed to onCoversLoaded.
                     if (response != null) {
                         // refresh replaces total, while reload adds to it. For example, pages of
                         // 15 and 15 leave the next offset at 30.
                         total = response.getWorks().size();
                     }
                     view.onStart2();
-                    view.showWorks(response);
+                    view.onCoversLoaded(response);
                 }
             }
 
@@ -49,7 +49,7 @@ public class CommentPresenter implements PageLoader {
             public void onError(ApiError response) {
                 if (view != null) {
                     view.onStart2();
-                    view.showError(response);
+                    view.onError3(response);
                 }
             }
         });
@@ -67,7 +67,7 @@ public class CommentPresenter implements PageLoader {
                         total += response.getWorks().size();
                     }
                     view.onStart2();
-                    view.showWorks(response);
+                    view.onCoversLoaded(response);
                 }
             }
 
@@ -75,7 +75,7 @@ public class CommentPresenter implements PageLoader {
             public void onError(ApiError response) {
                 if (view != null) {
                     view.onStart2();
-                    view.showError(response);
+                    view.onError3(response);
                 }
             }
         });

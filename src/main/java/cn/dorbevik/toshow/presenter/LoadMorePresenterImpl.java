@@ -43,7 +43,7 @@ public class LoadMorePresenterImpl implements LoadMorePresenter {
             @Override
             protected void onSuccess(BaseResponse2 response) {
                 if (view != null && response != null) {
-                    view.onCountLoaded(response, position);
+                    view.onItemUpdated(response, position);
                 }
             }
 
@@ -62,7 +62,7 @@ public class LoadMorePresenterImpl implements LoadMorePresenter {
     @Override
     public void refresh() {
         offset = 0;
-        api.searchExplore(query, type, offset, pageSize, sortType, new ResultHandler<WorkListResponse>() {
+        api.getPrivateCollection(query, type, offset, pageSize, sortType, new ResultHandler<WorkListResponse>() {
             @Override
             public void onSuccess(WorkListResponse response) {
                 if (view != null) {
@@ -102,7 +102,7 @@ public class LoadMorePresenterImpl implements LoadMorePresenter {
         if (offset == 0) {
             offset += pageSize;
         }
-        api.searchExplore(query, type, offset, pageSize, sortType, new ResultHandler<WorkListResponse>() {
+        api.getPrivateCollection(query, type, offset, pageSize, sortType, new ResultHandler<WorkListResponse>() {
             @Override
             public void onSuccess(WorkListResponse response) {
                 if (view != null) {
@@ -127,13 +127,13 @@ public class LoadMorePresenterImpl implements LoadMorePresenter {
      */
     @Override
     public void loadStats() {
-        // Only this request calls onStart2; the search callbacks do not.
+        // Only this request calls onStart2; the work list callbacks do not.
         api.getCollectionInfo(query, type, 0, new ResultHandler<BannerResponse>() {
             @Override
             public void onSuccess(BannerResponse response) {
                 if (view != null) {
                     view.onStart2();
-                    view.onBannerLoaded(response);
+                    view.onBannersLoaded(response);
                 }
             }
 

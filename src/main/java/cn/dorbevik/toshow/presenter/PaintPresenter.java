@@ -52,7 +52,7 @@ public class PaintPresenter implements Presenter {
             @Override
             protected void onError(ApiError response) {
                 if (view != null) {
-                    view.showError(response);
+                    view.onError3(response);
                     view.onStart2();
                 }
             }
@@ -93,7 +93,7 @@ public class PaintPresenter implements Presenter {
             @Override
             protected void onError(ApiError response) {
                 if (view != null) {
-                    view.showError(response);
+                    view.onError3(response);
                 }
             }
         });
@@ -108,7 +108,7 @@ public class PaintPresenter implements Presenter {
         String transJson = PaintUtils.normalizeJson(item.getImgJsonUrl(), AppState.loginType);
         repository.uploadDraft(item.getDraftId(),
                 PaintUtils.compressToBase64(transJson), item.getCreateTime(), item.getModifyTime(),
-                item.getTopicId(), item.getImgPngUrl(),
+                item.getTopicId(), item.getExtraCount(),
                 new ResultHandler<DraftResponse>() {
                     @Override
                     protected void onSuccess(DraftResponse response) {
@@ -207,7 +207,7 @@ public class PaintPresenter implements Presenter {
             @Override
             protected void onError(ApiError response) {
                 if (view != null) {
-                    view.showError(response);
+                    view.onError3(response);
                 }
             }
         });

@@ -24,7 +24,7 @@ public class ResourcePresenter {
 
     /**
      * Creates a topic with the given title, content and type. The resulting feed goes to
-     * showTopicFeed.
+     * onTopicCreated.
      */
     public void fetchRecord(String title, String content, int type) {
         repository.createTopic(title, content, type,
@@ -32,21 +32,21 @@ public class ResourcePresenter {
                     @Override
                     protected void onSuccess(TopicFeedResponse response) {
                         if (view != null) {
-                            view.showTopicFeed(response);
+                            view.onTopicCreated(response);
                         }
                     }
 
                     @Override
                     protected void onError(ApiError response) {
                         if (view != null) {
-                            view.showError(response);
+                            view.onError3(response);
                         }
                     }
                 });
     }
 
     /**
-     * Edits the topic with the given id. The response is a CountResponse, passed to showCount.
+     * Edits the topic with the given id. The response is a CountResponse, passed to onTopicEdited.
      */
     public void fetchSummary(int id, String title, String content) {
         repository.editTopic(id, title, content,
@@ -54,14 +54,14 @@ public class ResourcePresenter {
                     @Override
                     protected void onSuccess(CountResponse response) {
                         if (view != null) {
-                            view.showCount(response);
+                            view.onTopicEdited(response);
                         }
                     }
 
                     @Override
                     protected void onError(ApiError response) {
                         if (view != null) {
-                            view.showError(response);
+                            view.onError3(response);
                         }
                     }
                 });
@@ -76,14 +76,14 @@ public class ResourcePresenter {
                     @Override
                     public void onSuccess(WorkResponse response) {
                         if (view != null) {
-                            view.showWork(response);
+                            view.onWorkUploaded(response);
                         }
                     }
 
                     @Override
                     public void onError(ApiError response) {
                         if (view != null) {
-                            view.showError(response);
+                            view.onError3(response);
                         }
                     }
                 });
@@ -98,14 +98,14 @@ public class ResourcePresenter {
                     @Override
                     public void onSuccess(WorkDetailResponse model) {
                         if (view != null) {
-                            view.showWorkDetail(model);
+                            view.onTopicLoaded(model);
                         }
                     }
 
                     @Override
                     public void onError(ApiError response) {
                         if (view != null) {
-                            view.showError(response);
+                            view.onError3(response);
                         }
                     }
                 });

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.dorbevik.toshow.api.ExploreApi;
 import cn.dorbevik.toshow.api.MessageApi;
-import cn.dorbevik.toshow.callback.UserListView;
+import cn.dorbevik.toshow.callback.UserModelListView;
 import cn.dorbevik.toshow.callback2.ApiError;
 import cn.dorbevik.toshow.callback2.ResultHandler;
 import cn.dorbevik.toshow.model.feed.FeedGroup;
@@ -25,12 +25,12 @@ import java.util.List;
  */
 public class UserListPresenter implements RecordContract {
     public static final int PAGE_SIZE = 15;
-    private UserListView view;
+    private UserModelListView view;
     private ExploreApi exploreApi;
     private int loadedCount;
     private String keyword;
 
-    public UserListPresenter(UserListView view) {
+    public UserListPresenter(UserModelListView view) {
         this.view = view;
 
         exploreApi = new ExploreApi();
@@ -68,7 +68,7 @@ public class UserListPresenter implements RecordContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError(error);
+                    view.onError3(error);
                 }
             }
         });
@@ -95,7 +95,7 @@ public class UserListPresenter implements RecordContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError(error);
+                    view.onError3(error);
                 }
             }
         });
@@ -138,7 +138,7 @@ public class UserListPresenter implements RecordContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError(error);
+                    view.onError3(error);
                 }
             }
         });
@@ -159,7 +159,7 @@ public class UserListPresenter implements RecordContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError(error);
+                    view.onError3(error);
                 }
             }
         });

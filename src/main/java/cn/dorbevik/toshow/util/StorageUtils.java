@@ -51,9 +51,9 @@ public class StorageUtils {
         return dirPath(new File(getStoragePath(context)));
     }
 
-    /** Downloaded videos of works. */
+    /** Downloaded videos of works: the download folder, where VideoDownloadTask writes them. */
     public static String getVideoCacheDir(Context context) {
-        return dirPath(new File(getStoragePath(context), "video"));
+        return getDownloadDir(context);
     }
 
     public static String getVideoDir(Context context) {

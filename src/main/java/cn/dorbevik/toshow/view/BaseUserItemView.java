@@ -11,7 +11,7 @@ import cn.dorbevik.toshow.model.message.PrivateMessage;
 
 /**
  * Base for rows built from a PrivateMessage. setModel stores the message and then asks the
- * subclass to draw it in updateView.
+ * subclass to draw it in initViews.
  */
 public abstract class BaseUserItemView extends LinearLayout {
 
@@ -41,14 +41,14 @@ public abstract class BaseUserItemView extends LinearLayout {
 
     public void setModel(PrivateMessage model) {
         this.userModel = model;
-        updateView();
+        initViews();
     }
 
-    abstract void updateView();
+    abstract void initViews();
 
-    abstract public void updateTime(long current, long before);
+    abstract public void updateCounts(long current, long before);
 
-    abstract public void refresh();
+    abstract public void bindData();
 
     /**
      * Opens the profile of the message's sender, taken from getSenderId.

@@ -106,7 +106,7 @@ public class ChatOtherItemView extends BaseUserItemView {
     @Override
     protected void initViews() {
         if (headIcon != null)
-            imageLoader.display(headIcon, head_pic);
+            imageLoader.load(headIcon, head_pic);
         time.setText(TimeFormatter.format(userModel.getTimestamp()));
         // The content is TopicWork JSON. Any parse or missing-field failure is only logged, and
         // the row keeps whatever was set before it.
@@ -117,12 +117,12 @@ public class ChatOtherItemView extends BaseUserItemView {
             // Profile cards show the user's head picture and description. Work and topic rows show
             // the owner's nickname and the png preview, or a placeholder when there is none.
             if (viewType == 8 || viewType == 9){
-                imageLoader.display(chatData.getFullHeadPic(), picView);
+                imageLoader.load(chatData.getFullHeadPic(), picView);
                 remarks.setText(chatData.getProfileDescription());
             }else{
                 remarks.setText(chatData.getUser().getNickname());
                 if (chatData.hasPngUrl()){
-                    imageLoader.display(chatData.getFullPngUrl(), picView);
+                    imageLoader.load(chatData.getFullPngUrl(), picView);
                     if (bgView != null) bgView.setVisibility(View.VISIBLE);
                 } else {
                     picView.setImageResource(R.drawable.topic_placeholder);

@@ -48,12 +48,12 @@ public class ChatPicItemView extends BaseUserItemView {
     @Override
     protected void initViews() {
         if (headIcon != null)
-            imageLoader.display(headIcon, head_pic);
+            imageLoader.load(headIcon, head_pic);
         // local images are stored with a "uri" prefix before the actual Uri
         if (userModel.getContent().startsWith("uri")) {
-            imageLoader.display(Uri.parse(userModel.getContent().substring(3)), pic);
+            imageLoader.load(Uri.parse(userModel.getContent().substring(3)), pic);
         }else {
-            imageLoader.display(userModel.getContent()
+            imageLoader.load(userModel.getContent()
                 + "@180w_1wh.jpeg", pic);
         }
         time.setText(TimeFormatter.format(userModel.getTimestamp()));

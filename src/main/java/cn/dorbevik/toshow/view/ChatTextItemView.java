@@ -44,7 +44,7 @@ public class ChatTextItemView extends BaseUserItemView {
 
     @Override
     protected void initViews() {
-        imageLoader.display(headIcon, head_pic);
+        imageLoader.load(headIcon, head_pic);
         content.setText(userModel.getContent());
         time.setText(TimeFormatter.format(userModel.getTimestamp()));
     }

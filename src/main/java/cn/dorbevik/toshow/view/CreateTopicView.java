@@ -234,7 +234,7 @@ public class CreateTopicView extends LinearLayout implements TopicMenuPopup.Topi
         if (mode == 0) {
             hideKeyboard();
             TopicMenuPopup topicMenuPopup = new TopicMenuPopup(getContext());
-            topicMenuPopup.show(this);
+            topicMenuPopup.toggle(this);
             topicMenuPopup.setListener(this);
         }
     }

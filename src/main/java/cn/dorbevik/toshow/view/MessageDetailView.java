@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.dorbevik.toshow.R;
+import cn.dorbevik.toshow.image.GlideImageLoader;
 import cn.dorbevik.toshow.image.ImageLoader;
 import cn.dorbevik.toshow.mainui.FeedDetailActivity;
 import cn.dorbevik.toshow.mainui.ProfileActivity;
@@ -72,7 +73,7 @@ public class MessageDetailView extends LinearLayout implements View.OnClickListe
         workImage = (ImageView) findViewById(R.id.work_img);
         workImage.setOnClickListener(this);
 
-        imageLoader = new ImageLoader(getContext());
+        imageLoader = new GlideImageLoader(getContext());
     }
 
 

@@ -459,7 +459,7 @@ public class PaintFragmentView extends RelativeLayout implements SeekBar.OnSeekB
 
 
         @Override
-        public void onStatusUpdated(PaintStatusResult status) {
+        public void onSuccess(PaintStatusResult status) {
             PaintFragmentView view = this.viewRef.get();
             if (view != null) {
                 view.setPaintStatusModel(status);
