@@ -203,7 +203,7 @@ final class MiscEndpoints {
     private static Map<String, Object> draftJson(Draft d) {
         return obj("draft_id", d.id, "create_time", d.createTime, "modify_time", d.modifyTime,
                 "imgjsonurl", "/json/draft/" + d.id + ".json", "imgpngurl", "/img/draft/" + d.id + ".png",
-                "topic_id", d.topicId, "creatingduration", d.duration);
+                "topic_id", d.topicId, "creatingduration", d.duration, "extraCount", d.duration);
     }
 
     /** The first number in a path such as json/work/12.json or share/work/12. */

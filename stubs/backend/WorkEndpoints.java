@@ -18,7 +18,8 @@ import static backend.Store.result;
 
 /**
  * Backend stand-in, works: api/work/* (publish, edit, describe, delete, like, comment, favourite,
- * lists by user, work info, drawing parameters), api/share/* (share info, video record).
+ * lists by user, work info, drawing parameters - api/test/drawingparameter sets them -), api/share/*
+ * (share info, video record).
  * A published work gets a feed entry (type 1, or 5 when it joins a topic).
  */
 final class WorkEndpoints {
@@ -204,9 +205,17 @@ final class WorkEndpoints {
             return result(me.favorites.contains(r.i("workid", 0)) ? 1 : 0);
         });
 
+        // The drawing tools each account has unlocked (all of them unless api/test/drawingparameter
+        // set otherwise for the caller).
+        java.util.Map<Integer, Object> tools = new java.util.HashMap<>();
         s.route("api/work/drawingparameter", r -> {
-            r.login();
-            return result(obj("iseraser", 1, "isreverse", 1, "reversedayleft", 0));
+            int me = r.login();
+            return result(tools.getOrDefault(me, obj("iseraser", 1, "isreverse", 1, "reversedayleft", 0)));
+        });
+        s.route("api/test/drawingparameter", r -> {
+            tools.put(r.login(), obj("iseraser", r.i("iseraser", 1), "isreverse", r.i("isreverse", 1),
+                    "reversedayleft", r.i("reversedayleft", 0)));
+            return obj();
         });
 
         s.route("api/share/getshareinfo1", r -> {

@@ -46,6 +46,7 @@ public class ModifyAvatarActivity extends WorkGridActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        presenter.refresh();
     }
 
     private void initPresenter() {

@@ -109,8 +109,8 @@ public class PrivateCollFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onDestroy() {
+		super.onDestroy();
 		collectionPresenter.detach();
 	}
 

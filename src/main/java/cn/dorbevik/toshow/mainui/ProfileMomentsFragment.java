@@ -89,6 +89,7 @@ public class ProfileMomentsFragment extends BaseUserFragment implements View.OnC
         adapter.setDeleteListener(this);
         listView.setAdapter(adapter);
         setupScrollListener();
+        loadData();
         return root;
     }
 

@@ -55,6 +55,7 @@ public class ProfileTopicFragment extends BaseUserFragment implements TopicAdapt
         adapter = new TopicAdapter(getActivity(), this);
         listView.setAdapter(adapter);
         setupScrollListener();
+        loadData();
         return root;
     }
 

@@ -85,7 +85,7 @@ public class WebViewActivity extends TitleActivity {
     @Override
     protected void onRightClick() {
         // Shares the starting URL, not the page currently shown.
-        WebSharePopup.show(this,
+        WebSharePopup.start(this,
                 getIntent().getStringExtra(EXTRA_WEB_URL));
     }
 

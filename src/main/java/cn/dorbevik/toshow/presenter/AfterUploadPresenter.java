@@ -162,7 +162,7 @@ public class AfterUploadPresenter implements Presenter, BitmapLoader.LoadCallbac
                             // digest of the same file still match. On a mismatch the file is
                             // downloaded again.
                             if(localFileMD5.equalsIgnoreCase(response.getVideo().getMd5())) {
-                                saveToGallery(dir);
+                                saveToGallery(file.getPath());
                                 view.onStart2();
                                 return;
                             }
@@ -195,7 +195,7 @@ public class AfterUploadPresenter implements Presenter, BitmapLoader.LoadCallbac
                             if(view != null) {
                                 view.onStart2();
                             }
-                            saveToGallery(dir);
+                            saveToGallery(file.getPath());
                         }
 
                         @Override

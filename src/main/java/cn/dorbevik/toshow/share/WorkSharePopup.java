@@ -262,16 +262,16 @@ public class WorkSharePopup extends BaseSharePopup {
     }
 
     /**
-     * The request is chosen from the flag passed in; FavouriteCallback then reads the favourited
-     * field to decide which handler runs.
+     * isFavourited is the state before the click: true sends unfavorite, false sends favorite.
+     * FavouriteCallback then reads the favourited field to decide which handler runs.
      */
     private void setFavourite(boolean isFavourited) {
         favourited = isFavourited;
         WorkApi2 api = getPresenter();
         if (isFavourited) {
-            api.favorite(new FavouriteCallback(this));
-        } else {
             api.unfavorite(new FavouriteCallback(this));
+        } else {
+            api.favorite(new FavouriteCallback(this));
         }
     }
 

@@ -174,8 +174,8 @@ public class AfterUploadView extends LinearLayout implements BaseListener, ScanP
 
 
     @Override
-    public void onStart2() {
-        // Creates a new dialog every time an operation starts. onFinish and updateProgress use it
+    public void onFinish() {
+        // Creates a new dialog every time an operation starts. onStart2 and updateProgress use it
         // without a null check, so they must not run before this.
         progressDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(getContext())
                 .title(R.string.shareing)
@@ -187,7 +187,7 @@ public class AfterUploadView extends LinearLayout implements BaseListener, ScanP
 
 
     @Override
-    public void onFinish() {
+    public void onStart2() {
         progressDialog.dismiss();
     }
 
