@@ -7,5 +7,5 @@ import cn.dorbevik.toshow.model.setting.PushSwitchResponse;
  */
 public interface PushSwitchView extends BaseListener {
 
-    void onPushSwitch(PushSwitchResponse response);
+    void onResult(PushSwitchResponse response);
 }

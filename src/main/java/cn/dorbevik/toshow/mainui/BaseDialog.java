@@ -56,11 +56,11 @@ public abstract class BaseDialog extends BaseActivity implements Animator.Animat
         // Binding must follow setContentView and precede addView, since dialogContent is only set
         // here.
         ButterKnife.bind(this);
-        View contentView = createDialogContent();
+        View contentView = createContentView();
         dialogContent.addView(contentView);
     }
 
-    protected abstract View createDialogContent();
+    protected abstract View createContentView();
 
     // Tapping outside the dialog content dismisses it.
     @OnClick(R.id.dialog_root_layout)

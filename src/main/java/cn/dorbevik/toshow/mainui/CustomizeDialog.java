@@ -9,7 +9,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import cn.dorbevik.toshow.R;
-import cn.dorbevik.toshow.api.CustomizeApi;
+import cn.dorbevik.toshow.api.TeegetherApi;
 import cn.dorbevik.toshow.callback2.ApiError;
 import cn.dorbevik.toshow.callback2.ResultHandler;
 import cn.dorbevik.toshow.model.BaseResponse2;
@@ -20,12 +20,12 @@ import cn.dorbevik.toshow.util.ToastUtils;
  * dialog.
  */
 public class CustomizeDialog extends BaseDialog implements Animator.AnimatorListener {
-    private CustomizeApi customizer;
+    private TeegetherApi customizer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        customizer = new CustomizeApi();
+        customizer = new TeegetherApi();
         showTitle(R.string.customize_dialog_title);
         showButton1(R.string.customize_batch_switch);
         showButton2(R.string.customize_batch_dismiss);

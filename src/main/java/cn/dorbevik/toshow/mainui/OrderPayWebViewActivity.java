@@ -161,7 +161,7 @@ public class OrderPayWebViewActivity extends TitleActivity implements PayHelper.
             map.put("X-Device", AppState.userId);
             webView.loadUrl("https://www.paintshop.example/diy/detail", map);
         } else if (rightBtn.isShown() && workId > 0) {
-            DiySharePopup.start8(this, workId);
+            DiySharePopup.start(this, workId);
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.api.UserApi;
-import cn.dorbevik.toshow.callback.PushSettingView;
+import cn.dorbevik.toshow.callback.PushSwitchView;
 import cn.dorbevik.toshow.model.setting.PushSwitchModel;
 import cn.dorbevik.toshow.model.setting.PushSwitchResponse;
 import cn.dorbevik.toshow.presenter.PrivacySettingsContract;
@@ -16,7 +16,7 @@ import cn.dorbevik.toshow.view.SwitchView;
 /**
  * 推送设置.
  */
-public class PushActivity extends TitleActivity implements View.OnClickListener, PushSettingView, SwitchView.OnSwitchListener {
+public class PushActivity extends TitleActivity implements View.OnClickListener, PushSwitchView, SwitchView.OnSwitchListener {
 
     /**
      * Each row reacts both to a tap on the row and to its switch toggling. Both paths go through
@@ -96,7 +96,7 @@ public class PushActivity extends TitleActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onPushSettingsLoaded(PushSwitchResponse response) {
+    public void onResult(PushSwitchResponse response) {
         applySettings(response.getPushSwitchModel());
     }
 

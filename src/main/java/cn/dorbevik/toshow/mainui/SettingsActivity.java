@@ -103,7 +103,7 @@ public class SettingsActivity extends TitleActivity implements
     }
 
     private void showUpdateDialog() {
-        UpdateProgressDialog.start5(this, latestUpdate);
+        UpdateProgressDialog.start(this, latestUpdate);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class SettingsActivity extends TitleActivity implements
                 } else {
                     // Kept so that showUpdateDialog can read it later.
                     latestUpdate = data.getResult();
-                    UpdateDialog.start4(SettingsActivity.this,
+                    UpdateDialog.start(SettingsActivity.this,
                             String.format(getString(R.string.update_log),
                                     latestUpdate.getVersionName(), latestUpdate
                                             .getDescription()),

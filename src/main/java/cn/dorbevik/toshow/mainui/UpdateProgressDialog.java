@@ -22,7 +22,7 @@ import java.io.File;
  * Downloads an update package with a progress bar and opens the installer when the download
  * succeeds.
  */
-public class UpdateProgressDialog extends BaseDialog implements FileDownloadTask.DownloadListener2 {
+public class UpdateProgressDialog extends BaseDialog implements FileDownloadTask.DownloadListener {
     public static String EXTRA_VERSION_NAME = "version.name";
     public static String EXTRA_FILE_URL = "file.url";
     public static String EXTRA_FILE_MD5 = "file.md5";

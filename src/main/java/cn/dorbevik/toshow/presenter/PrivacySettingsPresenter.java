@@ -1,7 +1,7 @@
 package cn.dorbevik.toshow.presenter;
 
 import cn.dorbevik.toshow.api.UserApi;
-import cn.dorbevik.toshow.callback.PrivacySettingsView;
+import cn.dorbevik.toshow.callback.PushSwitchView;
 import cn.dorbevik.toshow.callback2.ApiError;
 import cn.dorbevik.toshow.callback2.ResultHandler;
 import cn.dorbevik.toshow.model.setting.PushSwitchResponse;
@@ -13,9 +13,9 @@ import cn.dorbevik.toshow.model.setting.PushSwitchResponse;
 public class PrivacySettingsPresenter implements PrivacySettingsContract {
 
     private UserApi repository;
-    private PrivacySettingsView view;
+    private PushSwitchView view;
 
-    public PrivacySettingsPresenter(UserApi repository, PrivacySettingsView view) {
+    public PrivacySettingsPresenter(UserApi repository, PushSwitchView view) {
         this.repository = repository;
         this.view = view;
     }
