@@ -164,7 +164,7 @@ final class CollectionTopicEndpoints {
                     w.topicId = 0;
                 }
             }
-            return obj();
+            return obj("message", "topic deleted");
         });
         s.route("api/topic/topic", r -> {
             Topic t = st.topic(r.i("topicId", r.i("topicid", 0)));

@@ -132,7 +132,8 @@ final class FeedEndpoints {
             List<User> list = Store.filter(st.users.values(), u -> !Integer.valueOf(u.uid).equals(r.uid));
             list.sort(Comparator.comparingInt((User u) -> -st.fans(u.uid).size())
                     .thenComparingInt(u -> -st.praiseCount(u.uid)));
-            int n = r.has("requestcount") ? r.count("requestcount") : (r.i("simple", 0) == 0 ? 3 : 20);
+            // The square asks with requestcount=0 for its top three.
+            int n = r.i("requestcount", 0) > 0 ? r.count("requestcount") : (r.i("simple", 0) == 0 ? 3 : 20);
             return result(profiles(st, Store.page(list, r.from(), n), r, null));
         });
         s.route("api/explore/recommandfollow", r -> {

@@ -11,10 +11,13 @@ import com.android.volley.toolbox.Volley;
 import com.umeng.analytics.MobclickAgent;
 
 import cn.dorbevik.toshow.communication.ConnectionManager;
+import cn.dorbevik.toshow.communication.MessageNotifier;
 import cn.dorbevik.toshow.dao.DraftMigration;
+import cn.dorbevik.toshow.mainui.MainActivity;
 import cn.dorbevik.toshow.prefs.UserPreferences;
 
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Message;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +25,7 @@ import java.util.List;
 /**
  * The application. At start it sets up what the rest of the app expects: the Realm configuration
  * with its migration (the schema is at version 11, the last step of DraftMigration), the IM client
- * and, for a logged-in user, its connection, and analytics. It keeps the open screens so that
+ * with its listener for new messages and, for a logged-in user, its connection, and analytics. It keeps the open screens so that
  * restartApp can close them, and the one Volley queue of the app.
  */
 public class ApplicationEx extends Application {
@@ -46,6 +49,7 @@ public class ApplicationEx extends Application {
         io.realm.r.setDefaultConfiguration(config);
 
         RongIMClient.init(this);
+        listenForMessages();
         connectIM();
 
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
@@ -89,6 +93,20 @@ public class ApplicationEx extends Application {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }
+    }
+
+    /**
+     * New IM messages give a notification while the app is in the background; in the foreground
+     * the main screen hears of them as of a push message. An open chat takes them itself and hands
+     * back to this when it goes.
+     */
+    public void listenForMessages() {
+        RongIMClient.setOnReceiveMessageListener(new MessageNotifier(this, new MessageNotifier.MessageListener() {
+            @Override
+            public void onMessage(Message message) {
+                sendBroadcast(new Intent(MainActivity.MESSAGE_RECEIVED_ACTION));
+            }
+        }));
     }
 
     /** The IM connection needs a chat token, which the server gives only to a logged-in user. */

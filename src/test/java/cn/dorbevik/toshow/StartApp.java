@@ -62,8 +62,9 @@ import cn.dorbevik.toshow.util.StringUtils;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
-    private static final String PHONE = "13800000000";
+    private static final String PHONE = "13912340000";
     private static final String PASSWORD = "toshow123";
+    private static boolean seeded;
 
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private PrintStream out;
@@ -82,7 +83,8 @@ public class StartApp {
         app = RuntimeEnvironment.getApplication();
         server = AppTestSupport.backend();
         say("backend replacement on " + System.getProperty("toshow.baseUrl"));
-        seed();
+        seed(server);
+        say("seeded: user 小画家 with twelve works and a topic; account " + PHONE + " (password " + PASSWORD + ") follows 小画家");
 
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int step = 0; step < 12 && intent != null; step++) {
@@ -111,6 +113,12 @@ public class StartApp {
                 activity.findViewById(R.id.login).performClick();
             } else if (activity instanceof MainActivity && pending == null && homeRows((MainActivity) activity) > 0) {
                 say("home list: " + homeRows((MainActivity) activity) + " rows from the backend replacement");
+                say("> tap the first-run hints away");
+                activity.findViewById(R.id.guide_createtopic).performClick();
+                idle();
+                activity.findViewById(R.id.guide_drawing).performClick();
+                idle();
+                show(activity);
                 break;
             }
             waitFor(() -> nextIntent() != null);
@@ -123,30 +131,37 @@ public class StartApp {
     }
 
     /**
-     * What the other user made before: an account, two works and a topic; the start's own account
-     * is registered and follows that user, so the home list has something to show.
+     * What another user made before: an account with twelve works (the square's hot section shows
+     * four rows of three) and a topic; the start's own account is registered and follows that
+     * user, so the home list has something to show. Done once per backend (the job tests use it
+     * too).
      */
-    private void seed() throws Exception {
-        JsonObject friend = register("13900000000", "小画家");
+    public static synchronized void seed(BackendServer server) throws Exception {
+        if (seeded) {
+            return;
+        }
+        JsonObject friend = register(server, "13912340001", "小画家");
         String friendToken = friend.get("token").getAsString();
-        call("api/work/publish_work1?imgjsonstr=%7B%7D&creatingduration=120", friendToken);
-        JsonObject work = call("api/work/publish_work1?imgjsonstr=%7B%7D&creatingduration=300", friendToken);
-        int workId = work.getAsJsonObject("result").get("workid").getAsInt();
+        int workId = 0;
+        for (int i = 1; i <= 12; i++) {
+            workId = call("api/work/publish_work1?imgjsonstr=%7B%7D&creatingduration=" + (60 * i), friendToken)
+                    .getAsJsonObject("result").get("workid").getAsInt();
+        }
         call("api/topic/createtopic?workid=" + workId + "&topictitle=" + enc("画一只猫") + "&text=" + enc("大家一起来画猫"), friendToken);
-        JsonObject me = register(PHONE, "新来的");
+        JsonObject me = register(server, PHONE, "新来的");
         call("api/user/follow?type=1&touid=" + friend.get("uid").getAsInt(), me.get("token").getAsString());
-        say("seeded: user 小画家 with two works and a topic; account " + PHONE + " follows 小画家");
+        seeded = true;
     }
 
     /** Registers an account as the app's sign-up does; answers its login info (uid, token). */
-    private JsonObject register(String phone, String nickname) throws Exception {
+    private static JsonObject register(BackendServer server, String phone, String nickname) throws Exception {
         call("api/user/get_validatecode?type=0&phone=" + phone, null);
         return call("api/token/register?username=" + phone + "&password=" + StringUtils.md5(PASSWORD)
                 + "&nickname=" + enc(nickname) + "&sex=1&validatecode=" + server.lastValidateCode(phone), null)
                 .getAsJsonObject("result");
     }
 
-    private JsonObject call(String path, String token) throws Exception {
+    private static JsonObject call(String path, String token) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("toshow.baseUrl") + path).openConnection();
         if (token != null) {
             c.setRequestProperty("X-Token", token);

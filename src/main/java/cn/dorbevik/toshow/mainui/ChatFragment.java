@@ -44,6 +44,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
+import cn.dorbevik.toshow.ApplicationEx;
 import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.adapter.EmojiPagerAdapter;
 import cn.dorbevik.toshow.adapter.MessageAdapter;
@@ -216,10 +217,15 @@ public class ChatFragment extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        // While shown, this chat takes the peer's incoming text messages; the notifier stays after
-        // it is gone, holding it only weakly.
+        // While shown, this chat takes the peer's incoming text messages; onPause hands them back.
         RongIMClient.setOnReceiveMessageListener(new MessageNotifier(getActivity().getApplicationContext(),
                 new IncomingMessageListener(this)));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        ApplicationEx.getInstance().listenForMessages();
     }
 
     @Override

@@ -28,6 +28,8 @@ public class LikesFragment extends BaseListFragment<CommentUser> implements Like
 
     @Override
     void initPresenter() {
+        // No next page is asked for before the first one has arrived.
+        needsRefresh = false;
         presenter = new CommentPresenter2(new WorkApi(), this, getArguments().getInt(WORK_ID_KEY));
     }
 

@@ -184,9 +184,15 @@ public class MainActivity extends BaseActivity implements NotifyCallback, Notify
         }
     }
 
+    /**
+     * Opening the message tab reloads the unread counts, so its rows show them.
+     */
     @OnClick(R.id.notify)
     void toNotify() {
         selectTab(PAGE_NOTIFY);
+        if (isLoggedIn()) {
+            presenter.loadUsers();
+        }
     }
 
     @OnClick(R.id.profile)
