@@ -26,8 +26,8 @@ import static backend.Store.result;
 /**
  * Backend stand-in, the rest: cloud drafts (api/synchronize/getdrafts, getdraft, draftuploadv2 -
  * JSON or the multipart upload of MultipartRequest -, draftdeletev2, draftclone), the update check,
- * contacts lookup, the shop (api/teegether/*: DIY switch, design and order pages; payment answers
- * unpaid), api/test/* (exception report, issued codes, a release for the update check), and the
+ * contacts lookup, the shop (api/teegether/*: DIY switch, design and order pages; nativepay
+ * prepares an order for the app's payment client), api/test/* (exception report, issued codes, a release for the update check), and the
  * pictures and documents the app fetches by address: /img/... (a small solid PNG per path, or the
  * picture uploaded for it), share/..., /json/work|draft/{id}.json, /files/..., /web/welcome.
  */
@@ -130,7 +130,7 @@ final class MiscEndpoints {
                     w.diy = diy;
                 }
             }
-            return obj();
+            return obj("message", diy == 1 ? "DIY is on for all your works" : "DIY is off for all your works");
         });
         s.route("api/teegether/design", r -> {
             int me = r.login();
@@ -158,10 +158,11 @@ final class MiscEndpoints {
             if (order == null || order[0] != me) {
                 throw Store.fail("no such order");
             }
-            String data = BackendServer.GSON.toJson(obj("status", obj("code", 6001, "message", "order unpaid: no payment service here"),
-                    "orderinfo", ""));
-            return obj("status", 0, "message", "order unpaid: no payment service here",
-                    "result", obj("paytype", r.i("paytype", 0), "parameter", data));
+            // The order server only prepares the order (code 1000) for the app's payment client;
+            // paying is the payment service's part, which answers unpaid here.
+            String data = BackendServer.GSON.toJson(obj("status", obj("code", 1000, "message", "order prepared"),
+                    "orderinfo", "order_id=" + r.s("orderId") + "&work_id=" + order[1] + "&uid=" + me));
+            return obj("result", obj("paytype", r.i("paytype", 0), "parameter", data));
         });
 
         s.route("api/test/exceptionreport", r -> {

@@ -219,7 +219,6 @@ final class WorkEndpoints {
         });
 
         s.route("api/share/getshareinfo1", r -> {
-            int where = r.i("wheretoshare", 0);
             String title;
             String desc;
             String url;
@@ -264,7 +263,9 @@ final class WorkEndpoints {
                 url = page.isEmpty() || "null".equals(page) ? r.base + "web/welcome" : page;
                 imgs.add(r.base + "share/page");
             }
-            return result(obj("type", where, "sharetitle", title, "url", url,
+            // share.ShareModel's type is the kind of share: 1 a picture (a work), 2 a link card.
+            int kind = w != null && r.i("diyworkid", 0) <= 0 ? 1 : 2;
+            return result(obj("type", kind, "sharetitle", title, "url", url,
                     "sharedescription", desc == null ? "" : desc, "imgurl", imgs));
         });
         s.route("api/share/getvideo", r -> {

@@ -111,15 +111,17 @@ public class SquareAdapter extends BaseListAdapter<WorkSummary> implements Squar
 
     /**
      * Row p from 1 to 4 takes hotWorks indices (p-1)*3 to (p-1)*3+2, so row 2 takes 3, 4 and 5.
-     * Hot rows do no size check, so hotWorks needs at least 3*p items for row p. Row 7 and later
-     * take newWorks from index (p-7)*3, and an incomplete last triple gives an empty list.
+     * Row 7 and later take newWorks from index (p-7)*3. An incomplete triple, hot or new, gives an
+     * empty list.
      */
     private ArrayList<WorkSummary> getRowWorks(int position) {
         ArrayList<WorkSummary> data = new ArrayList<WorkSummary>(3);
         if(position < 5 && hotWorks.size() > 0) {
-            data.add(hotWorks.get((position - 1) * 3));
-            data.add(hotWorks.get((position - 1) * 3 + 1));
-            data.add(hotWorks.get((position - 1) * 3 + 2));
+            if((position - 1) * 3 + 2 < hotWorks.size()) {
+                data.add(hotWorks.get((position - 1) * 3));
+                data.add(hotWorks.get((position - 1) * 3 + 1));
+                data.add(hotWorks.get((position - 1) * 3 + 2));
+            }
         } else if(position > 6 && newWorks.size() > 0){
             if((position - 7) * 3 + 2 < newWorks.size()) {
                 data.add(newWorks.get((position - 7) * 3));

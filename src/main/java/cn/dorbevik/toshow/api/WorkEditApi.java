@@ -201,7 +201,11 @@ public class WorkEditApi extends BaseApi {
     }
 
     public void getWorkIdsFromCollection(String collection, ResultHandler<IdListResponse> callback) {
-        http.get("api/collection/getworkidfromcollection?collectionname=" + collection, IdListResponse.class, callback);
+        try {
+            http.get("api/collection/getworkidfromcollection?collectionname=" + URLEncoder.encode(collection, "UTF-8"), IdListResponse.class, callback);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
     }
 
     public void updateCollection(List<Integer> workIdList, String collection, ResultHandler<BaseResponse2> callback) {

@@ -190,7 +190,8 @@ public class OrderPayWebViewActivity extends TitleActivity implements PayHelper.
 
     private static boolean isAppHostUrl(String url) {
         Matcher m = APP_HOST_PATTERN.matcher(url);
-        return m.lookingAt();
+        // The app's own server stands at the base address setting.
+        return m.lookingAt() || url.startsWith(ApiPaths.baseUrl) || url.startsWith(ApiPaths.apiBaseUrl);
     }
 
     private void showLoading() {

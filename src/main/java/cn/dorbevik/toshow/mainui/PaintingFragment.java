@@ -162,6 +162,8 @@ public class PaintingFragment extends BaseFragment implements MessageListener,
                 if (draftTimestamp != 0) {
                     loadDraft(draftTimestamp);
                 } else {
+                    // A new painting started for collections (push "05") is published into them.
+                    paintFragmentView.getPaintView().getPaintingProperty().setTags(collections);
                     paintFragmentView.hideProgress();
                 }
             }

@@ -171,7 +171,7 @@ public class ProfileFragment extends BaseFragment {
     @OnClick(R.id.my_balance)
     void toBalance(){
         Intent intent = new Intent(getContext(), OrderPayWebViewActivity.class);
-        intent.putExtra("webUrl", "https://www.shop.example/diy/balance");
+        intent.putExtra("webUrl", "https://www.paintshop.example/diy/balance");
         getContext().startActivity(intent);
     }
 
@@ -261,8 +261,8 @@ public class ProfileFragment extends BaseFragment {
     private boolean disableDebugMode(String feedback) {
         boolean valid = !TextUtils.isEmpty(feedback) && feedback.equals("#debugoff#");
         if (valid) {
-            String ip = "203.0.113.10";
-            ApiPaths.apiBaseUrl = "http://" + ip + "/";
+            // Back to the server the base address setting names.
+            ApiPaths.apiBaseUrl = ApiPaths.baseUrl;
             ToastUtils.show(getActivity(), "Debug Mode Off");
         }
         return valid;

@@ -98,6 +98,11 @@ public class ProfileMomentsFragment extends BaseUserFragment implements View.OnC
         OnReachBottomListener reachBottomListener = new OnReachBottomListener() {
             @Override
             public boolean onReachBottom(int visibleItemCount, int totalItemCount) {
+                // The list's loading header and footer rows count as rows too; before the first
+                // page has come there is nothing to page on from.
+                if (adapter.getCount() == 0) {
+                    return false;
+                }
                 refreshData();
                 return true;
             }

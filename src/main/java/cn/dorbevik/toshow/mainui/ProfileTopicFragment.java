@@ -64,6 +64,11 @@ public class ProfileTopicFragment extends BaseUserFragment implements TopicAdapt
         OnReachBottomListener reachBottomListener = new OnReachBottomListener() {
             @Override
             public boolean onReachBottom(int visibleItemCount, int totalItemCount) {
+                // The list's loading header and footer rows count as rows too; before the first
+                // page has come there is nothing to page on from.
+                if (adapter.getCount() == 0) {
+                    return false;
+                }
                 refreshData();
                 return true;
             }

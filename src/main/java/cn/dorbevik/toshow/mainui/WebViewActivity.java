@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.api.ActivityLauncher;
 import cn.dorbevik.toshow.api.ApiHelper;
+import cn.dorbevik.toshow.config.ApiPaths;
 import cn.dorbevik.toshow.config.AppState;
 import cn.dorbevik.toshow.model.push.PushAction;
 import cn.dorbevik.toshow.share.WebSharePopup;
@@ -51,7 +52,9 @@ public class WebViewActivity extends TitleActivity {
      * final group rejects hosts that merely start with that name. A null URL gives false.
      */
     private static boolean isAppUrl(String url) {
-        return url != null && Pattern.compile("^(http|https)://([\\w-]+\\.)*appsite\\.example(/|$)").matcher(url).find();
+        return url != null && (Pattern.compile("^(http|https)://([\\w-]+\\.)*appsite\\.example(/|$)").matcher(url).find()
+                // the app's own server stands at the base address setting
+                || url.startsWith(ApiPaths.baseUrl) || url.startsWith(ApiPaths.apiBaseUrl));
     }
 
     @Override
@@ -102,8 +105,7 @@ public class WebViewActivity extends TitleActivity {
         Map<String, String> map = new HashMap<>();
         String url = getIntent().getStringExtra(EXTRA_WEB_URL);
         // Session headers go only to the app's own hosts
-        Pattern appDomain = Pattern.compile("^(http|https)://([\\w-]+\\.)*appsite\\.example(/|$)");
-        if (appDomain.matcher(url).find()) {
+        if (isAppUrl(url)) {
             map.put("X-Version", AppState.userToken);
             map.put("X-Token", AppState.deviceId);
             map.put("X-Device", AppState.userId);
@@ -178,10 +180,9 @@ public class WebViewActivity extends TitleActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Map<String, String> map = new HashMap<>();
-            Pattern appDomain = Pattern.compile("^(http|https)://([\\w-]+\\.)*appsite\\.example(/|$)");
             // Headers are rebuilt for each navigation, so they go only to app hosts even when a
             // page links elsewhere.
-            if (appDomain.matcher(url).find()) {
+            if (isAppUrl(url)) {
                 map.put("X-Version", AppState.userToken);
                 map.put("X-Token", AppState.deviceId);
                 map.put("X-Device", AppState.userId);

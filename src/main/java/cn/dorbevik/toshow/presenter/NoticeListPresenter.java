@@ -40,7 +40,8 @@ public class NoticeListPresenter implements Presenter {
     }
 
     /**
-     * duration is passed through unchanged. This request is not cancelled by cancel().
+     * Follows the recommended user with this id (duration). This request is not cancelled by
+     * cancel().
      */
     public void markRead(int duration) {
         // The result is not reported to the view

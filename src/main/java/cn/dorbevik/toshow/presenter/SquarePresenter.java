@@ -65,9 +65,10 @@ public class SquarePresenter implements RecordContract {
             @Override
             protected void onSuccess(WorkListResponse response) {
                 if (view != null) {
-                    // The next page starts after the id of the last work in this response. This
-                    // assumes the works list is non-null and non-empty.
-                    lastId = ((WorkSummary) response.getWorks().get(response.getWorks().size() - 1)).getWorkId();
+                    // The next page starts after the id of the last work in this response; an
+                    // empty page (the end) keeps it.
+                    if (!response.getWorks().isEmpty())
+                        lastId = ((WorkSummary) response.getWorks().get(response.getWorks().size() - 1)).getWorkId();
                     view.onMoreFeedLoaded(response);
                 }
             }

@@ -52,6 +52,7 @@ import cn.dorbevik.toshow.mainui.RecoFollowActivity;
 import cn.dorbevik.toshow.mainui.Register1Fragment;
 import cn.dorbevik.toshow.mainui.Register2Fragment;
 import cn.dorbevik.toshow.mainui.ResetPwdActivity;
+import cn.dorbevik.toshow.mainui.SettingsActivity;
 import cn.dorbevik.toshow.prefs.UserPreferences;
 import cn.dorbevik.toshow.util.StringUtils;
 
@@ -390,12 +391,16 @@ public class AccountJobsTest {
         assertEquals(info.get("uid").getAsInt(), byPhone.getAsJsonObject("result").get("uid").getAsInt());
     }
 
-    /** Job 8: the account screen shows how the user logged in; logging out clears the session. */
+    /** Job 8: settings, then the account screen with the login type; logging out ends the session. */
     @Test
     public void accountScreenShowsTheLoginTypeAndLogsOut() throws Exception {
         String phone = newPhone();
         loggedIn(phone, "secret1", newNick());
-        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        click(settings.findViewById(R.id.account));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(AccountActivity.class.getName(), opened.getComponent().getClassName());
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class, opened).setup().get();
         assertEquals(app.getString(R.string.mobile_login), rowText(account, R.id.login_type, R.id.setting_name));
         assertEquals(phone, rowText(account, R.id.login_type, R.id.right_text));
         assertEquals(app.getString(R.string.modify_pwd), rowText(account, R.id.secondary_action, R.id.setting_name));

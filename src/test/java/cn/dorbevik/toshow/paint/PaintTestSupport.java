@@ -59,6 +59,7 @@ final class PaintTestSupport {
     PaintTestSupport() {
         AppState.platformType = 0;
         AppState.deviceId = "";
+        AppState.isFirstLaunch = false;
         // The screen width, as SplashActivity keeps it.
         AppState.loginType = app.getResources().getDisplayMetrics().widthPixels;
     }
