@@ -33,8 +33,7 @@ public class PushActivity extends TitleActivity implements View.OnClickListener,
         setTitle(R.string.message_push);
 
         presenter = new PrivacySettingsPresenter(new UserApi(), this);
-        // Only requests the current settings. The switches are filled in when onPushSettingsLoaded
-        // arrives.
+        // Only requests the current settings. The switches are filled in when onResult arrives.
         presenter.refresh();
     }
 

@@ -8,6 +8,7 @@ import android.os.Message;
 import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.config.AppState;
 import cn.dorbevik.toshow.prefs.DevicePreferences;
+import cn.dorbevik.toshow.prefs.FirstStartPrefs;
 import cn.dorbevik.toshow.prefs.UserPreferences;
 import cn.dorbevik.toshow.syncadapter.SyncRequester;
 import cn.dorbevik.toshow.util.AppUtils;
@@ -44,6 +45,8 @@ public class SplashActivity extends BaseActivity {
                 .getUserId();
         AppState.platformType = UserPreferences.getUid(this);
         AppState.deviceId = UserPreferences.getToken(this);
+        // The shop (DIY, orders, balance) follows the stored DIY switch, on unless stored off.
+        AppState.isFirstLaunch = FirstStartPrefs.getDiySwitch(this);
         new SyncRequester(this).requestSync();
     }
 
