@@ -8,8 +8,16 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
+import android.app.Application;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 import cn.dorbevik.toshow.config.ApiPaths;
+import cn.dorbevik.toshow.config.AppState;
+import cn.dorbevik.toshow.prefs.UserPreferences;
 
 /**
  * Shared by the tests: one backend replacement on a free local port for the whole run, the app's
@@ -17,6 +25,7 @@ import cn.dorbevik.toshow.config.ApiPaths;
  */
 public final class AppTestSupport {
     private static BackendServer server;
+    private static Application lastApplication;
 
     private AppTestSupport() {
     }
@@ -24,6 +33,15 @@ public final class AppTestSupport {
     public static synchronized BackendServer backend() {
         if (server == null) {
             server = BackendServer.start(freePort());
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        if (app != lastApplication) {
+            // A new test is a new process for the app: static state goes back to what the start
+            // (SplashActivity) gives it from the test's fresh preferences.
+            lastApplication = app;
+            AppState.platformType = UserPreferences.getUid(app);
+            AppState.deviceId = UserPreferences.getToken(app);
+            ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         }
         String base = "http://127.0.0.1:" + server.getPort() + "/";
         System.setProperty("toshow.baseUrl", base);

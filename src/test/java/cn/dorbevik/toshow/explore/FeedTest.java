@@ -28,12 +28,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.dorbevik.toshow.AppTestSupport;
 import cn.dorbevik.toshow.R;
+import cn.dorbevik.toshow.config.AppState;
+import cn.dorbevik.toshow.mainui.CreateTopicActivity;
 import cn.dorbevik.toshow.mainui.FeedDetailActivity;
 import cn.dorbevik.toshow.mainui.FollowFragment;
+import cn.dorbevik.toshow.mainui.LoginActivity;
 import cn.dorbevik.toshow.mainui.MainActivity;
 import cn.dorbevik.toshow.mainui.MentionFriendActivity;
 import cn.dorbevik.toshow.mainui.RepostTopicActivity;
 import cn.dorbevik.toshow.mainui.RepostWorkActivity;
+import cn.dorbevik.toshow.mainui.SearchActivity;
 import cn.dorbevik.toshow.model.comment.Comment;
 import cn.dorbevik.toshow.model.follow.feed.FeedItem;
 import cn.dorbevik.toshow.view.CommentEditView;
@@ -113,6 +117,15 @@ public class FeedTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(FeedDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(topicFeed, detail.getIntExtra(FeedDetailActivity.EXTRA_FEED_ID, 0));
+
+        // The title bar: search, and "+" for a new topic (the login screen when logged out).
+        follow.getView().findViewById(R.id.search).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        follow.getView().findViewById(R.id.createTopic).performClick();
+        assertEquals(CreateTopicActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        AppState.platformType = 0;
+        follow.getView().findViewById(R.id.createTopic).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

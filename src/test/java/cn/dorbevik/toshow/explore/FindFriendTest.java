@@ -34,6 +34,7 @@ import cn.dorbevik.toshow.mainui.ContactsActivity;
 import cn.dorbevik.toshow.mainui.FindFriendActivity;
 import cn.dorbevik.toshow.mainui.LocationListFragment;
 import cn.dorbevik.toshow.mainui.NearbyActivity;
+import cn.dorbevik.toshow.mainui.NearbyFragment;
 import cn.dorbevik.toshow.mainui.setPermissionPopu;
 import cn.dorbevik.toshow.model.work2.UserProfile;
 
@@ -74,6 +75,12 @@ public class FindFriendTest {
         assertEquals(0, page.getIntExtra(setPermissionPopu.PAGE_KEY, -1));
         hub.findViewById(R.id.contacts).performClick();
         assertEquals(1, shadowOf(hub).getNextStartedActivity().getIntExtra(setPermissionPopu.PAGE_KEY, -1));
+
+        // Once the location helper has a fix, "nearby" opens the nearby screen.
+        locate(Seed.fragment(hub, NearbyFragment.class), "locationTracker");
+        hub.findViewById(R.id.nearby).performClick();
+        assertEquals(NearbyActivity.class.getName(),
+                shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -94,7 +101,7 @@ public class FindFriendTest {
     }
 
     @Test
-    public void nearbyListsUsersOnceLocatedFiltersAndClears() throws Exception {
+    public void nearbyListsUsersOnceLocatedFiltersAndClears() {
         Seed.User man = Seed.register(Seed.unique("man"), 1);
         Seed.User woman = Seed.register(Seed.unique("woman"), 2);
         Seed.call(man.token, "api/geolocation/updatelocation?lat=31.2301&lng=121.4701", null);
@@ -104,16 +111,7 @@ public class FindFriendTest {
         ListView list = Seed.list(nearby.getWindow().getDecorView());
         // No request goes out before the location helper reports a fix.
         assertTrue(users(list).isEmpty());
-
-        // The fix arrives where the location library hands it to the app's helper.
-        LocationListFragment fragment = Seed.fragment(nearby, LocationListFragment.class);
-        Field helper = LocationListFragment.class.getDeclaredField("locationHelper");
-        helper.setAccessible(true);
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setLatitude(31.23);
-        fix.setLongitude(121.47);
-        fix.setErrorCode(0);
-        ((LocationHelper) helper.get(fragment)).onLocationChanged(fix);
+        locate(Seed.fragment(nearby, LocationListFragment.class), "locationHelper");
         waitUntil(() -> users(list).contains(man.uid) && users(list).contains(woman.uid));
         // The backend now has the viewer's location: the man finds the viewer nearby.
         assertTrue(Seed.get(man, "api/geolocation/nearby?simple=1").toString().contains("\"uid\":" + viewer.uid + ","));
@@ -131,6 +129,24 @@ public class FindFriendTest {
         waitUntil(nearby::isFinishing);
         assertEquals("your location is not known yet",
                 Seed.call(viewer.token, "api/geolocation/nearby?simple=1", null, false).get("message").getAsString());
+    }
+
+    /**
+     * A fix arrives where the location library hands it to the app: the listener method of the
+     * screen's LocationHelper (no fix comes from the library here).
+     */
+    private static void locate(Object screen, String helperField) {
+        try {
+            Field helper = screen.getClass().getDeclaredField(helperField);
+            helper.setAccessible(true);
+            AMapLocation fix = new AMapLocation("gps");
+            fix.setLatitude(31.23);
+            fix.setLongitude(121.47);
+            fix.setErrorCode(0);
+            ((LocationHelper) helper.get(screen)).onLocationChanged(fix);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static List<Integer> users(ListView list) {

@@ -1,0 +1,212 @@
+package cn.dorbevik.toshow.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+import cn.dorbevik.toshow.AppTestSupport;
+import cn.dorbevik.toshow.config.AppState;
+import cn.dorbevik.toshow.paint.PaintUtils;
+import cn.dorbevik.toshow.prefs.UserPreferences;
+import cn.dorbevik.toshow.util.StringUtils;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+/** What the message and chat tests share: accounts, works and messages made on the backend, list rows. */
+abstract class MessageTestBase {
+    private static final Random RANDOM = new Random();
+    private static final String PAINTING = "{\"path\":[{\"w\":4,\"c\":\"000000\",\"p\":[{\"x\":1,\"y\":1},"
+            + "{\"x\":50,\"y\":60}]}],\"count\":1,\"width\":720,\"date\":0,\"backgroundcolor\":\"FFFFFF\"}";
+
+    Application app;
+    BackendServer server;
+
+    @Before
+    public void setUpBackend() {
+        app = RuntimeEnvironment.getApplication();
+        server = AppTestSupport.backend();
+        AppState.platformType = 0;
+        AppState.deviceId = "";
+    }
+
+    JsonObject signUp() {
+        return signUp("m" + String.format("%07d", RANDOM.nextInt(10_000_000)));
+    }
+
+    JsonObject signUp(String nickname) {
+        String phone = "139" + String.format("%08d", RANDOM.nextInt(100_000_000));
+        call("GET", "api/user/get_validatecode?phone=" + phone + "&type=0", null, null);
+        JsonObject answer = call("POST", "api/token/register", "{\"username\":\"" + phone + "\",\"password\":\""
+                + StringUtils.md5("secret1") + "\",\"nickname\":\"" + nickname + "\",\"sex\":1,\"validatecode\":\"" + server.lastValidateCode(phone) + "\"}", null);
+        assertEquals(answer.toString(), 1, answer.get("status").getAsInt());
+        return answer.getAsJsonObject("result");
+    }
+
+    /** A new account, logged in as the login screen leaves it. */
+    JsonObject loggedIn() {
+        JsonObject info = signUp();
+        UserPreferences.setUid(app, uid(info));
+        UserPreferences.setToken(app, info.get("token").getAsString());
+        UserPreferences.setNickname(app, nick(info));
+        AppState.platformType = uid(info);
+        AppState.deviceId = info.get("token").getAsString();
+        return info;
+    }
+
+    static int uid(JsonObject user) {
+        return user.get("uid").getAsInt();
+    }
+
+    static String nick(JsonObject user) {
+        return user.get("nickname").getAsString();
+    }
+
+    int publish(JsonObject user, String description) {
+        int id = call("POST", "api/work/publish_work1", "{\"topicid\":0,\"creatingduration\":3,\"imgjsonstr\":\""
+                + PaintUtils.compressToBase64(PAINTING).replace("\n", "") + "\"}", user)
+                .getAsJsonObject("result").get("workid").getAsInt();
+        call("POST", "api/work/edit_description1", "{\"workid\":" + id + ",\"description\":\"" + description
+                + "\",\"hide\":0,\"diy\":0}", user);
+        return id;
+    }
+
+    void send(JsonObject from, JsonObject to, String content, String objectName) {
+        JsonObject answer = call("POST", "api/im/sendmessage", "{\"touid\":" + uid(to) + ",\"content\":\""
+                + content + "\",\"objectName\":\"" + objectName + "\"}", from);
+        assertEquals(answer.toString(), 1, answer.get("status").getAsInt());
+    }
+
+    /** The chat between two users as the backend keeps it, newest first. */
+    JsonArray history(JsonObject user, JsonObject peer) {
+        return call("GET", "api/im/getchathistory?touid=" + uid(peer) + "&timestamp=0&requestcount=50", null, user)
+                .getAsJsonArray("result");
+    }
+
+    JsonObject unread(JsonObject user) {
+        return call("GET", "api/synchronize/getunreadcount3", null, user).getAsJsonObject("result");
+    }
+
+    JsonObject call(String method, String path, String json, JsonObject user) {
+        try {
+            return request(method, path, json, user);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private JsonObject request(String method, String path, String json, JsonObject user) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/" + path).openConnection();
+        c.setRequestMethod(method);
+        if (user != null) {
+            c.setRequestProperty("X-Token", user.get("token").getAsString());
+        }
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** The rows a pull-to-refresh list shows, as views made by its adapter (its header and footer left out). */
+    static List<View> rows(PullToRefreshListView list) {
+        ListView listView = list.getRefreshableView();
+        ListAdapter adapter = listView.getAdapter();
+        List<View> rows = new ArrayList<>();
+        int end = adapter == null ? 0 : adapter.getCount() - listView.getFooterViewsCount();
+        for (int i = listView.getHeaderViewsCount(); i < end; i++) {
+            rows.add(adapter.getView(i, null, listView));
+        }
+        return rows;
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, as AppTestSupport.waitUntil does, but for up
+     * to 20 s: the main screen sends many requests at once.
+     */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met within 20 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** A text message from the IM, handed to whatever listens to the IM client now. */
+    static void receive(int sender, String text) {
+        try {
+            TextMessage content = new TextMessage();
+            set(content, "content", text);
+            Message message = new Message();
+            set(message, "senderUserId", String.valueOf(sender));
+            set(message, "content", content);
+            set(message, "sentTime", System.currentTimeMillis());
+            Field field = RongIMClient.class.getDeclaredField("receiveListener");
+            field.setAccessible(true);
+            ((RongIMClient.OnReceiveMessageListener) field.get(null)).a(message, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
+
+    private static void set(Object target, String name, Object value) throws ReflectiveOperationException {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+}
