@@ -13,8 +13,11 @@ import android.app.Application;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.android.volley.RequestQueue;
+
 import backend.BackendServer;
 import butterknife.internal.DebouncingOnClickListener;
+import cn.dorbevik.toshow.ApplicationEx;
 import cn.dorbevik.toshow.config.ApiPaths;
 import cn.dorbevik.toshow.config.AppState;
 import cn.dorbevik.toshow.prefs.UserPreferences;
@@ -42,6 +45,16 @@ public final class AppTestSupport {
             AppState.platformType = UserPreferences.getUid(app);
             AppState.deviceId = UserPreferences.getToken(app);
             ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+            // The app's one Volley queue is static too. A GET still being answered when the last
+            // test ended stays "in flight" in it for good (Volley finishes it on the main looper,
+            // which Robolectric empties between tests), and every later GET of the same address
+            // waits behind it. A new process starts with a new queue.
+            RequestQueue queue = ReflectionHelpers.getStaticField(ApplicationEx.class, "requestQueue");
+            if (queue != null) {
+                queue.cancelAll(request -> true);
+                queue.stop();
+                ReflectionHelpers.setStaticField(ApplicationEx.class, "requestQueue", null);
+            }
         }
         String base = "http://127.0.0.1:" + server.getPort() + "/";
         System.setProperty("toshow.baseUrl", base);

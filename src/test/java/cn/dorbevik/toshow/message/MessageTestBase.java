@@ -10,26 +10,28 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+import cn.dorbevik.toshow.ApplicationEx;
 import cn.dorbevik.toshow.AppTestSupport;
 import cn.dorbevik.toshow.config.AppState;
 import cn.dorbevik.toshow.paint.PaintUtils;
@@ -49,11 +51,27 @@ abstract class MessageTestBase {
     BackendServer server;
 
     @Before
-    public void setUpBackend() {
+    public void setUpBackend() throws ReflectiveOperationException {
         app = RuntimeEnvironment.getApplication();
         server = AppTestSupport.backend();
         AppState.platformType = 0;
         AppState.deviceId = "";
+        freshRequestQueue();
+    }
+
+    /**
+     * The app keeps one Volley queue for good, and a request whose answer a test left undelivered
+     * would hold back every later request for the same address: each test starts, and leaves, with
+     * a fresh one.
+     */
+    @After
+    public void freshRequestQueue() throws ReflectiveOperationException {
+        Field queue = ApplicationEx.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) {
+            ((RequestQueue) queue.get(null)).stop();
+            queue.set(null, null);
+        }
     }
 
     JsonObject signUp() {
@@ -155,26 +173,17 @@ abstract class MessageTestBase {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /**
-     * Runs the main looper until the condition holds, as AppTestSupport.waitUntil does, but for up
-     * to 20 s: the main screen sends many requests at once.
-     */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met within 20 s");
-            }
+    /** Waits until the app has no request left in flight. */
+    static void settle() {
+        AppTestSupport.waitUntil(() -> {
             try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
+                Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+                current.setAccessible(true);
+                return ((java.util.Set<?>) current.get(ApplicationEx.getRequestQueue())).isEmpty();
+            } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }
-        }
+        });
     }
 
     static void idle() {

@@ -60,9 +60,13 @@ public class PaintJobsTest {
         return painter(shadowOf(main).getNextStartedActivity());
     }
 
-    /** Waits until the drawing tools the account has unlocked have come from the server. */
+    /**
+     * Waits until the drawing tools the account has unlocked have come from the server (the eraser
+     * is visible by the layout before that; the answer is kept in PaintStatus when it comes).
+     */
     private static void awaitTools(PaintActivity painter, int eraserVisibility) {
-        AppTestSupport.waitUntil(() -> painter.findViewById(R.id.eraser).getVisibility() == eraserVisibility);
+        AppTestSupport.waitUntil(() -> painter.findViewById(R.id.eraser).getVisibility() == eraserVisibility
+                && PaintStatus.load(painter).isEraserOn() == (eraserVisibility == View.VISIBLE));
     }
 
     /** Job 51: pen size, pen and eraser strokes, undo and redo. */

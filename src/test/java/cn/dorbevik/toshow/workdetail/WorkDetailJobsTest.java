@@ -294,7 +294,10 @@ public class WorkDetailJobsTest {
         JsonObject me = loggedIn();
         Activity popup = sharePopup(work);
         TextView label = popup.findViewById(R.id.favourite_text);
-        AppTestSupport.waitUntil(() -> app.getString(R.string.favourite_work).equals(label.getText().toString()));
+        // The layout's label and colour stand until the server's check answers; then the icon is set.
+        android.widget.ImageView icon = popup.findViewById(R.id.favourite_icon);
+        AppTestSupport.waitUntil(() -> app.getString(R.string.favourite_work).equals(label.getText().toString())
+                && shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.share_favourate);
 
         click(popup.findViewById(R.id.favourite_work));
         AppTestSupport.waitUntil(() -> app.getString(R.string.favourite_work_success).equals(ShadowToast.getTextOfLatestToast()));
