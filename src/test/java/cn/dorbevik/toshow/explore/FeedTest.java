@@ -93,11 +93,10 @@ public class FeedTest {
         // Like, then unlike.
         TextView like = Seed.first(row, WorkOperateView.class).findViewById(R.id.like);
         like.performClick();
-        waitUntil(() -> "1".equals(like.getText().toString()));
-        assertEquals(1, feed(workFeed).get("ispraise").getAsInt());
+        // The count changes at once; the backend's answer may come a little later.
+        waitUntil(() -> "1".equals(like.getText().toString()) && feed(workFeed).get("ispraise").getAsInt() == 1);
         like.performClick();
-        waitUntil(() -> "0".equals(like.getText().toString()));
-        assertEquals(0, feed(workFeed).get("praisecount").getAsInt());
+        waitUntil(() -> "0".equals(like.getText().toString()) && feed(workFeed).get("praisecount").getAsInt() == 0);
 
         // Comment inline: the box opens, sends, closes, and the row shows the comment.
         Seed.first(row, WorkOperateView.class).findViewById(R.id.comment).performClick();
