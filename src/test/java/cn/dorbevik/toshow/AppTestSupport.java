@@ -4,7 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
@@ -61,6 +70,29 @@ public final class AppTestSupport {
         ApiPaths.baseUrl = base;
         ApiPaths.apiBaseUrl = base;
         return server;
+    }
+
+    /**
+     * Calls the backend stand-in directly over HTTP (method, path relative to its base, JSON body
+     * or null, the user whose "token" goes in X-Token or null) and returns its JSON answer.
+     */
+    public static JsonObject call(String method, String path, String json, JsonObject user) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + backend().getPort() + "/" + path).openConnection();
+        c.setRequestMethod(method);
+        if (user != null) {
+            c.setRequestProperty("X-Token", user.get("token").getAsString());
+        }
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            JsonElement e = new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            return e.getAsJsonObject();
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

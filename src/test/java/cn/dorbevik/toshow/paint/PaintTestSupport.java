@@ -98,22 +98,7 @@ final class PaintTestSupport {
     }
 
     JsonObject call(String method, String path, String json, JsonObject user) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(cn.dorbevik.toshow.config.ApiPaths.apiBaseUrl + path).openConnection();
-        c.setRequestMethod(method);
-        if (user != null) {
-            c.setRequestProperty("X-Token", user.get("token").getAsString());
-        }
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            JsonElement e = new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            return e.getAsJsonObject();
-        }
+        return AppTestSupport.call(method, path, json, user);
     }
 
     /** The text the backend serves at a path of the file host (a painting's JSON). */
