@@ -46,7 +46,7 @@ final class FeedEndpoints {
             int me = r.login();
             Feed f = st.feed(r.i("feedid", 0));
             if (f.praises.add(me)) {
-                st.note(f.uid, me, 1, 2, f.id, f.workId, "liked your post");
+                noteFeed(st, f, me, 1, "liked your post");
             }
             return obj();
         });
@@ -216,7 +216,13 @@ final class FeedEndpoints {
         c.text = text;
         c.time = st.now();
         f.comments.add(0, c);
-        st.note(f.uid, me, 2, 2, f.id, f.workId, text);
+        noteFeed(st, f, me, 2, text);
+    }
+
+    /** A note about a feed; one about a published work's feed (type 1) names the work, as the app opens it. */
+    private static void noteFeed(Store st, Feed f, int me, int type, String text) {
+        boolean work = f.type == 1;
+        st.note(f.uid, me, type, work ? 1 : 2, work ? f.workId : f.id, f.workId, text);
     }
 
     /** Feeds matching p, newest first, older than "timestamp" when it is set. */
@@ -295,7 +301,9 @@ final class FeedEndpoints {
         } else {
             for (Topic t : st.topics.values()) {
                 if (t.title.toLowerCase().contains(key) || t.text.toLowerCase().contains(key)) {
-                    list.add(0, st.topicItem(t, r.uid));
+                    Map<String, Object> m = st.topicItem(t, r.uid);
+                    m.put("nickname", st.user(t.uid).nickname);
+                    list.add(0, m);
                 }
             }
         }

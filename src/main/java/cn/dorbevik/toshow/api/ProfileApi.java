@@ -99,6 +99,9 @@ public class ProfileApi extends BaseApi {
         if (keyword == null) {
             keyword = "";
         }
+        try {
+            keyword = URLEncoder.encode(keyword, "UTF-8");
+        } catch (UnsupportedEncodingException e) {}
 
         String httpRequest = "api/explore/searchfans?uid=" + uid + "&keyword=" + keyword + "&hascount=" + hasCount + "&requestcount=" + requestCount;
         http.get(httpRequest, UserListResponse.class, callback);
@@ -108,6 +111,9 @@ public class ProfileApi extends BaseApi {
         if (keyword == null) {
             keyword = "";
         }
+        try {
+            keyword = URLEncoder.encode(keyword, "UTF-8");
+        } catch (UnsupportedEncodingException e) {}
 
         String httpRequest = "api/explore/searchfollow?uid=" + uid + "&keyword=" + keyword + "&hascount=" + hasCount + "&requestcount=" + requestCount;
         http.get(httpRequest, UserListResponse.class, callback);
@@ -196,6 +202,9 @@ public class ProfileApi extends BaseApi {
     }
 
     public void quickSearch(String keyword, ResultHandler<ProfileListResponse> callback) {
+        try {
+            keyword = URLEncoder.encode(keyword, "UTF-8");
+        } catch (UnsupportedEncodingException e) {}
         http.get("api/user/quicksearch?nickname=" + keyword, ProfileListResponse.class, callback);
     }
 

@@ -85,9 +85,9 @@ public class FollowFragment extends PagedListFragment<FeedItem>
         listView.setOnItemClickListener(this);
     }
 
-    @Override public void onPause() {
+    @Override public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onPause();
+        super.onDestroy();
     }
 
     @Override public void onActivityResult(int requestCode, int resultCode,

@@ -69,6 +69,10 @@ public class NearbyFragment extends BaseListFragment<UserProfile> implements Vie
     @Override public void onPause() {
         super.onPause();
         locationTracker.destroy();
+    }
+
+    @Override public void onDestroy() {
+        super.onDestroy();
         presenter.detach();
     }
 

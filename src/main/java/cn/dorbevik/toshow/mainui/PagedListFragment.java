@@ -101,8 +101,8 @@ public abstract class PagedListFragment<T> extends BaseFragment
         listView.onRefreshComplete();
     }
 
-    @Override public void onPause() {
-        super.onPause();
+    @Override public void onDestroy() {
+        super.onDestroy();
         presenter.detach();
     }
 

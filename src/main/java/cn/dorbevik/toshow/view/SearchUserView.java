@@ -132,7 +132,7 @@ public class SearchUserView extends RelativeLayout implements View.OnClickListen
           Drawable icon = view.getResources().getDrawable(R.drawable.eye_open);
           icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
           view.followView.setCompoundDrawables(null, icon, null, null);
-          view.followView.setText(R.string.follow);
+          view.followView.setText(R.string.followed);
         }
       }
     }

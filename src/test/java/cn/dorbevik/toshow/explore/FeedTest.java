@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.dorbevik.toshow.AppTestSupport;
@@ -81,10 +82,13 @@ public class FeedTest {
 
     @Test
     public void followFeedLikesAndCommentsInline() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         FollowFragment follow = Seed.fragment(main, FollowFragment.class);
         ListView list = Seed.list(follow.getView());
         waitUntil(() -> at(list, workFeed) > 0 && at(list, topicFeed) > 0);
+        // Another screen opened over the main screen and closed again: the feed keeps working.
+        controller.pause().stop().restart().resume();
 
         View row = Seed.row(list, at(list, workFeed));
         assertTrue(row instanceof WorkFollowView);
@@ -158,10 +162,12 @@ public class FeedTest {
 
     @Test
     public void repostsWorkAndTopicAndDeletesOwnRepost() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         FollowFragment follow = Seed.fragment(main, FollowFragment.class);
         ListView list = Seed.list(follow.getView());
         waitUntil(() -> at(list, workFeed) > 0 && at(list, topicFeed) > 0);
+        controller.pause().stop().restart().resume();
 
         // Repost the work with a text that also goes to the original as a comment.
         Seed.first(Seed.row(list, at(list, workFeed)), WorkOperateView.class).findViewById(R.id.repost).performClick();
@@ -199,7 +205,7 @@ public class FeedTest {
 
     @Test
     public void mentionPicksAFollowedFriend() {
-        Seed.User friend = Seed.register(Seed.unique("friend"), 1);
+        Seed.User friend = Seed.register(Seed.unique("青蛙王子"), 1);
         Seed.follow(viewer, friend);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedDetailActivity.class)
                 .putExtra(FeedDetailActivity.EXTRA_FEED_ID, topicFeed);
@@ -215,7 +221,7 @@ public class FeedTest {
         MentionFriendActivity mention = Robolectric.buildActivity(MentionFriendActivity.class, pick).setup().get();
         ListView friends = mention.findViewById(R.id.mention_list);
         waitUntil(() -> friends.getCount() == 2);
-        ((EditText) mention.findViewById(R.id.mention_edit)).setText(friend.nickname.substring(0, 6));
+        ((EditText) mention.findViewById(R.id.mention_edit)).setText("青蛙");
         waitUntil(() -> friends.getCount() == 1);
         friends.performItemClick(null, 0, 0);
         assertTrue(mention.isFinishing());

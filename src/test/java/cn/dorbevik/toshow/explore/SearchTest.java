@@ -59,6 +59,14 @@ public class SearchTest {
         assertEquals(List.of(key + "coll"), found(list, 3));
         assertEquals(List.of(topic), found(list, 4));
 
+        // A topic row names its creator; following a found user shows the row as followed.
+        TextView author = Seed.row(list, first(list, 4)).findViewById(R.id.nickname_tv);
+        assertEquals(search.getString(R.string.collection_author, user.nickname), author.getText().toString());
+        TextView follow = Seed.row(list, first(list, 1)).findViewById(R.id.follow_tv);
+        follow.performClick();
+        waitUntil(() -> search.getString(R.string.followed).equals(follow.getText().toString()));
+        assertEquals(1, Seed.get(user, "api/user/getprofile?uid=" + user.uid).getAsJsonObject().get("fansnum").getAsInt());
+
         // A work opens its detail.
         int at = Seed.position(list, o -> o instanceof FeedItem && ((FeedItem) o).getWorkId() == work);
         list.performItemClick(null, at, list.getItemIdAtPosition(at));
@@ -81,6 +89,16 @@ public class SearchTest {
 
     private static int rows(ListView list) {
         return Seed.position(list, o -> o instanceof FeedItem) < 0 ? 0 : list.getCount();
+    }
+
+    /** The list position of the first row of one kind. */
+    private static int first(ListView list, int type) {
+        for (int i = 1; i < list.getCount(); i++) {
+            if (list.getItemIdAtPosition(i) == type) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** What the list shows of one kind: uids, work ids, collection names or topic ids. */

@@ -64,6 +64,16 @@ public class MessageJobsTest extends MessageTestBase {
         assertEquals(new ArrayList<>(Collections.singletonList(work)), detail.getSerializableExtra(WorkDetailActivity.EXTRA_WORK_IDS));
         assertEquals(0, unread(me).get("praisecount").getAsInt());
 
+        // A comment on the post of a published work opens the work, as the app opens such posts.
+        int feed = call("GET", "api/user/feed?uid=" + uid(me) + "&timestamp=0", null, fan)
+                .getAsJsonArray("result").get(0).getAsJsonObject().get("feedid").getAsInt();
+        call("POST", "api/feed/comment", "{\"feedid\":" + feed + ",\"content\":\"so good\"}", fan);
+        click(main.findViewById(R.id.type_comment));
+        click(row(open(MsgDetailActivity.class, shadowOf(main).getNextStartedActivity())).findViewById(R.id.item));
+        detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(WorkDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(new ArrayList<>(Collections.singletonList(work)), detail.getSerializableExtra(WorkDetailActivity.EXTRA_WORK_IDS));
+
         click(main.findViewById(R.id.type_notice));
         row = row(open(MsgDetailActivity.class, shadowOf(main).getNextStartedActivity()));
         click(row.findViewById(R.id.item));

@@ -171,7 +171,7 @@ public class ProfileJobsTest {
     @Test
     public void followsAndFansListsWithTheFilter() {
         Account user = register("hub");
-        Account cat = register("cat");
+        Account cat = register("橙猫");
         Account dog = register("dog");
         Account fan = register("fan");
         call("api/user/follow", user.token, "touid", cat.uid, "type", 1);
@@ -192,7 +192,7 @@ public class ProfileJobsTest {
         waitUntil(() -> texts(follows).contains(cat.nickname) && texts(follows).contains(dog.nickname));
         assertFalse(texts(follows).contains(fan.nickname));
 
-        ((EditText) lists.findViewById(R.id.input)).setText("cat");
+        ((EditText) lists.findViewById(R.id.input)).setText("橙");
         // A page asked for before the filter may still answer (an empty next page clears the
         // rows), so wait for the filtered answer itself.
         waitUntil(() -> !texts(follows).contains(dog.nickname) && texts(follows).contains(cat.nickname));
