@@ -52,6 +52,11 @@ public class TopicGroupsTest {
         main.findViewById(R.id.title_second).performClick();
         BannerListFragment page = Seed.fragment(main, BannerListFragment.class);
         ListView list = Seed.list(page.getView());
+        // Banners and groups come in apart, and each lets the list page on; a user scrolls once
+        // both are shown.
+        TopicHeaderView header = Seed.first(list, TopicHeaderView.class);
+        waitUntil(() -> header.getViewPage().getAdapter().getCount() > 0
+                && Seed.position(list, o -> o instanceof TopicItem) >= 0);
         waitUntil(() -> topics(list, 1).size() > 10);
 
         // Hot topics first, as the backend ranks them, then all topics without repeats.
