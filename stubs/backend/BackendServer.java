@@ -53,6 +53,15 @@ public class BackendServer {
         }
     }
 
+    /** An answer that sends the client on to another address. */
+    static final class Redirect {
+        final String location;
+
+        Redirect(String location) {
+            this.location = location;
+        }
+    }
+
     /** Thrown by handlers: answered as {"status": status, "message": message}. */
     static final class ApiFail extends RuntimeException {
         final int status;
@@ -156,6 +165,11 @@ public class BackendServer {
         } catch (Exception e) {
             e.printStackTrace();
             answer = fail(-500, "server error: " + e);
+        }
+        if (answer instanceof Redirect) {
+            ex.getResponseHeaders().set("Location", ((Redirect) answer).location);
+            send(ex, 302, "text/plain", new byte[0]);
+            return;
         }
         if (answer instanceof Raw) {
             Raw raw = (Raw) answer;

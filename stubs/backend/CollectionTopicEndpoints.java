@@ -126,8 +126,9 @@ final class CollectionTopicEndpoints {
             if (title.isEmpty()) {
                 throw Store.fail("topic title empty");
             }
-            Work w = st.work(r.i("workid", 0));
-            if (w.uid != me) {
+            // The cover is optional: workid 0 makes a topic without one.
+            int workId = r.i("workid", 0);
+            if (workId != 0 && st.work(workId).uid != me) {
                 throw Store.fail("not your work");
             }
             Topic t = new Topic();
@@ -135,7 +136,7 @@ final class CollectionTopicEndpoints {
             t.uid = me;
             t.title = title;
             t.text = r.s("text", "");
-            t.workId = w.id;
+            t.workId = workId;
             t.time = st.now();
             st.topics.put(t.id, t);
             Feed f = st.addFeed(me, 2, t.text, 0, t.id, 0);

@@ -132,7 +132,9 @@ final class MiscEndpoints {
             }
             return obj("message", diy == 1 ? "DIY is on for all your works" : "DIY is off for all your works");
         });
-        s.route("api/teegether/design", r -> {
+        // The design page stands on the shop's design path; the app's address leads there.
+        s.route("api/teegether/design", r -> new BackendServer.Redirect(r.base + "h5/toshow/design?workid=" + r.i("workid", 0)));
+        s.route("h5/toshow/design", r -> {
             int me = r.login();
             Work w = st.work(r.i("workid", 0));
             String orderId = "T" + st.id();

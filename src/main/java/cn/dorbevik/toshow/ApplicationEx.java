@@ -5,15 +5,20 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.umeng.analytics.MobclickAgent;
 
+import cn.dorbevik.toshow.api.TestApi;
+import cn.dorbevik.toshow.callback2.ApiError;
+import cn.dorbevik.toshow.callback2.ResultHandler;
 import cn.dorbevik.toshow.communication.ConnectionManager;
 import cn.dorbevik.toshow.communication.MessageNotifier;
 import cn.dorbevik.toshow.dao.DraftMigration;
 import cn.dorbevik.toshow.mainui.MainActivity;
+import cn.dorbevik.toshow.model.BaseResponse2;
 import cn.dorbevik.toshow.prefs.UserPreferences;
 
 import io.rong.imlib.RongIMClient;
@@ -26,7 +31,7 @@ import java.util.List;
  * The application. At start it sets up what the rest of the app expects: the Realm configuration
  * with its migration (the schema is at version 11, the last step of DraftMigration), the IM client
  * with its listener for new messages and, for a logged-in user, its connection, and analytics. It keeps the open screens so that
- * restartApp can close them, and the one Volley queue of the app.
+ * restartApp can close them, and the one Volley queue of the app. Uncaught errors are reported.
  */
 public class ApplicationEx extends Application {
     private static final long REALM_SCHEMA_VERSION = 11;
@@ -53,6 +58,29 @@ public class ApplicationEx extends Application {
         connectIM();
 
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
+        reportCrashes();
+    }
+
+    /** An uncaught error's stack trace goes to the server, then on to the handler that was there before. */
+    private void reportCrashes() {
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable error) {
+                new TestApi().reportException(Log.getStackTraceString(error), new ResultHandler<BaseResponse2>() {
+                    @Override
+                    protected void onSuccess(BaseResponse2 response) {
+                    }
+
+                    @Override
+                    protected void onError(ApiError error) {
+                    }
+                });
+                if (previous != null) {
+                    previous.uncaughtException(thread, error);
+                }
+            }
+        });
     }
 
     public static ApplicationEx getInstance() {

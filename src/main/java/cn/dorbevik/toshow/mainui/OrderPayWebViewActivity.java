@@ -256,7 +256,7 @@ public class OrderPayWebViewActivity extends TitleActivity implements PayHelper.
                 } else {
                     activity.setRightTextVisibility(View.INVISIBLE);
                 }
-                if (url.startsWith("https://www.designs.example/h5/toshow/design") && activity.workId > 0) {
+                if (url.startsWith(ApiPaths.fileHost() + "/h5/toshow/design") && activity.workId > 0) {
                     activity.setRightIconVisibility(View.VISIBLE);
                 } else {
                     activity.setRightIconVisibility(View.INVISIBLE);

@@ -406,21 +406,21 @@ public class CollectionTopicJobsTest {
         assertEquals(uid(me), cover.get("uid").getAsInt());
     }
 
-    /** Job 64: no title is refused on the spot; no cover is refused by the backend, shown as such. */
+    /** Job 64: no title is refused on the spot; the cover may be left out. */
     @Test
-    public void aTopicNeedsATitleAndACover() throws Exception {
+    public void aTopicNeedsATitleButNoCover() throws Exception {
         JsonObject me = loggedIn();
         CreateTopicActivity screen = Robolectric.buildActivity(CreateTopicActivity.class,
                 new Intent(app, CreateTopicActivity.class)).setup().get();
         click(screen.findViewById(R.id.publish));
         assertEquals(app.getString(R.string.topic_titleempty), ShadowToast.getTextOfLatestToast());
 
-        ((EditText) screen.findViewById(R.id.title_et)).setText("Birds");
+        ((EditText) screen.findViewById(R.id.title_et)).setText("画鸟");
         click(screen.findViewById(R.id.publish));
-        AppTestSupport.waitUntil(() -> "no such work: 0".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(screen.isFinishing());
-        assertEquals(View.GONE, screen.findViewById(R.id.view_progressbar).getVisibility());
-        assertEquals(0, myTopics(me).size());
+        AppTestSupport.waitUntil(screen::isFinishing);
+        JsonObject made = myTopics(me).get(0).getAsJsonObject();
+        assertEquals("画鸟", made.get("topictitle").getAsString());
+        assertEquals(0, topicInfo(made.get("topicid").getAsInt()).get("workid").getAsInt());
     }
 
     /** Job 65: the edit screen shows the topic; a new title and description are kept. */

@@ -31,6 +31,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -61,7 +62,6 @@ import cn.dorbevik.toshow.mainui.UpdateProgressDialog;
 import cn.dorbevik.toshow.mainui.WebViewActivity;
 import cn.dorbevik.toshow.mainui.setPermissionPopu;
 import cn.dorbevik.toshow.prefs.UserPreferences;
-import cn.dorbevik.toshow.util.AppUtils;
 import cn.dorbevik.toshow.util.StorageUtils;
 import cn.dorbevik.toshow.util.StringUtils;
 import cn.dorbevik.toshow.view.SwitchItemView;
@@ -141,10 +141,10 @@ public class SettingsJobsTest {
         assertEquals("new apk", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), StandardCharsets.UTF_8));
     }
 
-    /** Job 74: the version the app runs is the latest: only a toast. */
+    /** Job 74: the version the app runs (3.5.2, as its about page names it) is the latest: only a toast. */
     @Test
     public void theLatestVersionNeedsNoUpdate() throws Exception {
-        call("POST", "api/test/release", "{\"versionname\":\"" + AppUtils.getVersionName(app) + "\"}", null);
+        call("POST", "api/test/release", "{\"versionname\":\"3.5.2\"}", null);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         click(settings.findViewById(R.id.check_update));
         AppTestSupport.waitUntil(() -> app.getString(R.string.update_latest).equals(ShadowToast.getTextOfLatestToast()));
@@ -223,9 +223,24 @@ public class SettingsJobsTest {
         View profile = profileTab();
         feedback(profile, "");
         assertEquals(app.getString(R.string.feedback_not_empty), ShadowToast.getTextOfLatestToast());
-        feedback(profile, "the brush lags");
+        feedback(profile, "画笔有点卡");
         AppTestSupport.waitUntil(() -> app.getString(R.string.feedback_success).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(reported(me.get("uid").getAsInt(), "the brush lags"));
+        assertTrue(reports().stream().anyMatch(r -> "app".equals(r.get("kind"))
+                && me.get("uid").getAsInt() == (Integer) r.get("uid") && "画笔有点卡".equals(r.get("content"))));
+    }
+
+    /** Job 86: an uncaught error's stack trace reaches the server, then the handler that was there before. */
+    @Test
+    public void reportsAnUncaughtError() throws Exception {
+        List<Throwable> handed = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> handed.add(error));
+        app.onCreate();
+        IllegalStateException error = new IllegalStateException("canvas lost " + RANDOM.nextInt(1_000_000));
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), error);
+        assertEquals(List.of(error), handed);
+        AppTestSupport.waitUntil(() -> reports().stream().anyMatch(r -> "exception".equals(r.get("kind"))
+                && "android".equals(r.get("platform")) && ((String) r.get("content")).contains(error.getMessage())
+                && ((String) r.get("content")).contains("reportsAnUncaughtError")));
     }
 
     /** Job 79: the hidden switch points the app at another server and back; nothing is reported. */
@@ -336,22 +351,21 @@ public class SettingsJobsTest {
         }
     }
 
-    /** Whether the backend holds an app report of this user with this text. */
+    /** The reports the backend holds. */
     @SuppressWarnings("unchecked")
-    private boolean reported(int uid, String content) throws ReflectiveOperationException {
-        Field storeField = BackendServer.class.getDeclaredField("store");
-        storeField.setAccessible(true);
-        Object store = storeField.get(server);
-        Field reportsField = store.getClass().getDeclaredField("reports");
-        reportsField.setAccessible(true);
-        synchronized (store) {
-            for (Map<String, Object> r : (List<Map<String, Object>>) reportsField.get(store)) {
-                if ("app".equals(r.get("kind")) && Integer.valueOf(uid).equals(r.get("uid")) && content.equals(r.get("content"))) {
-                    return true;
-                }
+    private List<Map<String, Object>> reports() {
+        try {
+            Field storeField = BackendServer.class.getDeclaredField("store");
+            storeField.setAccessible(true);
+            Object store = storeField.get(server);
+            Field reportsField = store.getClass().getDeclaredField("reports");
+            reportsField.setAccessible(true);
+            synchronized (store) {
+                return new ArrayList<>((List<Map<String, Object>>) reportsField.get(store));
             }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
-        return false;
     }
 
     private JsonObject call(String method, String path, String json, JsonObject user) throws Exception {

@@ -169,7 +169,7 @@ public class ShareShopJobsTest {
 
     /**
      * Jobs 69 and 67: "customize" on a DIY work opens the design page with the session; once the
-     * shop shows its design host, ⋮ shares the design.
+     * design page is shown, ⋮ shares the design.
      */
     @Test
     public void customizesAWorkAndSharesTheDesign() throws Exception {
@@ -192,8 +192,17 @@ public class ShareShopJobsTest {
 
         View share = shop.findViewById(R.id.right_btn);
         assertEquals(View.INVISIBLE, share.getVisibility());
-        web.getWebViewClient().onPageFinished((WebView) shop.findViewById(R.id.webview_wv),
-                "https://www.designs.example/h5/toshow/design?workid=" + work);
+        // The server leads the app's address on to the design page, which the page view loads
+        // with the session too.
+        HttpURLConnection c = (HttpURLConnection) new URL(design).openConnection();
+        c.setInstanceFollowRedirects(false);
+        String landed = c.getHeaderField("Location");
+        assertEquals(base() + "h5/toshow/design?workid=" + work, landed);
+        WebView webView = shop.findViewById(R.id.webview_wv);
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(webView, landed));
+        assertEquals(landed, web.getLastLoadedUrl());
+        assertEquals(me.get("token").getAsString(), web.getLastAdditionalHttpHeaders().get("X-Token"));
+        web.getWebViewClient().onPageFinished(webView, landed);
         assertEquals(View.VISIBLE, share.getVisibility());
         click(shop.findViewById(R.id.right_view));
         Intent diy = started(shop, DiySharePopup.class);
