@@ -1,3 +1,7 @@
+// Backend stand-in, accounts: api/token/* (log in, third-party log in, register, reset password),
+// api/user/* (validation codes, profile and its changes, follow, blacklist), api/setting/pushswitch
+// and api/test/validatecode (tests read the issued code there).
+// Passwords are kept and compared exactly as the app sends them.
 package backend;
 
 import backend.Store.User;
@@ -9,12 +13,6 @@ import java.util.Map;
 import static backend.Store.obj;
 import static backend.Store.result;
 
-/**
- * Backend stand-in, accounts: api/token/* (log in, third-party log in, register, reset password),
- * api/user/* (validation codes, profile and its changes, follow, blacklist), api/setting/pushswitch
- * and api/test/validatecode (tests read the issued code there).
- * Passwords are kept and compared exactly as the app sends them.
- */
 final class AccountEndpoints {
 
     private AccountEndpoints() {

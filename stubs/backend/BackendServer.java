@@ -1,3 +1,15 @@
+// Stands in for the app's backend (the server behind config.ApiPaths.apiBaseUrl), which can't be
+// had. A plain JDK HTTP server on 127.0.0.1 that answers every path the app's api/ classes and
+// screens call, with real state kept in memory (see Store). Paths are relative to the api base
+// address, e.g. http://127.0.0.1:8765/api/token/login; they are matched without regard to case
+// ("api/IM/..." and "api/Collection/..." are called that way).
+//
+// Answers are JSON with "status" and "message" (as BaseResponse2 reads them; a negative status is
+// an error with a message) plus "result" as the app's model classes read it. Pictures (/img/...,
+// share/work/{id}), painting and draft JSON (/json/...), files (/files/...) and the shop's web
+// pages are served too.
+//
+// Start: java -cp <classes>:<gson jar> backend.BackendServer   (port: -Dtoshow.backend.port, 8765)
 package backend;
 
 import com.google.gson.Gson;
@@ -22,20 +34,6 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Stands in for the app's backend (the server behind config.ApiPaths.apiBaseUrl), which can't be
- * had. A plain JDK HTTP server on 127.0.0.1 that answers every path the app's api/ classes and
- * screens call, with real state kept in memory (see Store). Paths are relative to the api base
- * address, e.g. http://127.0.0.1:8765/api/token/login; they are matched without regard to case
- * ("api/IM/..." and "api/Collection/..." are called that way).
- *
- * Answers are JSON with "status" and "message" (as BaseResponse2 reads them; a negative status is
- * an error with a message) plus "result" as the app's model classes read it. Pictures (/img/...,
- * share/work/{id}), painting and draft JSON (/json/...), files (/files/...) and the shop's web
- * pages are served too.
- *
- * Start: java -cp <classes>:<gson jar> backend.BackendServer   (port: -Dtoshow.backend.port, 8765)
- */
 public class BackendServer {
 
     interface Handler {

@@ -1,3 +1,8 @@
+// Backend stand-in, collections and topics: api/collection/*, api/v2/collection/*,
+// api/work/getprivatecollection2, api/topic/*, api/user/topic, api/explore/banner and the topic
+// groups (api/explore/topicgroup, topicgroup1). A collection belongs to one user and is named;
+// a topic has a cover work or none, a feed entry (type 2) for its discussion, and the works that
+// join it.
 package backend;
 
 import backend.Store.Banner;
@@ -18,12 +23,6 @@ import java.util.Map;
 import static backend.Store.obj;
 import static backend.Store.result;
 
-/**
- * Backend stand-in, collections and topics: api/collection/*, api/v2/collection/*,
- * api/work/getprivatecollection2, api/topic/*, api/user/topic, api/explore/banner and the topic
- * groups (api/explore/topicgroup, topicgroup1). A collection belongs to one user and is named;
- * a topic has a cover work, a feed entry (type 2) for its discussion, and the works that join it.
- */
 final class CollectionTopicEndpoints {
 
     private CollectionTopicEndpoints() {

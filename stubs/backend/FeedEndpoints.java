@@ -1,3 +1,6 @@
+// Backend stand-in, feed and explore: api/feed/* (follow feed, like, comment, detail, repost,
+// delete), api/user/feed, api/explore/* (square work lists, top and recommended users, search,
+// fans/follows search, report) and api/geolocation/* (nearby users).
 package backend;
 
 import backend.Store.Comment;
@@ -14,11 +17,6 @@ import java.util.Map;
 import static backend.Store.obj;
 import static backend.Store.result;
 
-/**
- * Backend stand-in, feed and explore: api/feed/* (follow feed, like, comment, detail, repost,
- * delete), api/user/feed, api/explore/* (square work lists, top and recommended users, search,
- * fans/follows search, report) and api/geolocation/* (nearby users).
- */
 final class FeedEndpoints {
 
     private FeedEndpoints() {

@@ -1,3 +1,6 @@
+// Backend stand-in, messages: notifications by type (api/message/message1) with unread counts
+// (api/synchronize/getunreadcount3, updatecount), and private chat (api/im/*: sessions, history,
+// send, mark read, delete a session, the chat token).
 package backend;
 
 import backend.Store.ChatMsg;
@@ -18,11 +21,6 @@ import java.util.Map;
 import static backend.Store.obj;
 import static backend.Store.result;
 
-/**
- * Backend stand-in, messages: notifications by type (api/message/message1) with unread counts
- * (api/synchronize/getunreadcount3, updatecount), and private chat (api/im/*: sessions, history,
- * send, mark read, delete a session, the chat token).
- */
 final class MessageEndpoints {
 
     /** objectName the app sends, by message type (0 text, 1 emoji, 2 work, 3 topic, 4 user, 5 picture). */

@@ -1,3 +1,9 @@
+// Backend stand-in, the rest: cloud drafts (api/synchronize/getdrafts, getdraft, draftuploadv2 -
+// JSON or the multipart upload of MultipartRequest -, draftdeletev2, draftclone), the update check,
+// contacts lookup, the shop (api/teegether/*: DIY switch, design page at h5/toshow/design, order pages; nativepay
+// prepares an order for the app's payment client), api/test/* (exception report, issued codes, a release for the update check), and the
+// pictures and documents the app fetches by address: /img/... (a small solid PNG per path, or the
+// picture uploaded for it), share/..., /json/work|draft/{id}.json, /files/..., /web/welcome.
 package backend;
 
 import backend.Store.Draft;
@@ -23,14 +29,6 @@ import java.util.zip.Deflater;
 import static backend.Store.obj;
 import static backend.Store.result;
 
-/**
- * Backend stand-in, the rest: cloud drafts (api/synchronize/getdrafts, getdraft, draftuploadv2 -
- * JSON or the multipart upload of MultipartRequest -, draftdeletev2, draftclone), the update check,
- * contacts lookup, the shop (api/teegether/*: DIY switch, design and order pages; nativepay
- * prepares an order for the app's payment client), api/test/* (exception report, issued codes, a release for the update check), and the
- * pictures and documents the app fetches by address: /img/... (a small solid PNG per path, or the
- * picture uploaded for it), share/..., /json/work|draft/{id}.json, /files/..., /web/welcome.
- */
 final class MiscEndpoints {
 
     private MiscEndpoints() {
@@ -38,7 +36,6 @@ final class MiscEndpoints {
 
     static void register(BackendServer s) {
         Store st = s.store;
-        Map<String, int[]> orders = new LinkedHashMap<>();
 
         s.route("api/synchronize/getdrafts", r -> {
             int me = r.login();
@@ -138,7 +135,7 @@ final class MiscEndpoints {
             int me = r.login();
             Work w = st.work(r.i("workid", 0));
             String orderId = "T" + st.id();
-            orders.put(orderId, new int[]{me, w.id, 0});
+            st.orders.put(orderId, new int[]{me, w.id, 0});
             return html("Design", "<p><img src=\"" + r.base + "share/work/" + w.id + "\" width=\"120\"></p>"
                     + "<p>T-shirt with work " + w.id + "</p>"
                     + "<p><a href=\"toshow://pay?payType=3&orderId=" + orderId + "\">Pay order " + orderId + "</a></p>");
@@ -146,7 +143,7 @@ final class MiscEndpoints {
         s.route("api/teegether/locateordercenter", r -> {
             int me = r.login();
             StringBuilder sb = new StringBuilder("<ul>");
-            for (Map.Entry<String, int[]> e : orders.entrySet()) {
+            for (Map.Entry<String, int[]> e : st.orders.entrySet()) {
                 if (e.getValue()[0] == me) {
                     sb.append("<li>").append(e.getKey()).append(": work ").append(e.getValue()[1])
                             .append(", unpaid</li>");
@@ -156,7 +153,7 @@ final class MiscEndpoints {
         });
         s.route("api/teegether/nativepay", r -> {
             int me = r.login();
-            int[] order = orders.get(r.s("orderId", ""));
+            int[] order = st.orders.get(r.s("orderId", ""));
             if (order == null || order[0] != me) {
                 throw Store.fail("no such order");
             }

@@ -1,3 +1,11 @@
+// The backend stand-in's state, all in memory, and the JSON shapes the app's models read (same
+// keys as their @SerializedName). Every access happens under the Store's lock (BackendServer takes
+// it around each request).
+//
+// Seeded at start (what a fresh install needs to be usable): the two topic groups the explore
+// page shows (1 hot, 3 all - filled from the topics users create; the page pages through the
+// second one it gets) and one web
+// banner pointing at this server's own welcome page. No users, works or topics.
 package backend;
 
 import java.security.SecureRandom;
@@ -12,16 +20,6 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.Predicate;
 
-/**
- * The backend stand-in's state, all in memory, and the JSON shapes the app's models read (same
- * keys as their @SerializedName). Every access happens under the Store's lock (BackendServer takes
- * it around each request).
- *
- * Seeded at start (what a fresh install needs to be usable): the two topic groups the explore
- * page shows (1 hot, 3 all - filled from the topics users create; the page pages through the
- * second one it gets) and one web
- * banner pointing at this server's own welcome page. No users, works or topics.
- */
 final class Store {
 
     static final int NEED_LOGIN = -11;
@@ -180,6 +178,8 @@ final class Store {
     final List<Banner> banners = new ArrayList<>();
     final Map<Integer, String> topicGroups = new LinkedHashMap<>();
     final List<Map<String, Object>> reports = new ArrayList<>();
+    /** Shop orders by id: {uid, work id, 0}; none is ever paid (the payment client answers unpaid). */
+    final Map<String, int[]> orders = new LinkedHashMap<>();
     /** Uploaded pictures by path (draft thumbnails, chat pictures). */
     final Map<String, byte[]> files = new HashMap<>();
     /** The latest release the update check offers (null: none newer). */
@@ -483,7 +483,7 @@ final class Store {
         m.put("favoritenum", u.favorites.size());
         m.put("feednum", filter(feeds.values(), f -> f.uid == u.uid).size());
         m.put("topicnum", filter(topics.values(), t -> t.uid == u.uid).size());
-        m.put("ordernum", 0);
+        m.put("ordernum", filter(orders.values(), o -> o[0] == u.uid).size());
         m.put("balance", "0.00");
         User v = viewer == null ? null : users.get(viewer);
         m.put("isfollow", v != null && v.follows.contains(u.uid) ? 1 : 0);

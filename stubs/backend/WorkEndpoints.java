@@ -1,3 +1,7 @@
+// Backend stand-in, works: api/work/* (publish, edit, describe, delete, like, comment, favourite,
+// lists by user, work info, drawing parameters - api/test/drawingparameter sets them -), api/share/*
+// (share info, video record).
+// A published work gets a feed entry (type 1, or 5 when it joins a topic).
 package backend;
 
 import backend.Store.Comment;
@@ -16,12 +20,6 @@ import java.util.List;
 import static backend.Store.obj;
 import static backend.Store.result;
 
-/**
- * Backend stand-in, works: api/work/* (publish, edit, describe, delete, like, comment, favourite,
- * lists by user, work info, drawing parameters - api/test/drawingparameter sets them -), api/share/*
- * (share info, video record).
- * A published work gets a feed entry (type 1, or 5 when it joins a topic).
- */
 final class WorkEndpoints {
 
     private WorkEndpoints() {

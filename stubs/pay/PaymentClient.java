@@ -1,11 +1,9 @@
+// Plain stand-in for the payment provider's client SDK, which can't be had here. No payment is
+// made: every order answers "4000" (not paid), so the app's own failure path runs.
 package pay;
 
 import android.app.Activity;
 
-/**
- * Plain stand-in for the payment provider's client SDK, which can't be had here. No payment is
- * made: every order answers "4000" (not paid), so the app's own failure path runs.
- */
 public class PaymentClient {
 
     public PaymentClient(Activity activity) {

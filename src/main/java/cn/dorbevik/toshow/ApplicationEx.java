@@ -62,7 +62,7 @@ public class ApplicationEx extends Application {
     }
 
     /** An uncaught error's stack trace goes to the server, then on to the handler that was there before. */
-    private void reportCrashes() {
+    private static void reportCrashes() {
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override

@@ -103,8 +103,8 @@ public class ProfileTopicFragment extends BaseUserFragment implements TopicAdapt
     @Override
     public void onTopicsLoaded(TopicListResponse response) {
         listView.f();
-        // Set by onResponse's retry, so the retried result replaces the list rather than being
-        // appended.
+        // Set by onResponse after a delete, so the reloaded list replaces the current one rather
+        // than being appended.
         if (refreshing) {
             refreshing = false;
             adapter.clear();
@@ -115,8 +115,8 @@ public class ProfileTopicFragment extends BaseUserFragment implements TopicAdapt
     @Override
     public void onResponse(BaseResponse2 response) {
         ToastUtils.show(getContext(), response.getMessage());
-        // Every error triggers a full refresh, and the flag makes its result replace the current
-        // items.
+        // A deleted topic reloads the whole list, and the flag makes its result replace the
+        // current items.
         refreshing = true;
         presenter.refresh();
         listener.onFifthAction();

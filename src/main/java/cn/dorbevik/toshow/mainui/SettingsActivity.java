@@ -318,7 +318,7 @@ public class SettingsActivity extends TitleActivity implements
 
             @Override
             protected void onError(ApiError e) {
-                // Errors are passed to handleError rather than shown here.
+                // Errors are passed to onError3 rather than shown here.
                 SettingsActivity.this.onError3(e);
             }
         });

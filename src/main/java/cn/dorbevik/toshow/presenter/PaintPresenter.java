@@ -128,7 +128,7 @@ public class PaintPresenter implements Presenter {
     }
 
     public void downloadResource(final Draft record, final int index, final boolean flag) {
-        // The draft's stored path is appended to a fixed host. The text fetched is decompressed
+        // The draft's stored path is appended to the file host. The text fetched is decompressed
         // from Base64 and then passed through scaleJson.
         repository.fetchText(ApiPaths.fileHost() + record.getImgJsonUrl(), new ResponseCallback() {
             @Override

@@ -121,8 +121,8 @@ public class CollectionHeaderView extends LinearLayout implements View.OnClickLi
     }
 
     /**
-     * getExtra() must be non-null here. A tap on the icon opens the collection with that extra's
-     * id.
+     * getExtra() must be non-null here. A tap on the icon opens the work with that extra's
+     * fromworkid.
      */
     public void showCollectionIcon() {
         collIcon.setVisibility(View.VISIBLE);
@@ -154,7 +154,7 @@ public class CollectionHeaderView extends LinearLayout implements View.OnClickLi
             case R.id.coll_icon: {
 
                 // WorkDetailActivity.start6 takes a list of ids. Here the list holds just this one
-                // collection, opened at index 0.
+                // work, opened at index 0.
                 ArrayList<Integer> collId = new ArrayList<>(1);
                 collId.add(collectionModel.getExtra().getFromWorkId());
 

@@ -116,7 +116,7 @@ public class DraftItemView extends RelativeLayout{
                 icon.setImageBitmap(bitmap);
             }
         }else{
-            // The cover path is appended to a fixed host prefix and loaded as a 200-sized
+            // The cover path is appended to the file host and loaded as a 200-sized
             // thumbnail.
             String url = ApiPaths.fileHost() + draft.getImgPngUrl();
             imageLoader.loadThumbnail(url,icon,200);

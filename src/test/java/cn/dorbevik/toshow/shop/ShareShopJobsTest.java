@@ -64,6 +64,7 @@ import cn.dorbevik.toshow.mainui.EditworkActivity;
 import cn.dorbevik.toshow.mainui.MainActivity;
 import cn.dorbevik.toshow.mainui.MessageDialog;
 import cn.dorbevik.toshow.mainui.OrderPayWebViewActivity;
+import cn.dorbevik.toshow.mainui.ProfileActivity;
 import cn.dorbevik.toshow.mainui.WebViewActivity;
 import cn.dorbevik.toshow.mainui.WorkDetailActivity;
 import cn.dorbevik.toshow.mainui.WorkDetailFragment2;
@@ -313,11 +314,17 @@ public class ShareShopJobsTest {
         JsonObject me = loggedIn();
         AppState.isFirstLaunch = true;
         StartApp.seed(server);
+        // An order made on a design page counts once the own profile is loaded again.
+        page(base() + "api/teegether/design?workid=" + publish(me, "tee", 1), me);
+        Robolectric.buildActivity(ProfileActivity.class, new Intent(app, ProfileActivity.class)
+                .putExtra(ProfileActivity.PROFILE_USER_ID, me.get("uid").getAsInt())).setup();
+        AppTestSupport.waitUntil(() -> UserPreferences.getOrderNum(app) == 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         Fragment profile = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.content_pager + ":3");
         View orders = profile.getView().findViewById(R.id.my_order);
         assertEquals(View.VISIBLE, orders.getVisibility());
+        assertEquals("1", ((TextView) orders.findViewById(R.id.num)).getText().toString());
 
         click(orders);
         Intent center = started(main, OrderPayWebViewActivity.class);
