@@ -84,7 +84,7 @@ public class FeedDetailFragment extends BaseListFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		// needsRefresh stays false until the feed detail arrives.
+		// needsRefresh stays false until the first comments arrive.
 		needsRefresh = false;
 		View view = super.onCreateView(inflater, container,
 				savedInstanceState);
@@ -176,7 +176,6 @@ public class FeedDetailFragment extends BaseListFragment implements
 
 	@Override
 	public void onFeed(FeedDetailResponse response) {
-		needsRefresh = true;
 		// feedInfo must be assigned before addHeaderForType, which reads the feed's user for topic
 		// feeds.
 		feedInfo = response.getFeed();
@@ -269,7 +268,9 @@ public class FeedDetailFragment extends BaseListFragment implements
 					fc.getTimestamp(), 0, "", "");
 			adapter.add(comment);
 		}
-
+		// Only a page of comments lets the next one be asked for, so no bottom load overlaps
+		// a refresh whose first page is still to come.
+		needsRefresh = true;
 	}
 
 	@Override
