@@ -2,7 +2,11 @@ package cn.dorbevik.toshow;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -15,6 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.net.ServerSocket;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import android.app.Application;
@@ -30,12 +35,14 @@ import cn.dorbevik.toshow.ApplicationEx;
 import cn.dorbevik.toshow.config.ApiPaths;
 import cn.dorbevik.toshow.config.AppState;
 import cn.dorbevik.toshow.prefs.UserPreferences;
+import cn.dorbevik.toshow.util.StringUtils;
 
 /**
  * Shared by the tests: one backend replacement on a free local port for the whole run, the app's
  * base address pointed at it, and a bounded wait that lets Volley's answers reach the main looper.
  */
 public final class AppTestSupport {
+    private static final Random RANDOM = new Random();
     private static BackendServer server;
     private static Application lastApplication;
 
@@ -93,6 +100,69 @@ public final class AppTestSupport {
             JsonElement e = new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             return e.getAsJsonObject();
         }
+    }
+
+    /**
+     * A new account, made through the backend's register call (password: the MD5 of "secret1"):
+     * the register answer's result, with uid, token and nickname.
+     */
+    public static JsonObject signUp() throws IOException {
+        String phone = "13" + String.format("%09d", RANDOM.nextInt(1_000_000_000));
+        BackendServer s = backend();
+        call("GET", "api/user/get_validatecode?phone=" + phone + "&type=0", null, null);
+        JsonObject answer = call("POST", "api/token/register", "{\"username\":\"" + phone + "\",\"password\":\""
+                + StringUtils.md5("secret1") + "\",\"nickname\":\"u" + RANDOM.nextInt(1_000_000_000)
+                + "\",\"sex\":2,\"validatecode\":\"" + s.lastValidateCode(phone) + "\"}", null);
+        if (answer.get("status").getAsInt() != 1) {
+            throw new AssertionError(answer.toString());
+        }
+        return answer.getAsJsonObject("result");
+    }
+
+    /** A new account, logged in as the login screen leaves it. */
+    public static JsonObject loggedIn() throws IOException {
+        JsonObject info = signUp();
+        Application app = RuntimeEnvironment.getApplication();
+        UserPreferences.setUid(app, info.get("uid").getAsInt());
+        UserPreferences.setToken(app, info.get("token").getAsString());
+        UserPreferences.setNickname(app, info.get("nickname").getAsString());
+        AppState.platformType = info.get("uid").getAsInt();
+        AppState.deviceId = info.get("token").getAsString();
+        return info;
+    }
+
+    /** A tap, and what it posts to the main looper. */
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first view of a type in a tree (the root included), or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -1,5 +1,6 @@
 package cn.dorbevik.toshow;
 
+import static cn.dorbevik.toshow.AppTestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -276,10 +277,6 @@ public class StartApp {
             }
         }
         throw new IllegalStateException("no visible button " + id);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the main looper run (Volley's answers arrive there) until the condition holds, 10 s at most. */

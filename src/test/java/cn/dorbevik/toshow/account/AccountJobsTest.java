@@ -1,5 +1,6 @@
 package cn.dorbevik.toshow.account;
 
+import static cn.dorbevik.toshow.AppTestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -517,12 +518,6 @@ public class AccountJobsTest {
 
     private static String rowText(Activity activity, int rowId, int textId) {
         return ((TextView) activity.findViewById(rowId).findViewById(textId)).getText().toString();
-    }
-
-    /** Butter Knife's click listeners take one click per main-loop turn. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The class of the last screen started, skipping none: the queue is drained. */

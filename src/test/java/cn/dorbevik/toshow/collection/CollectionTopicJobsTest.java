@@ -1,5 +1,11 @@
 package cn.dorbevik.toshow.collection;
 
+import static cn.dorbevik.toshow.AppTestSupport.click;
+import static cn.dorbevik.toshow.AppTestSupport.find;
+import static cn.dorbevik.toshow.AppTestSupport.idle;
+import static cn.dorbevik.toshow.AppTestSupport.loggedIn;
+import static cn.dorbevik.toshow.AppTestSupport.signUp;
+import static cn.dorbevik.toshow.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -11,17 +17,14 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -40,7 +43,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Random;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,10 +74,8 @@ import cn.dorbevik.toshow.model.topic2.TopicItem;
 import cn.dorbevik.toshow.model.work.Work;
 import cn.dorbevik.toshow.paint.PaintUtils;
 import cn.dorbevik.toshow.paint.data.WorkInfo;
-import cn.dorbevik.toshow.prefs.UserPreferences;
 import cn.dorbevik.toshow.share.CollectionSharePopup;
 import cn.dorbevik.toshow.share.TopicSharePopup;
-import cn.dorbevik.toshow.util.StringUtils;
 import cn.dorbevik.toshow.view.CollectionHeadView;
 import cn.dorbevik.toshow.view.CollectionHeaderView2;
 
@@ -86,7 +86,6 @@ import cn.dorbevik.toshow.view.CollectionHeaderView2;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTopicJobsTest {
-    private static final Random RANDOM = new Random();
     private static final String PAINTING = "{\"path\":[{\"w\":4,\"c\":\"000000\",\"p\":[{\"x\":1,\"y\":1},"
             + "{\"x\":50,\"y\":60}]}],\"count\":1,\"width\":720,\"date\":0,\"backgroundcolor\":\"FFFFFF\"}";
 
@@ -588,60 +587,7 @@ public class CollectionTopicJobsTest {
         idle();
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     // ---- backend ----
-
-    private JsonObject signUp() throws Exception {
-        String phone = "138" + String.format("%08d", RANDOM.nextInt(100_000_000));
-        get("api/user/get_validatecode?phone=" + phone + "&type=0", null);
-        JsonObject answer = post("api/token/register", "{\"username\":\"" + phone + "\",\"password\":\""
-                + StringUtils.md5("secret1") + "\",\"nickname\":\"ct" + RANDOM.nextInt(1_000_000_000)
-                + "\",\"sex\":2,\"validatecode\":\"" + server.lastValidateCode(phone) + "\"}", null);
-        assertEquals(answer.toString(), 1, answer.get("status").getAsInt());
-        return answer.getAsJsonObject("result");
-    }
-
-    /** A new account, logged in as the login screen leaves it. */
-    private JsonObject loggedIn() throws Exception {
-        JsonObject info = signUp();
-        UserPreferences.setUid(app, uid(info));
-        UserPreferences.setToken(app, info.get("token").getAsString());
-        UserPreferences.setNickname(app, info.get("nickname").getAsString());
-        AppState.platformType = uid(info);
-        AppState.deviceId = info.get("token").getAsString();
-        return info;
-    }
 
     private static int uid(JsonObject user) {
         return user.get("uid").getAsInt();

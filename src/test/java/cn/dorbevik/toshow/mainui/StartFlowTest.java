@@ -1,5 +1,6 @@
 package cn.dorbevik.toshow.mainui;
 
+import static cn.dorbevik.toshow.AppTestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -111,12 +112,6 @@ public class StartFlowTest {
 
         MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.GONE, next.guide.getVisibility());
-    }
-
-    /** Butter Knife's click listeners take one click per main-loop turn. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Screens started since the last clear (a failed request of a tab may open the login too). */

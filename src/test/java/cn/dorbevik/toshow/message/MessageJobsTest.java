@@ -1,5 +1,8 @@
 package cn.dorbevik.toshow.message;
 
+import static cn.dorbevik.toshow.AppTestSupport.text;
+import static cn.dorbevik.toshow.AppTestSupport.idle;
+import static cn.dorbevik.toshow.AppTestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,14 +1,13 @@
 package cn.dorbevik.toshow.message;
 
+import static cn.dorbevik.toshow.AppTestSupport.idle;
+import static cn.dorbevik.toshow.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.google.gson.JsonArray;
@@ -169,10 +168,6 @@ abstract class MessageTestBase {
         return rows;
     }
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     /** Waits until the app has no request left in flight. */
     static void settle() {
         AppTestSupport.waitUntil(() -> {
@@ -184,15 +179,6 @@ abstract class MessageTestBase {
                 throw new AssertionError(e);
             }
         });
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void click(View view) {
-        view.performClick();
-        idle();
     }
 
     /** A text message from the IM, handed to whatever listens to the IM client now. */

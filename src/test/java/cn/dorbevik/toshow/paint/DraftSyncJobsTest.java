@@ -1,12 +1,15 @@
 package cn.dorbevik.toshow.paint;
 
+import static cn.dorbevik.toshow.AppTestSupport.loggedIn;
 import static cn.dorbevik.toshow.paint.PaintTestSupport.adapter;
+import static cn.dorbevik.toshow.AppTestSupport.click;
 import static cn.dorbevik.toshow.paint.PaintTestSupport.click;
 import static cn.dorbevik.toshow.paint.PaintTestSupport.confirm;
 import static cn.dorbevik.toshow.paint.PaintTestSupport.paintView;
 import static cn.dorbevik.toshow.paint.PaintTestSupport.painter;
 import static cn.dorbevik.toshow.paint.PaintTestSupport.row;
 import static cn.dorbevik.toshow.paint.PaintTestSupport.text;
+import static cn.dorbevik.toshow.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -88,7 +91,7 @@ public class DraftSyncJobsTest {
     /** Job 54: a local draft goes up to the cloud; the box then shows one synced draft. */
     @Test
     public void uploadsALocalDraft() throws Exception {
-        JsonObject me = s.loggedIn();
+        JsonObject me = loggedIn();
         long created = localDraft(42);
         DraftActivity box = s.draftBox(0);
         assertEquals(s.app.getString(R.string.draft_local), text(row(box, 0), R.id.message));
@@ -115,7 +118,7 @@ public class DraftSyncJobsTest {
     /** Job 54: a draft only in the cloud comes down, is kept locally and opens in the painter. */
     @Test
     public void downloadsACloudDraftAndOpensIt() throws Exception {
-        JsonObject me = s.loggedIn();
+        JsonObject me = loggedIn();
         long created = System.currentTimeMillis() / 1000 - 50;
         int id = cloudDraft(me, created).get("draft_id").getAsInt();
         DraftActivity box = s.draftBox(0);
@@ -137,7 +140,7 @@ public class DraftSyncJobsTest {
     /** Job 54: copies of a local and of a cloud draft; deleting from the cloud and locally. */
     @Test
     public void copiesAndDeletesDrafts() throws Exception {
-        JsonObject me = s.loggedIn();
+        JsonObject me = loggedIn();
         long local = localDraft(5);
         int cloudId = cloudDraft(me, local - 500).get("draft_id").getAsInt();
         DraftActivity box = s.draftBox(0);
@@ -168,7 +171,7 @@ public class DraftSyncJobsTest {
     /** Job 54: a cloud draft deleted elsewhere meanwhile cannot be fetched; the box says so. */
     @Test
     public void aDraftGoneFromTheCloudIsReported() throws Exception {
-        JsonObject me = s.loggedIn();
+        JsonObject me = loggedIn();
         int id = cloudDraft(me, System.currentTimeMillis() / 1000 - 50).get("draft_id").getAsInt();
         DraftActivity box = s.draftBox(0);
         s.call("GET", "api/synchronize/draftdeletev2?draft_id=" + id, null, me);
@@ -184,7 +187,7 @@ public class DraftSyncJobsTest {
     /** Job 55: at start the app asks the system for a sync of the user's account. */
     @Test
     public void requestsABackgroundSyncAtStart() throws Exception {
-        JsonObject me = s.loggedIn();
+        JsonObject me = loggedIn();
         Robolectric.buildActivity(SplashActivity.class).setup();
         Account account = new Account(me.get("nickname").getAsString(), "toshow.com");
         assertEquals(1, ShadowContentResolver.getStatus(account, AUTHORITY).syncRequests);

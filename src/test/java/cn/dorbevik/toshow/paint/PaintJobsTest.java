@@ -1,5 +1,9 @@
 package cn.dorbevik.toshow.paint;
 
+import static cn.dorbevik.toshow.AppTestSupport.idle;
+import static cn.dorbevik.toshow.AppTestSupport.signUp;
+import static cn.dorbevik.toshow.AppTestSupport.loggedIn;
+import static cn.dorbevik.toshow.AppTestSupport.click;
 import static cn.dorbevik.toshow.paint.PaintTestSupport.click;
 import static cn.dorbevik.toshow.paint.PaintTestSupport.confirm;
 import static cn.dorbevik.toshow.paint.PaintTestSupport.line;
@@ -7,6 +11,7 @@ import static cn.dorbevik.toshow.paint.PaintTestSupport.paintView;
 import static cn.dorbevik.toshow.paint.PaintTestSupport.painter;
 import static cn.dorbevik.toshow.paint.PaintTestSupport.row;
 import static cn.dorbevik.toshow.paint.PaintTestSupport.text;
+import static cn.dorbevik.toshow.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -72,7 +77,7 @@ public class PaintJobsTest {
     /** Job 51: pen size, pen and eraser strokes, undo and redo. */
     @Test
     public void paintsWithPenEraserUndoAndRedo() throws Exception {
-        s.loggedIn();
+        loggedIn();
         PaintActivity painter = newPainter();
         PaintView canvas = paintView(painter);
         awaitTools(painter, View.VISIBLE);
@@ -108,7 +113,7 @@ public class PaintJobsTest {
     /** Job 51: grid, smoothing and colour reversal, kept as the painter's settings. */
     @Test
     public void setsGridSmoothingAndReversesColours() throws Exception {
-        s.loggedIn();
+        loggedIn();
         PaintActivity painter = newPainter();
         PaintView canvas = paintView(painter);
         awaitTools(painter, View.VISIBLE);
@@ -132,7 +137,7 @@ public class PaintJobsTest {
     /** Job 51: every fifteenth stroke keeps the work as a draft; a new canvas keeps it too. */
     @Test
     public void autosavesAndStartsANewCanvas() throws Exception {
-        s.loggedIn();
+        loggedIn();
         PaintActivity painter = newPainter();
         PaintView canvas = paintView(painter);
         for (int i = 0; i < 14; i++) {
@@ -156,7 +161,7 @@ public class PaintJobsTest {
     /** Job 51: reversing the colours stays locked until the server unlocks it. */
     @Test
     public void reversalIsLockedUntilUnlocked() throws Exception {
-        JsonObject me = s.loggedIn();
+        JsonObject me = loggedIn();
         s.call("GET", "api/test/drawingparameter?iseraser=0&isreverse=0&reversedayleft=2", null, me);
         PaintActivity painter = newPainter();
         AppTestSupport.waitUntil(() -> PaintStatus.load(s.app).getReverseDayLeft() == 2);
@@ -182,7 +187,7 @@ public class PaintJobsTest {
         assertTrue(guest.isFinishing());
         assertEquals(s.app.getString(R.string.nologin), ShadowToast.getTextOfLatestToast());
 
-        s.loggedIn();
+        loggedIn();
         PaintActivity painter = newPainter();
         click(painter, R.id.upload_iv);
         assertEquals(s.app.getString(R.string.paint_Whitespace), ShadowToast.getTextOfLatestToast());
@@ -192,7 +197,7 @@ public class PaintJobsTest {
     /** Job 53: leaving an empty canvas just closes; leaving a painting asks to keep it. */
     @Test
     public void leavingAsksToKeepThePainting() throws Exception {
-        s.loggedIn();
+        loggedIn();
         PaintActivity empty = newPainter();
         empty.onBackPressed();
         assertTrue(empty.isFinishing());
@@ -209,11 +214,11 @@ public class PaintJobsTest {
     /** Job 52: the topic's base drawing comes from the topic's cover work, and the painting stays. */
     @Test
     public void paintsOnATopicsBaseDrawing() throws Exception {
-        JsonObject owner = s.signUp();
+        JsonObject owner = signUp();
         int cover = s.publish(owner, "the sea").get("workid").getAsInt();
         int topic = s.call("POST", "api/topic/createtopic", "{\"topictitle\":\"Sea\",\"text\":\"draw it\",\"workid\":"
                 + cover + "}", owner).getAsJsonObject("result").get("topicid").getAsInt();
-        s.loggedIn();
+        loggedIn();
         // The topic page's draw button.
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         TopicCollActivity.start(from, topic);
@@ -250,7 +255,7 @@ public class PaintJobsTest {
     /** Job 53: save, save as a new draft, look at the drafts and take one back to the canvas. */
     @Test
     public void savesDraftsAndResumesOne() throws Exception {
-        s.loggedIn();
+        loggedIn();
         PaintActivity painter = newPainter();
         PaintView canvas = paintView(painter);
         line(canvas, 30, 30);
@@ -288,7 +293,7 @@ public class PaintJobsTest {
         click(row(box, position).findViewById(R.id.parent));
         assertTrue(box.isFinishing());
         shadowOf(painter).receiveResult(toBox, shadowOf(box).getResultCode(), shadowOf(box).getResultIntent());
-        PaintTestSupport.idle();
+        idle();
         assertEquals(1, canvas.getPathSize());
 
         // From the profile's draft box (opened without flags), a draft opens in a new painter.

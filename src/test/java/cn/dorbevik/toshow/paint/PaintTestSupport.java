@@ -1,13 +1,13 @@
 package cn.dorbevik.toshow.paint;
 
-import static org.junit.Assert.assertEquals;
+import static cn.dorbevik.toshow.AppTestSupport.idle;
+import static cn.dorbevik.toshow.AppTestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -16,19 +16,13 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Random;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,13 +35,10 @@ import cn.dorbevik.toshow.adapter.DraftAdapter;
 import cn.dorbevik.toshow.config.AppState;
 import cn.dorbevik.toshow.mainui.DraftActivity;
 import cn.dorbevik.toshow.mainui.PaintActivity;
-import cn.dorbevik.toshow.prefs.UserPreferences;
-import cn.dorbevik.toshow.util.StringUtils;
 import cn.dorbevik.toshow.view.DraftItemView;
 
 /** What the painting, draft and publishing tests share: accounts, the painter, strokes, clicks. */
 final class PaintTestSupport {
-    private static final Random RANDOM = new Random();
     /** A painting of two strokes on the 0-10000 grid, as a published work keeps it. */
     static final String PAINTING = "{\"path\":[{\"w\":100,\"c\":\"FF000000\",\"p\":[{\"x\":1000,\"y\":1000},"
             + "{\"x\":5000,\"y\":6000},{\"x\":9000,\"y\":2000}]},{\"w\":50,\"c\":\"FFFF0000\",\"p\":[{\"x\":500,\"y\":8000},"
@@ -65,28 +56,6 @@ final class PaintTestSupport {
     }
 
     // ---- accounts ----
-
-    /** A new account, made through the backend's register call. */
-    JsonObject signUp() throws Exception {
-        String phone = "136" + String.format("%08d", RANDOM.nextInt(100_000_000));
-        call("GET", "api/user/get_validatecode?phone=" + phone + "&type=0", null, null);
-        JsonObject answer = call("POST", "api/token/register", "{\"username\":\"" + phone + "\",\"password\":\""
-                + StringUtils.md5("secret1") + "\",\"nickname\":\"pt" + RANDOM.nextInt(1_000_000_000)
-                + "\",\"sex\":2,\"validatecode\":\"" + server.lastValidateCode(phone) + "\"}", null);
-        assertEquals(answer.toString(), 1, answer.get("status").getAsInt());
-        return answer.getAsJsonObject("result");
-    }
-
-    /** A new account, logged in as the login screen leaves it. */
-    JsonObject loggedIn() throws Exception {
-        JsonObject info = signUp();
-        UserPreferences.setUid(app, info.get("uid").getAsInt());
-        UserPreferences.setToken(app, info.get("token").getAsString());
-        UserPreferences.setNickname(app, info.get("nickname").getAsString());
-        AppState.platformType = info.get("uid").getAsInt();
-        AppState.deviceId = info.get("token").getAsString();
-        return info;
-    }
 
     /** Publishes PAINTING as the publish screen does; returns the work's JSON. */
     JsonObject publish(JsonObject user, String description) throws Exception {
@@ -163,21 +132,8 @@ final class PaintTestSupport {
         stroke(view, xy);
     }
 
-    static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
     static void click(Activity activity, int id) {
-        click(activity.findViewById(id));
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.click(activity.findViewById(id));
     }
 
     /** Presses a button of the dialog shown last. */

@@ -1,5 +1,7 @@
 package cn.dorbevik.toshow.paint;
 
+import static cn.dorbevik.toshow.AppTestSupport.loggedIn;
+import static cn.dorbevik.toshow.AppTestSupport.click;
 import static cn.dorbevik.toshow.paint.PaintTestSupport.click;
 import static cn.dorbevik.toshow.paint.PaintTestSupport.fragment;
 import static cn.dorbevik.toshow.paint.PaintTestSupport.line;
@@ -79,7 +81,7 @@ public class PublishJobsTest {
     /** Job 56. */
     @Test
     public void publishesAPainting() throws Exception {
-        JsonObject me = s.loggedIn();
+        JsonObject me = loggedIn();
         AppState.isFirstLaunch = true;
         // The painter counts the painting time every five seconds while strokes come in.
         PaintActivity painter = paintAndOpenPublish(5500);
@@ -132,7 +134,7 @@ public class PublishJobsTest {
     /** Job 56: with the session gone the upload is refused and the login screen opens. */
     @Test
     public void publishingWithAnExpiredSessionAsksToLogIn() throws Exception {
-        JsonObject me = s.loggedIn();
+        JsonObject me = loggedIn();
         PaintActivity painter = paintAndOpenPublish(0);
         AppState.deviceId = "expired";
         click(fragment(painter, EditWorkFragment2.class).getView().findViewById(R.id.upload_tv));
@@ -146,7 +148,7 @@ public class PublishJobsTest {
     /** Job 56: a painting started for a collection (push "05") is published into it. */
     @Test
     public void aPaintingStartedForACollectionGoesIntoIt() throws Exception {
-        s.loggedIn();
+        loggedIn();
         ActivityLauncher.launchActivity(s.app, new Gson().fromJson(
                 "{\"type\":\"05\",\"collection_name\":\"autumn\"}", PushAction.class));
         PaintActivity painter = painter(shadowOf(s.app).getNextStartedActivity());
@@ -167,7 +169,7 @@ public class PublishJobsTest {
     /** Job 57: replay, save the video, share, customize, done. */
     @Test
     public void afterUploadReplaysSavesSharesAndCustomizes() throws Exception {
-        JsonObject me = s.loggedIn();
+        JsonObject me = loggedIn();
         AppState.isFirstLaunch = true;
         Work work = new Gson().fromJson(s.publish(me, "replay me"), Work.class);
         work.setDiy(1);
@@ -212,7 +214,7 @@ public class PublishJobsTest {
     /** Job 57: a work not made for DIY offers no customizing; without a work id the screen closes. */
     @Test
     public void afterUploadRules() throws Exception {
-        JsonObject me = s.loggedIn();
+        JsonObject me = loggedIn();
         AppState.isFirstLaunch = true;
         Work work = new Gson().fromJson(s.publish(me, "plain"), Work.class);
         assertEquals(View.GONE, afterUpload(work).findViewById(R.id.customize_layout).getVisibility());

@@ -1,5 +1,6 @@
 package cn.dorbevik.toshow.profile;
 
+import static cn.dorbevik.toshow.AppTestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -143,12 +144,6 @@ final class Accounts {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Taps the view and lets the main looper run (ButterKnife takes taps again only after that). */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Every text shown under view. */
     static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
@@ -180,7 +175,4 @@ final class Accounts {
         return a == null ? 0 : a.getCount();
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -1,21 +1,19 @@
 package cn.dorbevik.toshow.profile;
 
 import static cn.dorbevik.toshow.AppTestSupport.waitUntil;
-import static cn.dorbevik.toshow.profile.Accounts.click;
+import static cn.dorbevik.toshow.AppTestSupport.click;
 import static cn.dorbevik.toshow.profile.Accounts.logIn;
 import static cn.dorbevik.toshow.profile.Accounts.open;
 import static cn.dorbevik.toshow.profile.Accounts.profile;
 import static cn.dorbevik.toshow.profile.Accounts.publishWork;
 import static cn.dorbevik.toshow.profile.Accounts.register;
 import static cn.dorbevik.toshow.profile.Accounts.started;
-import static cn.dorbevik.toshow.profile.Accounts.text;
+import static cn.dorbevik.toshow.AppTestSupport.text;
 import static cn.dorbevik.toshow.profile.Accounts.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;

@@ -2,14 +2,14 @@ package cn.dorbevik.toshow.profile;
 
 import static cn.dorbevik.toshow.AppTestSupport.waitUntil;
 import static cn.dorbevik.toshow.profile.Accounts.call;
-import static cn.dorbevik.toshow.profile.Accounts.click;
+import static cn.dorbevik.toshow.AppTestSupport.click;
 import static cn.dorbevik.toshow.profile.Accounts.logIn;
 import static cn.dorbevik.toshow.profile.Accounts.open;
 import static cn.dorbevik.toshow.profile.Accounts.profile;
 import static cn.dorbevik.toshow.profile.Accounts.publishWork;
 import static cn.dorbevik.toshow.profile.Accounts.register;
 import static cn.dorbevik.toshow.profile.Accounts.started;
-import static cn.dorbevik.toshow.profile.Accounts.text;
+import static cn.dorbevik.toshow.AppTestSupport.text;
 import static cn.dorbevik.toshow.profile.Accounts.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

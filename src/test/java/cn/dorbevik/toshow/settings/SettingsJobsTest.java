@@ -1,5 +1,9 @@
 package cn.dorbevik.toshow.settings;
 
+import static cn.dorbevik.toshow.AppTestSupport.click;
+import static cn.dorbevik.toshow.AppTestSupport.find;
+import static cn.dorbevik.toshow.AppTestSupport.idle;
+import static cn.dorbevik.toshow.AppTestSupport.loggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,25 +14,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -63,7 +59,6 @@ import cn.dorbevik.toshow.mainui.WebViewActivity;
 import cn.dorbevik.toshow.mainui.setPermissionPopu;
 import cn.dorbevik.toshow.prefs.UserPreferences;
 import cn.dorbevik.toshow.util.StorageUtils;
-import cn.dorbevik.toshow.util.StringUtils;
 import cn.dorbevik.toshow.view.SwitchItemView;
 
 /**
@@ -301,47 +296,7 @@ public class SettingsJobsTest {
         return intent;
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Butter Knife's click listeners take one click per main-loop turn. */
-    private static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     // ---- backend ----
-
-    /** A new account, logged in as the login screen leaves it. */
-    private JsonObject loggedIn() throws Exception {
-        String phone = "136" + String.format("%08d", RANDOM.nextInt(100_000_000));
-        call("GET", "api/user/get_validatecode?phone=" + phone + "&type=0", null, null);
-        JsonObject info = call("POST", "api/token/register", "{\"username\":\"" + phone + "\",\"password\":\""
-                + StringUtils.md5("secret1") + "\",\"nickname\":\"st" + RANDOM.nextInt(1_000_000_000)
-                + "\",\"sex\":2,\"validatecode\":\"" + server.lastValidateCode(phone) + "\"}", null).getAsJsonObject("result");
-        UserPreferences.setUid(app, info.get("uid").getAsInt());
-        UserPreferences.setToken(app, info.get("token").getAsString());
-        UserPreferences.setNickname(app, info.get("nickname").getAsString());
-        AppState.platformType = info.get("uid").getAsInt();
-        AppState.deviceId = info.get("token").getAsString();
-        return info;
-    }
 
     private JsonObject pushSwitches(JsonObject user) {
         try {

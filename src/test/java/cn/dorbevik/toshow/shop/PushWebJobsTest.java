@@ -1,5 +1,8 @@
 package cn.dorbevik.toshow.shop;
 
+import static cn.dorbevik.toshow.AppTestSupport.click;
+import static cn.dorbevik.toshow.AppTestSupport.idle;
+import static cn.dorbevik.toshow.AppTestSupport.loggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,7 +27,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Random;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,8 +52,6 @@ import cn.dorbevik.toshow.mainui.TopicCollActivity;
 import cn.dorbevik.toshow.mainui.WebViewActivity;
 import cn.dorbevik.toshow.mainui.WorkDetailActivity;
 import cn.dorbevik.toshow.model.cache.CacheEntry;
-import cn.dorbevik.toshow.prefs.UserPreferences;
-import cn.dorbevik.toshow.util.StringUtils;
 import cn.dorbevik.toshow.view.DraftItemView;
 import cn.jpush.android.api.JPushInterface;
 
@@ -62,8 +61,6 @@ import cn.jpush.android.api.JPushInterface;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushWebJobsTest {
-    private static final Random RANDOM = new Random();
-
     private Application app;
     private BackendServer server;
 
@@ -186,32 +183,8 @@ public class PushWebJobsTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    private static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private String base() {
         return "http://127.0.0.1:" + server.getPort() + "/";
-    }
-
-    /** A new account, logged in as the login screen leaves it. */
-    private JsonObject loggedIn() throws Exception {
-        String phone = "134" + String.format("%08d", RANDOM.nextInt(100_000_000));
-        call("api/user/get_validatecode?phone=" + phone + "&type=0", null);
-        JsonObject info = call("api/token/register", "{\"username\":\"" + phone + "\",\"password\":\""
-                + StringUtils.md5("secret1") + "\",\"nickname\":\"pw" + RANDOM.nextInt(1_000_000_000)
-                + "\",\"sex\":2,\"validatecode\":\"" + server.lastValidateCode(phone) + "\"}").getAsJsonObject("result");
-        UserPreferences.setUid(app, info.get("uid").getAsInt());
-        UserPreferences.setToken(app, info.get("token").getAsString());
-        UserPreferences.setNickname(app, info.get("nickname").getAsString());
-        AppState.platformType = info.get("uid").getAsInt();
-        AppState.deviceId = info.get("token").getAsString();
-        return info;
     }
 
     private JsonObject call(String path, String json) throws Exception {

@@ -1,5 +1,9 @@
 package cn.dorbevik.toshow.shop;
 
+import static cn.dorbevik.toshow.AppTestSupport.click;
+import static cn.dorbevik.toshow.AppTestSupport.idle;
+import static cn.dorbevik.toshow.AppTestSupport.loggedIn;
+import static cn.dorbevik.toshow.AppTestSupport.signUp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,14 +26,11 @@ import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -37,7 +38,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -74,7 +74,6 @@ import cn.dorbevik.toshow.share.DiySharePopup;
 import cn.dorbevik.toshow.share.WebSharePopup;
 import cn.dorbevik.toshow.share.WorkSharePopup;
 import cn.dorbevik.toshow.util.StorageUtils;
-import cn.dorbevik.toshow.util.StringUtils;
 import cn.dorbevik.toshow.view.WorkDetailView;
 
 /**
@@ -84,7 +83,6 @@ import cn.dorbevik.toshow.view.WorkDetailView;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareShopJobsTest {
-    private static final Random RANDOM = new Random();
     private static final String PAINTING = "{\"path\":[{\"w\":4,\"c\":\"000000\",\"p\":[{\"x\":10,\"y\":10},"
             + "{\"x\":300,\"y\":200}]}],\"count\":1,\"width\":720,\"date\":0,\"backgroundcolor\":\"FFFFFF\"}";
 
@@ -407,37 +405,7 @@ public class ShareShopJobsTest {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.startsWith(start));
     }
 
-    /** Butter Knife's click listeners take one click per main-loop turn. */
-    private static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     // ---- backend ----
-
-    private JsonObject signUp() throws Exception {
-        String phone = "135" + String.format("%08d", RANDOM.nextInt(100_000_000));
-        call("GET", "api/user/get_validatecode?phone=" + phone + "&type=0", null, null);
-        JsonObject answer = call("POST", "api/token/register", "{\"username\":\"" + phone + "\",\"password\":\""
-                + StringUtils.md5("secret1") + "\",\"nickname\":\"sh" + RANDOM.nextInt(1_000_000_000)
-                + "\",\"sex\":2,\"validatecode\":\"" + server.lastValidateCode(phone) + "\"}", null);
-        return answer.getAsJsonObject("result");
-    }
-
-    /** A new account, logged in as the login screen leaves it. */
-    private JsonObject loggedIn() throws Exception {
-        JsonObject info = signUp();
-        UserPreferences.setUid(app, info.get("uid").getAsInt());
-        UserPreferences.setToken(app, info.get("token").getAsString());
-        UserPreferences.setNickname(app, info.get("nickname").getAsString());
-        AppState.platformType = info.get("uid").getAsInt();
-        AppState.deviceId = info.get("token").getAsString();
-        return info;
-    }
 
     /** Publishes a small painting with a description, DIY on (1) or off (0), as the publish screen does. */
     private int publish(JsonObject user, String description, int diy) throws Exception {

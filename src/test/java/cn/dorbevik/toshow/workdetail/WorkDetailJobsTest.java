@@ -1,5 +1,11 @@
 package cn.dorbevik.toshow.workdetail;
 
+import static cn.dorbevik.toshow.AppTestSupport.click;
+import static cn.dorbevik.toshow.AppTestSupport.find;
+import static cn.dorbevik.toshow.AppTestSupport.idle;
+import static cn.dorbevik.toshow.AppTestSupport.loggedIn;
+import static cn.dorbevik.toshow.AppTestSupport.signUp;
+import static cn.dorbevik.toshow.AppTestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,25 +18,20 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.h;
 
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -40,7 +41,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,12 +67,10 @@ import cn.dorbevik.toshow.paint.PaintUtils;
 import cn.dorbevik.toshow.paint.ScanPaintingView;
 import cn.dorbevik.toshow.paint.WorkJsonStorage;
 import cn.dorbevik.toshow.prefs.FirstStartPrefs;
-import cn.dorbevik.toshow.prefs.UserPreferences;
 import cn.dorbevik.toshow.share.CollectionSharePopup;
 import cn.dorbevik.toshow.share.FeedSharePopup;
 import cn.dorbevik.toshow.share.TopicSharePopup;
 import cn.dorbevik.toshow.share.WorkSharePopup;
-import cn.dorbevik.toshow.util.StringUtils;
 import cn.dorbevik.toshow.view.CommentView;
 import cn.dorbevik.toshow.view.LikerView;
 import cn.dorbevik.toshow.view.WorkDetailView;
@@ -84,7 +82,6 @@ import cn.dorbevik.toshow.view.WorkDetailView;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkDetailJobsTest {
-    private static final Random RANDOM = new Random();
     /** A painting of one long stroke (its replay takes seconds), as the painter stores it. */
     private static final String PAINTING;
 
@@ -537,38 +534,6 @@ public class WorkDetailJobsTest {
         idle();
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The activity started for a result from a screen, and a way to answer it. */
     private static final class ShadowActivityResult {
         final Activity from;
@@ -586,28 +551,6 @@ public class WorkDetailJobsTest {
     }
 
     // ---- backend ----
-
-    /** A new account, made through the backend's register call. */
-    private JsonObject signUp() throws Exception {
-        String phone = "137" + String.format("%08d", RANDOM.nextInt(100_000_000));
-        get("api/user/get_validatecode?phone=" + phone + "&type=0", null);
-        JsonObject answer = post("api/token/register", "{\"username\":\"" + phone + "\",\"password\":\""
-                + StringUtils.md5("secret1") + "\",\"nickname\":\"wd" + RANDOM.nextInt(1_000_000_000)
-                + "\",\"sex\":2,\"validatecode\":\"" + server.lastValidateCode(phone) + "\"}", null);
-        assertEquals(answer.toString(), 1, answer.get("status").getAsInt());
-        return answer.getAsJsonObject("result");
-    }
-
-    /** A new account, logged in as the login screen leaves it. */
-    private JsonObject loggedIn() throws Exception {
-        JsonObject info = signUp();
-        UserPreferences.setUid(app, info.get("uid").getAsInt());
-        UserPreferences.setToken(app, info.get("token").getAsString());
-        UserPreferences.setNickname(app, info.get("nickname").getAsString());
-        AppState.platformType = info.get("uid").getAsInt();
-        AppState.deviceId = info.get("token").getAsString();
-        return info;
-    }
 
     private int publish(JsonObject user, String description) throws Exception {
         return publish(user, 0, description);
