@@ -16,11 +16,14 @@ import android.widget.PopupWindow;
 
 import com.amap.api.location.AMapLocation;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -60,7 +63,8 @@ public class FindFriendTest {
     @Test
     public void hubListsUsersAndAsksForMissingPermissions() {
         Seed.register(Seed.unique("someone"), 1);
-        FindFriendActivity hub = Robolectric.buildActivity(FindFriendActivity.class).setup().get();
+        ActivityController<FindFriendActivity> controller = Robolectric.buildActivity(FindFriendActivity.class).setup();
+        FindFriendActivity hub = controller.get();
         ListView list = Seed.list(hub.getWindow().getDecorView());
         waitUntil(() -> !users(list).isEmpty());
         List<Integer> expected = new ArrayList<>();
@@ -75,6 +79,13 @@ public class FindFriendTest {
         assertEquals(0, page.getIntExtra(setPermissionPopu.PAGE_KEY, -1));
         hub.findViewById(R.id.contacts).performClick();
         assertEquals(1, shadowOf(hub).getNextStartedActivity().getIntExtra(setPermissionPopu.PAGE_KEY, -1));
+
+        // Back from the permission page, a pull still refreshes the list: a second pull is taken
+        // only once the first one's answer has ended it.
+        controller.pause().stop().restart().resume();
+        PullToRefreshListView pull = Seed.first(hub.getWindow().getDecorView(), PullToRefreshListView.class);
+        assertTrue(pull.pullToRefresh(true));
+        waitUntil(() -> pull.pullToRefresh(true));
 
         // Once the location helper has a fix, "nearby" opens the nearby screen.
         locate(Seed.fragment(hub, NearbyFragment.class), "locationTracker");
