@@ -84,10 +84,15 @@ public final class AppTestSupport {
      * or null, the user whose "token" goes in X-Token or null) and returns its JSON answer.
      */
     public static JsonObject call(String method, String path, String json, JsonObject user) throws IOException {
+        return callWithToken(method, path, json, user == null ? null : user.get("token").getAsString());
+    }
+
+    /** As call, with the session token itself (or null) for X-Token. */
+    public static JsonObject callWithToken(String method, String path, String json, String token) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + backend().getPort() + "/" + path).openConnection();
         c.setRequestMethod(method);
-        if (user != null) {
-            c.setRequestProperty("X-Token", user.get("token").getAsString());
+        if (token != null) {
+            c.setRequestProperty("X-Token", token);
         }
         if (json != null) {
             c.setDoOutput(true);

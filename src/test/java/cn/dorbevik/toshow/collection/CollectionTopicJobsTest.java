@@ -1,5 +1,6 @@
 package cn.dorbevik.toshow.collection;
 
+import static cn.dorbevik.toshow.AppTestSupport.call;
 import static cn.dorbevik.toshow.AppTestSupport.click;
 import static cn.dorbevik.toshow.AppTestSupport.find;
 import static cn.dorbevik.toshow.AppTestSupport.idle;
@@ -29,17 +30,11 @@ import android.widget.Spinner;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.h;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -655,21 +650,4 @@ public class CollectionTopicJobsTest {
         return "http://127.0.0.1:" + server.getPort() + "/";
     }
 
-    private JsonObject call(String method, String path, String json, JsonObject user) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base() + path).openConnection();
-        c.setRequestMethod(method);
-        if (user != null) {
-            c.setRequestProperty("X-Token", user.get("token").getAsString());
-        }
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
 }
