@@ -56,9 +56,11 @@ public class CommentAdapter extends BaseListAdapter<Comment> {
             v = convertView;
         } else {
             CommentView view;
-            if (convertView == null) {
-                // A recycled CommentView keeps this creation-time position.
+            if (convertView == null || !Integer.valueOf(position).equals(convertView.getTag())) {
+                // A CommentView keeps this creation-time position, so a view is reused only
+                // for the position it was created with.
                 view = new CommentView(context, position);
+                view.setTag(position);
                 v = view;
             } else {
                 view = (CommentView) convertView;
