@@ -46,10 +46,11 @@ public class DraftAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = convertView;
-        if (v == null) {
+        if (v == null || !Integer.valueOf(position).equals(v.getTag())) {
             // The listener is attached only on creation, which suffices because it is set once in
-            // the constructor. A recycled view keeps the position given here.
+            // the constructor. A view is reused only for the position it was created with.
             v = new DraftItemView(context, position);
+            v.setTag(position);
             ((DraftItemView) v).setListener(listener);
         }
         ((DraftItemView) v).setModel(drafts.get(position));
