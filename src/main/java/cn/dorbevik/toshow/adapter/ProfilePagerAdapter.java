@@ -10,14 +10,14 @@ import cn.dorbevik.toshow.mainui.ProfileTopicFragment;
 import cn.dorbevik.toshow.mainui.ProfileWorkFragment;
 
 /**
- * The four fragments are static, so constructing a new adapter replaces them for every instance.
+ * Each adapter instance holds its own four fragments, built in the constructor.
  * The second argument of newInstance matches the page position.
  */
 public class ProfilePagerAdapter extends FragmentPagerAdapter {
-    private static ProfileMomentsFragment momentsFragment;
-    private static ProfileWorkFragment workFragment;
-    private static ProfileTopicFragment topicFragment;
-    private static ProfileCollFragment collFragment;
+    private ProfileMomentsFragment momentsFragment;
+    private ProfileWorkFragment workFragment;
+    private ProfileTopicFragment topicFragment;
+    private ProfileCollFragment collFragment;
 
     public ProfilePagerAdapter(FragmentManager fragmentManager, int userId) {
         super(fragmentManager);
