@@ -31,6 +31,7 @@ public class RemovableListAdapter extends BaseAdapter implements BlockItemView.R
 
     public void clearItems() {
         items.clear();
+        notifyDataSetChanged();
     }
 
     /**
@@ -42,6 +43,7 @@ public class RemovableListAdapter extends BaseAdapter implements BlockItemView.R
             if (id == items.get(i).getUserId()) {
                 items.remove(i);
                 notifyDataSetChanged();
+                i--;
             }
         }
     }
