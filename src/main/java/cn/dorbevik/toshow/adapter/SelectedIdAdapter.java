@@ -20,8 +20,10 @@ public class SelectedIdAdapter extends ProfileItemAdapter2 {
 
     @Override
     protected void onItemClick(WorkModel profile) {
-        if (profile.isSelected() && !selectedIds.contains(profile.getWorkId())) {
-            selectedIds.add(profile.getWorkId());
+        if (profile.isSelected()) {
+            if (!selectedIds.contains(profile.getWorkId())) {
+                selectedIds.add(profile.getWorkId());
+            }
         } else {
             // Integer.valueOf selects remove(Object), so the id is removed by value rather than as
             // an index.
