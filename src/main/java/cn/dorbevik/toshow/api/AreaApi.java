@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.model.area.AreaInfo;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
@@ -42,7 +43,15 @@ public class AreaApi extends BaseApi {
         Type type = new com.google.gson.reflect.TypeToken<List<AreaInfo>>() {
         }.getType();
 
-        return gson.fromJson(new com.google.gson.stream.JsonReader(new InputStreamReader(ins)), type);
+        com.google.gson.stream.JsonReader reader = new com.google.gson.stream.JsonReader(new InputStreamReader(ins));
+        try {
+            return gson.fromJson(reader, type);
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     private static class AreaLoadTask extends AsyncTask<Context, Void, List<AreaInfo>> {
