@@ -82,7 +82,7 @@ public class ExploreApi extends BaseApi {
     }
 
     public void cancelExploreUsers() {
-        http.cancel("api/explore/worklist1");
+        http.cancel("api/explore/user");
     }
 
     /**
