@@ -165,8 +165,8 @@ public class WorkApi2 extends BaseApi {
     public final static int SHARE_TARGET_6 = 6;
 
     /**
-     * where is one of the SHARE_TARGET codes. Only collection is URL-encoded, and only when
-     * non-empty; if encoding throws, the raw name is sent. A null collection or url is
+     * where is one of the SHARE_TARGET codes. Collection and url are URL-encoded, each only when
+     * non-empty; if encoding throws, the raw value is sent. A null collection or url is
      * concatenated as the text "null".
      */
     private void requestShareInfo(int where, int feedId, int workId, int topicId, String collection, int offerUid, String url, int diyWorkId, ResultHandler<ShareResponse> callback) {
@@ -179,6 +179,14 @@ public class WorkApi2 extends BaseApi {
                 e.printStackTrace();
             }
 
+        }
+
+        if (!TextUtils.isEmpty(url)) {
+            try {
+                url = URLEncoder.encode(url, "UTF-8");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         String httpRequest = "api/share/getshareinfo1?wheretoshare=" + where + "&feedid=" + feedId + "&workid=" + workId + "&topicid=" + topicId +
