@@ -52,9 +52,10 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Boolean> {
         InputStream input = null;
         OutputStream output = null;
         File file = null;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(downloadUrl);
-            HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+            connection = (HttpURLConnection)url.openConnection();
             // The 10 second limit covers connecting only, not reading.
             connection.setConnectTimeout(10000);
             connection.connect();
@@ -77,10 +78,9 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Boolean> {
                 publishProgress((int)readBytes);
                 output.flush();
 
-                // Cancellation is checked after each chunk. This onCancel call runs on the
-                // background thread.
+                // Cancellation is checked after each chunk. The listener is told in onCancelled
+                // on the UI thread.
                 if (isCancelled()) {
-                    listener.onCancel();
                     break;
                 }
             }
@@ -101,6 +101,8 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Boolean> {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (connection != null)
+                connection.disconnect();
         }
 
         // the downloaded file counts only when its MD5 matches
@@ -111,15 +113,19 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Boolean> {
                 if (md5Result.equalsIgnoreCase(md5Value)) {
                     return true;
                 }
-                // Deletion waits until the VM exits, so a mismatched file stays on disk until
-                // then.
-                file.deleteOnExit();
+                // A mismatched file is deleted right away.
+                file.delete();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
 
         return false;
+    }
+
+    @Override
+    protected void onCancelled() {
+        listener.onCancel();
     }
 
     @Override
