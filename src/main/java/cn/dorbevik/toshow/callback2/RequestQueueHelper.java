@@ -27,7 +27,8 @@ public class RequestQueueHelper {
     }
 
     public void cancelAll(String url) {
-        queue.cancelAll(url);
+        int indexOfQuery = TextUtils.isEmpty(url) ? -1 : url.indexOf("?");
+        queue.cancelAll(indexOfQuery > 0 ? url.substring(0, indexOfQuery) : url);
     }
 
 }
