@@ -11,6 +11,7 @@ import cn.dorbevik.toshow.model.push.PushAction;
 import cn.dorbevik.toshow.mainui.MainActivity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 public class JPushReceiver extends BroadcastReceiver {
@@ -22,10 +23,10 @@ public class JPushReceiver extends BroadcastReceiver {
             context.sendBroadcast(i);
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             String extra = intent.getExtras().getString(JPushInterface.EXTRA_EXTRA);
-            // "{}" means no payload: MainActivity opens instead. A null extra still goes to
-            // parsePushPayload, which returns null.
-            if (!"{}".equals(extra)) {
-                ActivityLauncher.launchActivity(context, parsePushPayload(extra));
+            // "{}" or a payload without "pushaction" means no action: MainActivity opens instead.
+            PushAction action = "{}".equals(extra) ? null : parsePushPayload(extra);
+            if (action != null) {
+                ActivityLauncher.launchActivity(context, action);
             } else {
                 Intent i = new Intent();
                 // NEW_TASK is required to start an activity from a receiver's Context.
@@ -40,9 +41,12 @@ public class JPushReceiver extends BroadcastReceiver {
         PushAction pushAction = null;
         if (!TextUtils.isEmpty(extra)) {
             // The value under "pushaction" is taken from the extra and mapped onto PushAction.
-            String jsonObject = new JsonParser().parse(extra).getAsJsonObject().get("pushaction").getAsString();
-            Gson gson = new Gson();
-            pushAction = gson.fromJson(jsonObject, PushAction.class);
+            JsonObject payload = new JsonParser().parse(extra).getAsJsonObject();
+            if (payload.has("pushaction")) {
+                String jsonObject = payload.get("pushaction").getAsString();
+                Gson gson = new Gson();
+                pushAction = gson.fromJson(jsonObject, PushAction.class);
+            }
         }
         return pushAction;
     }
