@@ -121,8 +121,10 @@ public class DraftDao extends BaseRealmDao<CacheEntry> {
 
         CacheEntry model = realm.b(CacheEntry.class).a("recordId",
                 Long.valueOf(fromDraftId)).a("width", AppState.platformType).i();
-        model.setVersion(versionCode);
-        model.setSource(imgPng);
+        if (model != null) {
+            model.setVersion(versionCode);
+            model.setSource(imgPng);
+        }
 
         realm.h();
     }
