@@ -13,7 +13,8 @@ public class WorkDao extends BaseRealmDao<CacheLabel> {
 
     public String getWorkJson(int workId) {
         // The read has no g()/h() pair, unlike the reads in DraftDao.
-        return ( (CacheLabel) realm.b(CacheLabel.class).a("cacheKey", workId).i()).getLabel();
+        CacheLabel cacheLabel = (CacheLabel) realm.b(CacheLabel.class).a("cacheKey", workId).i();
+        return cacheLabel == null ? null : cacheLabel.getLabel();
     }
 
     @Override
