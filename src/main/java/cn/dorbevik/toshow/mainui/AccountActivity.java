@@ -41,6 +41,11 @@ public class AccountActivity extends TitleActivity implements View.OnClickListen
    */
   private int loginType;
 
+  /**
+   * Set once the alias reset has been attempted again after a failure.
+   */
+  private boolean aliasRetried;
+
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -169,8 +174,9 @@ public class AccountActivity extends TitleActivity implements View.OnClickListen
     JPushInterface.setAlias(this, "", new TagAliasCallback() {
       @Override
       public void gotResult(int responseCode, String alias, Set<String> tags) {
-        // Any nonzero response code starts another attempt with the same empty alias.
-        if (responseCode != 0) {
+        // A nonzero response code starts one more attempt with the same empty alias.
+        if (responseCode != 0 && !aliasRetried) {
+          aliasRetried = true;
           clearJPushAlias();
         }
       }
