@@ -348,7 +348,7 @@ public class AddCollFragment extends BaseFragment implements TextWatcher, View.O
       return true;
     } else {
       // 退到上一界面
-      if (keyCode == KeyEvent.KEYCODE_BACK) {
+      if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
         hideKeyboard(collection_et);
         listener.onCollectionsChanged(collections);
         // Returning false lets the default back handling still run after the list is reported.
