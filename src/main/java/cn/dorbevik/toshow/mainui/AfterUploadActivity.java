@@ -33,6 +33,7 @@ public class AfterUploadActivity extends BaseActivity {
     // A work id of 0 means no upload id, so the screen closes.
     if (workInfo.getWorkId() == 0) {
       finish();
+      return;
     }
     setupView();
     // The content view is the AfterUploadView built in setupView.
@@ -61,7 +62,9 @@ public class AfterUploadActivity extends BaseActivity {
   protected void onDestroy() {
     super.onDestroy();
     // Detaches the presenter so that late results no longer reach this activity.
-    presenter.detach();
+    if (presenter != null) {
+      presenter.detach();
+    }
   }
 
   @Override
