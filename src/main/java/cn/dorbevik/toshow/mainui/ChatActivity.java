@@ -25,9 +25,13 @@ public class ChatActivity extends BaseActivity {
 		String me_Headpic = intent.getStringExtra("me_Headpic");
 
 		// activity_base must be set first, since the fragment goes into its content_fl container.
-		android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		chatFragment = ChatFragment.newInstance(toUid,nickName,other_Headpic,me_Headpic);
-		ft.add(R.id.content_fl,chatFragment).commit();
+		if (savedInstanceState == null) {
+			android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			chatFragment = ChatFragment.newInstance(toUid,nickName,other_Headpic,me_Headpic);
+			ft.add(R.id.content_fl,chatFragment).commit();
+		} else {
+			chatFragment = (ChatFragment) getSupportFragmentManager().findFragmentById(R.id.content_fl);
+		}
 	}
 
 	@Override
