@@ -294,6 +294,7 @@ public class ChatFragment extends BaseFragment implements
                 // the action unconsumed.
                 hasInputText = 1;
                 sendChat();
+                hasInputText = input_et.getText().length() == 0 ? 0 : 1;
                 break;
         }
         return false;
