@@ -153,7 +153,7 @@ public class ChooseAreaActivity extends TitleActivity implements ModelListAdapte
      * Level 0 means the area list was never loaded or the stack has been fully unwound.
      */
     private void goBack() {
-        if (AreaStack.getLevel() == 0)
+        if (AreaStack.getLevel() <= 1)
             finish();
         else {
             AreaStack.pop();
