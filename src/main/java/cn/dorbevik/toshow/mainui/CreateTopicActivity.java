@@ -170,6 +170,7 @@ public class CreateTopicActivity extends TitleActivity implements CreateTopicCon
 
     @Override
     public void onTopicEdited(CountResponse response) {
+        onStart2();
         // A count above 0 means the edit was applied. Otherwise the screen stays open.
         if (response.getCount() > 0) {
             ToastUtils.show(this, getString(R.string.edittopci_success));
