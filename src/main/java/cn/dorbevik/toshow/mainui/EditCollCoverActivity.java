@@ -106,7 +106,8 @@ public class EditCollCoverActivity extends TitleActivity implements CommentView 
 
     @Override
     public void onError3(ApiError error) {
-
+        super.onError3(error);
+        gridView.onRefreshComplete();
     }
 
     @Override
