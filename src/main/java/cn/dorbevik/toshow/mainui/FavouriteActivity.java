@@ -19,10 +19,12 @@ public class FavouriteActivity extends TitleActivity {
     View createContentView() {
         // The layout is inflated with no parent. The fragment is added to its fragment_container.
         View contentView = getLayoutInflater().inflate(R.layout.activity_favourite,null);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // Shows the favourites of the uid stored in UserPreferences.
-        transaction.add(R.id.fragment_container,FavouriteFragment.newInstance(UserPreferences.getUid(this)));
-        transaction.commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            // Shows the favourites of the uid stored in UserPreferences.
+            transaction.add(R.id.fragment_container,FavouriteFragment.newInstance(UserPreferences.getUid(this)));
+            transaction.commit();
+        }
         return contentView;
     }
 
