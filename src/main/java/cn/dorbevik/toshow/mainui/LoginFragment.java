@@ -54,6 +54,7 @@ public class LoginFragment extends BaseFragment implements AccountView, WeiboAut
     private String accessToken;
     private WeiboAuthHelper thirdPartyLogin;
     private int loginType;
+    private boolean pushAliasRetried;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -188,6 +189,7 @@ public class LoginFragment extends BaseFragment implements AccountView, WeiboAut
         AppState.deviceId = loginInfo.getToken();
         UserPreferences.setUid(ApplicationEx.getContext(), loginInfo.getUid());
         UserPreferences.setToken(ApplicationEx.getContext(), loginInfo.getToken());
+        pushAliasRetried = false;
         setupPushAlias();
     }
 
@@ -201,7 +203,8 @@ public class LoginFragment extends BaseFragment implements AccountView, WeiboAut
             JPushInterface.setAlias(ApplicationEx.getContext(), pushAlias, new TagAliasCallback() {
                 @Override
                 public void gotResult(int rspCode, String alias, Set<String> tags) {
-                    if (rspCode != 0) {
+                    if (rspCode != 0 && !pushAliasRetried) {
+                        pushAliasRetried = true;
                         setupPushAlias();
                     }
                 }
