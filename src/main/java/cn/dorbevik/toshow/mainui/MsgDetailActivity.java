@@ -122,9 +122,11 @@ public class MsgDetailActivity extends TitleActivity implements MessageLoadListe
             adapter.addModels(results);
         }
         listView.f();
-        // Nothing in this class hides the empty view again once it is shown.
+        // The empty view is shown only while the adapter holds no items.
         if(adapter.getCount() <= 0) {
             emptyView.setVisibility(View.VISIBLE);
+        } else {
+            emptyView.setVisibility(View.GONE);
         }
     }
 
