@@ -113,6 +113,8 @@ public class NotifySessionFragment extends BaseFragment implements AdapterView.O
         adapter.updateSessions(sessionResponse.getResult());
         if (adapter.getCount() <= 0) {
             null_rl.setVisibility(View.VISIBLE);
+        } else {
+            null_rl.setVisibility(View.GONE);
         }
     }
 
