@@ -48,6 +48,12 @@ public class PaintActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
+        if (savedInstanceState != null) {
+            paintFragment = (PaintingFragment) getSupportFragmentManager().findFragmentByTag("paintfragment");
+            if (paintFragment != null) {
+                return;
+            }
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Intent intent = getIntent();
         String topictitle = intent.getStringExtra(EXTRA_TOPIC_TITLE);
