@@ -524,7 +524,11 @@ public class PaintingFragment extends BaseFragment implements MessageListener,
             super.handleMessage(msg);
             PaintWork paintingModel = (PaintWork) msg.getData().getSerializable("paintingModel");
             WorkInfo workInfo = (WorkInfo) msg.getData().getSerializable("paintingProperty");
-            PaintFragmentView paintUiView = activityRef.get().paintFragmentView;
+            PaintingFragment fragment = activityRef.get();
+            if (fragment == null) {
+                return;
+            }
+            PaintFragmentView paintUiView = fragment.paintFragmentView;
             if (paintUiView != null) {
                 paintUiView.hideProgress();
                 paintUiView.restorePainting(paintingModel, workInfo);
