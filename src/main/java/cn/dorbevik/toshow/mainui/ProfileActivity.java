@@ -159,12 +159,16 @@ public class ProfileActivity extends BaseActivity implements
 
 	@OnClick(R.id.follow_ll)
 	void toFollow() {
-		FansActivity.startFollows(this, profile.getUserId());
+		if (profile != null) {
+			FansActivity.startFollows(this, profile.getUserId());
+		}
 	}
 
 	@OnClick(R.id.fans_ll)
 	void toFollower() {
-		FansActivity.startFans(this, profile.getUserId());
+		if (profile != null) {
+			FansActivity.startFans(this, profile.getUserId());
+		}
 	}
 
 	@OnClick(R.id.moments_ll)
@@ -258,6 +262,15 @@ public class ProfileActivity extends BaseActivity implements
 		// Pending loads are cancelled when the screen stops; the presenter is detached only when
 		// it is destroyed.
 		profilePresenter.cancel();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Loads cancelled in onStop are started again when the screen comes back.
+		if (userId != -1 || userName != null) {
+			loadUserData();
+		}
 	}
 
 	@Override
@@ -375,15 +388,19 @@ public class ProfileActivity extends BaseActivity implements
 	public void onUser(UserResponse response) {
 		this.profile = response.getUser();
 		if (profile != null) {
+			boolean pagerMissing = userId == -1;
+			if (pagerMissing) {
+				userId = profile.getUserId();
+			}
 			// Only the user's own profile is written to preferences.
 			if (isSelfProfile()) {
 				UserPreferences.saveUserProfile(this, profile);
 			}
 			refreshProfileViews();
 			// initialize UI if it was not initialized before
-			if (userId == -1) {
-				userId = profile.getUserId();
+			if (pagerMissing) {
 				setupPager();
+				pager.setCurrentItem(initialPage);
 			}
 		}
 	}
