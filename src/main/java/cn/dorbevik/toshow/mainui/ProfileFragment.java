@@ -1,5 +1,6 @@
 package cn.dorbevik.toshow.mainui;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -233,15 +234,16 @@ public class ProfileFragment extends BaseFragment {
         if (isEmpty) {
             ToastUtils.show(getActivity().getApplicationContext(), getString(R.string.feedback_not_empty));
         } else { // 反馈不为空
+            final Context appContext = getActivity().getApplicationContext();
             new UserApi().reportApp(feedback, new ResultHandler<BaseResponse2>() {
                 @Override
                 public void onSuccess(BaseResponse2 response) {
-                    ToastUtils.show(getActivity().getApplicationContext(), getString(R.string.feedback_success));
+                    ToastUtils.show(appContext, appContext.getString(R.string.feedback_success));
                 }
 
                 @Override
                 public void onError(ApiError error) {
-                    ToastUtils.show(getActivity().getApplicationContext(), getString(R.string.feedback_failure));
+                    ToastUtils.show(appContext, appContext.getString(R.string.feedback_failure));
                 }
             });
         }
