@@ -54,8 +54,8 @@ public class Register2Fragment extends BaseFragment  implements TextWatcher, Reg
     TextView title;
 
     /**
-     * Set only by the nickname check result; register() refuses to submit until a check has
-     * returned a non-negative result.
+     * Set by the nickname check result and cleared on each edit; register() refuses to submit
+     * until a check has returned a non-negative result.
      */
     private boolean nickNameAvailable = false;
 
@@ -202,6 +202,7 @@ public class Register2Fragment extends BaseFragment  implements TextWatcher, Reg
     @Override
     public void afterTextChanged(Editable s) {
         String nikeName = nikeName_et.getText().toString().trim();
+        nickNameAvailable = false;
         if (nikeName.length() > 0) {
             presenter.checkReport(nikeName);
         } else nikeNameDesc_tv.setText("");
