@@ -67,7 +67,7 @@ public class SplashActivity extends BaseActivity {
             switch (msg.what) {
                 case 0:
                     SplashActivity activity = activityRef.get();
-                    if (activity != null) {
+                    if (activity != null && !activity.isFinishing()) {
                         activity.startActivity(new Intent(activity,
                                 MainActivity.class));
                         // Fades from the splash into MainActivity. It has to come right after
