@@ -113,14 +113,15 @@ public class UserModel implements Serializable {
     }
 
     public void setAvatarFromUrl(String avatarUrl) {
-        // strips the image host prefix and the avatar size suffix to get the stored path
+        // strips the image host prefix and the avatar or work image size suffix to get the stored path
         String url = avatarUrl;
         if (url.startsWith(ApiPaths.fileHost())) {
             url = url.substring(ApiPaths.fileHost().length(), url.length());
         }
-        if (url.endsWith("@180w_1wh.jpeg")) {
-            this.avatarPath = url.substring(0, url.length() - "@180w_1wh.jpeg".length());
+        if (url.endsWith("@180w_1wh.jpeg") || url.endsWith("@280w_1wh.jpeg")) {
+            url = url.substring(0, url.lastIndexOf('@'));
         }
+        this.avatarPath = url;
     }
 
     public void setAvatarPath(String avatarPath) {
