@@ -146,6 +146,11 @@ public class WorkModel {
 
     }
 
+    @Override
+    public int hashCode() {
+        return workId;
+    }
+
     /**
      * Any value other than 1, including a missing "hide" key, counts as not hidden.
      */
