@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Short work entry used inside TopicItem.works. It has no getter for the raw path.
  */
-public class WorkBrief {
+public class WorkBrief implements java.io.Serializable {
     @SerializedName("workid")
     int workId;
     @SerializedName("pngurl")
