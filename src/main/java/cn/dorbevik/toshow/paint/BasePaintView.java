@@ -110,7 +110,7 @@ public abstract class BasePaintView extends View implements PaintingCallback {
     public void refresh() {
         // Does nothing until the view has a width.
         if (viewWidth > 0) {
-            if (previewBitmap != null && previewBitmap.isRecycled()) {
+            if (previewBitmap != null) {
                 previewBitmap.recycle();
                 previewBitmap = null;
             }
@@ -234,7 +234,7 @@ public abstract class BasePaintView extends View implements PaintingCallback {
                 overlayBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_4444);
                 Canvas overlayCanvas = createCanvas(overlayBitmap);
 
-                Bitmap maskBitmap = Bitmap.createBitmap(viewWidth, viewWidth, Bitmap.Config.ARGB_4444);
+                Bitmap maskBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_4444);
                 Canvas maskCanvas = new Canvas(maskBitmap);
                 maskCanvas.drawColor(Color.WHITE);
 
@@ -272,6 +272,9 @@ public abstract class BasePaintView extends View implements PaintingCallback {
                         maskBitmap.recycle();
                         break;
                     }
+                }
+                if (!maskBitmap.isRecycled()) {
+                    maskBitmap.recycle();
                 }
                 invalidate();
 
