@@ -73,11 +73,11 @@ public class ScanPaintingView extends ImageView {
                 if (strokeBitmap != null) {
                     // The stroke layer is filled with the background and goes first; the finished
                     // layer is drawn on top of it.
-                    canvas.drawBitmap(strokeBitmap, 0, 0, paint);
+                    canvas.drawBitmap(strokeBitmap, 0, 0, null);
                 }
                 //画面完成的
                 if (finishedBitmap != null) {
-                    canvas.drawBitmap(finishedBitmap, 0, 0, paint);
+                    canvas.drawBitmap(finishedBitmap, 0, 0, null);
                 }
                 break;
             case STATE_IDLE:
@@ -104,9 +104,18 @@ public class ScanPaintingView extends ImageView {
                         } catch (Exception e) {
                             Log.e("toshow", "scanPV" + e.toString());
                         }
+                        if (drawing == null) {
+                            post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    stopAnimation();
+                                }
+                            });
+                            return;
+                        }
                         // Runs on the UI thread, because startAnimation creates the Handler that
-                        // the timer ticks post to. A parse failure is only logged, and the
-                        // animation still starts with whatever drawing holds.
+                        // the timer ticks post to. A drawing that fails to parse ends the scan
+                        // without starting the animation; a bad background colour is only logged.
                         post(new Runnable() {
                             @Override
                             public void run() {
@@ -174,6 +183,9 @@ public class ScanPaintingView extends ImageView {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (timer == null) {
+                                    return;
+                                }
                                 animateStep();
                                 invalidate();
                             }
