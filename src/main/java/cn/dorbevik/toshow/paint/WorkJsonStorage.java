@@ -42,12 +42,17 @@ public class WorkJsonStorage {
                 @Override
                 public void run() {
                     super.run();
+                    FileWriter fw = null;
                     try {
-                        FileWriter fw = new FileWriter(f, false);
+                        fw = new FileWriter(f, false);
                         fw.write(s);
                         fw.flush();
-                        fw.close();
                     } catch (IOException e) { e.printStackTrace(); }
+                    finally {
+                        if (fw != null) {
+                            try { fw.close(); } catch (Exception e) { e.printStackTrace(); }
+                        }
+                    }
                 }
             }.start();
         }
