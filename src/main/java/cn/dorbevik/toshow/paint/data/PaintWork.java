@@ -32,7 +32,7 @@ public class PaintWork implements Serializable {
      */
     public int findBlankPageIndex() {
         int i = 0;
-        if (!pages.equals(null)) {
+        if (pages != null) {
             for (i = 0; i < pages.size(); i++) {
                 if (pages.get(i).getColor().equals("00000000")) {
                     return i;
