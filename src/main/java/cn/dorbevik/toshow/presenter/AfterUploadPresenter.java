@@ -124,6 +124,9 @@ public class AfterUploadPresenter implements Presenter, BitmapLoader.LoadCallbac
         // Callbacks that check view for null become no-ops after this. Callbacks that don't check
         // it would throw.
         cancel();
+        if(progressTimer != null) {
+            progressTimer.cancel();
+        }
         view = null;
     }
 
@@ -143,10 +146,10 @@ public class AfterUploadPresenter implements Presenter, BitmapLoader.LoadCallbac
         workRepository.getShareVideo(workId, new ResultHandler<VideoResponse>() {
             @Override
             protected void onSuccess(VideoResponse response) {
+                progressTimer.cancel();
+                progress = 0;
                 if(response.getVideo() != null) {
                     // 获取视频成功
-                    progressTimer.cancel();
-                    progress = 0;
 
                     String url = response.getVideo().getUrl();
                     // This is the name between the last "/" and the last ".". For example,
@@ -163,7 +166,9 @@ public class AfterUploadPresenter implements Presenter, BitmapLoader.LoadCallbac
                             // downloaded again.
                             if(localFileMD5.equalsIgnoreCase(response.getVideo().getMd5())) {
                                 saveToGallery(file.getPath());
-                                view.onStart2();
+                                if(view != null) {
+                                    view.onStart2();
+                                }
                                 return;
                             }
                         } catch (FileNotFoundException e) {
@@ -208,9 +213,13 @@ public class AfterUploadPresenter implements Presenter, BitmapLoader.LoadCallbac
 
                         @Override
                         public void onCancel() {
-                            view.onStart2();
+                            if(view != null) {
+                                view.onStart2();
+                            }
                         }
                     }).execute(response.getVideo().getUrl(), response.getVideo().getMd5());
+                } else if(view != null) {
+                    view.onStart2();
                 }
             }
 
@@ -218,7 +227,9 @@ public class AfterUploadPresenter implements Presenter, BitmapLoader.LoadCallbac
             protected void onError(ApiError error) {
                 progressTimer.cancel();
                 progress = 0;
-                view.onStart2();
+                if(view != null) {
+                    view.onStart2();
+                }
                 ToastUtils.show(activity,error.getErrorMessage());
             }
         });
@@ -254,6 +265,9 @@ public class AfterUploadPresenter implements Presenter, BitmapLoader.LoadCallbac
                 });
             }
         };
+        if(progressTimer != null) {
+            progressTimer.cancel();
+        }
         progressTimer = new Timer();
         // The first tick comes after 500 ms, then one every second.
         progressTimer.schedule(task, 500, 1000);
@@ -266,7 +280,7 @@ public class AfterUploadPresenter implements Presenter, BitmapLoader.LoadCallbac
     private void saveToGallery(String dir){
         String savePath = StorageUtils.getGalleryDir();
         String targetFileName = workId + ".mp4";
-        new File(savePath, targetFileName).deleteOnExit();
+        new File(savePath, targetFileName).delete();
         StorageUtils.copyFile(dir, StorageUtils.getGalleryDir() + targetFileName);
         // Without a media scan, gallery apps would not list the new file.
         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
@@ -361,10 +375,10 @@ public class AfterUploadPresenter implements Presenter, BitmapLoader.LoadCallbac
             workRepository.getShareVideo(workId, new ResultHandler<VideoResponse>() {
                 @Override
                 protected void onSuccess(VideoResponse response) {
+                    progressTimer.cancel();
+                    progress = 0;
                     if (response.getVideo() != null) {
                         // 获取视频成功
-                        progressTimer.cancel();
-                        progress = 0;
 
                         String url = response.getVideo().getUrl();
                         String fileName = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
@@ -378,7 +392,9 @@ public class AfterUploadPresenter implements Presenter, BitmapLoader.LoadCallbac
                                 String localFileMD5 = MD5Tools.getFileMD5(file);
                                 if (localFileMD5.equalsIgnoreCase(response.getVideo().getMd5())) {
                                     sendToMeipai(filePath);
-                                    view.onStart2();
+                                    if (view != null) {
+                                        view.onStart2();
+                                    }
                                     return;
                                 }
                             } catch (FileNotFoundException e) {
@@ -389,31 +405,43 @@ public class AfterUploadPresenter implements Presenter, BitmapLoader.LoadCallbac
                         new VideoDownloadTask(activity, new VideoDownloadTask.DownloadCallback() {
                             @Override
                             public void onStart() {
-                                view.updateProgress(0, null, activity.getResources().getString(R.string.share_downvideo));
+                                if (view != null) {
+                                    view.updateProgress(0, null, activity.getResources().getString(R.string.share_downvideo));
+                                }
                             }
 
                             @Override
                             public void onProgress(long current, long total) {
-                                view.updateProgress((int) (current * 100 / total), null, null);
+                                if (view != null) {
+                                    view.updateProgress((int) (current * 100 / total), null, null);
+                                }
                             }
 
                             @Override
                             public void onSuccess() {
-                                view.onStart2();
+                                if (view != null) {
+                                    view.onStart2();
+                                }
                                 sendToMeipai(filePath);
                             }
 
                             @Override
                             public void onFailure() {
-                                view.onStart2();
+                                if (view != null) {
+                                    view.onStart2();
+                                }
                                 ToastUtils.show(activity, activity.getResources().getString(R.string.download_failure));
                             }
 
                             @Override
                             public void onCancel() {
-                                view.onStart2();
+                                if (view != null) {
+                                    view.onStart2();
+                                }
                             }
                         }).execute(response.getVideo().getUrl(), response.getVideo().getMd5());
+                    } else if (view != null) {
+                        view.onStart2();
                     }
                 }
 
@@ -421,7 +449,9 @@ public class AfterUploadPresenter implements Presenter, BitmapLoader.LoadCallbac
                 protected void onError(ApiError error) {
                     progressTimer.cancel();
                     progress = 0;
-                    view.onStart2();
+                    if (view != null) {
+                        view.onStart2();
+                    }
                     ToastUtils.show(activity, error.getErrorMessage());
                 }
             });
@@ -452,11 +482,11 @@ public class AfterUploadPresenter implements Presenter, BitmapLoader.LoadCallbac
                 Log.e("Toshow", message);
             }
         });
-        api.sendRequest(activity, req);
-        // Checked after the request has already been sent. An unsupported Meipai version only
-        // triggers the install dialog.
+        // An unsupported Meipai version gets the install dialog instead of the request.
         if(!api.isMeipaiAppSupportAPI()) {
             showInstallDialog();
+        } else {
+            api.sendRequest(activity, req);
         }
     }
 
