@@ -131,9 +131,10 @@ public class ItemPresenterImpl implements ItemPresenter {
         api.deleteChatSession(position, new ResultHandler<BaseResponse2>() {
             @Override
             public void onSuccess(BaseResponse2 response) {
-                // The view is used without a null check, so it must still be attached when the
-                // delete succeeds.
-                view.onCleared();
+                // The view may have been detached before the delete succeeds.
+                if (view != null) {
+                    view.onCleared();
+                }
             }
 
             @Override
