@@ -21,10 +21,12 @@ public class ListPresenter implements ShareResultCallback {
     private int categoryId;
     private int loadedCount;
     /**
-     * Only one page request runs at a time. Every callback path clears this flag, including the
-     * detached path, so later pages can still be requested.
+     * Only one page request runs at a time. Every callback path of a current request clears this
+     * flag, including the detached path, and refresh clears it for superseded requests, so later
+     * pages can still be requested.
      */
     private boolean loading = false;
+    private int generation;
 
     public ListPresenter(WorkApi repository, PageView view, int categoryId) {
         this.repository = repository;
@@ -36,11 +38,15 @@ public class ListPresenter implements ShareResultCallback {
     public void onRefreshed() {
         if (!loading) {
             loading = true;
+            final int requestGeneration = generation;
             // Continues after what is already loaded. For example, after two full pages
             // loadedCount is 30 and this request starts at offset 30.
             repository.getCommentList(categoryId, loadedCount, PAGE_SIZE, new ResultHandler<CommentListResponse>() {
                 @Override
                 public void onSuccess(CommentListResponse response) {
+                    if (requestGeneration != generation) {
+                        return;
+                    }
                     if (view == null) {
                         // With no view the page is dropped, but the flag still has to be cleared.
                         loading = false;
@@ -59,6 +65,9 @@ public class ListPresenter implements ShareResultCallback {
 
                 @Override
                 public void onError(ApiError response) {
+                    if (requestGeneration != generation) {
+                        return;
+                    }
                     if (view == null) {
                         loading = false;
                         return;
@@ -73,7 +82,9 @@ public class ListPresenter implements ShareResultCallback {
     @Override
     public void refresh() {
         view.onFinish();
-        // Restarts from the first page. This call does not check or set the loading flag.
+        // Restarts from the first page. This call supersedes any page request in flight.
+        generation++;
+        loading = false;
         loadedCount = 0;
         repository.getCommentList(categoryId, loadedCount, PAGE_SIZE, new ResultHandler<CommentListResponse>() {
             @Override
