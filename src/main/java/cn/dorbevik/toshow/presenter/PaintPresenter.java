@@ -239,6 +239,7 @@ public class PaintPresenter implements Presenter {
         if (store != null) {
             store.close();
         }
+        view = null;
         cancel();
     }
 
