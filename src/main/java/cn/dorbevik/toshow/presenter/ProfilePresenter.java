@@ -30,8 +30,9 @@ public class ProfilePresenter implements RecordContract {
 
     @Override
     public void refresh() {
-        // Restarts at offset 0 with an empty keyword but leaves the stored keyword as it is, and
-        // loadMore later uses that stored keyword.
+        // Restarts at offset 0 with an empty keyword and stores that keyword, so loadMore later
+        // continues the same list.
+        keyword = "";
         offset = 0;
         if (mode == 0) {
             loadByUser("");
