@@ -60,6 +60,7 @@ public class UserListPresenter implements RecordContract {
             protected void onSuccess(ChatSessionResponse response) {
                 if (view != null) {
                     List<UserModel> users = toUsers(response.getResult());
+                    if (users == null) users = new ArrayList<>();
                     loadedCount += users.size();
                     view.showUsers(users);
                 }
@@ -87,6 +88,7 @@ public class UserListPresenter implements RecordContract {
             protected void onSuccess(FeedResult response) {
                 if (view != null) {
                     List<UserModel> users = toUsersFromGroups(response.getResult());
+                    if (users == null) users = new ArrayList<>();
                     loadedCount += users.size();
                     view.showUsers(users);
                 }
@@ -130,6 +132,7 @@ public class UserListPresenter implements RecordContract {
             protected void onSuccess(ChatSessionResponse response) {
                 if (view != null) {
                     List<UserModel> users = toUsers(response.getResult());
+                    if (users == null) users = new ArrayList<>();
                     loadedCount += users.size();
                     view.showUsers(users);
                 }
@@ -151,6 +154,7 @@ public class UserListPresenter implements RecordContract {
             protected void onSuccess(FeedResult response) {
                 if (view != null) {
                     List<UserModel> users = toUsersFromGroups(response.getResult());
+                    if (users == null) users = new ArrayList<>();
                     loadedCount += users.size();
                     view.showUsers(users);
                 }
