@@ -133,7 +133,9 @@ public class WorkDetailPresenter implements WorkDetailContract {
 
             @Override
             public void onError(ApiError error) {
-
+                if (view != null) {
+                    view.onError3(error);
+                }
             }
         });
     }
