@@ -309,6 +309,9 @@ public abstract class BaseSharePopup
         super.onDestroy();
         //在 onDestroy 中清除
         imageShareHelper.clear();
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
     }
 
     @Override
@@ -653,6 +656,10 @@ public abstract class BaseSharePopup
                                             dismissProgressDialog();
                                         }
                                     }).execute(data.getVideo().getUrl(), data.getVideo().getMd5());
+                        } else {
+                            progressTimer.cancel();
+                            progress = 0;
+                            dismissProgressDialog();
                         }
                     }
 
@@ -691,12 +698,11 @@ public abstract class BaseSharePopup
             }
         });
 
-        // The request is sent before the support check, so an unsupported client still receives it
-        // and then the install dialog appears.
-        api.sendRequest(this, request);
-
+        // An unsupported client gets the install dialog instead of the request.
         if (!api.isMeipaiAppSupportAPI()) {
             showInstallMeipaiDialog();
+        } else {
+            api.sendRequest(this, request);
         }
     }
 
@@ -780,12 +786,18 @@ public abstract class BaseSharePopup
 
     @Override
     public void onError2(VolleyError error) {
-
+        ToastUtils.show(getApplicationContext(), getString(R.string.download_failure));
     }
 
     abstract WorkApi2 getPresenter();
 
     protected void startProgressTimer() {
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         showProgressDialog();
         updateProgress(0, getResources().getString(R.string.downloading), getResources().getString(R.string.share_getvideo));
 
