@@ -27,12 +27,16 @@ public class BitmapLoader {
         ImageRequest request = new ImageRequest(url, new Response.Listener<Bitmap>() {
             @Override
             public void onResponse(Bitmap response) {
-                callback.onBitmapLoaded(response);
+                if (callback != null) {
+                    callback.onBitmapLoaded(response);
+                }
             }
         }, maxWidth, maxHeight, null, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                callback.onError2(error);
+                if (callback != null) {
+                    callback.onError2(error);
+                }
             }
         });
         ApplicationEx.getRequestQueue().add(request);
