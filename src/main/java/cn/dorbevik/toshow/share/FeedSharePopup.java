@@ -345,6 +345,10 @@ public class FeedSharePopup extends BaseSharePopup {
 
         @Override
         public void onError(ApiError error) {
+            FeedSharePopup popup = popupRef.get();
+            if (popup != null) {
+                ToastUtils.showToast(popup.getApplicationContext(), error.getMessage());
+            }
         }
     }
 
