@@ -218,6 +218,11 @@ public class WorkSharePopup extends BaseSharePopup {
                         }
                     });
                     videoDownloadTask.execute(videoResponse.getVideo().getUrl(), videoResponse.getVideo().getMd5());
+                } else {
+                    progressTimer.cancel();
+                    progress = 0;
+                    dismissProgressDialog();
+                    ToastUtils.show(getApplicationContext(), getString(R.string.download_failure));
                 }
             }
 
@@ -238,7 +243,7 @@ public class WorkSharePopup extends BaseSharePopup {
     private void saveToGallery(String filePath) {
         String savePath = StorageUtils.getStorageDir();
         String targetName = workId + ".mp4";
-        new File(savePath, targetName).deleteOnExit();
+        new File(savePath, targetName).delete();
         StorageUtils.copyFile(filePath, StorageUtils.getStorageDir() + targetName);
         File file = new File(StorageUtils.getStorageDir(), targetName);
         // The media scanner broadcast makes the copied file appear in the gallery.
@@ -300,7 +305,12 @@ public class WorkSharePopup extends BaseSharePopup {
         }
 
         @Override
-        public void onError(ApiError error) { }
+        public void onError(ApiError error) {
+            WorkSharePopup popup = popupRef.get();
+            if (popup != null) {
+                ToastUtils.show(popup.getApplicationContext(), error.getMessage());
+            }
+        }
     }
 
     /**
