@@ -264,10 +264,11 @@ public class CreateTopicView extends LinearLayout implements TopicMenuPopup.Topi
     private void focusEditText(final EditText editText) {
         // Focus and the keyboard are requested after 500 ms, not at once, presumably so the window
         // is ready first. The TimerTask runs on the Timer's own thread.
-        Timer mTimer = new Timer();
+        final Timer mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                mTimer.cancel();
                 // View and keyboard calls have to run on the UI thread.
                 activity.runOnUiThread(new Runnable() {
                     @Override
