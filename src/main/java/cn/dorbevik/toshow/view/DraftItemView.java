@@ -78,12 +78,14 @@ public class DraftItemView extends RelativeLayout{
 
     public DraftItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView();
     }
 
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public DraftItemView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        initView();
     }
 
     /**
