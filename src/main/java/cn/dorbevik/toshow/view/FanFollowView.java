@@ -42,6 +42,8 @@ public class FanFollowView extends LinearLayout implements View.OnClickListener 
 
     private ShareApi followService;
 
+    private int requestedFollowState;
+
     public FanFollowView(Context context) {
         super(context);
         init();
@@ -137,9 +139,11 @@ public class FanFollowView extends LinearLayout implements View.OnClickListener 
         // The request is chosen from the current local state. That state changes only when a reply
         // succeeds, so taps made before then send the same request again.
         if (fanModel.isFollowed()) {
+            requestedFollowState = 0;
             getItemManager().unfollowUser(fanModel.getUserId(),
                     FollowCallback.create(this));
         } else {
+            requestedFollowState = 1;
             getItemManager().followUser(fanModel.getUserId(),
                     FollowCallback.create(this));
         }
@@ -154,13 +158,10 @@ public class FanFollowView extends LinearLayout implements View.OnClickListener 
         return followService;
     }
 
-    // Toggles the local follow state after the request succeeded.
+    // Sets the local follow state to the requested one after the request succeeded.
     private void followOrUnfollowSuccess() {
 
-        if (fanModel.isFollowed()) {
-            fanModel.setFollowState(0);
-        } else
-            fanModel.setFollowState(1);
+        fanModel.setFollowState(requestedFollowState);
 
     }
 
@@ -186,7 +187,7 @@ public class FanFollowView extends LinearLayout implements View.OnClickListener 
             FanFollowView fanFollowView = viewRef.get();
             if (fanFollowView != null) {
 
-                // The state is flipped before the redraw so the icon and text show the new state.
+                // The state is set before the redraw so the icon and text show the new state.
                 fanFollowView.followOrUnfollowSuccess();
                 fanFollowView.updateFollowView();
             }
