@@ -103,8 +103,8 @@ public class FollowTopicView extends FollowBaseView
 
     @Override
     public void showMoreMenu() {
-        // The work id comes from the sub-feed topic, but the topic id comes from the action.
-        FeedSharePopup.show(getContext(), model.getFeedId(), model.getUser().getUserId(), model.getSubFeed().getAction().getWorkId(), model.getAction().getTopicId(), false);
+        // The work id and the topic id both come from the sub-feed topic.
+        FeedSharePopup.show(getContext(), model.getFeedId(), model.getUser().getUserId(), model.getSubFeed().getAction().getWorkId(), model.getSubFeed().getAction().getTopicId(), false);
     }
 
     @Override
