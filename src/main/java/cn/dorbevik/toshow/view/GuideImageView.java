@@ -57,6 +57,9 @@ public class GuideImageView extends ImageView {
                     getWidth() / 2, getHeight() / 2);
             set.addAnimation(scaleAnimation);
             scale = newScale;
+        } else {
+            set.addAnimation(new ScaleAnimation(scale, scale, scale, scale,
+                    getWidth() / 2, getHeight() / 2));
         }
         if (newRotation >= 0) {
             RotateAnimation rotateAnimation = new RotateAnimation(rotation, newRotation,
