@@ -33,11 +33,11 @@ public class KeyboardEditText extends EditText {
 
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        // onKeyPreIme runs for both key down and key up, so the listener fires twice per back
-        // press. Returning false lets the IME still handle back, so the keyboard hides as usual.
+        // onKeyPreIme runs for both key down and key up; the listener fires only on key up.
+        // Returning false lets the IME still handle back, so the keyboard hides as usual.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dispatchKeyEvent(event);
-            if (listener != null) {
+            if (event.getAction() == KeyEvent.ACTION_UP && listener != null) {
                 listener.onBackKey();
             }
             return false;
