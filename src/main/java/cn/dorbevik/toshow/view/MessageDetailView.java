@@ -90,6 +90,8 @@ public class MessageDetailView extends LinearLayout implements View.OnClickListe
         avatarView.setRoleView(message.getUser().getRoleType());
         if (!TextUtils.isEmpty(message.getGeneralText())) {
             contentView.setText(message.getGeneralText());
+        } else {
+            contentView.setText("");
         }
         nicknameView.setText(message.getUser().getNickname());
         dateView.setText(TimeFormatter.format(message.getTimestamp()));
@@ -101,6 +103,8 @@ public class MessageDetailView extends LinearLayout implements View.OnClickListe
             if (!TextUtils.isEmpty(message.getWorkInfo().getImageUrl())) {
                 workLayout.setVisibility(VISIBLE);
                 imageLoader.load(message.getWorkInfo().getImageUrl(), workImage);
+            } else {
+                workLayout.setVisibility(GONE);
             }
         }
     }
