@@ -86,8 +86,8 @@ public class MyNestedScrollView extends NestedScrollView {
                 int localWidth = subView.getWidth();
                 int listHeight = subView.getHeight();
 
-                if (x >= location[0] + viewLeft && x <= (location[0] + viewLeft + localWidth)
-                        && y >= location[1] && y <= (location[1] + viewTop + listHeight)) {
+                if (x >= location[0] && x <= (location[0] + localWidth)
+                        && y >= location[1] && y <= (location[1] + listHeight)) {
 
                     ListView listView = (ListView) subView;
                     int itemPosition = listView.getFirstVisiblePosition();
@@ -114,8 +114,8 @@ public class MyNestedScrollView extends NestedScrollView {
                 int localWidth = subView.getWidth();
                 int listHeight = subView.getHeight();
 
-                if (x >= location[0] + viewLeft && x <= (location[0] + viewLeft + localWidth)
-                        && y >= location[1] && y <= (location[1] + viewTop + listHeight)) {
+                if (x >= location[0] && x <= (location[0] + localWidth)
+                        && y >= location[1] && y <= (location[1] + listHeight)) {
 
                     GridView girdView = (GridView) subView;
                     int itemPosition = girdView.getFirstVisiblePosition();
