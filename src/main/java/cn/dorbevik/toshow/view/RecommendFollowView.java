@@ -63,9 +63,11 @@ public class RecommendFollowView extends LinearLayout {
     imageLoader.load(recommendUser.getAvatarUrl(), avatar.getAvatarView());
     avatar.setRoleView(recommendUser.getRoleType());
     nicknameView.setText(recommendUser.getNickname());
-    // A null or empty description leaves descView's current text as it is.
+    // A null or empty description clears descView's text.
     if (!TextUtils.isEmpty(recommendUser.getDescription())) {
       descView.setText(recommendUser.getDescription());
+    } else {
+      descView.setText("");
     }
     // The icon is set in both branches so a reused row never keeps a stale mark.
     if (recommendUser.isSelected()) {
