@@ -46,10 +46,12 @@ public class RepostTopicView extends RelativeLayout implements CompoundButton.On
 
     public RepostTopicView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initView();
     }
 
     public RepostTopicView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView();
     }
 
     private void initView() {
