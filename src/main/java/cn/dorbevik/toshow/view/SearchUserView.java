@@ -105,6 +105,7 @@ public class SearchUserView extends RelativeLayout implements View.OnClickListen
 
     private int followAction;
     private WeakReference<SearchUserView> viewRef;
+    private FeedItem model;
 
     public static FollowCallback create(int followAction, SearchUserView view) {
       WeakReference<SearchUserView> viewRef = new WeakReference<>(view);
@@ -114,11 +115,16 @@ public class SearchUserView extends RelativeLayout implements View.OnClickListen
     public FollowCallback(int followAction, WeakReference<SearchUserView> viewRef) {
       this.followAction = followAction;
       this.viewRef = viewRef;
+      SearchUserView view = viewRef.get();
+      this.model = view != null ? view.searchResult : null;
     }
 
     @Override protected void onSuccess(BaseResponse2 response) {
       SearchUserView view = viewRef.get();
-      if (view != null) {
+      if (model != null && response.getStatus() > 0 && (followAction == 0 || followAction == 1)) {
+        model.setIsFollow(followAction);
+      }
+      if (view != null && view.searchResult == model) {
         // The model and button change only when the status is positive; any other status leaves
         // them unchanged.
         if (followAction == 0 && response.getStatus() > 0) {
