@@ -52,15 +52,18 @@ public class TopicHeaderView extends android.widget.LinearLayout {
 
     public TopicHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initViews();
     }
 
     public TopicHeaderView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initViews();
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public TopicHeaderView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        initViews();
     }
 
     /**
@@ -123,7 +126,7 @@ public class TopicHeaderView extends android.widget.LinearLayout {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             // Removes the same view instantiateItem added, so it can be added again later.
-            container.removeView(imageViews.get(position));
+            container.removeView((View) object);
         }
 
         @Override
