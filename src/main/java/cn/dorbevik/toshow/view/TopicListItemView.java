@@ -78,9 +78,8 @@ public class TopicListItemView extends LinearLayout{
     }
 
     private void bindWorks(List<WorkBrief> workBriefs){
-        // A null list hides the row. An empty list changes no visibility, so the row keeps its
-        // previous state.
-        if(workBriefs == null)
+        // A null or empty list hides the row.
+        if(workBriefs == null || workBriefs.isEmpty())
             workLayout.setVisibility(GONE);
         else{
             // Each size check only widens what the previous one set. For example, two works show
