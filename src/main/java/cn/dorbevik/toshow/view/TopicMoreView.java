@@ -34,11 +34,13 @@ public class TopicMoreView extends LinearLayout implements View.OnClickListener 
 
     public TopicMoreView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initViews();
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public TopicMoreView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        initViews();
     }
 
     private void initViews() {
