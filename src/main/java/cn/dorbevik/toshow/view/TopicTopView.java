@@ -32,11 +32,13 @@ public class TopicTopView extends LinearLayout {
 
     public TopicTopView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initViews();
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public TopicTopView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        initViews();
     }
 
     /**
