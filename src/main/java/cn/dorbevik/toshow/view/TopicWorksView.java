@@ -45,6 +45,7 @@ public class TopicWorksView extends LinearLayout {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public TopicWorksView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        init();
     }
 
     /**
