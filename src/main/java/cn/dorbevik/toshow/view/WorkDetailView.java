@@ -255,6 +255,7 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
             followIcon.setImageResource(R.drawable.follow_editwork);
             followText.setText(R.string.edit_work);
         } else {
+            followIcon.setImageDrawable(null);
             boolean isFollow = model.getUser().isFollowed();
             // Being a fan and also being followed shows the mutual state. Being followed alone
             // shows "following".
@@ -528,6 +529,9 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
     private void showPlayingState() {
 
         // A new wake lock is created on every start and keeps the screen bright during playback.
+        if (wakeLock != null) {
+            wakeLock.release();
+        }
         PowerManager managr = (PowerManager) getContext().getSystemService(Context.POWER_SERVICE);
         wakeLock = managr.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "goodev");
         // Without reference counting, one release() frees the lock however many times acquire()
@@ -670,6 +674,9 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             WorkDetailView view = viewRef.get();
+            if (view == null) {
+                return;
+            }
             String json = msg.getData().getString("WORKJSON");
             // Not cached: download from the work's CDN url. The callback then writes the cache and
             // starts playback.
@@ -711,10 +718,16 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
         }
 
         /**
-         * On failure nothing happens, so playback never enters the playing state.
+         * On failure the message is shown and the lock icon restored; playback never enters the
+         * playing state.
          */
         @Override
         protected void onError(String msg) {
+            WorkDetailView view = viewRef.get();
+            if (view != null) {
+                view.updateLockVisibility();
+                ToastUtils.show(view.getContext(), msg);
+            }
         }
     }
 
