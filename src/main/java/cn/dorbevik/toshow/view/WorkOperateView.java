@@ -50,11 +50,13 @@ public class WorkOperateView extends RelativeLayout {
 
   public WorkOperateView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
+    init();
   }
 
   @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   public WorkOperateView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
     super(context, attrs, defStyleAttr, defStyleRes);
+    init();
   }
 
   /**
@@ -167,8 +169,11 @@ public class WorkOperateView extends RelativeLayout {
     }
 
     @Override protected void onError(ApiError error) {
-      ErrorHandler handler = new ErrorHandler(viewRef.get().getContext());
-      handler.handleError(error);
+      WorkOperateView view = viewRef.get();
+      if (view != null) {
+        ErrorHandler handler = new ErrorHandler(view.getContext());
+        handler.handleError(error);
+      }
     }
   }
 
@@ -198,8 +203,11 @@ public class WorkOperateView extends RelativeLayout {
     }
 
     @Override protected void onError(ApiError error) {
-      ErrorHandler handler = new ErrorHandler(viewRef.get().getContext());
-      handler.handleError(error);
+      WorkOperateView view = viewRef.get();
+      if (view != null) {
+        ErrorHandler handler = new ErrorHandler(view.getContext());
+        handler.handleError(error);
+      }
     }
   }
 }
