@@ -26,10 +26,16 @@ public class ViewHelper {
                 // This Handler is built with no looper, so it takes the looper of the thread that
                 // calls setDoubleClickListener. That thread, normally the UI thread, is where
                 // onSingleClick runs.
+                private int armCount;
                 private Handler handler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
-                        listener.onSingleClick((View) msg.obj);
+                        // The flag and counter are only touched on this thread; a timer from an
+                        // earlier window no longer matches armCount and stays silent.
+                        if (!firstClick && msg.arg1 == armCount) {
+                            firstClick = true;
+                            listener.onSingleClick((View) msg.obj);
+                        }
                     }
                 };
                 private static final int DOUBLE_CLICK_INTERVAL = 350;
@@ -42,6 +48,7 @@ public class ViewHelper {
                     // ms and the second click arms a new window.
                     if (firstClick) {
                         firstClick = false;
+                        final int token = ++armCount;
                         new Thread() {
                             @Override
                             public void run() {
@@ -51,22 +58,18 @@ public class ViewHelper {
                                     e.printStackTrace();
                                 }
 
-                                // The flag is still false only if no second click arrived during
-                                // the sleep.
-                                if (!firstClick) {
-                                    firstClick = true;
-
-                                    // The click is posted to the handler so that onSingleClick
-                                    // does not run on this background thread.
-                                    Message msg = handler.obtainMessage();
-                                    msg.obj = v;
-                                    handler.sendMessage(msg);
-                                }
+                                // The click is posted to the handler so that onSingleClick
+                                // does not run on this background thread; the handler checks
+                                // whether a second click arrived during the sleep.
+                                Message msg = handler.obtainMessage();
+                                msg.obj = v;
+                                msg.arg1 = token;
+                                handler.sendMessage(msg);
                             }
                         }.start();
                     } else {
-                        // Resetting the flag makes the sleeping thread skip its single-click
-                        // report.
+                        // Resetting the flag makes the handler skip the sleeping thread's
+                        // single-click report.
                         firstClick = true;
                         listener.onDoubleClick(v);
                     }
