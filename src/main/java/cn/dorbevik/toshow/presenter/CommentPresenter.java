@@ -82,7 +82,7 @@ public class CommentPresenter implements PageLoader {
     }
 
     /**
-     * Changes the collection cover using id and key. Errors are ignored.
+     * Changes the collection cover using id and key. Errors go to the view.
      */
     @Override
     public void loadPage(final int id) {
@@ -96,7 +96,9 @@ public class CommentPresenter implements PageLoader {
 
             @Override
             public void onError(ApiError response) {
-
+                if (view != null) {
+                    view.onError3(response);
+                }
             }
         });
     }
