@@ -46,9 +46,10 @@ public class VideoDownloadTask extends AsyncTask<String, Integer, Boolean> {
         OutputStream output = null;
         InputStream input = null;
         File file = null;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(params[0]);
-            HttpURLConnection connection = (HttpURLConnection) url
+            connection = (HttpURLConnection) url
                     .openConnection();
             connection.setConnectTimeout(10000);
             connection.connect();
@@ -72,12 +73,10 @@ public class VideoDownloadTask extends AsyncTask<String, Integer, Boolean> {
                 publishProgress(localBytes);
                 output.flush();
                 if (isCancelled()) {
-                    // This runs on the background thread, unlike the other listener calls.
-                    listener.onCancel();
+                    // The listener is told in onCancelled on the UI thread.
                     break;
                 }
             }
-            connection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -89,6 +88,8 @@ public class VideoDownloadTask extends AsyncTask<String, Integer, Boolean> {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (connection != null)
+                connection.disconnect();
         }
         try {
             if (file == null) {
@@ -99,8 +100,8 @@ public class VideoDownloadTask extends AsyncTask<String, Integer, Boolean> {
             if (file.exists()) {
                 String md5 = MD5Tools.getFileMD5(file);
                 if (!md5.equalsIgnoreCase(params[1])) {
-                    // This only marks the file for removal at VM exit; it stays on disk meanwhile.
-                    file.deleteOnExit();
+                    // A mismatched file is deleted right away.
+                    file.delete();
                     return false;
                 }
             } else {
@@ -121,6 +122,11 @@ public class VideoDownloadTask extends AsyncTask<String, Integer, Boolean> {
     @Override
     protected void onPostExecute(final Boolean result) {
         finishDownload(result);
+    }
+
+    @Override
+    protected void onCancelled() {
+        listener.onCancel();
     }
 
     protected void finishDownload(final Boolean result) {
