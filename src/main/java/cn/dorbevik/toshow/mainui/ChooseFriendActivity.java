@@ -28,10 +28,14 @@ public class ChooseFriendActivity extends BaseActivity implements TextWatcher {
         // The listener is registered before the fragment exists, which is why afterTextChanged
         // checks for null.
         search_et.addTextChangedListener(this);
-        friendListFragment = ProfileCardFragment.newInstance();
+        if (savedInstanceState == null) {
+            friendListFragment = ProfileCardFragment.newInstance();
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.content_layout, friendListFragment).commit();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content_layout, friendListFragment).commit();
+        } else {
+            friendListFragment = (ProfileCardFragment) getSupportFragmentManager().findFragmentById(R.id.content_layout);
+        }
     }
 
     @Override

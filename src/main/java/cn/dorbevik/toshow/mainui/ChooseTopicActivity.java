@@ -15,8 +15,10 @@ public class ChooseTopicActivity extends TitleActivity {
         super.onCreate(savedInstanceState);
         setTitle(R.string.choose_topic);
         setContentPadding(0);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.content_layout, TopicPickFragment.newInstance()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content_layout, TopicPickFragment.newInstance()).commit();
+        }
     }
 
     @Override

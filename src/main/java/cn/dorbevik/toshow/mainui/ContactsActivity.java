@@ -26,8 +26,10 @@ public class ContactsActivity extends TitleActivity {
         // that null is passed on to the fragment.
         ArrayList<String> mobiles = getIntent().getStringArrayListExtra(MOBILES_KEY);
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.content_layout, MobileListFragment.newInstance(mobiles)).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content_layout, MobileListFragment.newInstance(mobiles)).commit();
+        }
 
     }
 

@@ -19,7 +19,9 @@ public class EditworkActivity extends BaseActivity {
 
         // If the extra is absent, the work id is 0.
         int workId = intent.getIntExtra(EXTRA_WORK_ID,0);
-        getSupportFragmentManager().beginTransaction().add(R.id.content_fl,EditWorkFragment.newInstance(workId)).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content_fl,EditWorkFragment.newInstance(workId)).commit();
+        }
 
     }
 

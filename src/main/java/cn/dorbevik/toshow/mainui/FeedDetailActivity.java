@@ -18,7 +18,9 @@ public class FeedDetailActivity extends BaseActivity {
 
         // Without the extra, the feed id defaults to 0.
         FeedDetailFragment fragment = FeedDetailFragment.newInstance(getIntent().getIntExtra(EXTRA_FEED_ID, 0));
-        getSupportFragmentManager().beginTransaction().add(R.id.content_fl, fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content_fl, fragment).commit();
+        }
 
     }
 

@@ -13,7 +13,9 @@ public class FindFriendActivity extends TitleActivity {
         setTitle(R.string.find_friend);
         // Zero padding lets NearbyFragment fill the content area edge to edge.
         setContentPadding(0);
-        getSupportFragmentManager().beginTransaction().add(R.id.content_fl, new NearbyFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content_fl, new NearbyFragment()).commit();
+        }
     }
 
     @Override

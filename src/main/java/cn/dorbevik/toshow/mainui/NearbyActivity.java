@@ -21,8 +21,12 @@ public class NearbyActivity extends TitleActivity implements
         setTitle(R.string.nearbyfriend);
         setContentPadding(0);
         setRightIcon(R.drawable.profile_more);
-        nearbyFragment = new LocationListFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.content_layout, nearbyFragment).commit();
+        if (savedInstanceState == null) {
+            nearbyFragment = new LocationListFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.content_layout, nearbyFragment).commit();
+        } else {
+            nearbyFragment = (LocationListFragment) getSupportFragmentManager().findFragmentById(R.id.content_layout);
+        }
     }
 
     @Override

@@ -29,8 +29,10 @@ public class PrivateCollActivity extends TitleActivity {
         Intent intent = getIntent();
         collectionName = intent.getStringExtra("collectionName");
         collectionUid = intent.getIntExtra("uid", 0);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.content_layout, PrivateCollFragment.newInstance(collectionName, collectionUid)).commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.content_layout, PrivateCollFragment.newInstance(collectionName, collectionUid)).commit();
+        }
     }
 
     @Override

@@ -12,8 +12,10 @@ public class SearchActivity extends BaseActivity {
     setContentView(R.layout.activity_base);
     FragmentManager fm = getSupportFragmentManager();
     // Hosts SearchFragment in the content_fl container of activity_base.
-    fm.beginTransaction()
-        .add(R.id.content_fl, new SearchFragment())
-        .commit();
+    if (savedInstanceState == null) {
+      fm.beginTransaction()
+          .add(R.id.content_fl, new SearchFragment())
+          .commit();
+    }
   }
 }

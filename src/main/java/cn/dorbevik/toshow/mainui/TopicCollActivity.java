@@ -24,7 +24,9 @@ public class TopicCollActivity extends TitleActivity {
         setTitleText(getString(R.string.profile_topic));
         // createContentView returns null, so the detail fragment goes straight into the title
         // frame.
-        getSupportFragmentManager().beginTransaction().add(R.id.content_layout, WorkDetailFragment.newInstance(topicId)).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content_layout, WorkDetailFragment.newInstance(topicId)).commit();
+        }
     }
 
     @Override

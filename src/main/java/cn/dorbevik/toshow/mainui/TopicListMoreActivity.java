@@ -30,7 +30,9 @@ public class TopicListMoreActivity extends TitleActivity {
         setContentPadding(0);
         // content_fl comes from the activity_base layout that createContentView inflates during
         // super.onCreate, so this must run after it.
-        getSupportFragmentManager().beginTransaction().add(R.id.content_fl, TypedListFragment.newInstance(topicType)).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content_fl, TypedListFragment.newInstance(topicType)).commit();
+        }
     }
 
     @Override

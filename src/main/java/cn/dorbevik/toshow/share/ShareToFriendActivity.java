@@ -40,8 +40,12 @@ public class ShareToFriendActivity extends BaseActivity implements TextWatcher {
         // Must run before addTextChangedListener, because search_et is null until bound.
         ButterKnife.bind(this);
         search_et.addTextChangedListener(this);
-        chooserFragment = SendMessageListFragment.newInstance(getIntent().getStringExtra(EXTRA_CONTENT), getIntent().getStringExtra(EXTRA_MESSAGE_TYPE));
-        getSupportFragmentManager().beginTransaction().add(R.id.content_layout, chooserFragment).commit();
+        if (savedInstanceState == null) {
+            chooserFragment = SendMessageListFragment.newInstance(getIntent().getStringExtra(EXTRA_CONTENT), getIntent().getStringExtra(EXTRA_MESSAGE_TYPE));
+            getSupportFragmentManager().beginTransaction().add(R.id.content_layout, chooserFragment).commit();
+        } else {
+            chooserFragment = (SendMessageListFragment) getSupportFragmentManager().findFragmentById(R.id.content_layout);
+        }
     }
 
     @Override
