@@ -237,9 +237,9 @@ public class PrivateCollFragment extends BaseFragment implements
 
 	@Override
 	public void onItemUpdated(BaseResponse2 response, int position) {
-		// On success the item is updated in place, with the count raised by one, instead of
-		// reloading the list.
-		if (response.getStatus() > 0) {
+		// On success the item is updated in place, with the count raised by one if it was not yet
+		// praised, instead of reloading the list.
+		if (response.getStatus() > 0 && !workAdapter.getItemAt(position).isPraised()) {
 			workAdapter.getItemAt(position).setPraised(1);
 			workAdapter.getItemAt(position).setPraiseNum(workAdapter.getItemAt(position).getPraiseNum() + 1);
 			workAdapter.notifyDataSetChanged();

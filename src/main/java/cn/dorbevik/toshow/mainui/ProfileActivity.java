@@ -210,9 +210,9 @@ public class ProfileActivity extends BaseActivity implements
 		// Taps are ignored until a profile has loaded.
 		if (profile != null) {
 			if (profile.isFollowed()) {
-				getFollowPresenter().unfollowUser(this.userId, FollowResultCallback.create(this));
+				getFollowPresenter().unfollowUser(this.userId, FollowResultCallback.create(this, false));
 			} else {
-				getFollowPresenter().followUser(this.userId, FollowResultCallback.create(this));
+				getFollowPresenter().followUser(this.userId, FollowResultCallback.create(this, true));
 			}
 		}
 	}
@@ -470,21 +470,23 @@ public class ProfileActivity extends BaseActivity implements
 	private static final class FollowResultCallback extends ResultHandler<BaseResponse2> {
 
 		private WeakReference<ProfileActivity> activityRef;
+		private boolean follow;
 
-		private FollowResultCallback(WeakReference<ProfileActivity> activityRef) {
+		private FollowResultCallback(WeakReference<ProfileActivity> activityRef, boolean follow) {
 			this.activityRef = activityRef;
+			this.follow = follow;
 		}
 
-		public static FollowResultCallback create(ProfileActivity activity) {
+		public static FollowResultCallback create(ProfileActivity activity, boolean follow) {
 			WeakReference<ProfileActivity> s = new WeakReference<>(activity);
-			return new FollowResultCallback(s);
+			return new FollowResultCallback(s, follow);
 		}
 
 		@Override
 		public void onSuccess(BaseResponse2 baseResponse) {
 			ProfileActivity activity = activityRef.get();
 			if (activity != null) {
-				activity.toggleFollowState();
+				if (activity.profile.isFollowed() != follow) activity.toggleFollowState();
 				activity.refreshFollowButton();
 			}
 		}
@@ -505,8 +507,8 @@ public class ProfileActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Only the local flag is flipped, after the server accepted the change; the profile is not
-	 * refetched.
+	 * Only the local flag is flipped, after the server accepted the change, and only if it is not
+	 * already the requested state; the profile is not refetched.
 	 */
 	private void toggleFollowState() {
 		if (profile.isFollowed()) {

@@ -133,7 +133,7 @@ abstract public class WorkPageFragment extends BaseFragment implements AbsListVi
 
     @Override
     public void onResult(BaseResponse2 response, int position) {
-        if (response.getStatus() > 0) {
+        if (response.getStatus() > 0 && !adapter.getItemAt(position).isPraised()) {
             adapter.getItemAt(position).setPraised(1);
             adapter.getItemAt(position).setPraiseNum(adapter.getItemAt(position).getPraiseNum() + 1);
             adapter.notifyDataSetChanged();
@@ -143,7 +143,7 @@ abstract public class WorkPageFragment extends BaseFragment implements AbsListVi
 
     @Override
     public void onRemoved(BaseResponse2 response, int position) {
-        if (response.getStatus() > 0) {
+        if (response.getStatus() > 0 && adapter.getItemAt(position).isPraised()) {
             adapter.getItemAt(position).setPraised(0);
             adapter.getItemAt(position).setPraiseNum(adapter.getItemAt(position).getPraiseNum() - 1);
             adapter.notifyDataSetChanged();

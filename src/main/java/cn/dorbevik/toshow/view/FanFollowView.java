@@ -42,8 +42,6 @@ public class FanFollowView extends LinearLayout implements View.OnClickListener 
 
     private ShareApi followService;
 
-    private int requestedFollowState;
-
     public FanFollowView(Context context) {
         super(context);
         init();
@@ -139,13 +137,11 @@ public class FanFollowView extends LinearLayout implements View.OnClickListener 
         // The request is chosen from the current local state. That state changes only when a reply
         // succeeds, so taps made before then send the same request again.
         if (fanModel.isFollowed()) {
-            requestedFollowState = 0;
             getItemManager().unfollowUser(fanModel.getUserId(),
-                    FollowCallback.create(this));
+                    FollowCallback.create(this, 0));
         } else {
-            requestedFollowState = 1;
             getItemManager().followUser(fanModel.getUserId(),
-                    FollowCallback.create(this));
+                    FollowCallback.create(this, 1));
         }
     }
 
@@ -158,37 +154,34 @@ public class FanFollowView extends LinearLayout implements View.OnClickListener 
         return followService;
     }
 
-    // Sets the local follow state to the requested one after the request succeeded.
-    private void followOrUnfollowSuccess() {
-
-        fanModel.setFollowState(requestedFollowState);
-
-    }
-
     private static final class FollowCallback extends ResultHandler<BaseResponse2> {
 
         /**
-         * A weak reference keeps a pending request from holding this row alive. If the row has
-         * been collected, the reply is dropped.
+         * A weak reference keeps a pending request from holding this row alive. The reply sets the
+         * requested state on the fan the request was made for, and redraws the row only if it is
+         * still alive and shows that fan.
          */
         private WeakReference<FanFollowView> viewRef;
+        private UserSummary model;
+        private int followState;
 
-        public static FollowCallback create(FanFollowView fanFollow) {
+        public static FollowCallback create(FanFollowView fanFollow, int followState) {
             WeakReference<FanFollowView> viewRef = new WeakReference<>(fanFollow);
-            return new FollowCallback(viewRef);
+            return new FollowCallback(viewRef, fanFollow.fanModel, followState);
         }
 
-        private FollowCallback(WeakReference<FanFollowView> viewRef) {
+        private FollowCallback(WeakReference<FanFollowView> viewRef, UserSummary model, int followState) {
             this.viewRef = viewRef;
+            this.model = model;
+            this.followState = followState;
         }
 
         @Override
         public void onSuccess(BaseResponse2 response) {
+            // The state is set before the redraw so the icon and text show the new state.
+            model.setFollowState(followState);
             FanFollowView fanFollowView = viewRef.get();
-            if (fanFollowView != null) {
-
-                // The state is set before the redraw so the icon and text show the new state.
-                fanFollowView.followOrUnfollowSuccess();
+            if (fanFollowView != null && fanFollowView.fanModel == model) {
                 fanFollowView.updateFollowView();
             }
 

@@ -176,24 +176,17 @@ public class FriendCardView extends LinearLayout implements View.OnClickListener
             pi.putExtra("profile_user_id", user.getUser().getUserId());
             getContext().startActivity(pi);
         } else if (v.getId() == R.id.follow) {
-            // The local follow state is not changed here. FollowCallback flips it only after the
-            // request succeeds, so until then another tap sends the same request again.
+            // The local follow state is not changed here. FollowCallback sets it to the requested
+            // state only after the request succeeds, so until then another tap sends the same
+            // request again.
             ShareApi api = new ShareApi();
             if (user.getUser().isFollowed()) {
-                api.unfollowUser(user.getUser().getUserId(), FollowCallback.newInstance(this));
+                api.unfollowUser(user.getUser().getUserId(), FollowCallback.newInstance(this, 0));
             } else {
-                api.followUser(user.getUser().getUserId(), FollowCallback.newInstance(this));
+                api.followUser(user.getUser().getUserId(), FollowCallback.newInstance(this, 1));
             }
         }
 
-    }
-
-    // flips the local follow state after a successful request
-    private void toggleFollow() {
-        if (user.getUser().isFollowed())
-            user.getUser().setFollowState(0);
-        else
-            user.getUser().setFollowState(1);
     }
 
     /**
@@ -222,27 +215,32 @@ public class FriendCardView extends LinearLayout implements View.OnClickListener
 
     /**
      * Holds the card weakly so a pending request does not keep a discarded card and its Context
-     * alive. If the card is gone, both callbacks do nothing.
+     * alive. It keeps the user and the state that were requested: on success that user gets that
+     * state, and the card is redrawn only while it still shows that user. On error with the card
+     * gone nothing happens.
      */
     public static final class FollowCallback extends ResultHandler<BaseResponse2> {
 
         private WeakReference<FriendCardView> viewRef;
+        private UserProfile model;
+        private int followState;
 
-        public static FollowCallback newInstance(FriendCardView view) {
-            return new FollowCallback(new WeakReference<FriendCardView>(view));
+        public static FollowCallback newInstance(FriendCardView view, int followState) {
+            return new FollowCallback(new WeakReference<FriendCardView>(view), view.user, followState);
         }
 
-        public FollowCallback(WeakReference<FriendCardView> viewRef) {
+        public FollowCallback(WeakReference<FriendCardView> viewRef, UserProfile model, int followState) {
             this.viewRef = viewRef;
+            this.model = model;
+            this.followState = followState;
         }
 
         @Override
         protected void onSuccess(BaseResponse2 baseResponse2) {
+            model.getUser().setFollowState(followState);
             FriendCardView view = viewRef.get();
-            if (view == null)
+            if (view == null || view.user != model)
                 return;
-            // Flip first, then redraw, so the button shows the new state.
-            view.toggleFollow();
             view.updateFollowButton();
         }
 

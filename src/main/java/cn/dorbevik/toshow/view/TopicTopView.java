@@ -3,7 +3,6 @@ package cn.dorbevik.toshow.view;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
@@ -52,24 +51,18 @@ public class TopicTopView extends LinearLayout {
 
     public void setTypeInfo(int type, String word) {
         // Types 1, 2 and 3 pick the recommend, hot and recent icons. Any other type leaves both
-        // views unchanged. An empty or null word keeps the previous text.
+        // views unchanged. An empty or null word clears the text.
         switch (type) {
             case 1:
-                if (!TextUtils.isEmpty(word)) {
-                    textView.setText(word);
-                }
+                textView.setText(word);
                 imageView.setImageResource(R.drawable.recommend_recomment);
                 break;
             case 2:
-                if (!TextUtils.isEmpty(word)) {
-                    textView.setText(word);
-                }
+                textView.setText(word);
                 imageView.setImageResource(R.drawable.recommend_hot);
                 break;
             case 3:
-                if (!TextUtils.isEmpty(word)) {
-                    textView.setText(word);
-                }
+                textView.setText(word);
                 imageView.setImageResource(R.drawable.recommend_recent);
                 break;
         }

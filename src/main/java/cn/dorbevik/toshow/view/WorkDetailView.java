@@ -252,6 +252,7 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
         // On the owner's own work this button becomes "edit work" instead of follow. onClick
         // routes it to openEditWork.
         if (isOwnWork()) {
+            followIcon.setBackgroundResource(0);
             followIcon.setImageResource(R.drawable.follow_editwork);
             followText.setText(R.string.edit_work);
         } else {
@@ -419,9 +420,9 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
             case R.id.like_ll:
                 if (model != null) {
                     if (model.isPraised()) {
-                        getItemManager().unpraiseWork(model.getWorkId(), LikeCallback.create(this));
+                        getItemManager().unpraiseWork(model.getWorkId(), LikeCallback.create(this, false));
                     } else {
-                        getItemManager().praiseWork(model.getWorkId(), LikeCallback.create(this));
+                        getItemManager().praiseWork(model.getWorkId(), LikeCallback.create(this, true));
                     }
 
                 }
@@ -583,7 +584,7 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
             builder.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    getItemManager().unfollowUser(model.getUserId(), FollowCallback.create(WorkDetailView.this));
+                    getItemManager().unfollowUser(model.getUserId(), FollowCallback.create(WorkDetailView.this, false));
                 }
             });
             AlertDialog dialog = builder.create();
@@ -592,7 +593,7 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
             // The animation starts before the request succeeds. On failure FollowCallback restores
             // the button through updateFollowButton.
             playFollowAnimation();
-            getItemManager().followUser(model.getUserId(), FollowCallback.create(this));
+            getItemManager().followUser(model.getUserId(), FollowCallback.create(this, true));
         }
     }
 
@@ -748,14 +749,16 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
     private static final class LikeCallback extends ResultHandler<BaseResponse2> {
 
         private WeakReference<WorkDetailView> viewRef;
+        private boolean praise;
 
-        private LikeCallback(WeakReference<WorkDetailView> viewRef) {
+        private LikeCallback(WeakReference<WorkDetailView> viewRef, boolean praise) {
             this.viewRef = viewRef;
+            this.praise = praise;
         }
 
-        public static LikeCallback create(WorkDetailView view) {
+        public static LikeCallback create(WorkDetailView view, boolean praise) {
             WeakReference<WorkDetailView> viewRef = new WeakReference<>(view);
-            return new LikeCallback(viewRef);
+            return new LikeCallback(viewRef, praise);
         }
 
         @Override
@@ -763,8 +766,8 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
             WorkDetailView view = viewRef.get();
             if (view != null) {
                 // The like UI changes only on success. A failed request leaves the button as it
-                // was.
-                view.flipLikeState();
+                // was, and a repeated success of the same request changes nothing.
+                if (view.model.isPraised() != praise) view.flipLikeState();
                 view.updateLikeButton();
             }
         }
@@ -781,21 +784,23 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
     private static final class FollowCallback extends ResultHandler<BaseResponse2> {
 
         private WeakReference<WorkDetailView> viewRef;
+        private boolean follow;
 
-        private FollowCallback(WeakReference<WorkDetailView> viewRef) {
+        private FollowCallback(WeakReference<WorkDetailView> viewRef, boolean follow) {
             this.viewRef = viewRef;
+            this.follow = follow;
         }
 
-        public static FollowCallback create(WorkDetailView view) {
+        public static FollowCallback create(WorkDetailView view, boolean follow) {
             WeakReference<WorkDetailView> viewRef = new WeakReference<>(view);
-            return new FollowCallback(viewRef);
+            return new FollowCallback(viewRef, follow);
         }
 
         @Override
         public void onSuccess(BaseResponse2 response) {
             WorkDetailView view = viewRef.get();
             if (view != null) {
-                view.flipFollowState();
+                if (view.model.getUser().isFollowed() != follow) view.flipFollowState();
                 view.updateFollowText();
             }
         }

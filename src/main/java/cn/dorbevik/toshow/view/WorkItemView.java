@@ -136,9 +136,9 @@ public class WorkItemView extends LinearLayout implements View.OnClickListener {
 
   private void toggleLike() {
     if (model.isPraised()) {
-      getItemManager().unpraiseWork(model.getWorkId(), WorkItemLikeCallback.create(this));
+      getItemManager().unpraiseWork(model.getWorkId(), WorkItemLikeCallback.create(this, false));
     } else {
-      getItemManager().praiseWork(model.getWorkId(), WorkItemLikeCallback.create(this));
+      getItemManager().praiseWork(model.getWorkId(), WorkItemLikeCallback.create(this, true));
     }
   }
 
@@ -166,26 +166,28 @@ public class WorkItemView extends LinearLayout implements View.OnClickListener {
 
   /**
    * Holds the item weakly, so a late response does not keep a discarded view alive. It is skipped
-   * if the view is gone.
+   * if the view is gone. The state is flipped only if it is not already the requested one.
    */
   private static final class WorkItemLikeCallback extends ResultHandler<BaseResponse2> {
 
-    public static WorkItemLikeCallback create(WorkItemView view) {
+    public static WorkItemLikeCallback create(WorkItemView view, boolean praise) {
       WeakReference<WorkItemView> ref = new WeakReference<>(view);
-      return new WorkItemLikeCallback(ref);
+      return new WorkItemLikeCallback(ref, praise);
     }
 
-    private WorkItemLikeCallback(WeakReference<WorkItemView> ref) {
+    private WorkItemLikeCallback(WeakReference<WorkItemView> ref, boolean praise) {
       this.ref = ref;
+      this.praise = praise;
     }
 
     private WeakReference<WorkItemView> ref;
+    private boolean praise;
 
     @Override
     public void onSuccess(BaseResponse2 baseResponse2) {
       WorkItemView view = ref.get();
       if (view != null) {
-        view.flipLikeState();
+        if (view.model.isPraised() != praise) view.flipLikeState();
         view.updateLikeState();
       }
     }

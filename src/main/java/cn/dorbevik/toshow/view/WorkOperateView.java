@@ -139,31 +139,35 @@ public class WorkOperateView extends RelativeLayout {
   }
 
   /**
-   * Holds the view weakly so a pending request does not keep a detached view alive. If the view
-   * has been collected, success does nothing.
+   * Holds the view weakly so a pending request does not keep a detached view alive. Success updates
+   * the item the request was made for, and redraws only if the view is still alive and shows it.
    */
   private static final class LikeCallback extends ResultHandler<BaseResponse2> {
 
     private WeakReference<WorkOperateView> viewRef;
+    private FeedItem work;
 
-    private LikeCallback(WeakReference<WorkOperateView> viewRef) {
+    private LikeCallback(WeakReference<WorkOperateView> viewRef, FeedItem work) {
       this.viewRef = viewRef;
+      this.work = work;
     }
 
     public static LikeCallback create(WorkOperateView view) {
       WeakReference<WorkOperateView> weakView = new WeakReference<>(view);
-      return new LikeCallback(weakView);
+      return new LikeCallback(weakView, view.work);
     }
 
     @Override protected void onSuccess(BaseResponse2 response) {
-      WorkOperateView view = viewRef.get();
-      if (view != null) {
-        // Marks the item praised and adds one to the count, e.g. 7 becomes 8, then redraws the
-        // icon and texts.
-        view.work.setPraised(1);
-        int praiseCount = view.work.getPraiseCount();
+      // Marks the item praised and adds one to the count, e.g. 7 becomes 8, unless it is already
+      // praised, then redraws the icon and texts.
+      if (!work.isPraised()) {
+        work.setPraised(1);
+        int praiseCount = work.getPraiseCount();
         praiseCount++;
-        view.work.setPraiseCount(praiseCount);
+        work.setPraiseCount(praiseCount);
+      }
+      WorkOperateView view = viewRef.get();
+      if (view != null && view.work == work) {
         view.refresh();
       }
     }
@@ -180,24 +184,29 @@ public class WorkOperateView extends RelativeLayout {
   private static final class UnlikeCallback extends ResultHandler<BaseResponse2> {
 
     private WeakReference<WorkOperateView> viewRef;
+    private FeedItem work;
 
-    private UnlikeCallback(WeakReference<WorkOperateView> viewRef) {
+    private UnlikeCallback(WeakReference<WorkOperateView> viewRef, FeedItem work) {
       this.viewRef = viewRef;
+      this.work = work;
     }
 
     public static UnlikeCallback create(WorkOperateView view) {
       WeakReference<WorkOperateView> weakView = new WeakReference<>(view);
-      return new UnlikeCallback(weakView);
+      return new UnlikeCallback(weakView, view.work);
     }
 
     @Override protected void onSuccess(BaseResponse2 response) {
-      WorkOperateView view = viewRef.get();
-      if (view != null) {
-        // Clears praised and subtracts one from the count, e.g. 8 becomes 7, then redraws.
-        view.work.setPraised(0);
-        int praiseCount = view.work.getPraiseCount();
+      // Clears praised and subtracts one from the count, e.g. 8 becomes 7, unless it is already
+      // cleared, then redraws.
+      if (work.isPraised()) {
+        work.setPraised(0);
+        int praiseCount = work.getPraiseCount();
         praiseCount--;
-        view.work.setPraiseCount(praiseCount);
+        work.setPraiseCount(praiseCount);
+      }
+      WorkOperateView view = viewRef.get();
+      if (view != null && view.work == work) {
         view.refresh();
       }
     }
