@@ -7,6 +7,7 @@ import static cn.dorbevik.toshow.paint.PaintTestSupport.click;
 import static cn.dorbevik.toshow.paint.PaintTestSupport.confirm;
 import static cn.dorbevik.toshow.paint.PaintTestSupport.paintView;
 import static cn.dorbevik.toshow.paint.PaintTestSupport.painter;
+import static cn.dorbevik.toshow.paint.PaintTestSupport.list;
 import static cn.dorbevik.toshow.paint.PaintTestSupport.row;
 import static cn.dorbevik.toshow.paint.PaintTestSupport.text;
 import static cn.dorbevik.toshow.AppTestSupport.text;
@@ -19,6 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Intent;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -166,6 +168,14 @@ public class DraftSyncJobsTest {
         assertEquals(2, adapter(box).getCount());
         assertNull(DraftDao.getInstance().findByTime(local));
         assertEquals(1, DraftDao.getInstance().findAll().size());
+
+        // A row the list recycles for the other draft uploads the draft it shows.
+        int onlyLocal = position(box, d -> d.getDraftId() == 0);
+        View recycled = adapter(box).getView(1 - onlyLocal, null, list(box));
+        click(adapter(box).getView(onlyLocal, recycled, list(box)).findViewById(R.id.cloud));
+        confirm();
+        AppTestSupport.waitUntil(() -> adapter(box).getDraft(onlyLocal).getDraftId() != 0);
+        assertEquals(2, cloud(me).size());
     }
 
     /** Job 54: a cloud draft deleted elsewhere meanwhile cannot be fetched; the box says so. */

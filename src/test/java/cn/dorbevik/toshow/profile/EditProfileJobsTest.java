@@ -137,11 +137,17 @@ public class EditProfileJobsTest {
         waitUntil(activity::isFinishing);
         assertEquals("/img/work/" + second + ".png", profile(me.uid, null).get("headpic").getAsString());
         assertTrue(UserPreferences.getAvatar(activity).contains("/img/work/" + second + ".png"));
+        assertEquals("/img/work/" + second + ".png", UserPreferences.loadUserProfile(activity).getAvatarPath());
     }
 
-    /** Job 41: province and city picked from the region list, after going back one level once. */
+    /** Job 41: province and city picked from the region list, after going back one level once; back on the top list leaves. */
     @Test
     public void chooseAreaFromTheRegionList() {
+        ChooseAreaActivity top = open(new Intent(RuntimeEnvironment.getApplication(), ChooseAreaActivity.class));
+        waitUntil(() -> Accounts.rows(top.findViewById(R.id.area_list)) > 0);
+        top.onBackPressed();
+        assertTrue(top.isFinishing());
+
         ChooseAreaActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), ChooseAreaActivity.class));
         ListView list = activity.findViewById(R.id.area_list);
         waitUntil(() -> Accounts.rows(list) > 0);

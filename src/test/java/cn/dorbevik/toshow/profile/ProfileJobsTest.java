@@ -123,7 +123,7 @@ public class ProfileJobsTest {
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.profile_pager)).getCurrentItem());
     }
 
-    /** Job 36, opened by nickname (a mention): the pager is built once the server gave the id. */
+    /** Job 36, opened by nickname (a mention): the pager is built once the server gave the id; one's own profile shows one's own buttons. */
     @Test
     public void profileOpenedByNicknameBuildsItsTabsWhenTheIdArrives() {
         Account owner = register("named");
@@ -133,6 +133,12 @@ public class ProfileJobsTest {
         ViewPager pager = activity.findViewById(R.id.profile_pager);
         waitUntil(() -> pager.getAdapter() != null);
         waitUntil(() -> rows(gridOf(fragmentOf(activity, ProfileWorkFragment.class))) == 1);
+
+        // One's own profile, opened by nickname, offers one's own buttons.
+        logIn(owner);
+        ProfileActivity own = open(new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
+                .putExtra(ProfileActivity.PROFILE_USER_NAME, owner.nickname));
+        waitUntil(() -> own.getString(R.string.profile_edit).equals(text(own, R.id.right_text)));
     }
 
     /** Job 37: the follow button follows, shows it, and unfollows again. */

@@ -95,10 +95,13 @@ public class PushWebJobsTest {
         assertNull(opened("{\"type\":\"01\"}"));
     }
 
-    /** Job 83: a notification without an action opens the main screen; a message only tells the main screen. */
+    /** Job 83: a notification without an action (an empty extra or one without "pushaction") opens the main screen; a message only tells the main screen. */
     @Test
     public void plainPushesGoToTheMainScreen() {
         app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA, "{}"));
+        idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA, "{\"msg\":\"hi\"}"));
         idle();
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 

@@ -128,6 +128,15 @@ public class ShareShopJobsTest {
         Activity popup = Robolectric.buildActivity(WebSharePopup.class, started(web, WebSharePopup.class)).setup().get();
         click(popup.findViewById(R.id.share_qq));
         AppTestSupport.waitUntil(() -> logged("ShareAction", "share to QQ: shared page " + page + " " + base() + "share/page"));
+
+        // A page whose address has its own query is shared whole.
+        String query = page + "?from=app&lang=zh";
+        WebViewActivity second = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(app, WebViewActivity.class).putExtra(WebViewActivity.EXTRA_WEB_URL, query)).setup().get();
+        click(second.findViewById(R.id.right_view));
+        Activity again = Robolectric.buildActivity(WebSharePopup.class, started(second, WebSharePopup.class)).setup().get();
+        click(again.findViewById(R.id.share_qq));
+        AppTestSupport.waitUntil(() -> logged("ShareAction", "share to QQ: shared page " + query + " " + base() + "share/page"));
     }
 
     /** Job 68: without Meipai the popup offers its download; logged out there is no Meipai button. */

@@ -8,6 +8,7 @@ import static cn.dorbevik.toshow.AppTestSupport.signUp;
 import static cn.dorbevik.toshow.AppTestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -64,6 +65,7 @@ import cn.dorbevik.toshow.mainui.WorkDetailActivity;
 import cn.dorbevik.toshow.mainui.WorkDetailFragment2;
 import cn.dorbevik.toshow.model.work.Work;
 import cn.dorbevik.toshow.paint.PaintUtils;
+import cn.dorbevik.toshow.model.comment.Comment;
 import cn.dorbevik.toshow.paint.ScanPaintingView;
 import cn.dorbevik.toshow.paint.WorkJsonStorage;
 import cn.dorbevik.toshow.prefs.FirstStartPrefs;
@@ -151,6 +153,15 @@ public class WorkDetailJobsTest {
         click(card.findViewById(R.id.like_ll));
         AppTestSupport.waitUntil(() -> app.getString(R.string.like).equals(text(card, R.id.like_count)));
         assertEquals(0, workInfo(work, fan).get("praisenum").getAsInt());
+
+        // Two quick taps send the same like twice; the card ends liked once, as the backend.
+        card.findViewById(R.id.like_ll).performClick();
+        card.findViewById(R.id.like_ll).performClick();
+        AppTestSupport.waitUntil(() -> "1".equals(text(card, R.id.like_count)));
+        Thread.sleep(300);
+        idle();
+        assertEquals("1", text(card, R.id.like_count));
+        assertEquals(1, workInfo(work, fan).get("praisenum").getAsInt());
     }
 
     /** Job 25: in a topic's work grid, the like button likes a work and a second tap unlikes it. */
@@ -215,6 +226,23 @@ public class WorkDetailJobsTest {
         menu.getListView().performItemClick(null, 0, 0);
         AppTestSupport.waitUntil(() -> comments(detail, work).isEmpty());
         assertEquals(0, commentsOf(work, me).size());
+
+        // A row the list recycles for another comment deletes the comment it shows.
+        for (String text : new String[] {"one", "two"}) {
+            input.setText(text);
+            click(detail.findViewById(R.id.comment_send));
+            AppTestSupport.waitUntil(() -> comments(detail, work).size() == (text.equals("one") ? 1 : 2));
+        }
+        ListView list = ((PullToRefreshListView) page(detail, work).getView().findViewById(R.id.list)).getRefreshableView();
+        int last = list.getAdapter().getCount() - 1;
+        while (!(list.getAdapter().getView(last, null, list) instanceof CommentView)) {
+            last--;
+        }
+        String shown = ((Comment) list.getAdapter().getItem(last)).getCommentText().trim();
+        list.getAdapter().getView(last, list.getAdapter().getView(last - 1, null, list), list).findViewById(R.id.comment).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        AppTestSupport.waitUntil(() -> comments(detail, work).size() == 1);
+        assertNotEquals(shown, commentsOf(work, me).get(0).getAsJsonObject().get("commentstr").getAsString().trim());
     }
 
     /** Job 26: an empty comment is not sent. */
