@@ -26,8 +26,8 @@ public class ErrorHandler {
         ToastUtils.show(context, error.getMessage());
         if (error.getCode() == NEED_LOGIN) {
             UserPreferences.clearUser(context);
-            AppState.platformType = 0;
-            AppState.deviceId = "";
+            AppState.uid = 0;
+            AppState.token = "";
             // Named by class name, so that this helper, which every screen uses, does not need
             // the login screen and everything it uses in order to compile.
             Intent intent = new Intent().setClassName(context, "cn.dorbevik.toshow.mainui.LoginActivity");

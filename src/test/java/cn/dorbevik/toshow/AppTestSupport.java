@@ -58,8 +58,8 @@ public final class AppTestSupport {
             // A new test is a new process for the app: static state goes back to what the start
             // (SplashActivity) gives it from the test's fresh preferences.
             lastApplication = app;
-            AppState.platformType = UserPreferences.getUid(app);
-            AppState.deviceId = UserPreferences.getToken(app);
+            AppState.uid = UserPreferences.getUid(app);
+            AppState.token = UserPreferences.getToken(app);
             ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
             // The app's one Volley queue is static too. A GET still being answered when the last
             // test ended stays "in flight" in it for good (Volley finishes it on the main looper,
@@ -131,8 +131,8 @@ public final class AppTestSupport {
         UserPreferences.setUid(app, info.get("uid").getAsInt());
         UserPreferences.setToken(app, info.get("token").getAsString());
         UserPreferences.setNickname(app, info.get("nickname").getAsString());
-        AppState.platformType = info.get("uid").getAsInt();
-        AppState.deviceId = info.get("token").getAsString();
+        AppState.uid = info.get("uid").getAsInt();
+        AppState.token = info.get("token").getAsString();
         return info;
     }
 

@@ -142,7 +142,7 @@ public class MessageAdapter extends BaseAdapter {
                 }
                 break;
         }
-        // Even view types come from senders other than AppState.platformType and get selfAvatar;
+        // Even view types come from senders other than AppState.uid and get selfAvatar;
         // odd ones get peerAvatar.
         String avatar;
         if (type % 2 == 0) {
@@ -171,48 +171,48 @@ public class MessageAdapter extends BaseAdapter {
     }
 
     /**
-     * View type is twice the message type, plus one when the sender equals AppState.platformType.
-     * Example: message type 3 from any other sender gives 6, and from platformType gives 7.
+     * View type is twice the message type, plus one when the sender equals AppState.uid.
+     * Example: message type 3 from any other sender gives 6, and from AppState.uid gives 7.
      * Message types 0 to 5 are covered.
      */
     @Override
     public int getItemViewType(int position) {
         int senderId = getMessage(position).getSenderId();
         int type = getMessage(position).getType();
-        if (AppState.platformType != senderId && type == 0) {
+        if (AppState.uid != senderId && type == 0) {
             return TYPE_TEXT_SELF;
         }
-        if (AppState.platformType == senderId && type == 0) {
+        if (AppState.uid == senderId && type == 0) {
             return TYPE_TEXT_PEER;
         }
-        if (AppState.platformType != senderId && type == 1) {
+        if (AppState.uid != senderId && type == 1) {
             return TYPE_EMOJI_SELF_1;
         }
-        if (AppState.platformType == senderId && type == 1) {
+        if (AppState.uid == senderId && type == 1) {
             return TYPE_EMOJI_PEER_1;
         }
-        if (AppState.platformType != senderId && type == 2) {
+        if (AppState.uid != senderId && type == 2) {
             return TYPE_OTHER_4;
         }
-        if (AppState.platformType == senderId && type == 2) {
+        if (AppState.uid == senderId && type == 2) {
             return TYPE_OTHER_5;
         }
-        if (AppState.platformType != senderId && type == 3) {
+        if (AppState.uid != senderId && type == 3) {
             return TYPE_OTHER_6;
         }
-        if (AppState.platformType == senderId && type == 3) {
+        if (AppState.uid == senderId && type == 3) {
             return TYPE_OTHER_7;
         }
-        if (AppState.platformType != senderId && type == 4) {
+        if (AppState.uid != senderId && type == 4) {
             return TYPE_OTHER_8;
         }
-        if (AppState.platformType == senderId && type == 4) {
+        if (AppState.uid == senderId && type == 4) {
             return TYPE_OTHER_9;
         }
-        if (AppState.platformType != senderId && type == 5) {
+        if (AppState.uid != senderId && type == 5) {
             return TYPE_PIC_SELF;
         }
-        if (AppState.platformType == senderId && type == 5) {
+        if (AppState.uid == senderId && type == 5) {
             return TYPE_PIC_PEER;
         }
         return -1;

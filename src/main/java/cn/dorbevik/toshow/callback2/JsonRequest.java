@@ -57,24 +57,24 @@ public class JsonRequest<T extends BaseResponse2> extends com.android.volley.too
 
         // Each header value is looked up once and kept in AppState, the same values that
         // MultipartRequest sends. A non-empty value is never re-read, so a new token is sent only
-        // once AppState.deviceId changes.
-        if (TextUtils.isEmpty(AppState.userToken)) {
-            AppState.userToken = AppUtils.getVersionName(ApplicationEx.getInstance());
+        // once AppState.token changes.
+        if (TextUtils.isEmpty(AppState.versionName)) {
+            AppState.versionName = AppUtils.getVersionName(ApplicationEx.getInstance());
+        }
+
+        if (TextUtils.isEmpty(AppState.token)) {
+            AppState.token = UserPreferences.getToken(ApplicationEx.getInstance());
         }
 
         if (TextUtils.isEmpty(AppState.deviceId)) {
-            AppState.deviceId = UserPreferences.getToken(ApplicationEx.getInstance());
-        }
-
-        if (TextUtils.isEmpty(AppState.userId)) {
-            AppState.userId = ScreenUtils.getDeviceId();
+            AppState.deviceId = ScreenUtils.getDeviceId();
         }
 
         // Values may still be empty or null if the lookups return nothing; HashMap accepts null
         // values.
-        headers.put("X-Version", AppState.userToken);
-        headers.put("X-Token", AppState.deviceId);
-        headers.put("X-Device", AppState.userId);
+        headers.put("X-Version", AppState.versionName);
+        headers.put("X-Token", AppState.token);
+        headers.put("X-Device", AppState.deviceId);
         return headers;
     }
 

@@ -51,19 +51,19 @@ public class MultipartRequest<T extends BaseResponse2> extends Request<T> {
     public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
         // Each AppState value is filled only while empty and then kept for later requests.
         HashMap<String, String> head = new HashMap<>();
-        if (TextUtils.isEmpty(AppState.userToken)) {
-            AppState.userToken = AppUtils.getVersionName(ApplicationEx.getInstance());
+        if (TextUtils.isEmpty(AppState.versionName)) {
+            AppState.versionName = AppUtils.getVersionName(ApplicationEx.getInstance());
+        }
+        if (TextUtils.isEmpty(AppState.token)) {
+            AppState.token = UserPreferences.getToken(ApplicationEx.getInstance());
         }
         if (TextUtils.isEmpty(AppState.deviceId)) {
-            AppState.deviceId = UserPreferences.getToken(ApplicationEx.getInstance());
-        }
-        if (TextUtils.isEmpty(AppState.userId)) {
-            AppState.userId = ScreenUtils.getDeviceId();
+            AppState.deviceId = ScreenUtils.getDeviceId();
         }
 
-        head.put("X-Version", AppState.userToken);
-        head.put("X-Token", AppState.deviceId);
-        head.put("X-Device", AppState.userId);
+        head.put("X-Version", AppState.versionName);
+        head.put("X-Token", AppState.token);
+        head.put("X-Device", AppState.deviceId);
 
         return head;
     }

@@ -25,8 +25,8 @@ public class DraftDao extends BaseRealmDao<CacheEntry> {
         }
 
         realm.g();
-        // Only entries whose uid equals AppState.platformType are returned.
-        ad<CacheEntry> models = realm.b(CacheEntry.class).a("width", AppState.platformType)
+        // Only entries whose uid equals AppState.uid are returned.
+        ad<CacheEntry> models = realm.b(CacheEntry.class).a("width", AppState.uid)
                 .e().a("recordId", 0).g();
         // Sorted by modify_time, while getPage sorts by dateTime, so the two orders can differ.
         models.a("timestamp", af.DESCENDING);
@@ -42,7 +42,7 @@ public class DraftDao extends BaseRealmDao<CacheEntry> {
         }
 
         realm.g();
-        ad<CacheEntry> models = realm.b(CacheEntry.class).a("width", AppState.platformType)
+        ad<CacheEntry> models = realm.b(CacheEntry.class).a("width", AppState.uid)
                 .e().a("recordId", 0).g();
         models.a("recordId", af.DESCENDING);
 
@@ -70,7 +70,7 @@ public class DraftDao extends BaseRealmDao<CacheEntry> {
         // dateTime identifies a draft within a uid, and copyDraft looks up its source the same
         // way.
         CacheEntry model = realm.b(CacheEntry.class).a("recordId", Long.valueOf(createTime))
-                .a("width", AppState.platformType).i();
+                .a("width", AppState.uid).i();
 
         realm.h();
 
@@ -85,7 +85,7 @@ public class DraftDao extends BaseRealmDao<CacheEntry> {
 
         realm.g();
         CacheEntry model = realm.b(CacheEntry.class).a("duration", 1)
-                .a("width", AppState.platformType).i();
+                .a("width", AppState.uid).i();
 
         realm.h();
 
@@ -120,7 +120,7 @@ public class DraftDao extends BaseRealmDao<CacheEntry> {
         realm.g();
 
         CacheEntry model = realm.b(CacheEntry.class).a("recordId",
-                Long.valueOf(fromDraftId)).a("width", AppState.platformType).i();
+                Long.valueOf(fromDraftId)).a("width", AppState.uid).i();
         if (model != null) {
             model.setVersion(versionCode);
             model.setSource(imgPng);
@@ -136,7 +136,7 @@ public class DraftDao extends BaseRealmDao<CacheEntry> {
 
         realm.g();
         ac<CacheEntry> query = realm.b(CacheEntry.class)
-                .a("recordId", createTime).a("width", AppState.platformType);
+                .a("recordId", createTime).a("width", AppState.uid);
         // i() is evaluated twice, once for the check and once for the delete.
         if (query.i() != null) {
             query.i().D();
@@ -163,7 +163,7 @@ public class DraftDao extends BaseRealmDao<CacheEntry> {
 
         realm.g();
         CacheEntry model = realm.b(CacheEntry.class).a("recordId", Long.valueOf(fromDraftId))
-                .a("width", AppState.platformType).i();
+                .a("width", AppState.uid).i();
         if (model != null) {
             // 0 means keep the source's timestamp, and a versionCode of 0 means keep the source's
             // version.
@@ -190,7 +190,7 @@ public class DraftDao extends BaseRealmDao<CacheEntry> {
         }
 
         realm.g();
-        ad<CacheEntry> models = realm.b(CacheEntry.class).a("width", AppState.platformType)
+        ad<CacheEntry> models = realm.b(CacheEntry.class).a("width", AppState.uid)
                 .e().a("recordId", 0).g();
         models.a("timestamp", af.DESCENDING);
 

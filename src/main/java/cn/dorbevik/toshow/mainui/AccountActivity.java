@@ -217,8 +217,8 @@ public class AccountActivity extends TitleActivity implements View.OnClickListen
 
 
   private void onAccountCleared() {
-    AppState.platformType = 0;
-    AppState.deviceId = "";
+    AppState.uid = 0;
+    AppState.token = "";
   }
 
 

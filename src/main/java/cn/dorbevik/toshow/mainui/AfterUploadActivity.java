@@ -48,8 +48,8 @@ public class AfterUploadActivity extends BaseActivity {
   }
 
   public void openOrderPay() {
-    // The order page opens only for DIY works while AppState.isFirstLaunch is set.
-    if (workInfo.isDiy() && AppState.isFirstLaunch) {
+    // The order page opens only for DIY works while AppState.shopEnabled is set.
+    if (workInfo.isDiy() && AppState.shopEnabled) {
       Intent intent = new Intent(this, OrderPayWebViewActivity.class);
       intent.putExtra("webUrl",
           String.format(ApiPaths.baseUrl + "api/teegether/design?workid=%s", workInfo.getWorkId()));

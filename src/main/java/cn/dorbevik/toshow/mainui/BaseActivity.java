@@ -49,7 +49,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
     }
 
     public boolean isLoggedIn() {
-        return !TextUtils.isEmpty(AppState.deviceId);
+        return !TextUtils.isEmpty(AppState.token);
     }
 
     @Override

@@ -60,6 +60,6 @@ public abstract class BaseUserFragment extends BaseFragment {
     }
 
     public boolean isCurrentUser() {
-        return userId == AppState.platformType;
+        return userId == AppState.uid;
     }
 }

@@ -414,8 +414,8 @@ public class ChatFragment extends BaseFragment implements
         Message msg = Message.obtain();
         msg.what = 0;
         Bundle bundle = new Bundle();
-        // The peer id comes first here, while addLocalMessage passes AppState.platformType first.
-        bundle.putSerializable("model", new PrivateMessage(toUid, AppState.platformType, content,
+        // The peer id comes first here, while addLocalMessage passes AppState.uid first.
+        bundle.putSerializable("model", new PrivateMessage(toUid, AppState.uid, content,
                 message.getSentTime() / 1000, TYPE_TEXT));
         msg.setData(bundle);
         uiHandler.sendMessage(msg);
@@ -545,7 +545,7 @@ public class ChatFragment extends BaseFragment implements
     @Override
     public void addLocalMessage(String content,int messageType) {
         ((ListView) listView.getRefreshableView()).setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);//底部定位
-        PrivateMessage pm = new PrivateMessage(AppState.platformType,toUid,content,System.currentTimeMillis()/1000,messageType);
+        PrivateMessage pm = new PrivateMessage(AppState.uid,toUid,content,System.currentTimeMillis()/1000,messageType);
         messageAdapter.addMessage(pm);
     }
 

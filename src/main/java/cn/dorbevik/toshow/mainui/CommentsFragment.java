@@ -264,7 +264,7 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
     }
 
     private boolean isAuthorComment(Comment comment) {
-        return comment.getUserId() == AppState.platformType;
+        return comment.getUserId() == AppState.uid;
     }
 
     private void showCommentMenu() {

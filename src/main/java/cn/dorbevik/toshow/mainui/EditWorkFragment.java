@@ -206,7 +206,7 @@ public class EditWorkFragment extends BaseFragment implements
 			}
 			try {
 				String finalData = PaintUtils.compressToBase64(PaintUtils
-						.normalizeJson(paintData, AppState.loginType));
+						.normalizeJson(paintData, AppState.screenWidth));
 				presenter.updateElement(workId, finalData,
 						paintingProperty.getStatus(), 0.0, 0.0);
 			} catch (Exception e) {
@@ -237,7 +237,7 @@ public class EditWorkFragment extends BaseFragment implements
 	public void showText(String paint) {
 		paintData = PaintUtils.decompressFromBase64(paint);
 		// Scaling runs on the decoded JSON, so it must come after decompression.
-		paintData = PaintUtils.scaleJson(paintData, AppState.loginType);
+		paintData = PaintUtils.scaleJson(paintData, AppState.screenWidth);
 		saveDraft();
 		openPaintActivity();
 	}

@@ -68,9 +68,9 @@ public class FansActivity extends BaseActivity implements TextWatcher{
     }
 
     private void updateTitles(int uid){
-        // When uid equals AppState.platformType, the titles use the "my" strings; otherwise they
+        // When uid equals AppState.uid, the titles use the "my" strings; otherwise they
         // use the "his" strings.
-        if(uid == AppState.platformType){
+        if(uid == AppState.uid){
             follow.setText(R.string.my_follows);
             fans.setText(R.string.my_fans);
         }else{

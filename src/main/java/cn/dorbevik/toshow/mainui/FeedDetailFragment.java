@@ -219,7 +219,7 @@ public class FeedDetailFragment extends BaseListFragment implements
 				((TopicFollowView) headerView)
 						.setListener(this);
 				// Put edit button
-				if (feedInfo.getUser().getUserId() == AppState.platformType) {
+				if (feedInfo.getUser().getUserId() == AppState.uid) {
 					headerView.showEditTopic();
 				}
 				titleView.setText(R.string.publish_topic);
@@ -362,11 +362,11 @@ public class FeedDetailFragment extends BaseListFragment implements
 	}
 
 	private boolean isOwner() {
-		return AppState.platformType == feedInfo.getUser().getUserId();
+		return AppState.uid == feedInfo.getUser().getUserId();
 	}
 
 	private boolean isOwnComment(Comment comment) {
-		return comment.getUserId() == AppState.platformType;
+		return comment.getUserId() == AppState.uid;
 	}
 
 	private void showCommentOptions() {

@@ -110,7 +110,7 @@ public class GuideActivity extends BaseActivity {
                     // scaling it.
                     if (position == 2) {
                         GuideImageView logo = (GuideImageView) fragment2.findViewById(R.id.GI_Logo);
-                        logo.animateTransform(positionOffset, vp_guide.getWidth() - positionOffsetPixels, (AppState.loginType - positionOffsetPixels) / 3);
+                        logo.animateTransform(positionOffset, vp_guide.getWidth() - positionOffsetPixels, (AppState.screenWidth - positionOffsetPixels) / 3);
                         mGuideImageView2.animateAlpha(0.1f + 0.9f * positionOffset);
                     } else {
                         mGuideImageView2.animateScaleRotate(0.1f + 0.9f * positionOffset, (float)((vp_guide.getWidth() - positionOffsetPixels) / 3));
@@ -140,15 +140,15 @@ public class GuideActivity extends BaseActivity {
 
     public void saveAppConfig() {
         int[] screenSize = ScreenUtils.getScreenSize(getApplicationContext());
-        AppState.loginType = screenSize[0];
-        AppState.pageSize = screenSize[1];
+        AppState.screenWidth = screenSize[0];
+        AppState.screenHeight = screenSize[1];
         // screenSize[0] is stored as width and screenSize[1] as height.
         DevicePreferences.setWidth(this, screenSize[0]);
         DevicePreferences.setHeight(this, screenSize[1]);
-        AppState.userToken = AppUtils.getUserToken(getApplicationContext());
-        AppState.userId = ScreenUtils.getUserId();
-        AppState.platformType = UserPreferences.getUid(this);
-        AppState.deviceId = UserPreferences.getToken(this);
+        AppState.versionName = AppUtils.getUserToken(getApplicationContext());
+        AppState.deviceId = ScreenUtils.getUserId();
+        AppState.uid = UserPreferences.getUid(this);
+        AppState.token = UserPreferences.getToken(this);
     }
 
 }

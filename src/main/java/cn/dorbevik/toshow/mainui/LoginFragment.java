@@ -185,8 +185,8 @@ public class LoginFragment extends BaseFragment implements AccountView, WeiboAut
 
     private void saveLoginInfo(LoginResponse loginResponse) {
         LoginInfo loginInfo = loginResponse.getResult();
-        AppState.platformType = loginInfo.getUid();
-        AppState.deviceId = loginInfo.getToken();
+        AppState.uid = loginInfo.getUid();
+        AppState.token = loginInfo.getToken();
         UserPreferences.setUid(ApplicationEx.getContext(), loginInfo.getUid());
         UserPreferences.setToken(ApplicationEx.getContext(), loginInfo.getToken());
         pushAliasRetried = false;
@@ -195,8 +195,8 @@ public class LoginFragment extends BaseFragment implements AccountView, WeiboAut
 
     private void setupPushAlias() {
         String pushAlias = "";
-        if (AppState.platformType > 0)
-            pushAlias = AppState.platformType + "";
+        if (AppState.uid > 0)
+            pushAlias = AppState.uid + "";
         try {
             if (JPushInterface.isPushStopped(ApplicationEx.getContext()))
                 JPushInterface.resumePush(ApplicationEx.getContext());

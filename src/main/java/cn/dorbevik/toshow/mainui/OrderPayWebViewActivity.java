@@ -156,9 +156,9 @@ public class OrderPayWebViewActivity extends TitleActivity implements PayHelper.
     protected void onRightClick() {
         if (rightText.isShown()) {
             Map<String, String> map = new HashMap<>();
-            map.put("X-Version", AppState.userToken);
-            map.put("X-Token", AppState.deviceId);
-            map.put("X-Device", AppState.userId);
+            map.put("X-Version", AppState.versionName);
+            map.put("X-Token", AppState.token);
+            map.put("X-Device", AppState.deviceId);
             webView.loadUrl("https://www.paintshop.example/diy/detail", map);
         } else if (rightBtn.isShown() && workId > 0) {
             DiySharePopup.start(this, workId);
@@ -181,9 +181,9 @@ public class OrderPayWebViewActivity extends TitleActivity implements PayHelper.
         Map<String, String> map = new HashMap<>();
         String url = getIntent().getStringExtra(EXTRA_WEB_URL);
         if (isAppHostUrl(url)) {
-            map.put("X-Version", AppState.userToken);
-            map.put("X-Token", AppState.deviceId);
-            map.put("X-Device", AppState.userId);
+            map.put("X-Version", AppState.versionName);
+            map.put("X-Token", AppState.token);
+            map.put("X-Device", AppState.deviceId);
         }
         webView.loadUrl(url, map);
     }
@@ -287,9 +287,9 @@ public class OrderPayWebViewActivity extends TitleActivity implements PayHelper.
             }
             Map<String, String> map = new HashMap<>();
             if (isAppHostUrl(url)) {
-                map.put("X-Version", AppState.userToken);
-                map.put("X-Token", AppState.deviceId);
-                map.put("X-Device", AppState.userId);
+                map.put("X-Version", AppState.versionName);
+                map.put("X-Token", AppState.token);
+                map.put("X-Device", AppState.deviceId);
             }
             view.loadUrl(url, map);
             return true;

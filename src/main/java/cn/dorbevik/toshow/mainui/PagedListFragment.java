@@ -145,8 +145,8 @@ public abstract class PagedListFragment<T> extends BaseFragment
 
     @Override public void onClick(View v) {
         if (v.getId() == R.id.createTopic) {
-            // A platformType of zero or less opens the login screen instead.
-            if (AppState.platformType > 0) {
+            // A uid of zero or less opens the login screen instead.
+            if (AppState.uid > 0) {
                 startActivity(new Intent(getContext(), CreateTopicActivity.class));
             } else {
                 startActivity(new Intent(getContext(), LoginActivity.class));

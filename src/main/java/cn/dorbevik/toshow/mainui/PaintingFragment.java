@@ -84,7 +84,7 @@ public class PaintingFragment extends BaseFragment implements MessageListener,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (AppState.platformType <= 0) {
+        if (AppState.uid <= 0) {
             ToastUtils.show(getActivity(), getString(R.string.nologin));
             getActivity().finish();
         }
@@ -255,7 +255,7 @@ public class PaintingFragment extends BaseFragment implements MessageListener,
             @Override
             public void run() {
                 String json2 = PaintUtils.decompressFromBase64(json);
-                json2 = PaintUtils.scaleJson(json2, AppState.loginType);
+                json2 = PaintUtils.scaleJson(json2, AppState.screenWidth);
                 Gson gson = new Gson();
                 PaintWork paintingModel = gson.fromJson(json2, PaintWork.class);
 

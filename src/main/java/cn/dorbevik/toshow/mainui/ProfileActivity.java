@@ -281,9 +281,9 @@ public class ProfileActivity extends BaseActivity implements
 	}
 
 	private void initNoniusWidth() {
-		// The indicator is a quarter of AppState.loginType wide, one slot per tab. animateNonius
+		// The indicator is a quarter of AppState.screenWidth wide, one slot per tab. animateNonius
 		// moves it by this width per tab index.
-		tabWidth = AppState.loginType / 4;
+		tabWidth = AppState.screenWidth / 4;
 		RelativeLayout.LayoutParams params_nonius_layout = (RelativeLayout.LayoutParams) noniusLayout.getLayoutParams();
 		params_nonius_layout.width = tabWidth;
 		noniusLayout.setLayoutParams(params_nonius_layout);

@@ -44,7 +44,7 @@ public class ProfileCardFragment extends BaseListFragment implements AdapterView
 
     @Override
     void initPresenter() {
-        presenter = new ProfilePresenter(this, AppState.platformType, 0);
+        presenter = new ProfilePresenter(this, AppState.uid, 0);
     }
 
     @Override

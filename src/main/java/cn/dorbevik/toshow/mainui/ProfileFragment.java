@@ -108,7 +108,7 @@ public class ProfileFragment extends BaseFragment {
         orderView.setNum(UserPreferences.getOrderNum(getActivity()));
         balanceView.setTextNum("￥"+UserPreferences.getBalanceStr(getActivity()));
 
-        if(AppState.isFirstLaunch == false){
+        if(AppState.shopEnabled == false){
             orderView.setVisibility(View.GONE);
             balanceView.setVisibility(View.GONE);
             orderDivider.setVisibility(View.GONE);

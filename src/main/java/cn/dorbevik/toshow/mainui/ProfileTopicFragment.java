@@ -134,9 +134,9 @@ public class ProfileTopicFragment extends BaseUserFragment implements TopicAdapt
 
     @Override
     public void onTopicClick(final int topicId) {
-        // The action dialog appears only when userId equals AppState.platformType. Otherwise a tap
+        // The action dialog appears only when userId equals AppState.uid. Otherwise a tap
         // does nothing.
-        if (userId == AppState.platformType) {
+        if (userId == AppState.uid) {
             AlertDialog.Builder builder = DialogUtils.createBuilder(getActivity());
             builder.setItems(R.array.work_topic, new DialogInterface.OnClickListener() {
                                           @Override

@@ -35,18 +35,18 @@ public class SplashActivity extends BaseActivity {
     public void initAppData() {
         // The screen size is stored both in AppState and in DevicePreferences.
         int[] wh = ScreenUtils.getScreenSize(getApplicationContext());
-        AppState.loginType = wh[0];
-        AppState.pageSize = wh[1];
+        AppState.screenWidth = wh[0];
+        AppState.screenHeight = wh[1];
         DevicePreferences.setWidth(this, wh[0]);
         DevicePreferences.setHeight(this, wh[1]);
-        AppState.userToken = AppUtils
+        AppState.versionName = AppUtils
                 .getUserToken(getApplicationContext());
-        AppState.userId = ScreenUtils
+        AppState.deviceId = ScreenUtils
                 .getUserId();
-        AppState.platformType = UserPreferences.getUid(this);
-        AppState.deviceId = UserPreferences.getToken(this);
+        AppState.uid = UserPreferences.getUid(this);
+        AppState.token = UserPreferences.getToken(this);
         // The shop (DIY, orders, balance) follows the stored DIY switch, on unless stored off.
-        AppState.isFirstLaunch = FirstStartPrefs.getDiySwitch(this);
+        AppState.shopEnabled = FirstStartPrefs.getDiySwitch(this);
         new SyncRequester(this).requestSync();
     }
 

@@ -45,7 +45,7 @@ public class TopicPickFragment extends BaseListFragment<TopicItem> implements Ad
     @Override
     void initPresenter() {
         ProfileApi api = new ProfileApi();
-        presenter = new MessageListPresenter(AppState.platformType, this, api);
+        presenter = new MessageListPresenter(AppState.uid, this, api);
     }
 
     @Override

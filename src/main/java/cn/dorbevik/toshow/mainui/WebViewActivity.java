@@ -106,9 +106,9 @@ public class WebViewActivity extends TitleActivity {
         String url = getIntent().getStringExtra(EXTRA_WEB_URL);
         // Session headers go only to the app's own hosts
         if (isAppUrl(url)) {
-            map.put("X-Version", AppState.userToken);
-            map.put("X-Token", AppState.deviceId);
-            map.put("X-Device", AppState.userId);
+            map.put("X-Version", AppState.versionName);
+            map.put("X-Token", AppState.token);
+            map.put("X-Device", AppState.deviceId);
         }
         // The headers apply to this first request only. Later navigations add them in
         // shouldOverrideUrlLoading.
@@ -183,9 +183,9 @@ public class WebViewActivity extends TitleActivity {
             // Headers are rebuilt for each navigation, so they go only to app hosts even when a
             // page links elsewhere.
             if (isAppUrl(url)) {
-                map.put("X-Version", AppState.userToken);
-                map.put("X-Token", AppState.deviceId);
-                map.put("X-Device", AppState.userId);
+                map.put("X-Version", AppState.versionName);
+                map.put("X-Token", AppState.token);
+                map.put("X-Device", AppState.deviceId);
             }
             view.loadUrl(url, map);
             // Returns true because the view has already loaded the URL itself.

@@ -266,12 +266,12 @@ public class WorkDetailFragment2 extends BaseListFragment<Comment>
     }
 
     private boolean isOwnWork() {
-        // Compares AppState.platformType with the work's user id as the code stands.
-        return AppState.platformType == workModel.getUserId();
+        // Compares AppState.uid with the work's user id as the code stands.
+        return AppState.uid == workModel.getUserId();
     }
 
     private boolean isOwnComment(Comment comment) {
-        return comment.getUserId() == AppState.platformType;
+        return comment.getUserId() == AppState.uid;
     }
 
     private void showCommentMenu() {

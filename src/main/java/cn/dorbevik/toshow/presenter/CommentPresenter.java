@@ -30,7 +30,7 @@ public class CommentPresenter implements PageLoader {
         // Reset before the request so the first page starts at offset 0.
         total = 0;
         view.onFinish();
-        repository.getPrivateCollection(this.key, AppState.platformType, total, PAGE_SIZE, 0, new ResultHandler<WorkListResponse>() {
+        repository.getPrivateCollection(this.key, AppState.uid, total, PAGE_SIZE, 0, new ResultHandler<WorkListResponse>() {
             @Override
             public void onSuccess(WorkListResponse response) {
                 if (view != null) {
@@ -59,7 +59,7 @@ public class CommentPresenter implements PageLoader {
     public void reload() {
         view.onFinish();
         // Uses the current total as the offset and does not reset it.
-        repository.getPrivateCollection(this.key, AppState.platformType, total, PAGE_SIZE, 0, new ResultHandler<WorkListResponse>() {
+        repository.getPrivateCollection(this.key, AppState.uid, total, PAGE_SIZE, 0, new ResultHandler<WorkListResponse>() {
             @Override
             public void onSuccess(WorkListResponse response) {
                 if (view != null) {

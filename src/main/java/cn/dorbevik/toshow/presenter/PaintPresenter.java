@@ -105,7 +105,7 @@ public class PaintPresenter implements Presenter {
      * caught here.
      */
     public void uploadItem(final Draft item, final long timestamp, final int index) throws JSONException {
-        String transJson = PaintUtils.normalizeJson(item.getImgJsonUrl(), AppState.loginType);
+        String transJson = PaintUtils.normalizeJson(item.getImgJsonUrl(), AppState.screenWidth);
         repository.uploadDraft(item.getDraftId(),
                 PaintUtils.compressToBase64(transJson), item.getCreateTime(), item.getModifyTime(),
                 item.getTopicId(), item.getExtraCount(),
@@ -147,7 +147,7 @@ public class PaintPresenter implements Presenter {
             protected void handleText(String data) {
                 if (view != null) {
                     String jsonUrl = PaintUtils.scaleJson(
-                            PaintUtils.decompressFromBase64(data), AppState.loginType);
+                            PaintUtils.decompressFromBase64(data), AppState.screenWidth);
                     // The draft is modified in place, and the view receives that same instance.
                     record.setImgJsonUrl(jsonUrl);
                     view.onDraftDownloaded(record, index, flag);

@@ -255,7 +255,7 @@ public abstract class BaseSharePopup
     }
 
     protected boolean isOwnWork() {
-        return uid == AppState.platformType && uid != 0;
+        return uid == AppState.uid && uid != 0;
     }
 
     private UMShareAPI umShareApi;

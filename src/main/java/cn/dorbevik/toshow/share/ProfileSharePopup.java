@@ -33,10 +33,10 @@ public class ProfileSharePopup extends BaseSharePopup {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A missing extra gives 0, which only hides the block row if platformType is also 0.
+        // A missing extra gives 0, which only hides the block row if AppState.uid is also 0.
         userId = getIntent().getIntExtra("cn.dorbevik.toshow.share.uid", 0);
         // if it's yourself set the block layout gone
-        if (userId == AppState.platformType) {
+        if (userId == AppState.uid) {
             blockLayout.setVisibility(View.GONE);
         }
     }

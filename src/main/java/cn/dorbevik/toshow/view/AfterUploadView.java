@@ -63,8 +63,8 @@ public class AfterUploadView extends LinearLayout implements BaseListener, ScanP
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.activity_publish, this, true);
         ButterKnife.bind(this);
-        customizeDescription.setText(AppState.nickname);
-        if (!android.text.TextUtils.isEmpty(AppState.deviceId)) {
+        customizeDescription.setText(AppState.diyText);
+        if (!android.text.TextUtils.isEmpty(AppState.token)) {
             meipaiLayout.setVisibility(VISIBLE);
         } else {
             meipaiLayout.setVisibility(GONE);
@@ -86,7 +86,7 @@ public class AfterUploadView extends LinearLayout implements BaseListener, ScanP
      */
     public void setModel(Work work) {
         new GlideImageLoader(getContext()).load(work.getImageUrl(), scanpaintView);
-        if (work.isDiy() && AppState.isFirstLaunch) {
+        if (work.isDiy() && AppState.shopEnabled) {
             customizeLayout.setVisibility(VISIBLE);
         } else {
             customizeLayout.setVisibility(GONE);

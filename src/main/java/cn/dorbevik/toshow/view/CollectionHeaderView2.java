@@ -48,7 +48,7 @@ public class CollectionHeaderView2 extends LinearLayout implements View.OnClickL
         modes.add(context.getString(R.string.coll_mode_grid));
         modes.add(context.getString(R.string.coll_mode_list));
         // Only the owner may change the cover of the collection.
-        if (uid > 0 && uid == AppState.platformType) {
+        if (uid > 0 && uid == AppState.uid) {
             modes.add(context.getString(R.string.setCollectionCover));
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, modes);

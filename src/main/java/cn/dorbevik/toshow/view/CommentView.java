@@ -114,9 +114,9 @@ public class CommentView extends LinearLayout implements View.OnClickListener,
 
         timeView.setText(TimeFormatter.format(commentModel.getPostTime()));
 
-        // The diy label shows only while AppState.isFirstLaunch is true and the emptiness check on
+        // The diy label shows only while AppState.shopEnabled is true and the emptiness check on
         // getDiyUrl returns false. In every other case it is hidden.
-        if (AppState.isFirstLaunch && !android.text.TextUtils.isEmpty(commentModel.getDiyUrl()))
+        if (AppState.shopEnabled && !android.text.TextUtils.isEmpty(commentModel.getDiyUrl()))
             diyView.setVisibility(VISIBLE);
         else
             diyView.setVisibility(GONE);

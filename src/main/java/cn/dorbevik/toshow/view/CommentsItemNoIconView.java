@@ -152,8 +152,8 @@ public class CommentsItemNoIconView extends LinearLayout implements LinkEnabledT
             @Override
             public boolean onLongClick(View v) {
                 // only the feed owner or the comment author may delete the comment
-                if (AppState.platformType == feed.getUser().getUserId()
-                        || AppState.platformType == comment.getUser().getUserId()) {
+                if (AppState.uid == feed.getUser().getUserId()
+                        || AppState.uid == comment.getUser().getUserId()) {
                     showCommentMenu(position);
                 }
                 // Returning false leaves the long press unconsumed, so the ordinary click can

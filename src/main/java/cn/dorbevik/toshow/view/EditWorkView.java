@@ -98,8 +98,8 @@ public class EditWorkView extends LinearLayout implements LinkEnabledEditText.On
         desc_et.setMentionListener(this);
         desc_et.setMovementMethod(LinkMovementMethod.getInstance());
         // Read once at inflation, so the customize section does not react to later changes of
-        // AppState.isFirstLaunch.
-        if (AppState.isFirstLaunch){
+        // AppState.shopEnabled.
+        if (AppState.shopEnabled){
             customizeLayout.setVisibility(VISIBLE);
         }else{
             customizeLayout.setVisibility(GONE);

@@ -219,7 +219,7 @@ public abstract class FollowBaseView extends LinearLayout {
 
     // Check if a given moments belong to this user.
     protected boolean isOwner() {
-        return model.getUser().getUserId() == AppState.platformType;
+        return model.getUser().getUserId() == AppState.uid;
     }
 
     protected OnDeleteListener deleteListener;

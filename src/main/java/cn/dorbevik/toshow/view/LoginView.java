@@ -76,7 +76,7 @@ public class LoginView extends RelativeLayout implements SurfaceHolder.Callback 
     private void initSurface() {
         surfaceHolder = surfaceView_sfv.getHolder();
         surfaceHolder.addCallback(this);
-        surfaceHolder.setFixedSize(AppState.loginType, AppState.pageSize);
+        surfaceHolder.setFixedSize(AppState.screenWidth, AppState.screenHeight);
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
     }
 

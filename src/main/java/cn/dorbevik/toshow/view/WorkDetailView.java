@@ -188,7 +188,7 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
 
 
         customizeLayout.setOnClickListener(this);
-        customizeDescription.setText(AppState.nickname);
+        customizeDescription.setText(AppState.diyText);
         imageLoader = new GlideImageLoader(getContext());
     }
 
@@ -301,9 +301,9 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
     }
 
     private boolean isOwnWork() {
-        // The work counts as the viewer's own when AppState.platformType equals the work's user
+        // The work counts as the viewer's own when AppState.uid equals the work's user
         // id.
-        return AppState.platformType == model.getUserId();
+        return AppState.uid == model.getUserId();
     }
 
     private void updateLikeButton() {
@@ -367,8 +367,8 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
     }
 
     private void updateCustomize() {
-        // Shown only when the work has a DIY url and AppState.isFirstLaunch is set.
-        if (model.hasDiyUrl() && AppState.isFirstLaunch) {
+        // Shown only when the work has a DIY url and AppState.shopEnabled is set.
+        if (model.hasDiyUrl() && AppState.shopEnabled) {
             customizeLayout.setVisibility(VISIBLE);
         } else {
             customizeLayout.setVisibility(GONE);
@@ -429,9 +429,9 @@ public class WorkDetailView extends LinearLayout implements View.OnClickListener
                 break;
 
             case R.id.comment_ll:
-                // Commenting requires a non-empty AppState.deviceId. Without it only a login toast
+                // Commenting requires a non-empty AppState.token. Without it only a login toast
                 // is shown.
-                if (TextUtils.isEmpty(AppState.deviceId)) {
+                if (TextUtils.isEmpty(AppState.token)) {
                     ToastUtils.show(getContext(), getResources().getString(R.string.need_login));
                     return;
                 }

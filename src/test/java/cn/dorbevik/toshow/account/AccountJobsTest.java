@@ -68,8 +68,8 @@ public class AccountJobsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         server = AppTestSupport.backend();
-        AppState.platformType = 0;
-        AppState.deviceId = "";
+        AppState.uid = 0;
+        AppState.token = "";
     }
 
     @After
@@ -93,7 +93,7 @@ public class AccountJobsTest {
 
         int uid = user.get("uid").getAsInt();
         assertEquals(uid, UserPreferences.getUid(app));
-        assertEquals(uid, AppState.platformType);
+        assertEquals(uid, AppState.uid);
         assertEquals(0, UserPreferences.getLoginType(app));
         assertEquals(phone, UserPreferences.getMobileNum(app));
         assertEquals(user.get("nickname").getAsString(), UserPreferences.getNickname(app));
@@ -408,7 +408,7 @@ public class AccountJobsTest {
 
         assertEquals(-1, UserPreferences.getUid(app));
         assertEquals("", UserPreferences.getToken(app));
-        assertEquals("", AppState.deviceId);
+        assertEquals("", AppState.token);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
@@ -447,8 +447,8 @@ public class AccountJobsTest {
         UserPreferences.setToken(app, info.get("token").getAsString());
         UserPreferences.setLoginType(app, loginType);
         UserPreferences.setNickname(app, info.get("nickname").getAsString());
-        AppState.platformType = info.get("uid").getAsInt();
-        AppState.deviceId = info.get("token").getAsString();
+        AppState.uid = info.get("uid").getAsInt();
+        AppState.token = info.get("token").getAsString();
     }
 
     private JsonObject login(String phone, String password) throws Exception {

@@ -60,7 +60,7 @@ public class RequestManagerTest {
         server.createContext("/", this::answer);
         server.start();
         pointAppAt("http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        AppState.deviceId = "token-7";
+        AppState.token = "token-7";
     }
 
     @After

@@ -91,8 +91,8 @@ public class CollectionTopicJobsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         server = AppTestSupport.backend();
-        AppState.platformType = 0;
-        AppState.deviceId = "";
+        AppState.uid = 0;
+        AppState.token = "";
     }
 
     // ---- collections ----

@@ -126,7 +126,7 @@ public class FeedTest {
         assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         follow.getView().findViewById(R.id.createTopic).performClick();
         assertEquals(CreateTopicActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        AppState.platformType = 0;
+        AppState.uid = 0;
         follow.getView().findViewById(R.id.createTopic).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

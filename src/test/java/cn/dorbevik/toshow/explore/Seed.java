@@ -86,8 +86,8 @@ final class Seed {
         // Butterknife takes clicks again only once the looper ran its re-enable task; a test that
         // ended right after a click leaves that task unrun.
         org.robolectric.util.ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        AppState.platformType = u.uid;
-        AppState.deviceId = u.token;
+        AppState.uid = u.uid;
+        AppState.token = u.token;
         UserPreferences.setUid(RuntimeEnvironment.getApplication(), u.uid);
         UserPreferences.setToken(RuntimeEnvironment.getApplication(), u.token);
     }

@@ -72,8 +72,8 @@ public class StartFlowTest {
         UserPreferences.setUid(app, 7);
         UserPreferences.setToken(app, "t-7");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(7, AppState.platformType);
-        assertEquals("t-7", AppState.deviceId);
+        assertEquals(7, AppState.uid);
+        assertEquals("t-7", AppState.token);
         assertNull(shadowOf(app).getNextStartedActivity());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));

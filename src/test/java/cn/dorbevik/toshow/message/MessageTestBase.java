@@ -47,8 +47,8 @@ abstract class MessageTestBase {
     public void setUpBackend() throws ReflectiveOperationException {
         app = RuntimeEnvironment.getApplication();
         server = AppTestSupport.backend();
-        AppState.platformType = 0;
-        AppState.deviceId = "";
+        AppState.uid = 0;
+        AppState.token = "";
         freshRequestQueue();
     }
 
@@ -86,8 +86,8 @@ abstract class MessageTestBase {
         UserPreferences.setUid(app, uid(info));
         UserPreferences.setToken(app, info.get("token").getAsString());
         UserPreferences.setNickname(app, nick(info));
-        AppState.platformType = uid(info);
-        AppState.deviceId = info.get("token").getAsString();
+        AppState.uid = uid(info);
+        AppState.token = info.get("token").getAsString();
         return info;
     }
 

@@ -62,7 +62,7 @@ public class DraftSyncJobsTest {
     /** A local draft of PAINTING as the painter keeps it (in screen pixels), made a while ago. */
     private long localDraft(int duration) {
         long created = System.currentTimeMillis() / 1000 - 100;
-        String json = PaintUtils.scaleJson(PaintTestSupport.PAINTING, AppState.loginType);
+        String json = PaintUtils.scaleJson(PaintTestSupport.PAINTING, AppState.screenWidth);
         DraftDao dao = DraftDao.getInstance();
         dao.save(new CacheEntry(created, json, duration, 0, null, null, 2, 0, created, 0));
         dao.close();
@@ -135,7 +135,7 @@ public class DraftSyncJobsTest {
         assertEquals(id, local.getVersion());
         assertEquals(7, local.getRank());
         PaintWork kept = new Gson().fromJson(local.getTitle(), PaintWork.class);
-        assertEquals(1000f * AppState.loginType / 10000, kept.getPages().get(0).getPoints().get(0).getX(), 0.01);
+        assertEquals(1000f * AppState.screenWidth / 10000, kept.getPages().get(0).getPoints().get(0).getX(), 0.01);
         assertEquals(2, paintView(painter(opened)).getPathSize());
     }
 

@@ -48,11 +48,11 @@ final class PaintTestSupport {
     final BackendServer server = AppTestSupport.backend();
 
     PaintTestSupport() {
-        AppState.platformType = 0;
-        AppState.deviceId = "";
-        AppState.isFirstLaunch = false;
+        AppState.uid = 0;
+        AppState.token = "";
+        AppState.shopEnabled = false;
         // The screen width, as SplashActivity keeps it.
-        AppState.loginType = app.getResources().getDisplayMetrics().widthPixels;
+        AppState.screenWidth = app.getResources().getDisplayMetrics().widthPixels;
     }
 
     // ---- accounts ----

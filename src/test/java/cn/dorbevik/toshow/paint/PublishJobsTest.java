@@ -65,7 +65,7 @@ public class PublishJobsTest {
     @After
     public void tearDown() {
         // The shop switch is process-wide; later tests start without it.
-        AppState.isFirstLaunch = false;
+        AppState.shopEnabled = false;
     }
 
     /** A painter with two strokes, on the publish screen its upload button opens. */
@@ -82,7 +82,7 @@ public class PublishJobsTest {
     @Test
     public void publishesAPainting() throws Exception {
         JsonObject me = loggedIn();
-        AppState.isFirstLaunch = true;
+        AppState.shopEnabled = true;
         // The painter counts the painting time every five seconds while strokes come in.
         PaintActivity painter = paintAndOpenPublish(5500);
         Fragment publishing = fragment(painter, EditWorkFragment2.class);
@@ -136,7 +136,7 @@ public class PublishJobsTest {
     public void publishingWithAnExpiredSessionAsksToLogIn() throws Exception {
         JsonObject me = loggedIn();
         PaintActivity painter = paintAndOpenPublish(0);
-        AppState.deviceId = "expired";
+        AppState.token = "expired";
         click(fragment(painter, EditWorkFragment2.class).getView().findViewById(R.id.upload_tv));
         AppTestSupport.waitUntil(() -> "please log in first".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("cn.dorbevik.toshow.mainui.LoginActivity",
@@ -170,7 +170,7 @@ public class PublishJobsTest {
     @Test
     public void afterUploadReplaysSavesSharesAndCustomizes() throws Exception {
         JsonObject me = loggedIn();
-        AppState.isFirstLaunch = true;
+        AppState.shopEnabled = true;
         Work work = new Gson().fromJson(s.publish(me, "replay me"), Work.class);
         work.setDiy(1);
         AfterUploadActivity after = afterUpload(work);
@@ -215,7 +215,7 @@ public class PublishJobsTest {
     @Test
     public void afterUploadRules() throws Exception {
         JsonObject me = loggedIn();
-        AppState.isFirstLaunch = true;
+        AppState.shopEnabled = true;
         Work work = new Gson().fromJson(s.publish(me, "plain"), Work.class);
         assertEquals(View.GONE, afterUpload(work).findViewById(R.id.customize_layout).getVisibility());
         assertTrue(afterUpload(new Work(0, null, null)).isFinishing());

@@ -74,8 +74,8 @@ final class Accounts {
     /** Sets what the app's login sets: the uid and token, and the profile it then loads. */
     static void logIn(Account a) {
         Context app = RuntimeEnvironment.getApplication();
-        AppState.platformType = a.uid;
-        AppState.deviceId = a.token;
+        AppState.uid = a.uid;
+        AppState.token = a.token;
         UserPreferences.setUid(app, a.uid);
         UserPreferences.setToken(app, a.token);
         String json = call("api/user/getprofile", a.token, "uid", a.uid).toString();
@@ -83,8 +83,8 @@ final class Accounts {
     }
 
     static void logOut() {
-        AppState.platformType = 0;
-        AppState.deviceId = "";
+        AppState.uid = 0;
+        AppState.token = "";
     }
 
     /** The backend's profile of uid as viewer sees it (viewer may be null). */

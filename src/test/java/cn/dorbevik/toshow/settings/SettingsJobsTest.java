@@ -77,8 +77,8 @@ public class SettingsJobsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         server = AppTestSupport.backend();
-        AppState.platformType = 0;
-        AppState.deviceId = "";
+        AppState.uid = 0;
+        AppState.token = "";
     }
 
     /** Job 73: the push screen shows the server's switches; a row tap and a switch tap change them. */

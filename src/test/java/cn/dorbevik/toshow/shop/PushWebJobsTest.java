@@ -68,8 +68,8 @@ public class PushWebJobsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         server = AppTestSupport.backend();
-        AppState.platformType = 0;
-        AppState.deviceId = "";
+        AppState.uid = 0;
+        AppState.token = "";
     }
 
     /** Job 83: an opened notification's action code picks the screen and its extras. */

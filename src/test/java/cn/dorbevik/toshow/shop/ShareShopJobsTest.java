@@ -93,9 +93,9 @@ public class ShareShopJobsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         server = AppTestSupport.backend();
-        AppState.platformType = 0;
-        AppState.deviceId = "";
-        AppState.isFirstLaunch = false;
+        AppState.uid = 0;
+        AppState.token = "";
+        AppState.shopEnabled = false;
         ShadowLog.clear();
     }
 
@@ -182,7 +182,7 @@ public class ShareShopJobsTest {
     @Test
     public void customizesAWorkAndSharesTheDesign() throws Exception {
         JsonObject me = loggedIn();
-        AppState.isFirstLaunch = true;
+        AppState.shopEnabled = true;
         int work = publish(me, "tee", 1);
         WorkDetailActivity detail = openDetail(work);
         View customize = card(detail, work).findViewById(R.id.customize_layout);
@@ -240,7 +240,7 @@ public class ShareShopJobsTest {
     @Test
     public void turnsDiyOnForAllWorks() throws Exception {
         JsonObject me = loggedIn();
-        AppState.isFirstLaunch = true;
+        AppState.shopEnabled = true;
         int first = publish(me, "one", 0);
         int second = publish(me, "two", 0);
         Activity editor = Robolectric.buildActivity(EditworkActivity.class,
@@ -319,7 +319,7 @@ public class ShareShopJobsTest {
     @Test
     public void ordersAndBalancePages() throws Exception {
         JsonObject me = loggedIn();
-        AppState.isFirstLaunch = true;
+        AppState.shopEnabled = true;
         StartApp.seed(server);
         // An order made on a design page counts once the own profile is loaded again.
         page(base() + "api/teegether/design?workid=" + publish(me, "tee", 1), me);
@@ -353,7 +353,7 @@ public class ShareShopJobsTest {
         assertEquals("https://www.paintshop.example/diy/detail", shadowOf(webView).getLastLoadedUrl());
         assertEquals(me.get("token").getAsString(), shadowOf(webView).getLastAdditionalHttpHeaders().get("X-Token"));
 
-        AppState.isFirstLaunch = false;
+        AppState.shopEnabled = false;
         MainActivity plain = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         Fragment plainProfile = plain.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.content_pager + ":3");

@@ -103,8 +103,8 @@ public class WorkDetailJobsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         server = AppTestSupport.backend();
-        AppState.platformType = 0;
-        AppState.deviceId = "";
+        AppState.uid = 0;
+        AppState.token = "";
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 

@@ -52,7 +52,7 @@ public class CacheEntry extends z implements e, Cloneable {
         h(status);
         e(summary);
         b(payload);
-        i(AppState.platformType);
+        i(AppState.uid);
         j(height);
         k(duration);
         // d is overloaded: a long argument writes timestamp, a String writes title. Changing an
@@ -71,7 +71,7 @@ public class CacheEntry extends z implements e, Cloneable {
         h(status);
         e(summary);
         b(payload);
-        i(AppState.platformType);
+        i(AppState.uid);
         j(height);
         k(duration);
         d(timestamp);
