@@ -242,8 +242,8 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
     public void onCommentAction(Comment commentModel) {
         boolean isTextInputEmpty = comment.getEditTextString().isEmpty();
         // The same mention is not appended twice.
-        if (!comment.getEditTextString().contains("@" + commentModel.getAvatarUrl())) {
-            comment.appendText("@" + commentModel.getAvatarUrl() + " ");
+        if (!comment.getEditTextString().contains("@" + commentModel.getNickname())) {
+            comment.appendText("@" + commentModel.getNickname() + " ");
         }
 
         // Focus is requested only when the input was empty before the append.

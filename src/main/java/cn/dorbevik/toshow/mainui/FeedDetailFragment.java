@@ -346,7 +346,7 @@ public class FeedDetailFragment extends BaseListFragment implements
 
 	@Override
 	public void onCommentAction(Comment comment) {
-		commentView.appendText("@" + comment.getAvatarUrl()
+		commentView.appendText("@" + comment.getNickname()
 				+ " ");
 		showKeyboard();
 	}

@@ -241,7 +241,7 @@ public class WorkDetailFragment2 extends BaseListFragment<Comment>
 
     @Override
     public void onCommentAction(Comment comment) {
-        commentView.appendText("@" + comment.getAvatarUrl() + " ");
+        commentView.appendText("@" + comment.getNickname() + " ");
         showKeyboard();
     }
 

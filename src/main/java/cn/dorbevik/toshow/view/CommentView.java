@@ -108,7 +108,7 @@ public class CommentView extends LinearLayout implements View.OnClickListener,
     private void updateView() {
         imageLoader.load(commentModel.getContent(), avatarView.getAvatarView());
         avatarView.setRoleView(commentModel.getRoleType());
-        nameView.setText(commentModel.getAvatarUrl());
+        nameView.setText(commentModel.getNickname());
 
         loadCommentContent();
 

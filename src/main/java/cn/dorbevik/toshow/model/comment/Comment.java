@@ -83,7 +83,7 @@ public class Comment {
         return user.getRoleType();
     }
 
-    public String getAvatarUrl(){
+    public String getNickname(){
         return user.getNickname();
     }
 
@@ -111,11 +111,11 @@ public class Comment {
         this.displayContent = displayContent;
     }
 
-    public void setAvatarUrl(String avatarUrl){
+    public void setNickname(String nickname){
         if(user==null){
             user = new UserModel();
         }
-        user.setNickname(avatarUrl);
+        user.setNickname(nickname);
     }
 
     public void setCommentText(String commentText){
