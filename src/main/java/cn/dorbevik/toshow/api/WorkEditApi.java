@@ -27,7 +27,7 @@ public class WorkEditApi extends BaseApi {
     /**
      * The location fields are sent only when non-zero, so an exact 0 coordinate is left out.
      */
-    public void publishWork(int topicId, String workData, int duration, double lat, double lon, ResultHandler<WorkResponse> callback) {
+    public void publishWork(int topicId, String workData, int duration, double lon, double lat, ResultHandler<WorkResponse> callback) {
         Map<String, Object> data = new HashMap<>();
         data.put("topicid", topicId);
         data.put("imgjsonstr", workData);
@@ -35,29 +35,29 @@ public class WorkEditApi extends BaseApi {
 
         // 0 stands for "no value", and any other value is sent as its decimal string, e.g. 31.2
         // becomes "31.2".
-        if (lat != 0) {
-            data.put("lng", lat + "");
+        if (lon != 0) {
+            data.put("lng", lon + "");
         }
 
-        if (lon != 0) {
-            data.put("lat", lon + "");
+        if (lat != 0) {
+            data.put("lat", lat + "");
         }
 
         http.postLarge("api/work/publish_work1", WorkResponse.class, data, callback);
     }
 
-    public void editWork(int workId, String workData, int duration, double lat, double lon, ResultHandler<WorkResponse> callback) {
+    public void editWork(int workId, String workData, int duration, double lon, double lat, ResultHandler<WorkResponse> callback) {
         Map<String, Object> data = new HashMap<>();
         data.put("workid", workId);
         data.put("imgjsonstr", workData);
         data.put("creatingduration", duration);
 
-        if (lat != 0) {
-            data.put("lng", lat + "");
+        if (lon != 0) {
+            data.put("lng", lon + "");
         }
 
-        if (lon != 0) {
-            data.put("lat", lon + "");
+        if (lat != 0) {
+            data.put("lat", lat + "");
         }
 
         http.postLarge("api/work/editwork", WorkResponse.class, data, callback);
