@@ -215,8 +215,8 @@ public class LoginFragment extends BaseFragment implements AccountView, WeiboAut
     }
 
     @Override
-    public void onSuccess(String token, String openId) {
-        loginPresenter.register(token, openId, SINA_PLATFORM);
+    public void onSuccess(String uid, String token) {
+        loginPresenter.loginOAuth(uid, token, SINA_PLATFORM);
     }
 
     @Override
@@ -276,11 +276,11 @@ public class LoginFragment extends BaseFragment implements AccountView, WeiboAut
 
             String openId1 = data.get("openid");
 
-            loginPresenter.register(openId1, accessToken, WECHAT_SESSION);
+            loginPresenter.loginOAuth(openId1, accessToken, WECHAT_SESSION);
 
         } else if (loginType == 3) {
             //QQ登录
-            loginPresenter.register(openId, accessToken, QQ_PLATFORM);
+            loginPresenter.loginOAuth(openId, accessToken, QQ_PLATFORM);
         }
     }
 

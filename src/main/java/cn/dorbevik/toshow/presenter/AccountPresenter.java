@@ -11,9 +11,9 @@ public interface AccountPresenter extends Presenter {
     void login(String userName, String password);
 
     /**
-     *  注册接口
+     *  第三方登录接口
      */
-    void register(String nickName, String password, String code);
+    void loginOAuth(String oauthId, String accessToken, String platform);
 
     /**
      *  用户配置信息

@@ -46,12 +46,12 @@ public class AccountPresenterImpl implements AccountPresenter {
     }
 
     @Override
-    public void register(String nickName, String password, String code) {
+    public void loginOAuth(String oauthId, String accessToken, String platform) {
         if (view != null) {
             view.onFinish();
-            // Registration goes through loginOAuth with all three arguments. On success the view
+            // All three arguments go to the API's loginOAuth. On success the view
             // gets onStart2 first, then onRemoved.
-            api.loginOAuth(nickName, password, code, new ResultHandler<LoginResponse>() {
+            api.loginOAuth(oauthId, accessToken, platform, new ResultHandler<LoginResponse>() {
                 @Override
                 public void onSuccess(LoginResponse response) {
                     if (view != null) {
