@@ -1,10 +1,10 @@
 package cn.dorbevik.toshow.callback;
 
 /**
- * Start and finish hooks every view shares, plus onError3 from ErrorListener.
+ * Start and finish hooks every view shares, plus onApiError from ErrorListener.
  */
 public interface BaseListener extends ErrorListener {
-    void onStart2();
+    void onLoadingFinished();
 
-    void onFinish();
+    void onLoadingStarted();
 }

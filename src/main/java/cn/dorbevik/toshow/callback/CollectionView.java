@@ -3,7 +3,7 @@ package cn.dorbevik.toshow.callback;
 import cn.dorbevik.toshow.model.work3.WorkListResponse;
 
 /**
- * Implementers also get onStart2, onFinish and onError3 through BaseListener.
+ * Implementers also get onLoadingFinished, onLoadingStarted and onApiError through BaseListener.
  */
 public interface CollectionView extends BaseListener {
     void onWorkList(WorkListResponse response);

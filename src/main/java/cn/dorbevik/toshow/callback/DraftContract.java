@@ -7,7 +7,7 @@ import cn.dorbevik.toshow.model.draft2.DraftResponse;
 import java.util.List;
 
 /**
- * Declares its own showError with a status beside the inherited onError3, so implementers must
+ * Declares its own showError with a status beside the inherited onApiError, so implementers must
  * handle both error paths.
  */
 public interface DraftContract extends BaseListener {

@@ -163,17 +163,17 @@ public class AddCollFragment extends BaseFragment implements TextWatcher, View.O
   }
 
   @Override
-  public void onStart2() {
+  public void onLoadingFinished() {
 
   }
 
   @Override
-  public void onFinish() {
+  public void onLoadingStarted() {
 
   }
 
   @Override
-  public void onError3(ApiError errorMsg) {
+  public void onApiError(ApiError errorMsg) {
 
   }
 

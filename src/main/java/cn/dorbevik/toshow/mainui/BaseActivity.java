@@ -44,7 +44,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
     }
 
     @Override
-    public void onError3(ApiError error) {
+    public void onApiError(ApiError error) {
         activityHelper.handleError(error);
     }
 

@@ -27,7 +27,7 @@ abstract public class BaseFragment extends Fragment implements ComponentCallback
     }
 
     @Override
-    public void onError3(ApiError error) {
+    public void onApiError(ApiError error) {
         helper.handleError(error);
     }
 

@@ -100,18 +100,18 @@ public abstract class BaseListFragment<T> extends BaseFragment
         listView.setPadding(padding, 0, padding, 0);
     }
 
-    @Override public void onFinish() {
+    @Override public void onLoadingStarted() {
         progressBar.setVisibility(View.VISIBLE);
         ((AnimationDrawable) progressBar.getBackground()).start();
     }
 
-    @Override public void onStart2() {
+    @Override public void onLoadingFinished() {
         progressBar.setVisibility(View.GONE);
         ((AnimationDrawable) progressBar.getBackground()).stop();
     }
 
-    @Override public void onError3(ApiError error) {
-        super.onError3(error);
+    @Override public void onApiError(ApiError error) {
+        super.onApiError(error);
         listView.onRefreshComplete();
     }
 

@@ -88,7 +88,7 @@ public class BlockListActivity extends TitleActivity implements BlacklistView {
     }
 
     @Override
-    public void onError3(ApiError error) {
+    public void onApiError(ApiError error) {
 
     }
 
@@ -99,12 +99,12 @@ public class BlockListActivity extends TitleActivity implements BlacklistView {
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadingStarted() {
 
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadingFinished() {
 
     }
 }

@@ -530,15 +530,15 @@ public class ChatFragment extends BaseFragment implements
     @Override
     public void onChatHistoryError(ApiError error) {
         listView.f();
-        onError3(error);
+        onApiError(error);
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadingStarted() {
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadingFinished() {
 
     }
 

@@ -127,7 +127,7 @@ public class ChooseAreaActivity extends TitleActivity implements ModelListAdapte
 
             @Override
             public void onError(ApiError error) {
-                ChooseAreaActivity.this.onError3(error);
+                ChooseAreaActivity.this.onApiError(error);
             }
         });
     }

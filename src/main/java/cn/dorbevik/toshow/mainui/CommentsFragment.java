@@ -139,7 +139,7 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadingStarted() {
         if (!refreshing) {
             ((AnimationDrawable) progressBar.getBackground()).start();
             progressBar.setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadingFinished() {
         if (!refreshing) {
             ((AnimationDrawable) progressBar.getBackground()).stop();
             progressBar.setVisibility(View.GONE);
@@ -155,8 +155,8 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onError3(ApiError error) {
-        super.onError3(error);
+    public void onApiError(ApiError error) {
+        super.onApiError(error);
         // Undoes the +15 from onScroll so the same page can be asked for again, never going below
         // 15. Example: 30 becomes 15; 15 becomes 0, then 15 again.
         loadLimit -= 15;
@@ -187,7 +187,7 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
      */
     @Override
     public void onMessage(String message) {
-        onStart2();
+        onLoadingFinished();
         hideKeyboard(comment);
         comment.clearText();
         comment.getSendBtn().setEnabled(true);
@@ -218,7 +218,7 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
             // Send stays disabled until onMessage enables it again, so one comment cannot be sent
             // twice.
             comment.getSendBtn().setEnabled(false);
-            onFinish();
+            onLoadingStarted();
         }
     }
 

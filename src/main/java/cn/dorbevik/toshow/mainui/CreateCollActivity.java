@@ -127,7 +127,7 @@ public class CreateCollActivity extends WorkGridActivity {
 
                 @Override
                 protected void onError(ApiError error) {
-                    CreateCollActivity.this.onError3(error);
+                    CreateCollActivity.this.onApiError(error);
                 }
             });
         }

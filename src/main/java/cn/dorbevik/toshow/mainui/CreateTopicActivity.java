@@ -117,8 +117,8 @@ public class CreateTopicActivity extends TitleActivity implements CreateTopicCon
 
     @Override
     public void onPublish() {
-        // Shows progress before any request. It is hidden again in onStart2 or onError3.
-        onFinish();
+        // Shows progress before any request. It is hidden again in onLoadingFinished or onApiError.
+        onLoadingStarted();
         if (editMode == 0) {
             // A freshly drawn image (bytes) is uploaded as a work first. onWorkUploaded then
             // creates the topic with the new work id. A gallery image reuses workId, which is
@@ -158,7 +158,7 @@ public class CreateTopicActivity extends TitleActivity implements CreateTopicCon
 
     @Override
     public void onTopicCreated(TopicFeedResponse response) {
-        onStart2();
+        onLoadingFinished();
         // Progress is hidden either way. Only a non-null feed counts as success; otherwise the
         // screen stays open.
         if (response.getTopicFeed() != null) {
@@ -170,7 +170,7 @@ public class CreateTopicActivity extends TitleActivity implements CreateTopicCon
 
     @Override
     public void onTopicEdited(CountResponse response) {
-        onStart2();
+        onLoadingFinished();
         // A count above 0 means the edit was applied. Otherwise the screen stays open.
         if (response.getCount() > 0) {
             ToastUtils.show(this, getString(R.string.edittopci_success));
@@ -193,18 +193,18 @@ public class CreateTopicActivity extends TitleActivity implements CreateTopicCon
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadingStarted() {
         topicView.showProgress();
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadingFinished() {
         topicView.hideProgress();
     }
 
     @Override
-    public void onError3(ApiError error) {
-        super.onError3(error);
+    public void onApiError(ApiError error) {
+        super.onApiError(error);
         topicView.hideProgress();
     }
 

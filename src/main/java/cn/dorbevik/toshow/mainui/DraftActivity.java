@@ -90,12 +90,12 @@ public class DraftActivity extends BaseActivity implements DraftContract,
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadingStarted() {
         //don't show loading progress
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadingFinished() {
         //don't show loading progress
     }
 
@@ -123,7 +123,7 @@ public class DraftActivity extends BaseActivity implements DraftContract,
         }
         loadCount++;
         // Fires only on exactly the second load. For example, showError(error, position) also routes
-        // through onError3 and raises the count to 3, which attaches nothing again.
+        // through onApiError and raises the count to 3, which attaches nothing again.
         if (loadCount == 2) {
             if (adapter.getCount() == 0) {
                 null_rl.setVisibility(View.VISIBLE);
@@ -146,8 +146,8 @@ public class DraftActivity extends BaseActivity implements DraftContract,
     }
 
     @Override
-    public void onError3(ApiError error) {
-        super.onError3(error);
+    public void onApiError(ApiError error) {
+        super.onApiError(error);
         // A failed cloud load still counts toward the two loads, so the local drafts are shown.
         appendDrafts(null, 1);
     }
@@ -241,7 +241,7 @@ public class DraftActivity extends BaseActivity implements DraftContract,
 
     @Override
     public void showError(ApiError error, int position) {
-        onError3(error);
+        onApiError(error);
         updateItemView(position, 0, true);
     }
 

@@ -47,7 +47,7 @@ public class EditCollActivity extends WorkGridActivity {
 
             @Override
             protected void onError(ApiError error) {
-                onError3(error);
+                onApiError(error);
             }
         });
     }
@@ -113,7 +113,7 @@ public class EditCollActivity extends WorkGridActivity {
 
                         @Override
                         protected void onError(ApiError error) {
-                            onError3(error);
+                            onApiError(error);
                         }
                     });
         }

@@ -95,18 +95,18 @@ public class EditCollCoverActivity extends TitleActivity implements CommentView 
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadingStarted() {
 
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadingFinished() {
 
     }
 
     @Override
-    public void onError3(ApiError error) {
-        super.onError3(error);
+    public void onApiError(ApiError error) {
+        super.onApiError(error);
         gridView.onRefreshComplete();
     }
 

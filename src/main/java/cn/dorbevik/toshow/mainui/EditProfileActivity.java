@@ -178,7 +178,7 @@ public class EditProfileActivity extends TitleActivity implements View.OnClickLi
 
             @Override
             public void onError(ApiError error) {
-                EditProfileActivity.this.onError3(error);
+                EditProfileActivity.this.onApiError(error);
             }
         });
 

@@ -140,12 +140,12 @@ public class EditWorkFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onFinish() {
+	public void onLoadingStarted() {
 		editView.showLoading();
 	}
 
 	@Override
-	public void onStart2() {
+	public void onLoadingFinished() {
 		editView.hideLoading();
 	}
 

@@ -118,13 +118,13 @@ public class EditWorkFragment2 extends BaseFragment implements ShapeView,
 
 
     @Override
-    public void onFinish() {
-        // Shows the loading state; onStart2 hides it.
+    public void onLoadingStarted() {
+        // Shows the loading state; onLoadingFinished hides it.
         editView.showLoading();
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadingFinished() {
         editView.hideLoading();
 
     }

@@ -109,17 +109,17 @@ public class FavouriteFragment extends BaseFragment implements ProfileCollection
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadingFinished() {
 
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadingStarted() {
 
     }
 
     @Override
-    public void onError3(ApiError apiError) {
+    public void onApiError(ApiError apiError) {
 
     }
 

@@ -328,7 +328,7 @@ public class FeedDetailFragment extends BaseListFragment implements
 						public void onError(ApiError error) {
 							commentView.getSendBtn()
 									.setEnabled(true);
-							onError3(error);
+							onApiError(error);
 						}
 
 					});

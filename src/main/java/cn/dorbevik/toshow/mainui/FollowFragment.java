@@ -223,8 +223,8 @@ public class FollowFragment extends PagedListFragment<FeedItem>
         ((FollowPagePresenter) presenter).unfollow(feedComment.getCommentId());
     }
 
-    @Override public void onError3(ApiError error) {
-        super.onError3(error);
+    @Override public void onApiError(ApiError error) {
+        super.onApiError(error);
         if (commentEdit != null) {
             commentEdit.getSendBtn().setEnabled(true);
         }
@@ -234,7 +234,7 @@ public class FollowFragment extends PagedListFragment<FeedItem>
         super.onClick(v);
         if (v.getId() == R.id.comment_send) {
             ((FollowPagePresenter) presenter).search(commentPosition, commentEdit.getEditTextString());
-            // Stays disabled until onLoadMore or onError3 re-enables it, so a second tap cannot
+            // Stays disabled until onLoadMore or onApiError re-enables it, so a second tap cannot
             // send the same text again.
             commentEdit.getSendBtn().setEnabled(false);
         }

@@ -141,7 +141,7 @@ public class ForgetPwdFragment extends BaseFragment {
 
             @Override
             public void onError(ApiError apiError) {
-                ForgetPwdFragment.this.onError3(apiError);
+                ForgetPwdFragment.this.onApiError(apiError);
             }
         });
 

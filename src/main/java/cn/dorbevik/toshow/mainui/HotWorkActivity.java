@@ -81,18 +81,18 @@ public class HotWorkActivity extends TitleActivity implements WorkListView, Hotw
     }
 
     @Override
-    public void onError3(ApiError error) {
-        super.onError3(error);
+    public void onApiError(ApiError error) {
+        super.onApiError(error);
         gridView.onRefreshComplete();
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadingFinished() {
 
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadingStarted() {
 
     }
 

@@ -74,7 +74,7 @@ public class LocationListFragment extends BaseListFragment<UserProfile> implemen
     public void onFilterSelected(int position) {
         if (presenter instanceof NearbyPresenterImpl) {
             firstLoad = true;
-            onFinish();
+            onLoadingStarted();
             ((NearbyPresenterImpl) presenter).setFilter(position);
         }
     }

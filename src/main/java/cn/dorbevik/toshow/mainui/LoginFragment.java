@@ -168,18 +168,18 @@ public class LoginFragment extends BaseFragment implements AccountView, WeiboAut
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadingStarted() {
         loginView.showProgress();
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadingFinished() {
         loginView.hideProgress();
     }
 
     @Override
-    public void onError3(ApiError apiError) {
-        super.onError3(apiError);
+    public void onApiError(ApiError apiError) {
+        super.onApiError(apiError);
         loginView.hideProgress();
     }
 

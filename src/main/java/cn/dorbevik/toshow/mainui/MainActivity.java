@@ -259,12 +259,12 @@ public class MainActivity extends BaseActivity implements NotifyCallback, Notify
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadingFinished() {
 
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadingStarted() {
 
     }
 }

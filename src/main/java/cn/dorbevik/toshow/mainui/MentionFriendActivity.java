@@ -152,7 +152,7 @@ public class MentionFriendActivity extends TitleActivity implements
         protected void onError(ApiError error) {
             MentionFriendActivity activity = activityRef.get();
             if(activity != null) {
-                activity.onError3(error);
+                activity.onApiError(error);
             }
         }
 

@@ -132,7 +132,7 @@ public class ModifyNicknameActivity extends TitleActivity implements
 
             @Override
             public void onError(ApiError error) {
-                ModifyNicknameActivity.this.onError3(error);
+                ModifyNicknameActivity.this.onApiError(error);
             }
         });
     }
@@ -171,7 +171,7 @@ public class ModifyNicknameActivity extends TitleActivity implements
 
             @Override
             public void onError(ApiError error) {
-                ModifyNicknameActivity.this.onError3(error);
+                ModifyNicknameActivity.this.onApiError(error);
             }
         });
     }

@@ -131,12 +131,12 @@ public class MsgDetailActivity extends TitleActivity implements MessageLoadListe
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadingFinished() {
 
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadingStarted() {
 
     }
 

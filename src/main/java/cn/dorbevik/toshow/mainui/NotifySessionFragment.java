@@ -128,18 +128,18 @@ public class NotifySessionFragment extends BaseFragment implements AdapterView.O
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadingStarted() {
 
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadingFinished() {
 
     }
 
     @Override
-    public void onError3(ApiError error) {
-        super.onError3(error);
+    public void onApiError(ApiError error) {
+        super.onApiError(error);
         pullToRefreshListView.f();
     }
 

@@ -80,18 +80,18 @@ public abstract class PagedListFragment<T> extends BaseFragment
         return rootView;
     }
 
-    @Override public void onFinish() {
+    @Override public void onLoadingStarted() {
         loadingView.setVisibility(View.VISIBLE);
         ((AnimationDrawable) loadingView.getBackground()).start();
     }
 
-    @Override public void onStart2() {
+    @Override public void onLoadingFinished() {
         loadingView.setVisibility(View.GONE);
         ((AnimationDrawable) loadingView.getBackground()).stop();
     }
 
-    @Override public void onError3(ApiError error) {
-        super.onError3(error);
+    @Override public void onApiError(ApiError error) {
+        super.onApiError(error);
         // Takes back the page counted for the failed request, but never drops below one page. E.g.
         // 45 becomes 30; 15 falls to 0 and is raised back to 15.
         loadedCount -= getPageSize();

@@ -103,7 +103,7 @@ public class PrivateCollFragment extends BaseFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		onFinish();
+		onLoadingStarted();
 		collectionPresenter.refresh();
 		collectionPresenter.loadStats();
 	}
@@ -132,11 +132,11 @@ public class PrivateCollFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onStart2() {
+	public void onLoadingFinished() {
 	}
 
 	@Override
-	public void onFinish() {
+	public void onLoadingStarted() {
 	}
 
 	@Override
@@ -151,8 +151,8 @@ public class PrivateCollFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onError3(ApiError error) {
-		super.onError3(error);
+	public void onApiError(ApiError error) {
+		super.onApiError(error);
 		workPage_gv.f();
 		// Takes back the +10 that onScroll added for the failed request, but never below 10. The
 		// count then matches again and the same page can be requested on the next scroll.

@@ -452,15 +452,15 @@ public class ProfileActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onFinish() {
+	public void onLoadingStarted() {
 	}
 
 	@Override
-	public void onStart2() {
+	public void onLoadingFinished() {
 	}
 
 	@Override
-	public void onError3(ApiError error) {
+	public void onApiError(ApiError error) {
 	}
 
 	/**

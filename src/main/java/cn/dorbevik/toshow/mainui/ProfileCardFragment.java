@@ -69,7 +69,7 @@ public class ProfileCardFragment extends BaseListFragment implements AdapterView
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadingStarted() {
 
     }
 

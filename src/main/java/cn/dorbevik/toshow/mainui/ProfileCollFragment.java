@@ -97,15 +97,15 @@ public class ProfileCollFragment extends BaseUserFragment implements CollectionM
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadingFinished() {
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadingStarted() {
     }
 
     @Override
-    public void onError3(ApiError error) {
+    public void onApiError(ApiError error) {
     }
 
     @Override

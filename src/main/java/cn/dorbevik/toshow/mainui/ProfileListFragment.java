@@ -61,7 +61,7 @@ public class ProfileListFragment extends BaseListFragment
 	}
 
 	@Override
-	public void onFinish() {
+	public void onLoadingStarted() {
 
 	}
 

@@ -227,17 +227,17 @@ public class ProfileMomentsFragment extends BaseUserFragment implements View.OnC
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadingStarted() {
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadingFinished() {
 
     }
 
     @Override
-    public void onError3(ApiError error) {
-        super.onError3(error);
+    public void onApiError(ApiError error) {
+        super.onApiError(error);
         // Re-enables send so the user can retry after a failed request.
         if (commentEditView != null) {
             commentEditView.getSendBtn().setEnabled(true);

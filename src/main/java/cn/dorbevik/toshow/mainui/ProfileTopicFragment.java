@@ -123,12 +123,12 @@ public class ProfileTopicFragment extends BaseUserFragment implements TopicAdapt
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadingStarted() {
 
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadingFinished() {
 
     }
 

@@ -64,17 +64,17 @@ public class ProfileWorkFragment extends BaseUserFragment
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadingStarted() {
 
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadingFinished() {
 
     }
 
     @Override
-    public void onError3(ApiError error) {
+    public void onApiError(ApiError error) {
 
     }
 

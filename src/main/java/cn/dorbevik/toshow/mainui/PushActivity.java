@@ -100,12 +100,12 @@ public class PushActivity extends TitleActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadingStarted() {
 
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadingFinished() {
 
     }
 

@@ -79,12 +79,12 @@ public class RecoFollowActivity extends BaseActivity implements
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadingStarted() {
 
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadingFinished() {
 
     }
 

@@ -124,12 +124,12 @@ public class Register1Fragment extends BaseFragment implements RegisterView {
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadingStarted() {
 
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadingFinished() {
     }
 
     @Override

@@ -151,7 +151,7 @@ public class Register2Fragment extends BaseFragment  implements TextWatcher, Reg
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadingFinished() {
 
     }
 
@@ -176,7 +176,7 @@ public class Register2Fragment extends BaseFragment  implements TextWatcher, Reg
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadingStarted() {
 
     }
 

@@ -151,7 +151,7 @@ public class RepostTopicActivity extends TitleActivity
     @Override protected void onError(ApiError error) {
       RepostTopicActivity activity = activityRef.get();
       if (activity != null) {
-        activity.onError3(error);
+        activity.onApiError(error);
       }
     }
   }

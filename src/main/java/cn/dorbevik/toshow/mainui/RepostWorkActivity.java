@@ -164,7 +164,7 @@ public class RepostWorkActivity extends TitleActivity
     @Override protected void onError(ApiError error) {
       Activity activity = activityRef.get();
       if (activity != null) {
-        activityRef.get().onError3(error);
+        activityRef.get().onApiError(error);
       }
     }
   }

@@ -131,7 +131,7 @@ public class ResetPwdActivity extends TitleActivity implements View.OnClickListe
           }
 
           @Override public void onError(ApiError error) {
-            onError3(error);
+            onApiError(error);
           }
         });
       } else if (resetType == TYPE_BIND_MOBILE) {
@@ -141,7 +141,7 @@ public class ResetPwdActivity extends TitleActivity implements View.OnClickListe
           }
 
           @Override public void onError(ApiError error) {
-            onError3(error);
+            onApiError(error);
           }
         });
       }

@@ -130,12 +130,12 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadingStarted() {
 
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadingFinished() {
 
     }
 

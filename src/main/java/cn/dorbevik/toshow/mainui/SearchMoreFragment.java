@@ -157,11 +157,11 @@ public class SearchMoreFragment extends BaseFragment implements
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadingStarted() {
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadingFinished() {
     }
 
     @Override

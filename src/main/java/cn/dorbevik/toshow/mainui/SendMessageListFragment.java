@@ -92,7 +92,7 @@ public class SendMessageListFragment extends BaseListFragment implements Adapter
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadingStarted() {
 
     }
 

@@ -318,8 +318,8 @@ public class SettingsActivity extends TitleActivity implements
 
             @Override
             protected void onError(ApiError e) {
-                // Errors are passed to onError3 rather than shown here.
-                SettingsActivity.this.onError3(e);
+                // Errors are passed to onApiError rather than shown here.
+                SettingsActivity.this.onApiError(e);
             }
         });
     }

@@ -148,12 +148,12 @@ public class SquareFragment extends BaseListFragment implements View.OnClickList
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadingStarted() {
 
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadingFinished() {
 
     }
 

@@ -91,7 +91,7 @@ public class WorkDetailFragment extends WorkPageFragment implements View.OnClick
     @Override
     public void onTopicLoaded(WorkDetailResponse result) {
         workPage_gv.f();
-        onStart2();
+        onLoadingFinished();
         // The first page replaces adapter content; later pages append.
         if (isFirstPage) {
             isFirstPage = false;

@@ -246,9 +246,9 @@ public class WorkDetailFragment2 extends BaseListFragment<Comment>
     }
 
     @Override
-    public void onError3(ApiError error) {
+    public void onApiError(ApiError error) {
         if (getUserVisibleHint()) {
-            super.onError3(error);
+            super.onApiError(error);
         }
     }
 
@@ -307,7 +307,7 @@ public class WorkDetailFragment2 extends BaseListFragment<Comment>
                 @Override
                 public void onError(ApiError error) {
                     commentView.getSendBtn().setEnabled(true);
-                    onError3(error);
+                    onApiError(error);
                 }
             });
             commentView.getSendBtn().setEnabled(false);

@@ -112,12 +112,12 @@ public abstract class WorkGridActivity extends TitleActivity
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadingStarted() {
 
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadingFinished() {
 
     }
 

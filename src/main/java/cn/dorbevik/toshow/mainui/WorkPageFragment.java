@@ -63,7 +63,7 @@ abstract public class WorkPageFragment extends BaseFragment implements AbsListVi
         (workPage_gv.getRefreshableView()).setAdapter(adapter);
         adapter.setListener(this);
 
-        onFinish();
+        onLoadingStarted();
         presenter.refresh();
     }
 
@@ -123,7 +123,7 @@ abstract public class WorkPageFragment extends BaseFragment implements AbsListVi
     @Override
     public void onWorks(WorkListResponse response) {
         workPage_gv.f();
-        onStart2();
+        onLoadingFinished();
         if (isFirstPage) {
             isFirstPage = false;
             adapter.clearItems();
@@ -151,10 +151,10 @@ abstract public class WorkPageFragment extends BaseFragment implements AbsListVi
     }
 
     @Override
-    public void onError3(ApiError error) {
-        super.onError3(error);
+    public void onApiError(ApiError error) {
+        super.onApiError(error);
         workPage_gv.f();
-        onStart2();
+        onLoadingFinished();
         // 加载失败的时候 加载数量设置回之前的大小
         nextLoadCount -= 10;
         if (nextLoadCount < 10)
@@ -162,14 +162,14 @@ abstract public class WorkPageFragment extends BaseFragment implements AbsListVi
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadingStarted() {
         pb.setVisibility(View.VISIBLE);
         AnimationDrawable animationDrawable = (AnimationDrawable) pb.getBackground();
         animationDrawable.start();
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadingFinished() {
         pb.setVisibility(View.GONE);
         AnimationDrawable animationDrawable = (AnimationDrawable) pb.getBackground();
         animationDrawable.stop();

@@ -24,9 +24,10 @@ public class AccountPresenterImpl implements AccountPresenter {
 
     @Override
     public void login(String userName, String password) {
-        // Nothing is sent once the view is detached. onFinish is called before the request starts.
+        // Nothing is sent once the view is detached. onLoadingStarted is called before the request
+        // starts.
         if (view != null) {
-            view.onFinish();
+            view.onLoadingStarted();
             api.login(userName, password, new ResultHandler<LoginResponse>() {
                 @Override
                 public void onSuccess(LoginResponse response) {
@@ -38,7 +39,7 @@ public class AccountPresenterImpl implements AccountPresenter {
                 @Override
                 public void onError(ApiError error) {
                     if (view != null) {
-                        view.onError3(error);
+                        view.onApiError(error);
                     }
                 }
             });
@@ -48,14 +49,14 @@ public class AccountPresenterImpl implements AccountPresenter {
     @Override
     public void loginOAuth(String oauthId, String accessToken, String platform) {
         if (view != null) {
-            view.onFinish();
+            view.onLoadingStarted();
             // All three arguments go to the API's loginOAuth. On success the view
-            // gets onStart2 first, then onRemoved.
+            // gets onLoadingFinished first, then onRemoved.
             api.loginOAuth(oauthId, accessToken, platform, new ResultHandler<LoginResponse>() {
                 @Override
                 public void onSuccess(LoginResponse response) {
                     if (view != null) {
-                        view.onStart2();
+                        view.onLoadingFinished();
                         view.onRemoved(response);
                     }
                 }
@@ -63,7 +64,7 @@ public class AccountPresenterImpl implements AccountPresenter {
                 @Override
                 public void onError(ApiError error) {
                     if (view != null) {
-                        view.onError3(error);
+                        view.onApiError(error);
                     }
                 }
             });
@@ -79,7 +80,7 @@ public class AccountPresenterImpl implements AccountPresenter {
             @Override
             public void onSuccess(UserResponse response) {
                 if (view != null) {
-                    view.onStart2();
+                    view.onLoadingFinished();
                     view.onUser(response);
                 }
             }
@@ -87,9 +88,9 @@ public class AccountPresenterImpl implements AccountPresenter {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    // onStart2 runs on both success and error.
-                    view.onStart2();
-                    view.onError3(error);
+                    // onLoadingFinished runs on both success and error.
+                    view.onLoadingFinished();
+                    view.onApiError(error);
                 }
             }
         });

@@ -167,7 +167,7 @@ public class AfterUploadPresenter implements Presenter, BitmapLoader.LoadCallbac
                             if(localFileMD5.equalsIgnoreCase(response.getVideo().getMd5())) {
                                 saveToGallery(file.getPath());
                                 if(view != null) {
-                                    view.onStart2();
+                                    view.onLoadingFinished();
                                 }
                                 return;
                             }
@@ -198,7 +198,7 @@ public class AfterUploadPresenter implements Presenter, BitmapLoader.LoadCallbac
                         @Override
                         public void onSuccess() {
                             if(view != null) {
-                                view.onStart2();
+                                view.onLoadingFinished();
                             }
                             saveToGallery(file.getPath());
                         }
@@ -206,7 +206,7 @@ public class AfterUploadPresenter implements Presenter, BitmapLoader.LoadCallbac
                         @Override
                         public void onFailure() {
                             if(view != null) {
-                                view.onStart2();
+                                view.onLoadingFinished();
                             }
                             ToastUtils.show(activity,activity.getResources().getString(R.string.download_failure));
                         }
@@ -214,12 +214,12 @@ public class AfterUploadPresenter implements Presenter, BitmapLoader.LoadCallbac
                         @Override
                         public void onCancel() {
                             if(view != null) {
-                                view.onStart2();
+                                view.onLoadingFinished();
                             }
                         }
                     }).execute(response.getVideo().getUrl(), response.getVideo().getMd5());
                 } else if(view != null) {
-                    view.onStart2();
+                    view.onLoadingFinished();
                 }
             }
 
@@ -228,7 +228,7 @@ public class AfterUploadPresenter implements Presenter, BitmapLoader.LoadCallbac
                 progressTimer.cancel();
                 progress = 0;
                 if(view != null) {
-                    view.onStart2();
+                    view.onLoadingFinished();
                 }
                 ToastUtils.show(activity,error.getErrorMessage());
             }
@@ -240,7 +240,7 @@ public class AfterUploadPresenter implements Presenter, BitmapLoader.LoadCallbac
      * progressTimer and reset progress once the request returns.
      */
     private void startProgress(){
-        view.onFinish();
+        view.onLoadingStarted();
         view.updateProgress(0, activity.getResources().getString(R.string.downloading),
                 activity.getResources().getString(R.string.share_getvideo));
 
@@ -320,7 +320,7 @@ public class AfterUploadPresenter implements Presenter, BitmapLoader.LoadCallbac
                         @Override
                         public void onError(String message) {
                             if(view != null) {
-                                view.onError3(new ApiError(-1, message));
+                                view.onApiError(new ApiError(-1, message));
                             }
                         }
                     });
@@ -393,7 +393,7 @@ public class AfterUploadPresenter implements Presenter, BitmapLoader.LoadCallbac
                                 if (localFileMD5.equalsIgnoreCase(response.getVideo().getMd5())) {
                                     sendToMeipai(filePath);
                                     if (view != null) {
-                                        view.onStart2();
+                                        view.onLoadingFinished();
                                     }
                                     return;
                                 }
@@ -420,7 +420,7 @@ public class AfterUploadPresenter implements Presenter, BitmapLoader.LoadCallbac
                             @Override
                             public void onSuccess() {
                                 if (view != null) {
-                                    view.onStart2();
+                                    view.onLoadingFinished();
                                 }
                                 sendToMeipai(filePath);
                             }
@@ -428,7 +428,7 @@ public class AfterUploadPresenter implements Presenter, BitmapLoader.LoadCallbac
                             @Override
                             public void onFailure() {
                                 if (view != null) {
-                                    view.onStart2();
+                                    view.onLoadingFinished();
                                 }
                                 ToastUtils.show(activity, activity.getResources().getString(R.string.download_failure));
                             }
@@ -436,12 +436,12 @@ public class AfterUploadPresenter implements Presenter, BitmapLoader.LoadCallbac
                             @Override
                             public void onCancel() {
                                 if (view != null) {
-                                    view.onStart2();
+                                    view.onLoadingFinished();
                                 }
                             }
                         }).execute(response.getVideo().getUrl(), response.getVideo().getMd5());
                     } else if (view != null) {
-                        view.onStart2();
+                        view.onLoadingFinished();
                     }
                 }
 
@@ -450,7 +450,7 @@ public class AfterUploadPresenter implements Presenter, BitmapLoader.LoadCallbac
                     progressTimer.cancel();
                     progress = 0;
                     if (view != null) {
-                        view.onStart2();
+                        view.onLoadingFinished();
                     }
                     ToastUtils.show(activity, error.getErrorMessage());
                 }
@@ -723,8 +723,8 @@ public class AfterUploadPresenter implements Presenter, BitmapLoader.LoadCallbac
     }
 
     @Override
-    public void onError2(VolleyError volleyError) {
-        view.onError3(new ApiError(-1, volleyError.getMessage()));
+    public void onBitmapError(VolleyError volleyError) {
+        view.onApiError(new ApiError(-1, volleyError.getMessage()));
     }
 
     /**

@@ -29,7 +29,7 @@ public class CommentPresenter implements PageLoader {
     public void refresh() {
         // Reset before the request so the first page starts at offset 0.
         total = 0;
-        view.onFinish();
+        view.onLoadingStarted();
         repository.getPrivateCollection(this.key, AppState.uid, total, PAGE_SIZE, 0, new ResultHandler<WorkListResponse>() {
             @Override
             public void onSuccess(WorkListResponse response) {
@@ -40,7 +40,7 @@ public class CommentPresenter implements PageLoader {
                         // 15 and 15 leave the next offset at 30.
                         total = response.getWorks().size();
                     }
-                    view.onStart2();
+                    view.onLoadingFinished();
                     view.onCoversLoaded(response);
                 }
             }
@@ -48,8 +48,8 @@ public class CommentPresenter implements PageLoader {
             @Override
             public void onError(ApiError response) {
                 if (view != null) {
-                    view.onStart2();
-                    view.onError3(response);
+                    view.onLoadingFinished();
+                    view.onApiError(response);
                 }
             }
         });
@@ -57,7 +57,7 @@ public class CommentPresenter implements PageLoader {
 
     @Override
     public void reload() {
-        view.onFinish();
+        view.onLoadingStarted();
         // Uses the current total as the offset and does not reset it.
         repository.getPrivateCollection(this.key, AppState.uid, total, PAGE_SIZE, 0, new ResultHandler<WorkListResponse>() {
             @Override
@@ -66,7 +66,7 @@ public class CommentPresenter implements PageLoader {
                     if (response != null) {
                         total += response.getWorks().size();
                     }
-                    view.onStart2();
+                    view.onLoadingFinished();
                     view.onCoversLoaded(response);
                 }
             }
@@ -74,8 +74,8 @@ public class CommentPresenter implements PageLoader {
             @Override
             public void onError(ApiError response) {
                 if (view != null) {
-                    view.onStart2();
-                    view.onError3(response);
+                    view.onLoadingFinished();
+                    view.onApiError(response);
                 }
             }
         });
@@ -97,7 +97,7 @@ public class CommentPresenter implements PageLoader {
             @Override
             public void onError(ApiError response) {
                 if (view != null) {
-                    view.onError3(response);
+                    view.onApiError(response);
                 }
             }
         });

@@ -34,8 +34,8 @@ public class CommentPresenter2 implements RecordContract {
             @Override
             public void onSuccess(CommentUserListResponse result) {
                 if (view != null) {
-                    // onStart2 is signalled before the list or error on both paths.
-                    view.onStart2();
+                    // onLoadingFinished is signalled before the list or error on both paths.
+                    view.onLoadingFinished();
                     List<CommentUser> users = result.getUsers();
                     if (users != null) {
                         // For example, 15 plus a page of 4 gives 19. A null list keeps the offset.
@@ -48,8 +48,8 @@ public class CommentPresenter2 implements RecordContract {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onStart2();
-                    view.onError3(error);
+                    view.onLoadingFinished();
+                    view.onApiError(error);
                 }
             }
         });
@@ -58,7 +58,7 @@ public class CommentPresenter2 implements RecordContract {
 
     @Override
     public void refresh() {
-        view.onFinish();
+        view.onLoadingStarted();
         // This is reset before the request, so offset 0 fetches the first page.
         total = 0;
         repository.getPraiseList(userId, total, PAGE_SIZE, new ResultHandler<CommentUserListResponse>() {
@@ -66,7 +66,7 @@ public class CommentPresenter2 implements RecordContract {
             @Override
             public void onSuccess(CommentUserListResponse result) {
                 if (view != null) {
-                    view.onStart2();
+                    view.onLoadingFinished();
                     List<CommentUser> users = result.getUsers();
                     if (users != null) {
                         // This assigns rather than adds, so after refresh total equals the first
@@ -80,8 +80,8 @@ public class CommentPresenter2 implements RecordContract {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onStart2();
-                    view.onError3(error);
+                    view.onLoadingFinished();
+                    view.onApiError(error);
                 }
             }
         });

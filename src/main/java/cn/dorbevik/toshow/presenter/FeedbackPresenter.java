@@ -31,14 +31,14 @@ public class FeedbackPresenter implements SubmitPresenter{
 
     @Override
     public void submit(String topic) {
-        // view must be non-null here. Paired with onStart2 in both callbacks.
-        view.onFinish();
+        // view must be non-null here. Paired with onLoadingFinished in both callbacks.
+        view.onLoadingStarted();
         repository.getCollectionHints(topic, new ResultHandler<WorkListResponse>() {
 
             @Override
             public void onSuccess(WorkListResponse response) {
                 if (view != null) {
-                    view.onStart2();
+                    view.onLoadingFinished();
                     view.onWorkList(response);
                 }
             }
@@ -46,8 +46,8 @@ public class FeedbackPresenter implements SubmitPresenter{
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onStart2();
-                    view.onError3(error);
+                    view.onLoadingFinished();
+                    view.onApiError(error);
                 }
             }
         });

@@ -56,8 +56,8 @@ public class FollowListPresenter implements RecordContract {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onStart2();
-                    view.onError3(error);
+                    view.onLoadingFinished();
+                    view.onApiError(error);
                 }
             }
         });
@@ -81,7 +81,7 @@ public class FollowListPresenter implements RecordContract {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });
@@ -103,7 +103,7 @@ public class FollowListPresenter implements RecordContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });
@@ -122,7 +122,7 @@ public class FollowListPresenter implements RecordContract {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });
@@ -143,7 +143,7 @@ public class FollowListPresenter implements RecordContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });
@@ -168,7 +168,7 @@ public class FollowListPresenter implements RecordContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });

@@ -51,8 +51,8 @@ public class FollowPagePresenter implements RecordContract {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onStart2();
-                    view.onError3(error);
+                    view.onLoadingFinished();
+                    view.onApiError(error);
                 }
             }
         });
@@ -79,7 +79,7 @@ public class FollowPagePresenter implements RecordContract {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });
@@ -104,7 +104,7 @@ public class FollowPagePresenter implements RecordContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });
@@ -126,7 +126,7 @@ public class FollowPagePresenter implements RecordContract {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });
@@ -151,7 +151,7 @@ public class FollowPagePresenter implements RecordContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });
@@ -174,7 +174,7 @@ public class FollowPagePresenter implements RecordContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });

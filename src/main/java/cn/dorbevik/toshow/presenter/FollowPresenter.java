@@ -51,7 +51,7 @@ public class FollowPresenter implements RecordContract {
             public void onSuccess(FeedDetailResponse result) {
                 // view is null after detach, so callbacks that arrive late are dropped.
                 if (view != null) {
-                    view.onStart2();
+                    view.onLoadingFinished();
                     view.onFeed(result);
                 }
             }
@@ -59,8 +59,8 @@ public class FollowPresenter implements RecordContract {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onStart2();
-                    view.onError3(error);
+                    view.onLoadingFinished();
+                    view.onApiError(error);
                 }
             }
         });
@@ -89,8 +89,8 @@ public class FollowPresenter implements RecordContract {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onStart2();
-                    view.onError3(error);
+                    view.onLoadingFinished();
+                    view.onApiError(error);
                 }
             }
         });
@@ -116,7 +116,7 @@ public class FollowPresenter implements RecordContract {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });
@@ -137,7 +137,7 @@ public class FollowPresenter implements RecordContract {
             public void onError(ApiError error) {
                 if (view != null) {
 
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });

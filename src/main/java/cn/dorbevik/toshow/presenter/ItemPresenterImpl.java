@@ -28,12 +28,12 @@ public class ItemPresenterImpl implements ItemPresenter {
     @Override
     public void refresh() {
         // view is used here without a null check, so refresh() must not be called after detach().
-        view.onFinish();
+        view.onLoadingStarted();
         api.getChatSessionList(0, pageSize, new ResultHandler<ChatSessionResponse>() {
             @Override
             public void onSuccess(ChatSessionResponse response) {
                 if (view != null) {
-                    view.onStart2();
+                    view.onLoadingFinished();
                     view.onItemsLoaded(response);
                 }
             }
@@ -41,8 +41,8 @@ public class ItemPresenterImpl implements ItemPresenter {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onStart2();
-                    view.onError3(error);
+                    view.onLoadingFinished();
+                    view.onApiError(error);
                 }
             }
         });
@@ -65,12 +65,12 @@ public class ItemPresenterImpl implements ItemPresenter {
         // Does nothing after detach(). This also skips the reload in likeAndReload if the view is
         // already gone.
         if (view != null){
-            view.onFinish();
+            view.onLoadingStarted();
             api.getChatSessionList(offset, limit, new ResultHandler<ChatSessionResponse>() {
                 @Override
                 public void onSuccess(ChatSessionResponse response) {
                     if (view != null) {
-                        view.onStart2();
+                        view.onLoadingFinished();
                         view.onItemsLoaded(response);
                     }
                 }
@@ -78,8 +78,8 @@ public class ItemPresenterImpl implements ItemPresenter {
                 @Override
                 public void onError(ApiError error) {
                     if (view != null) {
-                        view.onStart2();
-                        view.onError3(error);
+                        view.onLoadingFinished();
+                        view.onApiError(error);
                     }
 
                 }

@@ -52,7 +52,7 @@ public class ListPresenter implements ShareResultCallback {
                         loading = false;
                         return;
                     }
-                    view.onStart2();
+                    view.onLoadingFinished();
                     List<Comment> list = response.getComments();
                     // A null list leaves the offset unchanged, so the same offset is requested
                     // again next time.
@@ -72,7 +72,7 @@ public class ListPresenter implements ShareResultCallback {
                         loading = false;
                         return;
                     }
-                    view.onError3(response);
+                    view.onApiError(response);
                     loading = false;
                 }
             });
@@ -81,7 +81,7 @@ public class ListPresenter implements ShareResultCallback {
 
     @Override
     public void refresh() {
-        view.onFinish();
+        view.onLoadingStarted();
         // Restarts from the first page. This call supersedes any page request in flight.
         generation++;
         loading = false;
@@ -90,7 +90,7 @@ public class ListPresenter implements ShareResultCallback {
             @Override
             public void onSuccess(CommentListResponse response) {
                 if (view != null) {
-                    view.onStart2();
+                    view.onLoadingFinished();
                     List<Comment> list = response.getComments();
                     if (list != null) {
                         // Assigned rather than added, because this response is the first page.
@@ -103,8 +103,8 @@ public class ListPresenter implements ShareResultCallback {
             @Override
             public void onError(ApiError response) {
                 if (view != null) {
-                    view.onStart2();
-                    view.onError3(response);
+                    view.onLoadingFinished();
+                    view.onApiError(response);
                 }
             }
         });

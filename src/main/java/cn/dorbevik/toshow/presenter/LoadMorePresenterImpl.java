@@ -50,7 +50,7 @@ public class LoadMorePresenterImpl implements LoadMorePresenter {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });
@@ -76,7 +76,7 @@ public class LoadMorePresenterImpl implements LoadMorePresenter {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });
@@ -116,7 +116,7 @@ public class LoadMorePresenterImpl implements LoadMorePresenter {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });
@@ -127,12 +127,12 @@ public class LoadMorePresenterImpl implements LoadMorePresenter {
      */
     @Override
     public void loadStats() {
-        // Only this request calls onStart2; the work list callbacks do not.
+        // Only this request calls onLoadingFinished; the work list callbacks do not.
         api.getCollectionInfo(query, type, 0, new ResultHandler<BannerResponse>() {
             @Override
             public void onSuccess(BannerResponse response) {
                 if (view != null) {
-                    view.onStart2();
+                    view.onLoadingFinished();
                     view.onBannersLoaded(response);
                 }
             }
@@ -140,8 +140,8 @@ public class LoadMorePresenterImpl implements LoadMorePresenter {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onStart2();
-                    view.onError3(error);
+                    view.onLoadingFinished();
+                    view.onApiError(error);
                 }
             }
         });

@@ -51,7 +51,7 @@ public class MessageListPresenter implements RecordContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });
@@ -74,7 +74,7 @@ public class MessageListPresenter implements RecordContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });
@@ -95,7 +95,7 @@ public class MessageListPresenter implements RecordContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });

@@ -51,7 +51,7 @@ public class NearbyPresenterImpl implements RecordContract {
                         if (list != null) {
                             loadedCount += list.size();
                         }
-                        view.onStart2();
+                        view.onLoadingFinished();
                         view.onNearbyLoaded(response);
                     }
                 }
@@ -59,8 +59,8 @@ public class NearbyPresenterImpl implements RecordContract {
                 @Override
                 public void onError(ApiError error) {
                     if (view != null) {
-                        view.onStart2();
-                        view.onError3(error);
+                        view.onLoadingFinished();
+                        view.onApiError(error);
                     }
                 }
             });
@@ -88,7 +88,7 @@ public class NearbyPresenterImpl implements RecordContract {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });
@@ -131,7 +131,7 @@ public class NearbyPresenterImpl implements RecordContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });

@@ -33,7 +33,7 @@ public class NoticeListPresenter implements Presenter {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });

@@ -49,7 +49,7 @@ public class PagedListPresenter implements Presenter {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });
@@ -64,12 +64,12 @@ public class PagedListPresenter implements Presenter {
         // page's size instead of being added to.
         loadedCount = 0;
         // view is used here without a null check, so refresh() must not be called after detach().
-        view.onFinish();
+        view.onLoadingStarted();
         api.getMessages(userId, loadedCount, pageSize, new ResultHandler<ActionFeedList>() {
             @Override
             public void onSuccess(ActionFeedList actionFeedList) {
                 if (view != null) {
-                    view.onStart2();
+                    view.onLoadingFinished();
                     List<ActionFeedItem> list = actionFeedList.getResult();
                     if (list != null) {
                         loadedCount = list.size();
@@ -81,8 +81,8 @@ public class PagedListPresenter implements Presenter {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onStart2();
-                    view.onError3(error);
+                    view.onLoadingFinished();
+                    view.onApiError(error);
                 }
             }
         });

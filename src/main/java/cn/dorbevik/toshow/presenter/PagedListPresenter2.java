@@ -44,7 +44,7 @@ public class PagedListPresenter2 implements PagedListLoader {
             @Override
             public void onError(ApiError error) {
                 if(view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });
@@ -52,7 +52,7 @@ public class PagedListPresenter2 implements PagedListLoader {
 
     @Override
     public void refresh() {
-        view.onFinish();
+        view.onLoadingStarted();
         // The reset must happen before the request so that it starts at offset 0. On success the
         // count becomes the size of the first page.
         loadedCount = 0;
@@ -61,7 +61,7 @@ public class PagedListPresenter2 implements PagedListLoader {
             @Override
             public void onSuccess(UserListResponse details) {
                 if(view != null) {
-                    view.onStart2();
+                    view.onLoadingFinished();
                     List<User> users = details.getUsers();
                     if(users != null) {
                         loadedCount = users.size();
@@ -73,8 +73,8 @@ public class PagedListPresenter2 implements PagedListLoader {
             @Override
             public void onError(ApiError error) {
                 if(view != null) {
-                    view.onStart2();
-                    view.onError3(error);
+                    view.onLoadingFinished();
+                    view.onApiError(error);
                 }
             }
         });

@@ -39,7 +39,7 @@ public class PagedPresenter2 implements Presenter {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });
@@ -61,7 +61,7 @@ public class PagedPresenter2 implements Presenter {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });

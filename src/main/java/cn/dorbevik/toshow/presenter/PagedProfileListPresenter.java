@@ -38,8 +38,8 @@ public class PagedProfileListPresenter implements PagedListContract {
     public void refresh() {
         // Reset before the request so refresh always asks from offset 0.
         loadedCount = 0;
-        // Paired with onStart2 in both callbacks below.
-        view.onFinish();
+        // Paired with onLoadingFinished in both callbacks below.
+        view.onLoadingStarted();
         repository.getWorkListByUid(userId, loadedCount, PAGE_SIZE, type, new ResultHandler<WorkListResponse>() {
             @Override
             public void onSuccess(WorkListResponse response) {
@@ -49,7 +49,7 @@ public class PagedProfileListPresenter implements PagedListContract {
                         // Assigned, not added: a refresh replaces everything loaded before.
                         loadedCount = list.size();
                     }
-                    view.onStart2();
+                    view.onLoadingFinished();
                     view.onProfileResult(response);
                 }
             }
@@ -57,8 +57,8 @@ public class PagedProfileListPresenter implements PagedListContract {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onStart2();
-                    view.onError3(error);
+                    view.onLoadingFinished();
+                    view.onApiError(error);
                 }
             }
         });
@@ -83,7 +83,7 @@ public class PagedProfileListPresenter implements PagedListContract {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });
@@ -107,7 +107,7 @@ public class PagedProfileListPresenter implements PagedListContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });

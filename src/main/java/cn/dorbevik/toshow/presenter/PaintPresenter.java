@@ -37,23 +37,23 @@ public class PaintPresenter implements Presenter {
 
     @Override
     public void refresh() {
-        // onFinish runs before the request. Each callback that reaches the view then calls
-        // onStart2, after showing the result or the error.
-        this.view.onFinish();
+        // onLoadingStarted runs before the request. Each callback that reaches the view then calls
+        // onLoadingFinished, after showing the result or the error.
+        this.view.onLoadingStarted();
         repository.getDrafts(new ResultHandler<DraftListResponse>() {
             @Override
             protected void onSuccess(DraftListResponse response) {
                 if (view != null) {
                     view.showDrafts(response.getDrafts());
-                    view.onStart2();
+                    view.onLoadingFinished();
                 }
             }
 
             @Override
             protected void onError(ApiError response) {
                 if (view != null) {
-                    view.onError3(response);
-                    view.onStart2();
+                    view.onApiError(response);
+                    view.onLoadingFinished();
                 }
             }
         });
@@ -93,7 +93,7 @@ public class PaintPresenter implements Presenter {
             @Override
             protected void onError(ApiError response) {
                 if (view != null) {
-                    view.onError3(response);
+                    view.onApiError(response);
                 }
             }
         });
@@ -121,7 +121,7 @@ public class PaintPresenter implements Presenter {
                     protected void onError(ApiError response) {
                         if (view != null) {
                             view.showError(response, index);
-                            view.onStart2();
+                            view.onLoadingFinished();
                         }
                     }
                 });
@@ -207,7 +207,7 @@ public class PaintPresenter implements Presenter {
             @Override
             protected void onError(ApiError response) {
                 if (view != null) {
-                    view.onError3(response);
+                    view.onApiError(response);
                 }
             }
         });

@@ -22,14 +22,14 @@ public class PrivacySettingsPresenter implements PrivacySettingsContract {
 
     @Override
     public void refresh() {
-        // view must be non-null here. Paired with onStart2 in both callbacks; the setters call
-        // neither.
-        view.onFinish();
+        // view must be non-null here. Paired with onLoadingFinished in both callbacks; the setters
+        // call neither.
+        view.onLoadingStarted();
         repository.getPushSwitch(new ResultHandler<PushSwitchResponse>() {
             @Override
             protected void onSuccess(PushSwitchResponse response) {
                 if (view != null) {
-                    view.onStart2();
+                    view.onLoadingFinished();
                     view.onResult(response);
                 }
             }
@@ -37,8 +37,8 @@ public class PrivacySettingsPresenter implements PrivacySettingsContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onStart2();
-                    view.onError3(error);
+                    view.onLoadingFinished();
+                    view.onApiError(error);
                 }
             }
         });
@@ -73,7 +73,7 @@ public class PrivacySettingsPresenter implements PrivacySettingsContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });
@@ -95,7 +95,7 @@ public class PrivacySettingsPresenter implements PrivacySettingsContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });
@@ -117,7 +117,7 @@ public class PrivacySettingsPresenter implements PrivacySettingsContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });
@@ -139,7 +139,7 @@ public class PrivacySettingsPresenter implements PrivacySettingsContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });
@@ -161,7 +161,7 @@ public class PrivacySettingsPresenter implements PrivacySettingsContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });

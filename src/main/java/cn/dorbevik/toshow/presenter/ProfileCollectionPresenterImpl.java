@@ -35,7 +35,7 @@ public class ProfileCollectionPresenterImpl implements ProfileCollectionPresente
     public void refresh() {
         loadedCount = 0;
         // view is used here without a null check, so refresh() must not be called after detach().
-        view.onFinish();
+        view.onLoadingStarted();
         api.getCollectionList(userId, loadedCount, pageSize, new ResultHandler<CollectionListResponse>() {
             @Override
             public void onSuccess(CollectionListResponse response) {
@@ -44,7 +44,7 @@ public class ProfileCollectionPresenterImpl implements ProfileCollectionPresente
                     if (list != null) {
                         loadedCount = list.size();
                     }
-                    view.onStart2();
+                    view.onLoadingFinished();
                     view.onCollectionsLoaded(response);
                 }
             }
@@ -52,8 +52,8 @@ public class ProfileCollectionPresenterImpl implements ProfileCollectionPresente
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onStart2();
-                    view.onError3(error);
+                    view.onLoadingFinished();
+                    view.onApiError(error);
                 }
             }
         });
@@ -79,7 +79,7 @@ public class ProfileCollectionPresenterImpl implements ProfileCollectionPresente
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });
@@ -104,7 +104,7 @@ public class ProfileCollectionPresenterImpl implements ProfileCollectionPresente
 
             @Override
             protected void onError(ApiError error) {
-                view.onError3(error);
+                view.onApiError(error);
             }
         });
     }

@@ -29,13 +29,13 @@ public class ProfileInfoPresenter implements ProfileInfoContract {
     @Override
     public void loadProfile(int uid) {
         // view must be non-null here; calling after detach throws NullPointerException. Paired
-        // with onStart2 in both callbacks.
-        view.onFinish();
+        // with onLoadingFinished in both callbacks.
+        view.onLoadingStarted();
         repository.getProfileById(uid, new ResultHandler<UserResponse>() {
             @Override
             public void onSuccess(UserResponse response) {
                 if (view != null) {
-                    view.onStart2();
+                    view.onLoadingFinished();
                     view.onUser(response);
                 }
             }
@@ -43,8 +43,8 @@ public class ProfileInfoPresenter implements ProfileInfoContract {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onStart2();
-                    view.onError3(error);
+                    view.onLoadingFinished();
+                    view.onApiError(error);
                 }
             }
         });
@@ -52,13 +52,13 @@ public class ProfileInfoPresenter implements ProfileInfoContract {
 
     @Override
     public void loadProfileByName(String uid) {
-        // Same pairing as loadProfile: onFinish now, onStart2 on success or error.
-        view.onFinish();
+        // Same pairing as loadProfile: onLoadingStarted now, onLoadingFinished on success or error.
+        view.onLoadingStarted();
         repository.getProfileByNickname(uid, new ResultHandler<UserResponse>() {
             @Override
             public void onSuccess(UserResponse response) {
                 if (view != null) {
-                    view.onStart2();
+                    view.onLoadingFinished();
                     view.onUser(response);
                 }
             }
@@ -66,8 +66,8 @@ public class ProfileInfoPresenter implements ProfileInfoContract {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onStart2();
-                    view.onError3(error);
+                    view.onLoadingFinished();
+                    view.onApiError(error);
                 }
             }
         });

@@ -37,9 +37,9 @@ public class ProfileListPresenter implements PagedPresenter {
     public void refresh() {
         // Reset before the request so refresh always asks from offset 0.
         loadedCount = 0;
-        // Paired with onStart2 in both callbacks below, so the view gets onStart2 on success and
-        // on failure.
-        view.onFinish();
+        // Paired with onLoadingFinished in both callbacks below, so the view gets onLoadingFinished
+        // on success and on failure.
+        view.onLoadingStarted();
         repository.getFavoriteList(userId, loadedCount, PAGE_SIZE, new ResultHandler<WorkThumbnailListResponse>() {
             @Override
             public void onSuccess(WorkThumbnailListResponse response) {
@@ -50,7 +50,7 @@ public class ProfileListPresenter implements PagedPresenter {
                         // Assigned, not added: a refresh replaces everything loaded before.
                         loadedCount = list.size();
                     }
-                    view.onStart2();
+                    view.onLoadingFinished();
                     view.onResult(response);
                 }
             }
@@ -58,8 +58,8 @@ public class ProfileListPresenter implements PagedPresenter {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onStart2();
-                    view.onError3(error);
+                    view.onLoadingFinished();
+                    view.onApiError(error);
                 }
             }
         });
@@ -85,7 +85,7 @@ public class ProfileListPresenter implements PagedPresenter {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });
@@ -109,7 +109,7 @@ public class ProfileListPresenter implements PagedPresenter {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });

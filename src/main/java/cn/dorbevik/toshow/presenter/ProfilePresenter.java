@@ -81,7 +81,7 @@ public class ProfilePresenter implements RecordContract {
             @Override
             protected void onError(ApiError response) {
                 if (view != null) {
-                    view.onError3(response);
+                    view.onApiError(response);
                 }
             }
         });
@@ -103,7 +103,7 @@ public class ProfilePresenter implements RecordContract {
             @Override
             protected void onError(ApiError response) {
                 if (view != null) {
-                    view.onError3(response);
+                    view.onApiError(response);
                 }
             }
         });

@@ -53,7 +53,7 @@ public class ReportPresenter implements ReportContract {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });
@@ -74,7 +74,7 @@ public class ReportPresenter implements ReportContract {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });
@@ -93,7 +93,7 @@ public class ReportPresenter implements ReportContract {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });
@@ -112,7 +112,7 @@ public class ReportPresenter implements ReportContract {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });

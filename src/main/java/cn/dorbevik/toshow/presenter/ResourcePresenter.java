@@ -39,7 +39,7 @@ public class ResourcePresenter {
                     @Override
                     protected void onError(ApiError response) {
                         if (view != null) {
-                            view.onError3(response);
+                            view.onApiError(response);
                         }
                     }
                 });
@@ -61,7 +61,7 @@ public class ResourcePresenter {
                     @Override
                     protected void onError(ApiError response) {
                         if (view != null) {
-                            view.onError3(response);
+                            view.onApiError(response);
                         }
                     }
                 });
@@ -83,7 +83,7 @@ public class ResourcePresenter {
                     @Override
                     public void onError(ApiError response) {
                         if (view != null) {
-                            view.onError3(response);
+                            view.onApiError(response);
                         }
                     }
                 });
@@ -105,7 +105,7 @@ public class ResourcePresenter {
                     @Override
                     public void onError(ApiError response) {
                         if (view != null) {
-                            view.onError3(response);
+                            view.onApiError(response);
                         }
                     }
                 });

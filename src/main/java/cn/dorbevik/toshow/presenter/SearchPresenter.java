@@ -35,7 +35,7 @@ public class SearchPresenter implements PagedItemContract {
             @Override
             public void onError(ApiError error) {
                 if (view != null)
-                    view.onError3(error);
+                    view.onApiError(error);
             }
         });
     }
@@ -53,7 +53,7 @@ public class SearchPresenter implements PagedItemContract {
             @Override
             public void onError(ApiError error) {
                 if (view != null)
-                    view.onError3(error);
+                    view.onApiError(error);
             }
         });
     }
@@ -72,7 +72,7 @@ public class SearchPresenter implements PagedItemContract {
             @Override
             public void onError(ApiError error) {
                 if (view != null)
-                    view.onError3(error);
+                    view.onApiError(error);
             }
         });
     }
@@ -88,7 +88,7 @@ public class SearchPresenter implements PagedItemContract {
             @Override
             public void onError(ApiError error) {
                 if (view != null)
-                    view.onError3(error);
+                    view.onApiError(error);
             }
         });
     }

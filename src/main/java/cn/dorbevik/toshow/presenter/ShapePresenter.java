@@ -11,8 +11,8 @@ import cn.dorbevik.toshow.callback2.ResultHandler;
 import cn.dorbevik.toshow.view.ShapeView;
 
 /**
- * Edits and publishes works. Most calls run view.onFinish before the request and onStart2 after
- * either outcome.
+ * Edits and publishes works. Most calls run view.onLoadingStarted before the request and
+ * onLoadingFinished after either outcome.
  */
 public class ShapePresenter implements ElementPresenter {
     private ShapeView view;
@@ -31,13 +31,13 @@ public class ShapePresenter implements ElementPresenter {
     }
 
     public void loadDetail(int id) {
-        view.onFinish();
+        view.onLoadingStarted();
         // The id is passed after the handler, as the last argument.
         repository.getWorkInfo(new ResultHandler<cn.dorbevik.toshow.model.workdetail.WorkResponse>() {
             @Override
             protected void onSuccess(cn.dorbevik.toshow.model.workdetail.WorkResponse model) {
                 if (view != null) {
-                    view.onStart2();
+                    view.onLoadingFinished();
                     view.showWorkInfo(model);
                 }
             }
@@ -45,8 +45,8 @@ public class ShapePresenter implements ElementPresenter {
             @Override
             protected void onError(ApiError response) {
                 if (view != null) {
-                    view.onStart2();
-                    view.onError3(response);
+                    view.onLoadingFinished();
+                    view.onApiError(response);
                 }
             }
         }, id);
@@ -54,24 +54,24 @@ public class ShapePresenter implements ElementPresenter {
 
     @Override
     public void addElement(int heroId, final String title, int contentType, double longitude, double latitude) {
-        view.onFinish();
+        view.onLoadingStarted();
         repository.publishWork(heroId, title, contentType, longitude, latitude,
                 new ResultHandler<WorkResponse>() {
                     @Override
                     public void onSuccess(WorkResponse response) {
                         if (view != null) {
-                            // On success the work is shown before onStart2. On failure onStart2
-                            // comes first.
+                            // On success the work is shown before onLoadingFinished. On failure
+                            // onLoadingFinished comes first.
                             view.showWork(response);
-                            view.onStart2();
+                            view.onLoadingFinished();
                         }
                     }
 
                     @Override
                     public void onError(ApiError response) {
                         if (view != null) {
-                            view.onStart2();
-                            view.onError3(response);
+                            view.onLoadingFinished();
+                            view.onApiError(response);
                         }
                     }
                 });
@@ -79,7 +79,8 @@ public class ShapePresenter implements ElementPresenter {
 
     @Override
     public void addGroup(int contentType, String title, int topicId, int total, List<String> resourceIds) {
-        // No onFinish precedes this request, and only the error path calls onStart2.
+        // No onLoadingStarted precedes this request, and only the error path calls
+        // onLoadingFinished.
         repository.editDescription(contentType, title, topicId, total, resourceIds, new ResultHandler<BaseResponse2>() {
             @Override
             public void onSuccess(BaseResponse2 response) {
@@ -91,8 +92,8 @@ public class ShapePresenter implements ElementPresenter {
             @Override
             public void onError(ApiError response) {
                 if (view != null) {
-                    view.onStart2();
-                    view.onError3(response);
+                    view.onLoadingFinished();
+                    view.onApiError(response);
                 }
             }
         });
@@ -100,7 +101,7 @@ public class ShapePresenter implements ElementPresenter {
 
     @Override
     public void updateElement(int topicId, String title, int resourceType, double longitude, double latitude) {
-        view.onFinish();
+        view.onLoadingStarted();
         // resourceType is forwarded as the work's content type.
         repository.editWork(topicId, title, resourceType, longitude, latitude,
                 new ResultHandler<WorkResponse>() {
@@ -108,28 +109,28 @@ public class ShapePresenter implements ElementPresenter {
                     public void onSuccess(WorkResponse response) {
                         if (view != null) {
                             view.showWork(response);
-                            view.onStart2();
+                            view.onLoadingFinished();
                         }
                     }
 
                     @Override
                     public void onError(ApiError response) {
                         if (view != null) {
-                            view.onStart2();
-                            view.onError3(response);
+                            view.onLoadingFinished();
+                            view.onApiError(response);
                         }
                     }
                 });
     }
 
     public void removeItem(int index) {
-        view.onFinish();
+        view.onLoadingStarted();
         // index is sent as the argument to deleteWork.
         repository.deleteWork(index, new ResultHandler<BaseResponse2>() {
             @Override
             public void onSuccess(BaseResponse2 response) {
                 if (view != null) {
-                    view.onStart2();
+                    view.onLoadingFinished();
                     view.onWorkDeleted(response);
                 }
             }
@@ -137,15 +138,15 @@ public class ShapePresenter implements ElementPresenter {
             @Override
             public void onError(ApiError response) {
                 if (view != null) {
-                    view.onStart2();
-                    view.onError3(response);
+                    view.onLoadingFinished();
+                    view.onApiError(response);
                 }
             }
         });
     }
 
     public void loadImage(final String url) {
-        view.onFinish();
+        view.onLoadingStarted();
         // Fetches raw text from url. A failure is wrapped into an ApiError with code -1 so it can
         // go through showError.
         repository.fetchText(url, new ResponseCallback() {
@@ -159,14 +160,14 @@ public class ShapePresenter implements ElementPresenter {
             @Override
             protected void onError(String error) {
                 if (view != null) {
-                    view.onStart2();
-                    view.onError3(new ApiError(-1, error));
+                    view.onLoadingFinished();
+                    view.onApiError(new ApiError(-1, error));
                 }
             }
 
             protected void handleText(String data) {
                 if (view != null) {
-                    view.onStart2();
+                    view.onLoadingFinished();
                     view.showText(data);
                 }
             }

@@ -53,7 +53,7 @@ public class SquarePresenter implements RecordContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });
@@ -76,7 +76,7 @@ public class SquarePresenter implements RecordContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });
@@ -97,7 +97,7 @@ public class SquarePresenter implements RecordContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });

@@ -29,7 +29,7 @@ public class StringListPresenter implements RecordContract {
             @Override
             public void onSuccess(UserProfileListResponse response) {
                 if (view != null) {
-                    view.onStart2();
+                    view.onLoadingFinished();
                     view.onUsers(response);
                 }
             }
@@ -37,8 +37,8 @@ public class StringListPresenter implements RecordContract {
             @Override
             public void onError(ApiError response) {
                 if (view != null) {
-                    view.onStart2();
-                    view.onError3(response);
+                    view.onLoadingFinished();
+                    view.onApiError(response);
                 }
             }
         });

@@ -42,7 +42,7 @@ public class TopicDetailPresenter extends WorkLikePresenter {
             @Override
             public void onError(ApiError error) {
                 if (topicView != null)
-                    topicView.onError3(error);
+                    topicView.onApiError(error);
             }
         });
     }
@@ -61,7 +61,7 @@ public class TopicDetailPresenter extends WorkLikePresenter {
             @Override
             public void onError(ApiError error) {
                 if (topicView != null)
-                    topicView.onError3(error);
+                    topicView.onApiError(error);
             }
         });
     }

@@ -44,7 +44,7 @@ public class TopicGroupPagePresenter implements RecordContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null)
-                view.onError3(error);
+                view.onApiError(error);
             }
         });
     }
@@ -67,7 +67,7 @@ public class TopicGroupPagePresenter implements RecordContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null)
-                view.onError3(error);
+                view.onApiError(error);
             }
         });
 

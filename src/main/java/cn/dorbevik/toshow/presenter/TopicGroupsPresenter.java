@@ -44,7 +44,7 @@ public class TopicGroupsPresenter implements RecordContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null)
-                view.onError3(error);
+                view.onApiError(error);
 
             }
         });
@@ -63,7 +63,7 @@ public class TopicGroupsPresenter implements RecordContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null)
-                view.onError3(error);
+                view.onApiError(error);
             }
         });
     }
@@ -97,7 +97,7 @@ public class TopicGroupsPresenter implements RecordContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null)
-                view.onError3(error);
+                view.onApiError(error);
 
             }
         });

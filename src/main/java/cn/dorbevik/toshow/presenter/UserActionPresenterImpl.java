@@ -48,7 +48,7 @@ public class UserActionPresenterImpl implements UserActionPresenter {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });

@@ -69,7 +69,7 @@ public class UserListPresenter implements RecordContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });
@@ -97,7 +97,7 @@ public class UserListPresenter implements RecordContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });
@@ -141,7 +141,7 @@ public class UserListPresenter implements RecordContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });
@@ -163,7 +163,7 @@ public class UserListPresenter implements RecordContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });

@@ -45,14 +45,14 @@ public class WorkDetailPresenter implements WorkDetailContract {
 
     @Override
     public void loadWorkInfo() {
-        // onFinish() runs before the request, and onStart2() runs after it completes, whether it
-        // succeeds or fails.
-        view.onFinish();
+        // onLoadingStarted() runs before the request, and onLoadingFinished() runs after it
+        // completes, whether it succeeds or fails.
+        view.onLoadingStarted();
         workEditApi.getWorkInfo(new ResultHandler<WorkResponse>() {
             @Override
             public void onSuccess(WorkResponse response) {
                 if (view != null) {
-                    view.onStart2();
+                    view.onLoadingFinished();
                     view.onWork(response);
                 }
             }
@@ -60,8 +60,8 @@ public class WorkDetailPresenter implements WorkDetailContract {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onStart2();
-                    view.onError3(error);
+                    view.onLoadingFinished();
+                    view.onApiError(error);
                 }
             }
         }, workId);
@@ -88,8 +88,8 @@ public class WorkDetailPresenter implements WorkDetailContract {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onStart2();
-                    view.onError3(error);
+                    view.onLoadingFinished();
+                    view.onApiError(error);
                 }
             }
         });
@@ -114,7 +114,7 @@ public class WorkDetailPresenter implements WorkDetailContract {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });
@@ -134,7 +134,7 @@ public class WorkDetailPresenter implements WorkDetailContract {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });

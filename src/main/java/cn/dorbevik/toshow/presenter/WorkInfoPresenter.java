@@ -42,12 +42,12 @@ public class WorkInfoPresenter implements WorkInfoContract {
 
     @Override
     public void loadWorkInfo() {
-        // onStart2() is called after the request completes, whether it succeeds or fails.
+        // onLoadingFinished() is called after the request completes, whether it succeeds or fails.
         workEditApi.getWorkInfo(new ResultHandler<WorkResponse>() {
             @Override
             public void onSuccess(WorkResponse response) {
                 if (view != null) {
-                    view.onStart2();
+                    view.onLoadingFinished();
                     view.onWork(response);
                 }
             }
@@ -55,8 +55,8 @@ public class WorkInfoPresenter implements WorkInfoContract {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onStart2();
-                    view.onError3(error);
+                    view.onLoadingFinished();
+                    view.onApiError(error);
                 }
             }
         }, workId);
@@ -83,8 +83,8 @@ public class WorkInfoPresenter implements WorkInfoContract {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onStart2();
-                    view.onError3(error);
+                    view.onLoadingFinished();
+                    view.onApiError(error);
                 }
             }
         });
@@ -109,7 +109,7 @@ public class WorkInfoPresenter implements WorkInfoContract {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });
@@ -129,7 +129,7 @@ public class WorkInfoPresenter implements WorkInfoContract {
             @Override
             public void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });

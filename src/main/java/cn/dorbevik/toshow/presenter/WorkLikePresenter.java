@@ -31,7 +31,7 @@ public abstract class WorkLikePresenter implements WorkLikeContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });
@@ -49,7 +49,7 @@ public abstract class WorkLikePresenter implements WorkLikeContract {
             @Override
             protected void onError(ApiError error) {
                 if (view != null) {
-                    view.onError3(error);
+                    view.onApiError(error);
                 }
             }
         });

@@ -35,13 +35,13 @@ public class WorkPresenterImpl implements WorkPresenter2 {
 
     @Override
     public void loadWorkList(int projectId, final long userId) {
-        view.onFinish();
+        view.onLoadingStarted();
         repository.getChatHistory(projectId, userId, PAGE_SIZE,
                 new ResultHandler<PrivateMessageListResponse>() {
                     @Override
                     public void onSuccess(PrivateMessageListResponse workListResponse) {
                         if (view != null) {
-                            view.onStart2();
+                            view.onLoadingFinished();
                             view.onChatHistoryLoaded(workListResponse);
                         }
                     }
@@ -49,7 +49,7 @@ public class WorkPresenterImpl implements WorkPresenter2 {
                     @Override
                     public void onError(ApiError error) {
                         if(view != null) {
-                            view.onStart2();
+                            view.onLoadingFinished();
                             view.onChatHistoryError(error);
                         }
                     }

@@ -785,7 +785,7 @@ public abstract class BaseSharePopup
     }
 
     @Override
-    public void onError2(VolleyError error) {
+    public void onBitmapError(VolleyError error) {
         ToastUtils.show(getApplicationContext(), getString(R.string.download_failure));
     }
 

@@ -35,7 +35,7 @@ public class BitmapLoader {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (callback != null) {
-                    callback.onError2(error);
+                    callback.onBitmapError(error);
                 }
             }
         });
@@ -47,7 +47,7 @@ public class BitmapLoader {
 
         void onBitmapLoaded(Bitmap bitmap);
 
-        void onError2(VolleyError error);
+        void onBitmapError(VolleyError error);
     }
 
     /**

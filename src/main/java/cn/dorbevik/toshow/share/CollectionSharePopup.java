@@ -131,7 +131,7 @@ public class CollectionSharePopup extends BaseSharePopup {
 
             @Override
             protected void onError(ApiError error) {
-                CollectionSharePopup.this.onError3(error);
+                CollectionSharePopup.this.onApiError(error);
             }
         });
     }

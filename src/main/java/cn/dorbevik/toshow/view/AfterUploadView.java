@@ -174,9 +174,9 @@ public class AfterUploadView extends LinearLayout implements BaseListener, ScanP
 
 
     @Override
-    public void onFinish() {
-        // Creates a new dialog every time an operation starts. onStart2 and updateProgress use it
-        // without a null check, so they must not run before this.
+    public void onLoadingStarted() {
+        // Creates a new dialog every time an operation starts. onLoadingFinished and updateProgress
+        // use it without a null check, so they must not run before this.
         progressDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(getContext())
                 .title(R.string.shareing)
                 .content(R.string.share_getvideo)
@@ -187,7 +187,7 @@ public class AfterUploadView extends LinearLayout implements BaseListener, ScanP
 
 
     @Override
-    public void onStart2() {
+    public void onLoadingFinished() {
         progressDialog.dismiss();
     }
 
@@ -213,7 +213,7 @@ public class AfterUploadView extends LinearLayout implements BaseListener, ScanP
      * After an error the play controls always return to stopped.
      */
     @Override
-    public void onError3(ApiError error) {
+    public void onApiError(ApiError error) {
         new ErrorHandler(getContext()).handleError(error);
         updatePlayState(false);
     }
