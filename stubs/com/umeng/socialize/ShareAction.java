@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.c.c;
 
 public class ShareAction {
     private final Activity activity;
@@ -23,11 +22,6 @@ public class ShareAction {
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
         this.platform = platform;
-        return this;
-    }
-
-    public ShareAction setPlatform(c platform) {
-        this.platform = platform == null ? null : SHARE_MEDIA.valueOf(platform.name());
         return this;
     }
 
@@ -54,7 +48,7 @@ public class ShareAction {
             @Override
             public void run() {
                 if (target == null) {
-                    listener.onError((SHARE_MEDIA) null, new IllegalStateException("no platform set"));
+                    listener.onError(null, new IllegalStateException("no platform set"));
                 } else if (content == null) {
                     listener.onError(target, new IllegalStateException("nothing to share"));
                 } else {

@@ -12,7 +12,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.c.c;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,8 +31,8 @@ public class UMShareAPI {
         return instance;
     }
 
-    public void doOauthVerify(Activity activity, c platform, final UMAuthListener listener) {
-        final SHARE_MEDIA target = SHARE_MEDIA.valueOf(platform.name());
+    public void doOauthVerify(Activity activity, SHARE_MEDIA platform, final UMAuthListener listener) {
+        final SHARE_MEDIA target = platform;
         String key = "toshow.oauth." + platform.name().toLowerCase(java.util.Locale.ROOT) + ".";
         final String openId = System.getProperty(key + "openid");
         final String token = System.getProperty(key + "access_token", openId == null ? null : "token-" + openId);

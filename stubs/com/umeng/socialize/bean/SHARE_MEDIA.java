@@ -1,5 +1,4 @@
 // Stand-in for UMeng share's SHARE_MEDIA (com.umeng.socialize.bean): the platforms the app names.
-// The app also names the same enum by its machine-made name com.umeng.socialize.c.c.
 package com.umeng.socialize.bean;
 
 public enum SHARE_MEDIA {

@@ -90,7 +90,7 @@ public class LoginFragment extends BaseFragment implements AccountView, WeiboAut
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //返回结果给QQ登录
-        UMShareAPI.get(getActivity()).HandleQQError(getActivity(), requestCode, new LoginFragment.ShareAuthListener(this, com.umeng.socialize.c.c.QQ));
+        UMShareAPI.get(getActivity()).HandleQQError(getActivity(), requestCode, new LoginFragment.ShareAuthListener(this, com.umeng.socialize.bean.SHARE_MEDIA.QQ));
         //返回结果给微信登录/注册
         shareApi.onActivityResult(requestCode, resultCode, data);
         //返回结果给微博登录
@@ -113,7 +113,7 @@ public class LoginFragment extends BaseFragment implements AccountView, WeiboAut
     public void onThirdPartyLogin(int type) {
         if (type == 1) {
             //微信登录
-            startOauth(com.umeng.socialize.c.c.WEIXIN);
+            startOauth(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN);
             loginType = 1;
         } else if (type == 2) {
             //微博登录
@@ -121,7 +121,7 @@ public class LoginFragment extends BaseFragment implements AccountView, WeiboAut
             loginType = 2;
         } else if (type == 3) {
             //QQ登录
-            startOauth(com.umeng.socialize.c.c.QQ);
+            startOauth(com.umeng.socialize.bean.SHARE_MEDIA.QQ);
             loginType = 3;
         }
     }
@@ -231,22 +231,22 @@ public class LoginFragment extends BaseFragment implements AccountView, WeiboAut
 
 
 
-    private void startOauth(com.umeng.socialize.c.c platform) {
+    private void startOauth(com.umeng.socialize.bean.SHARE_MEDIA platform) {
         shareApi.doOauthVerify(getActivity(), platform, new LoginFragment.ShareAuthListener(this, platform));
     }
 
     public static class ShareAuthListener implements UMAuthListener {
 
         private WeakReference<LoginFragment> activityRef;
-        private com.umeng.socialize.c.c platform;
+        private com.umeng.socialize.bean.SHARE_MEDIA platform;
 
-        public ShareAuthListener(LoginFragment fragment, com.umeng.socialize.c.c platform) {
+        public ShareAuthListener(LoginFragment fragment, com.umeng.socialize.bean.SHARE_MEDIA platform) {
             activityRef = new WeakReference<>(fragment);
             this.platform = platform;
         }
 
         @Override
-        public void onComplete(com.umeng.socialize.c.c platform, int action, Map<String, String> data) {
+        public void onComplete(com.umeng.socialize.bean.SHARE_MEDIA platform, int action, Map<String, String> data) {
             LoginFragment activity = activityRef.get();
             if (activity != null && data != null) {
                 if (activity.loginType == 1) {
@@ -262,11 +262,11 @@ public class LoginFragment extends BaseFragment implements AccountView, WeiboAut
         }
 
         @Override
-        public void onError(com.umeng.socialize.c.c platform, int action, Throwable t) {
+        public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, int action, Throwable t) {
         }
 
         @Override
-        public void onCancel(com.umeng.socialize.c.c platform, int action) {
+        public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform, int action) {
         }
     }
 

@@ -187,7 +187,7 @@ public class SettingsActivity extends TitleActivity implements
         ShareContent shareContent;
         String shareTitle;
         String shareSubtitle;
-        com.umeng.socialize.media.j shareMedia;
+        com.umeng.socialize.media.UMImage shareMedia;
         String shareUrl;
 
         public ShareDialogListener(SettingsActivity activity) {
@@ -199,7 +199,7 @@ public class SettingsActivity extends TitleActivity implements
          */
         private void prepareShareContent(Activity activity) {
             Resources res = activity.getResources();
-            shareMedia = new com.umeng.socialize.media.j(
+            shareMedia = new com.umeng.socialize.media.UMImage(
                     activity, R.mipmap.toshow_logo);
             shareTitle = res.getString(R.string.invite_title);
             shareSubtitle = res.getString(R.string.share_subtitle);
@@ -222,7 +222,7 @@ public class SettingsActivity extends TitleActivity implements
                     case 0:
                         new ShareAction(
                                 activity)
-                                .setPlatform(com.umeng.socialize.c.c.WEIXIN)
+                                .setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN)
                                 .setShareContent(shareContent)
                                 .share();
                         break;
@@ -230,7 +230,7 @@ public class SettingsActivity extends TitleActivity implements
                     case 1:
                         new ShareAction(
                                 activity)
-                                .setPlatform(com.umeng.socialize.c.c.QQ)
+                                .setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.QQ)
                                 .setShareContent(shareContent)
                                 .share();
                         break;

@@ -41,8 +41,8 @@ import com.umeng.socialize.ShareContent;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.c;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -614,12 +614,12 @@ public class AfterUploadPresenter implements Presenter, BitmapLoader.LoadCallbac
             shareHelper.loadBitmap(shareModel.getFirstImage(), 0, 0);
         }else{
             ShareContent shareContent = new ShareContent();
-            shareContent.mMedia = new j(activity, shareModel.getFirstImage());
+            shareContent.mMedia = new UMImage(activity, shareModel.getFirstImage());
             shareContent.mText = shareModel.getDescription();
             shareContent.mTitle = shareModel.getTitle();
             shareContent.mTargetUrl = shareModel.getUrl();
             ShareAction shareAction = new ShareAction(activity);
-            shareAction.setPlatform(c.WEIXIN_CIRCLE);
+            shareAction.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
             shareAction.setShareContent(shareContent);
             shareAction.setCallback(this);
             shareAction.share();
@@ -638,12 +638,12 @@ public class AfterUploadPresenter implements Presenter, BitmapLoader.LoadCallbac
             shareHelper.loadBitmap(shareModel.getFirstImage(), 0, 0);
         }else{
             ShareContent shareContent = new ShareContent();
-            shareContent.mMedia = new j(activity, shareModel.getFirstImage());
+            shareContent.mMedia = new UMImage(activity, shareModel.getFirstImage());
             shareContent.mText = shareModel.getDescription();
             shareContent.mTitle = shareModel.getTitle();
             shareContent.mTargetUrl = shareModel.getUrl();
             ShareAction shareAction = new ShareAction(activity);
-            shareAction.setPlatform(c.QQ);
+            shareAction.setPlatform(SHARE_MEDIA.QQ);
             shareAction.setShareContent(shareContent);
             shareAction.setCallback(this);
             shareAction.share();
@@ -657,18 +657,18 @@ public class AfterUploadPresenter implements Presenter, BitmapLoader.LoadCallbac
         ShareAction shareAction = new ShareAction(activity);
         switch (platform) {
             case PLATFORM_WEIXIN:
-                shareAction.setPlatform(c.WEIXIN);
+                shareAction.setPlatform(SHARE_MEDIA.WEIXIN);
                 break;
             case PLATFORM_WEIXIN_CIRCLE:
-                shareAction.setPlatform(c.WEIXIN_CIRCLE);
+                shareAction.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
                 break;
             case 3:
-                shareAction.setPlatform(c.QZONE);
+                shareAction.setPlatform(SHARE_MEDIA.QZONE);
                 break;
         }
 
         ShareContent shareContent = new ShareContent();
-        shareContent.mMedia = new j(activity, shareModel.getFirstImage());
+        shareContent.mMedia = new UMImage(activity, shareModel.getFirstImage());
         // Title, text and target URL are added only for type 2 or for QZONE. In all other cases
         // just the image is shared.
         if (shareModel.getType() == 2 || platform == 3) {
@@ -698,19 +698,19 @@ public class AfterUploadPresenter implements Presenter, BitmapLoader.LoadCallbac
         switch (shareMode) {
             case MODE_WEIXIN_CIRCLE:
                 ShareContent shareContent = new ShareContent();
-                shareContent.mMedia = new j(activity, bitmap);
+                shareContent.mMedia = new UMImage(activity, bitmap);
 
                 ShareAction shareAction = new ShareAction(activity);
-                shareAction.setPlatform(c.WEIXIN_CIRCLE);
+                shareAction.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
                 shareAction.setShareContent(shareContent);
                 shareAction.setCallback(this);
                 shareAction.share();
                 break;
             case MODE_QQ:
                 ShareContent shareContent2 = new ShareContent();
-                shareContent2.mMedia = new j(activity, bitmap);
+                shareContent2.mMedia = new UMImage(activity, bitmap);
                 ShareAction shareAction2 = new ShareAction(activity);
-                shareAction2.setPlatform(c.QQ);
+                shareAction2.setPlatform(SHARE_MEDIA.QQ);
                 shareAction2.setShareContent(shareContent2);
                 shareAction2.setCallback(this);
                 shareAction2.share();
@@ -731,32 +731,32 @@ public class AfterUploadPresenter implements Presenter, BitmapLoader.LoadCallbac
      * Share and auth results are not acted on.
      */
     @Override
-    public void onResult(c platform) {
+    public void onResult(SHARE_MEDIA platform) {
 
     }
 
     @Override
-    public void onError(c c, Throwable throwable) {
+    public void onError(SHARE_MEDIA platform, Throwable throwable) {
 
     }
 
     @Override
-    public void onCancel(c c) {
+    public void onCancel(SHARE_MEDIA platform) {
 
     }
 
     @Override
-    public void onComplete(c c, int i, Map<String, String> map) {
+    public void onComplete(SHARE_MEDIA platform, int i, Map<String, String> map) {
 
     }
 
     @Override
-    public void onError(c c, int i, Throwable throwable) {
+    public void onError(SHARE_MEDIA platform, int i, Throwable throwable) {
 
     }
 
     @Override
-    public void onCancel(c c, int i) {
+    public void onCancel(SHARE_MEDIA platform, int i) {
 
     }
 }

@@ -49,7 +49,7 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMImage;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -281,7 +281,7 @@ public abstract class BaseSharePopup
         }
 
         ShareContent content = new ShareContent();
-        content.mMedia = new j(this, model.getFirstImage());
+        content.mMedia = new UMImage(this, model.getFirstImage());
         if (model.getType() == 2 || type == TYPE_QZONE) {
             content.mText = model.getDescription();
             content.mTitle = model.getTitle();
@@ -393,7 +393,7 @@ public abstract class BaseSharePopup
             imageShareHelper.loadBitmap(model.getFirstImage(), 0, 0);
         } else {
             ShareContent content = new ShareContent();
-            content.mMedia = new j(this, model.getFirstImage());
+            content.mMedia = new UMImage(this, model.getFirstImage());
             content.mTitle = model.getTitle();
             content.mTargetUrl = model.getUrl();
             content.mText = model.getDescription();
@@ -418,7 +418,7 @@ public abstract class BaseSharePopup
             imageShareHelper.loadBitmap(model.getFirstImage(), 0, 0);
         } else {
             ShareContent content = new ShareContent();
-            content.mMedia = new j(this, model.getFirstImage());
+            content.mMedia = new UMImage(this, model.getFirstImage());
             content.mTitle = model.getTitle();
             content.mTargetUrl = model.getUrl();
             content.mText = model.getDescription();
@@ -694,7 +694,7 @@ public abstract class BaseSharePopup
         api.setIErrorCallbackInterface(new IErrrorCallback() {
             @Override
             public void errorCall(String s) {
-                com.umeng.socialize.utils.g.b("Toshow", s);
+                com.umeng.socialize.utils.Log.e("Toshow", s);
             }
         });
 
@@ -765,7 +765,7 @@ public abstract class BaseSharePopup
                 break;
             case TYPE_MOMENTS:
                 ShareContent content = new ShareContent();
-                content.mMedia = new j(this, bitmap);
+                content.mMedia = new UMImage(this, bitmap);
                 ShareAction action = new ShareAction(this);
                 action.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
                 action.setShareContent(content);
@@ -774,7 +774,7 @@ public abstract class BaseSharePopup
                 break;
             case TYPE_QQ:
                 ShareContent content2 = new ShareContent();
-                content2.mMedia = new j(this, bitmap);
+                content2.mMedia = new UMImage(this, bitmap);
                 ShareAction action2 = new ShareAction(this);
                 action2.setPlatform(SHARE_MEDIA.QQ);
                 action2.setShareContent(content2);

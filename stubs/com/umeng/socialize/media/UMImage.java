@@ -1,28 +1,28 @@
-// Stand-in for UMeng share's UMImage (com.umeng.socialize.media), under the name the app uses:
-// the picture of a share, from a resource, a URL or a bitmap.
+// Stand-in for UMeng share's UMImage (com.umeng.socialize.media): the picture of a share, from a
+// resource, a URL or a bitmap.
 package com.umeng.socialize.media;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 
-public class j {
+public class UMImage {
     private final int resource;
     private final String url;
     private final Bitmap bitmap;
 
-    public j(Context context, int resource) {
+    public UMImage(Context context, int resource) {
         this(resource, null, null);
     }
 
-    public j(Context context, String url) {
+    public UMImage(Context context, String url) {
         this(0, url, null);
     }
 
-    public j(Context context, Bitmap bitmap) {
+    public UMImage(Context context, Bitmap bitmap) {
         this(0, null, bitmap);
     }
 
-    private j(int resource, String url, Bitmap bitmap) {
+    private UMImage(int resource, String url, Bitmap bitmap) {
         this.resource = resource;
         this.url = url;
         this.bitmap = bitmap;
