@@ -1,7 +1,7 @@
 // Stand-in for the picture picker's ImageSelectActivity (io.valuesfeng.picker).
 // Small working replacement: lists the pictures that MediaStore knows on the device's storage,
 // newest first, lets the user tick up to the count, and returns their content URIs as an
-// ArrayList<Uri> extra under u (EXTRA_RESULT_SELECTION). Taking a new photo is not offered.
+// ArrayList<Uri> extra under EXTRA_RESULT_SELECTION. Taking a new photo is not offered.
 package io.valuesfeng.picker;
 
 import android.app.Activity;
@@ -30,7 +30,7 @@ import io.valuesfeng.picker.engine.LoadEngine;
 
 public class ImageSelectActivity extends Activity {
     /** EXTRA_RESULT_SELECTION: the picked pictures, an ArrayList<Uri>. */
-    public static final String u = "io.valuesfeng.picker.EXTRA_RESULT_SELECTION";
+    public static final String EXTRA_RESULT_SELECTION = "io.valuesfeng.picker.EXTRA_RESULT_SELECTION";
     static final String EXTRA_COUNT = "io.valuesfeng.picker.EXTRA_COUNT";
     static final String EXTRA_ENABLE_CAMERA = "io.valuesfeng.picker.EXTRA_ENABLE_CAMERA";
     static final String EXTRA_ENGINE = "io.valuesfeng.picker.EXTRA_ENGINE";
@@ -51,7 +51,7 @@ public class ImageSelectActivity extends Activity {
             engine = new GlideEngine();
         }
         if (savedInstanceState != null) {
-            ArrayList<Uri> kept = savedInstanceState.getParcelableArrayList(u);
+            ArrayList<Uri> kept = savedInstanceState.getParcelableArrayList(EXTRA_RESULT_SELECTION);
             if (kept != null) {
                 selection.addAll(kept);
             }
@@ -119,7 +119,7 @@ public class ImageSelectActivity extends Activity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putParcelableArrayList(u, selection);
+        outState.putParcelableArrayList(EXTRA_RESULT_SELECTION, selection);
     }
 
     /** Ticks or unticks a picture; no more than the count can be ticked. */
@@ -135,7 +135,7 @@ public class ImageSelectActivity extends Activity {
 
     void finishWithSelection() {
         Intent data = new Intent();
-        data.putParcelableArrayListExtra(u, new ArrayList<Uri>(selection));
+        data.putParcelableArrayListExtra(EXTRA_RESULT_SELECTION, new ArrayList<Uri>(selection));
         setResult(RESULT_OK, data);
         finish();
     }

@@ -36,7 +36,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import io.rong.imlib.RongIMClient;
 import io.rong.message.TextMessage;
 import io.valuesfeng.picker.ImageSelectActivity;
-import io.valuesfeng.picker.c_2;
+import io.valuesfeng.picker.Picker;
 import io.valuesfeng.picker.engine.GlideEngine;
 
 import org.greenrobot.eventbus.EventBus;
@@ -341,7 +341,7 @@ public class ChatFragment extends BaseFragment implements
                 break;
             case REQUEST_IMAGE:
                 //图片消息
-                ArrayList<Uri> imageUris = data.getParcelableArrayListExtra(ImageSelectActivity.u);
+                ArrayList<Uri> imageUris = data.getParcelableArrayListExtra(ImageSelectActivity.EXTRA_RESULT_SELECTION);
                 // An empty selection sends nothing.
                 if (imageUris.size() > 0) {
                     sendImages(imageUris);
@@ -460,11 +460,11 @@ public class ChatFragment extends BaseFragment implements
     }
     @OnClick(R.id.camera)
     void send_camera(){ //发送图片消息
-        c_2.a(this)
-                .a(9)
-                .a(false)
-                .a(new GlideEngine())
-                .b(REQUEST_IMAGE);
+        Picker.from(this)
+                .count(9)
+                .enableCamera(false)
+                .setEngine(new GlideEngine())
+                .forResult(REQUEST_IMAGE);
     }
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) { //下拉时执行

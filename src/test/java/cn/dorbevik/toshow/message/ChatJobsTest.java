@@ -197,7 +197,7 @@ public class ChatJobsTest extends MessageTestBase {
             photos.add(Uri.fromFile(photo));
         }
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra(ImageSelectActivity.u, photos));
+                new Intent().putParcelableArrayListExtra(ImageSelectActivity.EXTRA_RESULT_SELECTION, photos));
         AppTestSupport.waitUntil(() -> history(me, friend).size() == 3);
         assertEquals(5, history(me, friend).get(0).getAsJsonObject().get("type").getAsInt());
         assertEquals(3, rows(list).size());

@@ -1,7 +1,6 @@
-// Stand-in for the picture picker's Picker (io.valuesfeng.picker), under the name the app uses:
-// a(Fragment) = from, a(int) = count, a(boolean) = enableCamera, a(LoadEngine) = setEngine,
-// b(int) = forResult. Starts ImageSelectActivity, whose result carries the picked pictures'
-// content URIs under ImageSelectActivity.u.
+// Stand-in for the picture picker's Picker (io.valuesfeng.picker). Starts ImageSelectActivity,
+// whose result carries the picked pictures' content URIs under
+// ImageSelectActivity.EXTRA_RESULT_SELECTION.
 package io.valuesfeng.picker;
 
 import android.content.Intent;
@@ -10,23 +9,22 @@ import android.support.v4.app.Fragment;
 import io.valuesfeng.picker.engine.GlideEngine;
 import io.valuesfeng.picker.engine.LoadEngine;
 
-public final class c_2 {
+public final class Picker {
     private final Fragment fragment;
     private int count = 1;
     private boolean enableCamera;
     private LoadEngine engine;
 
-    private c_2(Fragment fragment) {
+    private Picker(Fragment fragment) {
         this.fragment = fragment;
     }
 
-    /** from */
-    public static c_2 a(Fragment fragment) {
-        return new c_2(fragment);
+    public static Picker from(Fragment fragment) {
+        return new Picker(fragment);
     }
 
-    /** count: the most pictures that can be picked. */
-    public c_2 a(int count) {
+    /** The most pictures that can be picked. */
+    public Picker count(int count) {
         if (count < 1) {
             throw new IllegalArgumentException("count must be at least 1");
         }
@@ -34,20 +32,17 @@ public final class c_2 {
         return this;
     }
 
-    /** enableCamera */
-    public c_2 a(boolean enableCamera) {
+    public Picker enableCamera(boolean enableCamera) {
         this.enableCamera = enableCamera;
         return this;
     }
 
-    /** setEngine */
-    public c_2 a(LoadEngine engine) {
+    public Picker setEngine(LoadEngine engine) {
         this.engine = engine;
         return this;
     }
 
-    /** forResult */
-    public void b(int requestCode) {
+    public void forResult(int requestCode) {
         Intent intent = new Intent(fragment.getActivity(), ImageSelectActivity.class);
         intent.putExtra(ImageSelectActivity.EXTRA_COUNT, count);
         intent.putExtra(ImageSelectActivity.EXTRA_ENABLE_CAMERA, enableCamera);
