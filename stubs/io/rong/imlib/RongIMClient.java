@@ -1,7 +1,5 @@
 // Stand-in for RongCloud IMLib 2.x RongIMClient (io.rong.imlib) with the nested types the app uses
-// (ConnectCallback: a(String) = onSuccess, a() = onTokenIncorrect, a(ErrorCode) = onError;
-// ConnectionStatusListener: a(ConnectionStatus) = onChanged; OnReceiveMessageListener:
-// a(Message, int) = onReceived). Plain stand-in: there is no IM server, so nothing leaves the
+// (ConnectCallback, ConnectionStatusListener, OnReceiveMessageListener). Plain stand-in: there is no IM server, so nothing leaves the
 // machine and no message arrives; connecting with a token succeeds (an empty token is refused as
 // incorrect), on the main thread.
 package io.rong.imlib;
@@ -52,15 +50,15 @@ public class RongIMClient {
                 }
                 if (token == null || token.isEmpty()) {
                     if (callback != null) {
-                        callback.a();
+                        callback.onTokenIncorrect();
                     }
                     return;
                 }
                 if (listener != null) {
-                    listener.a(ConnectionStatusListener.ConnectionStatus.CONNECTED);
+                    listener.onChanged(ConnectionStatusListener.ConnectionStatus.CONNECTED);
                 }
                 if (callback != null) {
-                    callback.a("");
+                    callback.onSuccess("");
                 }
             }
         });
@@ -82,18 +80,18 @@ public class RongIMClient {
 
     public abstract static class ConnectCallback {
         /** onSuccess, with the IM user id. */
-        public abstract void a(String userId);
+        public abstract void onSuccess(String userId);
 
         /** onTokenIncorrect */
-        public abstract void a();
+        public abstract void onTokenIncorrect();
 
         /** onError */
-        public abstract void a(ErrorCode errorCode);
+        public abstract void onError(ErrorCode errorCode);
     }
 
     public interface ConnectionStatusListener {
         /** onChanged */
-        void a(ConnectionStatus status);
+        void onChanged(ConnectionStatus status);
 
         enum ConnectionStatus {
             CONNECTED,
@@ -104,6 +102,6 @@ public class RongIMClient {
 
     public interface OnReceiveMessageListener {
         /** onReceived: the message and how many are still to come. */
-        boolean a(Message message, int left);
+        boolean onReceived(Message message, int left);
     }
 }

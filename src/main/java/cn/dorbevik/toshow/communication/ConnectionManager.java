@@ -77,7 +77,7 @@ public class ConnectionManager implements RongIMClient.ConnectionStatusListener 
         RongIMClient.connect(token, new TokenConnectCallback(this));
     }
 
-    public void a(ConnectionStatus connectionStatus) {
+    public void onChanged(ConnectionStatus connectionStatus) {
         if (connectionStatus == ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT) {
         }
     }
@@ -94,19 +94,19 @@ public class ConnectionManager implements RongIMClient.ConnectionStatusListener 
         }
 
         @Override
-        public void a(String s) {
+        public void onSuccess(String s) {
 
         }
 
         // Requests a fresh token when the stored one is rejected
-        public void a() {
+        public void onTokenIncorrect() {
             ConnectionManager manager = managerRef.get();
             if (manager != null) {
                 manager.requestToken();
             }
         }
 
-        public void a(RongIMClient.ErrorCode errorCode) {
+        public void onError(RongIMClient.ErrorCode errorCode) {
             Log.d("Debug", errorCode.getMessage());
 
         }

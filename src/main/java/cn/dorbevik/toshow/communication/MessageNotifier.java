@@ -40,7 +40,7 @@ public class MessageNotifier implements RongIMClient.OnReceiveMessageListener {
      * Always returns true. Background delivery only shows a notification, and foreground delivery
      * needs a non-null listener.
      */
-    public boolean a(Message message, int i) {
+    public boolean onReceived(Message message, int i) {
         if (AppUtils.isAppInBackground(context)) {
             showNotification();
         } else {

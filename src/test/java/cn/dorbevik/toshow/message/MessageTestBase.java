@@ -168,7 +168,7 @@ abstract class MessageTestBase {
             set(message, "sentTime", System.currentTimeMillis());
             Field field = RongIMClient.class.getDeclaredField("receiveListener");
             field.setAccessible(true);
-            ((RongIMClient.OnReceiveMessageListener) field.get(null)).a(message, 0);
+            ((RongIMClient.OnReceiveMessageListener) field.get(null)).onReceived(message, 0);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
