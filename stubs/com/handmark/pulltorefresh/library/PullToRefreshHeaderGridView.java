@@ -1,11 +1,11 @@
 // Stand-in for the pull-to-refresh library fork's PullToRefreshHeaderGridView: a grid with
-// header rows (b_2, the HeaderGridView) inside.
+// header rows (the HeaderGridView) inside.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class PullToRefreshHeaderGridView extends PullToRefreshBase<com.handmark.pulltorefresh.library.b_2> {
+public class PullToRefreshHeaderGridView extends PullToRefreshBase<HeaderGridView> {
 
     public PullToRefreshHeaderGridView(Context context) {
         super(context);
@@ -16,7 +16,7 @@ public class PullToRefreshHeaderGridView extends PullToRefreshBase<com.handmark.
     }
 
     @Override
-    protected com.handmark.pulltorefresh.library.b_2 createRefreshableView(Context context, AttributeSet attrs) {
-        return new com.handmark.pulltorefresh.library.b_2(context, attrs);
+    protected HeaderGridView createRefreshableView(Context context, AttributeSet attrs) {
+        return new HeaderGridView(context, attrs);
     }
 }

@@ -57,7 +57,7 @@ public class BannerListFragment extends BaseListFragment implements BannerView {
     @Override
     public void onBanners(BannerListResponse banners) {
         needsRefresh = true;
-        listView.f();
+        listView.onRefreshComplete();
         if (banners.getResult().size() > 0) {
             // A negative position means an earlier empty response removed the header. It is
             // re-added, and the adapter is notified so the list picks it up.
@@ -75,7 +75,7 @@ public class BannerListFragment extends BaseListFragment implements BannerView {
     @Override
     public void onGroups(GroupListResponse response) {
         needsRefresh = true;
-        listView.f();
+        listView.onRefreshComplete();
         // The first load replaces everything with the groups. Later pages append only the first
         // group's topics, so the result must hold at least one group.
         if (firstLoad) {

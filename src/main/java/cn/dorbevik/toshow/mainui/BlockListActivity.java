@@ -39,14 +39,14 @@ public class BlockListActivity extends TitleActivity implements BlacklistView {
         refreshListView.setAdapter(adapter);
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Tells onListLoaded to clear the old items before adding this response.
                 refreshing = true;
                 presenter.refresh();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Cleared so the next page is appended rather than replacing the list.
                 refreshing = false;
                 presenter.loadMore();
@@ -84,7 +84,7 @@ public class BlockListActivity extends TitleActivity implements BlacklistView {
         if (users != null) {
             adapter.addItems(users);
         }
-        refreshListView.f();
+        refreshListView.onRefreshComplete();
     }
 
     @Override

@@ -507,7 +507,7 @@ public class ChatFragment extends BaseFragment implements
 
     @Override
     public void onChatHistoryLoaded(PrivateMessageListResponse history) {
-        listView.f();
+        listView.onRefreshComplete();
         // Negative codes are ignored. An empty page shows "no more" only when messages already
         // exist. A first load with nothing in it prepends nothing and shows no toast.
         if(history.getStatus() >= 0){
@@ -529,7 +529,7 @@ public class ChatFragment extends BaseFragment implements
 
     @Override
     public void onChatHistoryError(ApiError error) {
-        listView.f();
+        listView.onRefreshComplete();
         onApiError(error);
     }
 

@@ -106,7 +106,7 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
         pullToRefreshListView.setOnScrollListener(this);
         pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Makes onSuccess clear the old comments and keeps the progress spinner hidden.
                 refreshing = true;
                 commentPresenter.refresh();
@@ -114,7 +114,7 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 refreshing = false;
                 commentPresenter.onRefreshed();
             }
@@ -161,7 +161,7 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
         // 15. Example: 30 becomes 15; 15 becomes 0, then 15 again.
         loadLimit -= 15;
         if (loadLimit < 15) loadLimit = 15;
-        pullToRefreshListView.f();
+        pullToRefreshListView.onRefreshComplete();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
             commentAdapter.addAll(comments);
         }
 
-        pullToRefreshListView.f();
+        pullToRefreshListView.onRefreshComplete();
         refreshing = false;
     }
 
@@ -191,7 +191,7 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
         hideKeyboard(comment);
         comment.clearText();
         comment.getSendBtn().setEnabled(true);
-        pullToRefreshListView.g();
+        pullToRefreshListView.setRefreshing();
         ((ListView) pullToRefreshListView.getRefreshableView()).setSelectionAfterHeaderView();
         ToastUtils.showToast(getActivity(), message);
     }

@@ -75,14 +75,14 @@ public class FavouriteFragment extends BaseFragment implements ProfileCollection
         gridView = pullToRefreshGridView.getRefreshableView();
         // Pulling one way reloads from the first page; pulling the other way appends the next
         // page.
-        pullToRefreshGridView.setOnRefreshListener(new com.handmark.pulltorefresh.library.h.f<GridView>() {
+        pullToRefreshGridView.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
-            public void a(com.handmark.pulltorefresh.library.h<GridView> pullToRefreshBase) {
+            public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<GridView> pullToRefreshBase) {
                 refreshData();
             }
 
             @Override
-            public void b(com.handmark.pulltorefresh.library.h<GridView> pullToRefreshBase) {
+            public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<GridView> pullToRefreshBase) {
                 loadMore();
             }
 
@@ -143,11 +143,11 @@ public class FavouriteFragment extends BaseFragment implements ProfileCollection
     @Override
     public void onResult(WorkThumbnailListResponse response) {
         List<WorkThumbnail> thumbnails = response.getThumbnails();
-        // A response without thumbnails adds nothing, but f() still runs so the pull indicator
+        // A response without thumbnails adds nothing, but onRefreshComplete() still runs so the pull indicator
         // does not stay active.
         if(thumbnails!=null)
             adapter.addAll(thumbnails);
-        pullToRefreshGridView.f();
+        pullToRefreshGridView.onRefreshComplete();
 
     }
 

@@ -180,7 +180,7 @@ public class FeedDetailFragment extends BaseListFragment implements
 		// feeds.
 		feedInfo = response.getFeed();
 		addHeaderForType(response.getFeed().getType());
-		listView.f();
+		listView.onRefreshComplete();
 		if (headerView instanceof RepostWorkFollowView) {
 			headerView.setModel(feedInfo);
 		} else if (headerView instanceof FollowTopicView) {
@@ -249,7 +249,7 @@ public class FeedDetailFragment extends BaseListFragment implements
 
 	@Override
 	public void onComments(CommentListResponse response) {
-		listView.f();
+		listView.onRefreshComplete();
 		// The first page replaces the rows and later pages append.
 		if (firstLoad) {
 			adapter.clear();

@@ -50,7 +50,7 @@ public class LikesFragment extends BaseListFragment<CommentUser> implements Like
         if (users != null) {
             adapter.addAll(users);
         }
-        listView.f();
+        listView.onRefreshComplete();
     }
 
     @Override

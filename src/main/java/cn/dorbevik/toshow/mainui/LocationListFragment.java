@@ -38,7 +38,7 @@ public class LocationListFragment extends BaseListFragment<UserProfile> implemen
     @Override
     public void onNearbyLoaded(UserProfileListResponse response) {
         needsRefresh = true;
-        listView.f();
+        listView.onRefreshComplete();
         if (firstLoad) {
             adapter.clear();
             firstLoad = false;

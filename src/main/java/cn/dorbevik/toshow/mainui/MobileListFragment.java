@@ -38,7 +38,7 @@ public class MobileListFragment extends
 			ViewGroup container, Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container,
 				savedInstanceState);
-		listView.setMode(com.handmark.pulltorefresh.library.h.b_2.DISABLED);
+		listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED);
 		needsRefresh = false;
 		return view;
 	}
@@ -74,7 +74,7 @@ public class MobileListFragment extends
 		if (users != null) {
 			adapter.addAll(users);
 		}
-		listView.f();
+		listView.onRefreshComplete();
 	}
 
 	@Override

@@ -121,7 +121,7 @@ public class MsgDetailActivity extends TitleActivity implements MessageLoadListe
         if(results != null) {
             adapter.addModels(results);
         }
-        listView.f();
+        listView.onRefreshComplete();
         // The empty view is shown only while the adapter holds no items.
         if(adapter.getCount() <= 0) {
             emptyView.setVisibility(View.VISIBLE);
@@ -147,14 +147,14 @@ public class MsgDetailActivity extends TitleActivity implements MessageLoadListe
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Set before loading so the arriving page clears the list first.
         refreshing = true;
         loader.refresh();
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Cleared so the arriving page is appended to the existing items.
         refreshing = false;
         loader.loadMore();

@@ -108,7 +108,7 @@ public class NotifySessionFragment extends BaseFragment implements AdapterView.O
     @Override
     public void onItemsLoaded(ChatSessionResponse sessionResponse) {
         //刷新界面
-        pullToRefreshListView.f();
+        pullToRefreshListView.onRefreshComplete();
         if (reloadOnLoad) adapter.clear2();
         adapter.updateSessions(sessionResponse.getResult());
         if (adapter.getCount() <= 0) {
@@ -140,7 +140,7 @@ public class NotifySessionFragment extends BaseFragment implements AdapterView.O
     @Override
     public void onApiError(ApiError error) {
         super.onApiError(error);
-        pullToRefreshListView.f();
+        pullToRefreshListView.onRefreshComplete();
     }
 
     @Override
@@ -175,13 +175,13 @@ public class NotifySessionFragment extends BaseFragment implements AdapterView.O
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         reloadOnLoad = true;
         presenter.loadPage(0, 20);
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         reloadOnLoad = false;
         presenter.loadPage(adapter.getCount(), 20);
     }

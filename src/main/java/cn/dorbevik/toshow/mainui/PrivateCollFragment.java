@@ -25,7 +25,7 @@ import cn.dorbevik.toshow.view.CollectionHeaderView2;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshHeaderGridView;
-import com.handmark.pulltorefresh.library.b_2;
+import com.handmark.pulltorefresh.library.HeaderGridView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class PrivateCollFragment extends BaseFragment implements
 		WorkItemAdapter.ItemActionListener,
 		SuggestionView,
 		CollectionHeaderView2.ModeListener,
-		PullToRefreshBase.OnRefreshListener2<b_2> {
+		PullToRefreshBase.OnRefreshListener2<HeaderGridView> {
 
 	public static final String UID = "uid";
 	public static final String COLLECTION_NAME = "collectionName";
@@ -90,7 +90,7 @@ public class PrivateCollFragment extends BaseFragment implements
 		headerView = new CollectionHeaderView2(getContext(), userId);
 		headerView.setListener(this);
 		PullToRefreshHeaderGridView headerGv = workPage_gv;
-		headerGv.getRefreshableView().a(headerView);
+		headerGv.getRefreshableView().addHeaderView(headerView);
 		headerGv.getRefreshableView().setNumColumns(3);
 		headerGv.setOnRefreshListener(this);
 		headerGv.setOnScrollListener(this);
@@ -115,7 +115,7 @@ public class PrivateCollFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onPullDownToRefresh(PullToRefreshBase<b_2> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<HeaderGridView> refreshView) {
 		// Marks the next response as a replacement, so the items already shown are cleared rather
 		// than appended to.
 		firstLoad = true;
@@ -127,7 +127,7 @@ public class PrivateCollFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onPullUpToRefresh(PullToRefreshBase<b_2> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<HeaderGridView> refreshView) {
 		collectionPresenter.loadMore();
 	}
 
@@ -141,7 +141,7 @@ public class PrivateCollFragment extends BaseFragment implements
 
 	@Override
 	public void onWorksLoaded(WorkListResponse response) {
-		workPage_gv.f();
+		workPage_gv.onRefreshComplete();
 		// The first response after any refresh replaces the list; every later one is appended.
 		if (firstLoad){
 			firstLoad = false;
@@ -153,7 +153,7 @@ public class PrivateCollFragment extends BaseFragment implements
 	@Override
 	public void onApiError(ApiError error) {
 		super.onApiError(error);
-		workPage_gv.f();
+		workPage_gv.onRefreshComplete();
 		// Takes back the +10 that onScroll added for the failed request, but never below 10. The
 		// count then matches again and the same page can be requested on the next scroll.
 		pageSize -= 10;

@@ -32,7 +32,7 @@ public class ProfileCardFragment extends BaseListFragment implements AdapterView
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         needsRefresh = false;
-        listView.setMode(com.handmark.pulltorefresh.library.h.b_2.DISABLED);
+        listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED);
         listView.setOnItemClickListener(this);
         return rootView;
     }
@@ -50,7 +50,7 @@ public class ProfileCardFragment extends BaseListFragment implements AdapterView
     @Override
     public void onUsers(UserListResponse response) {
         needsRefresh = true;
-        listView.f();
+        listView.onRefreshComplete();
         List<UserSummary> models = response.getUsers();
         if (models != null) {
             if (firstLoad) {

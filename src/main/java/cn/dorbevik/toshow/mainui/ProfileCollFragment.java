@@ -81,7 +81,7 @@ public class ProfileCollFragment extends BaseUserFragment implements CollectionM
     public void onCollectionsLoaded(CollectionListResponse response) {
         List<CollectionModel> list = response.getCollections();
         adapter.addModels(list, isCurrentUser());
-        pullToRefreshGridView.f();
+        pullToRefreshGridView.onRefreshComplete();
     }
 
     @Override

@@ -38,7 +38,7 @@ public class ProfileListFragment extends BaseListFragment
 		View view = super.onCreateView(inflater, container,
 				savedInstanceState);
 		needsRefresh = false;
-		listView.setMode(com.handmark.pulltorefresh.library.h.b_2.DISABLED);
+		listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED);
 		int padding = getResources()
 				.getDimensionPixelOffset(R.dimen.title_margin);
 		((ListView) listView.getRefreshableView()).setPadding(padding, 0, padding, 0);
@@ -68,7 +68,7 @@ public class ProfileListFragment extends BaseListFragment
 	@Override
 	public void onUsers(UserListResponse response) {
 		needsRefresh = true;
-		listView.f();
+		listView.onRefreshComplete();
 		List<UserSummary> users = response.getUsers();
 		// The clear happens only when a list arrives. After a null list firstLoad stays true, so
 		// the next list still replaces the old rows.

@@ -174,7 +174,7 @@ public class ProfileMomentsFragment extends BaseUserFragment implements View.OnC
 
     @Override
     public void onFeeds(FeedListResponse response) {
-        listView.f();
+        listView.onRefreshComplete();
         List<FeedItem> feeds = response.getFeeds();
         // A null feed list leaves both the adapter and the refreshing flag untouched, so the next
         // non-null result still replaces the list.

@@ -102,7 +102,7 @@ public class ProfileTopicFragment extends BaseUserFragment implements TopicAdapt
 
     @Override
     public void onTopicsLoaded(TopicListResponse response) {
-        listView.f();
+        listView.onRefreshComplete();
         // Set by onResponse after a delete, so the reloaded list replaces the current one rather
         // than being appended.
         if (refreshing) {

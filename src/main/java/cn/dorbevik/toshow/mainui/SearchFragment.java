@@ -108,8 +108,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
      * empty, loadMore otherwise.
      */
     @Override
-    public void a(
-            PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         String key = input_et.getText().toString().trim();
         if (TextUtils.isEmpty(key))
             presenter.refresh();
@@ -118,14 +117,13 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
     }
 
     @Override
-    public void b(
-            PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
     }
 
     @Override
     public void showResult(FeedResult result) {
-        listView.f();
+        listView.onRefreshComplete();
         adapter.setData(result.getResult());
     }
 

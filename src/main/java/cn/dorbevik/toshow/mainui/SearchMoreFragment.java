@@ -135,14 +135,12 @@ public class SearchMoreFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(
-            PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
     }
 
     @Override
-    public void b(
-            PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // The current row count is the offset of the next page, and showResult appends the results
         // instead of replacing them.
         presenter.loadItem(type, adapter.getCount());
@@ -151,7 +149,7 @@ public class SearchMoreFragment extends BaseFragment implements
 
     @Override
     public void showResult(FeedResult result) {
-        listView.f();
+        listView.onRefreshComplete();
         adapter
                 .appendSections(result.getResult());
     }

@@ -79,7 +79,7 @@ public class SendMessageListFragment extends BaseListFragment implements Adapter
     @Override
     public void showUsers(List<UserModel> models) {
         needsRefresh = true;
-        listView.f();
+        listView.onRefreshComplete();
         if (models != null) {
             // firstLoad is set by reload, so the first page of a new search replaces the old rows;
             // later pages append.

@@ -95,7 +95,7 @@ public class SquareFragment extends BaseListFragment implements View.OnClickList
     @Override
     public void onFeedLoaded(WorkListResponse response) {
         needsRefresh = true;
-        listView.f();
+        listView.onRefreshComplete();
         // The hot list is replaced only during a first load. Later calls of this callback leave it
         // unchanged.
         if (firstLoad) {
@@ -109,7 +109,7 @@ public class SquareFragment extends BaseListFragment implements View.OnClickList
     @Override
     public void onMoreFeedLoaded(WorkListResponse response) {
         needsRefresh = true;
-        listView.f();
+        listView.onRefreshComplete();
         // During a first load the new-works list is cleared before appending, so a refresh
         // replaces it. Otherwise the page is appended to what is shown.
         if (firstLoad) {

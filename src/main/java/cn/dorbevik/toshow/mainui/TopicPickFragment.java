@@ -32,7 +32,7 @@ public class TopicPickFragment extends BaseListFragment<TopicItem> implements Ad
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         needsRefresh = false;
-        listView.setMode(com.handmark.pulltorefresh.library.h.b_2.DISABLED);
+        listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED);
         listView.setOnItemClickListener(this);
         return rootView;
     }

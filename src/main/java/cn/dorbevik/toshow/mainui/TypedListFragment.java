@@ -49,7 +49,7 @@ public class TypedListFragment extends BaseListFragment implements GroupView {
     @Override
     public void onGroups(GroupListResponse response) {
         needsRefresh = true;
-        listView.f();
+        listView.onRefreshComplete();
         if (firstLoad) {
             adapter.clear();
             firstLoad = false;

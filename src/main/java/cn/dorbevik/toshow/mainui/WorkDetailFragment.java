@@ -90,7 +90,7 @@ public class WorkDetailFragment extends WorkPageFragment implements View.OnClick
 
     @Override
     public void onTopicLoaded(WorkDetailResponse result) {
-        workPage_gv.f();
+        workPage_gv.onRefreshComplete();
         onLoadingFinished();
         // The first page replaces adapter content; later pages append.
         if (isFirstPage) {

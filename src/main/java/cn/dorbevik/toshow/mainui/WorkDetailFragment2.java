@@ -111,7 +111,7 @@ public class WorkDetailFragment2 extends BaseListFragment<Comment>
         workDetailView = new WorkDetailView(getActivity());
         workDetailView.setStatusListener(this);
         // Only pulling down from the top is enabled on this list.
-        listView.setMode(com.handmark.pulltorefresh.library.h.b_2.PULL_FROM_START);
+        listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
         // The work itself is a header view, so it scrolls together with the comments.
         listView.getRefreshableView().addHeaderView(workDetailView);
 
@@ -235,7 +235,7 @@ public class WorkDetailFragment2 extends BaseListFragment<Comment>
             adapter.addAll(comments);
         }
 
-        listView.f();
+        listView.onRefreshComplete();
         firstLoad = false;
     }
 

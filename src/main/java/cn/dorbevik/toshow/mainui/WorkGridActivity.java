@@ -24,7 +24,7 @@ import java.util.List;
  */
 public abstract class WorkGridActivity extends TitleActivity
         implements ProfileView,
-        com.handmark.pulltorefresh.library.h.f<GridView> {
+        com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<GridView> {
 
     /**
      * Intent extra passed to the presenter. It defaults to 0 when absent.
@@ -64,14 +64,14 @@ public abstract class WorkGridActivity extends TitleActivity
     abstract int getTitleRes();
 
     @Override
-    public void a(com.handmark.pulltorefresh.library.h<GridView> refreshView) {
+    public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<GridView> refreshView) {
         // Marks the next result as a refresh, so it replaces the grid instead of appending.
         refreshing = true;
         presenter.refresh();
     }
 
     @Override
-    public void b(com.handmark.pulltorefresh.library.h<GridView> refreshView) {
+    public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<GridView> refreshView) {
         // Pulling up loads the next page just like reaching the bottom.
         presenter.loadMore();
     }
@@ -130,7 +130,7 @@ public abstract class WorkGridActivity extends TitleActivity
 
     @Override
     public void onProfileResult(WorkListResponse result) {
-        gridView.f();
+        gridView.onRefreshComplete();
         // Only the first result after a pull-down clears the grid. A null works list adds nothing.
         if (refreshing) {
             refreshing = false;

@@ -25,7 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshHeaderGridView;
 import java.util.ArrayList;
 import java.util.List;
 
-abstract public class WorkPageFragment extends BaseFragment implements AbsListView.OnScrollListener, WorkItemAdapter.ItemActionListener, BannerWorkView, com.handmark.pulltorefresh.library.h.f<com.handmark.pulltorefresh.library.b_2> {
+abstract public class WorkPageFragment extends BaseFragment implements AbsListView.OnScrollListener, WorkItemAdapter.ItemActionListener, BannerWorkView, com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<com.handmark.pulltorefresh.library.HeaderGridView> {
 
     protected WorkItemAdapter adapter;
     protected boolean showAuthorWorks = false;
@@ -50,7 +50,7 @@ abstract public class WorkPageFragment extends BaseFragment implements AbsListVi
         ButterKnife.bind(this, rootView);
         View foo = createHeaderView();
         if (foo != null)
-            workPage_gv.getRefreshableView().a(foo);
+            workPage_gv.getRefreshableView().addHeaderView(foo);
         return rootView;
     }
 
@@ -82,7 +82,7 @@ abstract public class WorkPageFragment extends BaseFragment implements AbsListVi
     }
 
     @Override
-    public void a(com.handmark.pulltorefresh.library.h refresh) {
+    public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase refresh) {
         isFirstPage = true;
         presenter.refresh();
         loadData();
@@ -90,7 +90,7 @@ abstract public class WorkPageFragment extends BaseFragment implements AbsListVi
     }
 
     @Override
-    public void b(com.handmark.pulltorefresh.library.h refreshView) {
+    public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase refreshView) {
         presenter.loadMore();
     }
 
@@ -122,7 +122,7 @@ abstract public class WorkPageFragment extends BaseFragment implements AbsListVi
 
     @Override
     public void onWorks(WorkListResponse response) {
-        workPage_gv.f();
+        workPage_gv.onRefreshComplete();
         onLoadingFinished();
         if (isFirstPage) {
             isFirstPage = false;
@@ -153,7 +153,7 @@ abstract public class WorkPageFragment extends BaseFragment implements AbsListVi
     @Override
     public void onApiError(ApiError error) {
         super.onApiError(error);
-        workPage_gv.f();
+        workPage_gv.onRefreshComplete();
         onLoadingFinished();
         // 加载失败的时候 加载数量设置回之前的大小
         nextLoadCount -= 10;

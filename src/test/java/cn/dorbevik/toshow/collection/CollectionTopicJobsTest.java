@@ -31,7 +31,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
@@ -511,12 +511,12 @@ public class CollectionTopicJobsTest {
 
     /** The header grid of a collection or topic page. */
     private static GridView grid(Activity screen) {
-        return (GridView) ((h<?>) screen.findViewById(R.id.workpage_gridview)).getRefreshableView();
+        return (GridView) ((PullToRefreshBase<?>) screen.findViewById(R.id.workpage_gridview)).getRefreshableView();
     }
 
     /** The work grid of a WorkGridActivity or the cover picker. */
     private static GridView workGrid(Activity screen) {
-        return (GridView) ((h<?>) screen.findViewById(R.id.grid_view)).getRefreshableView();
+        return (GridView) ((PullToRefreshBase<?>) screen.findViewById(R.id.grid_view)).getRefreshableView();
     }
 
     private static List<Work> works(GridView grid) {

@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.io.File;
 import java.io.InputStream;
@@ -174,7 +174,7 @@ public class WorkDetailJobsTest {
         JsonObject fan = loggedIn();
         TopicCollActivity page = Robolectric.buildActivity(TopicCollActivity.class,
                 new Intent(app, TopicCollActivity.class).putExtra(TopicCollActivity.EXTRA_TOPIC_ID, topic)).setup().get();
-        GridView grid = (GridView) ((h<?>) page.findViewById(R.id.workpage_gridview)).getRefreshableView();
+        GridView grid = (GridView) ((PullToRefreshBase<?>) page.findViewById(R.id.workpage_gridview)).getRefreshableView();
         AppTestSupport.waitUntil(() -> gridWork(grid, work) != null);
 
         click(gridCell(grid, work).findViewById(R.id.workpage_like_ll));

@@ -1,6 +1,5 @@
 // Stand-in for the HeaderGridView of the pull-to-refresh library fork (the refreshable view of
-// PullToRefreshHeaderGridView), under the name the app uses; a(View) = addHeaderView.
-// Small working replacement: each header takes a whole row above the adapter's items.
+// PullToRefreshHeaderGridView). Small working replacement: each header takes a whole row above the adapter's items.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -17,22 +16,22 @@ import android.widget.ListAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class b_2 extends GridView {
+public class HeaderGridView extends GridView {
     private final List<View> headers = new ArrayList<View>();
     private final List<FrameLayout> headerRows = new ArrayList<FrameLayout>();
     private HeaderAdapter headerAdapter;
     private int requestedColumns = 1;
 
-    public b_2(Context context) {
+    public HeaderGridView(Context context) {
         super(context);
     }
 
-    public b_2(Context context, AttributeSet attrs) {
+    public HeaderGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** addHeaderView: the view fills a row of its own above the items. */
-    public void a(View header) {
+    /** The view fills a row of its own above the items. */
+    public void addHeaderView(View header) {
         headers.add(header);
         headerRows.add(new FullWidthRow(getContext(), header));
         if (headerAdapter != null) {
@@ -87,7 +86,7 @@ public class b_2 extends GridView {
 
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-            int width = b_2.this.getMeasuredWidth() - b_2.this.getPaddingLeft() - b_2.this.getPaddingRight();
+            int width = HeaderGridView.this.getMeasuredWidth() - HeaderGridView.this.getPaddingLeft() - HeaderGridView.this.getPaddingRight();
             if (width > 0) {
                 widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
             }
@@ -97,7 +96,7 @@ public class b_2 extends GridView {
         @Override
         protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
             // the grid places the row at its cell; it starts at the grid's left edge instead
-            int shift = b_2.this.getPaddingLeft() - getLeft();
+            int shift = HeaderGridView.this.getPaddingLeft() - getLeft();
             if (shift != 0) {
                 offsetLeftAndRight(shift);
             }
