@@ -143,8 +143,8 @@ public class FavouriteFragment extends BaseFragment implements ProfileCollection
     @Override
     public void onResult(WorkThumbnailListResponse response) {
         List<WorkThumbnail> thumbnails = response.getThumbnails();
-        // A response without thumbnails adds nothing, but onRefreshComplete() still runs so the pull indicator
-        // does not stay active.
+        // A response without thumbnails adds nothing, but onRefreshComplete() still runs so the
+        // pull indicator does not stay active.
         if(thumbnails!=null)
             adapter.addAll(thumbnails);
         pullToRefreshGridView.onRefreshComplete();
