@@ -1,10 +1,10 @@
 // Stand-in for Realm's RealmConfiguration (io.realm.RealmConfiguration): the schema version and
-// the migration that the in-memory store of io.realm.r runs when the version rises.
+// the migration that the in-memory store of io.realm.Realm runs when the version rises.
 package io.realm;
 
 public class RealmConfiguration {
     final long schemaVersion;
-    final x migration;
+    final RealmMigration migration;
 
     private RealmConfiguration(Builder builder) {
         this.schemaVersion = builder.schemaVersion;
@@ -17,7 +17,7 @@ public class RealmConfiguration {
 
     public static class Builder {
         private long schemaVersion;
-        private x migration;
+        private RealmMigration migration;
 
         public Builder() {
         }
@@ -30,7 +30,7 @@ public class RealmConfiguration {
             return this;
         }
 
-        public Builder migration(x migration) {
+        public Builder migration(RealmMigration migration) {
             if (migration == null) {
                 throw new IllegalArgumentException("A non-null migration must be provided");
             }

@@ -46,12 +46,12 @@ public class ApplicationEx extends Application {
         super.onCreate();
         instance = this;
 
-        io.realm.r.init(this);
+        io.realm.Realm.init(this);
         io.realm.RealmConfiguration config = new io.realm.RealmConfiguration.Builder()
                 .schemaVersion(REALM_SCHEMA_VERSION)
                 .migration(new DraftMigration())
                 .build();
-        io.realm.r.setDefaultConfiguration(config);
+        io.realm.Realm.setDefaultConfiguration(config);
 
         RongIMClient.init(this);
         listenForMessages();

@@ -1,19 +1,19 @@
 package cn.dorbevik.toshow.dao;
 
-import io.realm.r;
-import io.realm.z;
+import io.realm.Realm;
+import io.realm.RealmObject;
 
 import java.util.List;
 
 /**
  * Subclasses are package-local, and each getInstance returns a new DAO, so every DAO owns its own
- * r instance. The caller must call close() on it.
+ * Realm instance. The caller must call close() on it.
  */
-public abstract class BaseRealmDao<E extends z> {
-    protected r realm;
+public abstract class BaseRealmDao<E extends RealmObject> {
+    protected Realm realm;
 
     public BaseRealmDao() {
-        this.realm = r.w();
+        this.realm = Realm.w();
     }
 
     /**

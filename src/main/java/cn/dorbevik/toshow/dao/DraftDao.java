@@ -1,9 +1,9 @@
 package cn.dorbevik.toshow.dao;
 
-import io.realm.ac;
-import io.realm.ad;
-import io.realm.af;
-import io.realm.r;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
+import io.realm.Sort;
+import io.realm.Realm;
 
 import cn.dorbevik.toshow.config.AppState;
 import cn.dorbevik.toshow.model.cache.CacheEntry;
@@ -18,18 +18,18 @@ public class DraftDao extends BaseRealmDao<CacheEntry> {
         return new DraftDao();
     }
 
-    public ad<CacheEntry> findAll() {
+    public RealmResults<CacheEntry> findAll() {
 
         if (realm.r()) {
-            realm = r.w();
+            realm = Realm.w();
         }
 
         realm.g();
         // Only entries whose uid equals AppState.uid are returned.
-        ad<CacheEntry> models = realm.b(CacheEntry.class).a("width", AppState.uid)
+        RealmResults<CacheEntry> models = realm.b(CacheEntry.class).a("width", AppState.uid)
                 .e().a("recordId", 0).g();
         // Sorted by modify_time, while getPage sorts by dateTime, so the two orders can differ.
-        models.a("timestamp", af.DESCENDING);
+        models.a("timestamp", Sort.DESCENDING);
 
         realm.h();
 
@@ -38,13 +38,13 @@ public class DraftDao extends BaseRealmDao<CacheEntry> {
 
     public List<CacheEntry> getPage(int start, int len) {
         if (realm.r()) {
-            realm = r.w();
+            realm = Realm.w();
         }
 
         realm.g();
-        ad<CacheEntry> models = realm.b(CacheEntry.class).a("width", AppState.uid)
+        RealmResults<CacheEntry> models = realm.b(CacheEntry.class).a("width", AppState.uid)
                 .e().a("recordId", 0).g();
-        models.a("recordId", af.DESCENDING);
+        models.a("recordId", Sort.DESCENDING);
 
         List<CacheEntry> list = null;
         // start == size gives an empty list and start > size gives null. A negative start makes
@@ -63,7 +63,7 @@ public class DraftDao extends BaseRealmDao<CacheEntry> {
     public CacheEntry findByTime(long createTime) {
 
         if (realm.r()) {
-            realm = r.w();
+            realm = Realm.w();
         }
 
         realm.g();
@@ -80,7 +80,7 @@ public class DraftDao extends BaseRealmDao<CacheEntry> {
     public CacheEntry findDefault() {
 
         if (realm.r()) {
-            realm = r.w();
+            realm = Realm.w();
         }
 
         realm.g();
@@ -95,13 +95,13 @@ public class DraftDao extends BaseRealmDao<CacheEntry> {
     public void resetDefaults() {
 
         if (realm.r()) {
-            realm = r.w();
+            realm = Realm.w();
         }
 
         realm.g();
         // No uid filter here: duration is set to 0 on every isDefault == 1 entry, whatever its
         // uid.
-        ad<CacheEntry> models = realm.b(CacheEntry.class).a("duration", 1).g();
+        RealmResults<CacheEntry> models = realm.b(CacheEntry.class).a("duration", 1).g();
 
         if (models.size() > 0) {
             for (int i = 0; i < models.size(); ++i) {
@@ -115,7 +115,7 @@ public class DraftDao extends BaseRealmDao<CacheEntry> {
 
     public void updateDraftInfo(long fromDraftId, int versionCode, String imgPng) {
         if (realm.r()) {
-            realm = r.w();
+            realm = Realm.w();
         }
         realm.g();
 
@@ -131,11 +131,11 @@ public class DraftDao extends BaseRealmDao<CacheEntry> {
 
     public void deleteByTime(long createTime) {
         if (realm.r()) {
-            realm = r.w();
+            realm = Realm.w();
         }
 
         realm.g();
-        ac<CacheEntry> query = realm.b(CacheEntry.class)
+        RealmQuery<CacheEntry> query = realm.b(CacheEntry.class)
                 .a("recordId", createTime).a("width", AppState.uid);
         // i() is evaluated twice, once for the check and once for the delete.
         if (query.i() != null) {
@@ -158,7 +158,7 @@ public class DraftDao extends BaseRealmDao<CacheEntry> {
 
     private void copyDraft(long fromDraftId, int versionCode, long timestamp) {
         if (realm.r()) {
-            realm = r.w();
+            realm = Realm.w();
         }
 
         realm.g();
@@ -186,13 +186,13 @@ public class DraftDao extends BaseRealmDao<CacheEntry> {
     public CacheEntry getLatestDraft() {
 
         if (realm.r()) {
-            realm = r.w();
+            realm = Realm.w();
         }
 
         realm.g();
-        ad<CacheEntry> models = realm.b(CacheEntry.class).a("width", AppState.uid)
+        RealmResults<CacheEntry> models = realm.b(CacheEntry.class).a("width", AppState.uid)
                 .e().a("recordId", 0).g();
-        models.a("timestamp", af.DESCENDING);
+        models.a("timestamp", Sort.DESCENDING);
 
         realm.h();
         return models.b();

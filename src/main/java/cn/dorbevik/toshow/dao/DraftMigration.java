@@ -2,20 +2,20 @@ package cn.dorbevik.toshow.dao;
 
 import android.util.Log;
 
-import io.realm.ab;
-import io.realm.ae;
-import io.realm.f;
-import io.realm.g;
-import io.realm.x;
+import io.realm.RealmObjectSchema;
+import io.realm.RealmSchema;
+import io.realm.DynamicRealm;
+import io.realm.DynamicRealmObject;
+import io.realm.RealmMigration;
 
 /**
  * Class to manage the migration of Realm models.
  */
-public class DraftMigration implements x {
+public class DraftMigration implements RealmMigration {
 
     @Override
-    public void a(f realm, long oldVersion, long newVersion) {
-        ae schema = realm.t();
+    public void a(DynamicRealm realm, long oldVersion, long newVersion) {
+        RealmSchema schema = realm.t();
         // Runs on every migration, whatever oldVersion is. Failures are only logged, so the steps
         // below still run.
         addDraftIndexes(schema);
@@ -78,9 +78,9 @@ public class DraftMigration implements x {
                     .b("draft_id", int.class)
                     .b("source", String.class)
                     .p("versionCode")
-                    .b(new ab.b_2() {
+                    .b(new RealmObjectSchema.Function() {
                         @Override
-                        public void a(g dynamicRealmObject) {
+                        public void a(DynamicRealmObject dynamicRealmObject) {
                             // Millisecond timestamps are converted to seconds
                             if (String.valueOf(dynamicRealmObject.e("recordId")).length() > 10) {
                                 dynamicRealmObject.a("recordId", Long.valueOf(dynamicRealmObject.e("recordId") / 1000));
@@ -101,7 +101,7 @@ public class DraftMigration implements x {
         }
     }
 
-    private void addDraftIndexes(ae schema) {
+    private void addDraftIndexes(RealmSchema schema) {
         try {
             schema.a("CacheEntry")
                     .c("thumbnail", true)

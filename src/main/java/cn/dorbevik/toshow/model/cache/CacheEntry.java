@@ -2,16 +2,16 @@ package cn.dorbevik.toshow.model.cache;
 
 import cn.dorbevik.toshow.config.AppState;
 
-import io.realm.e;
-import io.realm.internal.o;
-import io.realm.z;
+import io.realm.CacheEntryRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 
 /**
  * The public getters and setters route through the overridable accessor methods below instead of
  * the fields. A subclass that overrides those accessors therefore sees every read and write.
  */
-public class CacheEntry extends z implements e, Cloneable {
-    @io.realm.annotations.e
+public class CacheEntry extends RealmObject implements CacheEntryRealmProxyInterface, Cloneable {
+    @io.realm.annotations.PrimaryKey
     private long recordId;
     private String title;
     private int rank;
@@ -34,8 +34,8 @@ public class CacheEntry extends z implements e, Cloneable {
 
     public CacheEntry() {
         // managed proxies get their realm context injected here
-        if (this instanceof o) {
-            ((o) this).z();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).z();
         }
     }
 
@@ -43,8 +43,8 @@ public class CacheEntry extends z implements e, Cloneable {
      * This constructor leaves source null. Use the overload below when source must be stored.
      */
     public CacheEntry(long recordId, String title, int rank, int status, String summary, byte[] payload, int height, int duration, long timestamp, int version) {
-        if (this instanceof o) {
-            ((o) this).z();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).z();
         }
         c(recordId);
         d(title);
@@ -62,8 +62,8 @@ public class CacheEntry extends z implements e, Cloneable {
     }
 
     public CacheEntry(long recordId, String title, int rank, int status, String summary, byte[] payload, int height, int duration, long timestamp, int version, String source) {
-        if (this instanceof o) {
-            ((o) this).z();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).z();
         }
         c(recordId);
         d(title);

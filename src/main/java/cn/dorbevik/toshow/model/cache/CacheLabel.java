@@ -1,29 +1,29 @@
 package cn.dorbevik.toshow.model.cache;
 
-import io.realm.annotations.e;
-import io.realm.i;
-import io.realm.internal.o;
-import io.realm.z;
+import io.realm.annotations.PrimaryKey;
+import io.realm.CacheLabelRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 
 /**
  * As in CacheEntry, the accessors go through the methods below so that overriding them covers
  * every field access.
  */
-public class CacheLabel extends z implements i {
-    @e
+public class CacheLabel extends RealmObject implements CacheLabelRealmProxyInterface {
+    @PrimaryKey
     private int cacheKey;
     private String label;
 
     public CacheLabel() {
         // managed proxies get their realm context injected here
-        if (this instanceof o) {
-            ((o) this).z();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).z();
         }
     }
 
     public CacheLabel(int cacheKey, String label) {
-        if (this instanceof o) {
-            ((o) this).z();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).z();
         }
         // b is overloaded: an int argument sets cacheKey and a String argument sets label.
         b(cacheKey);

@@ -1,8 +1,9 @@
 // Stand-in for the accessor interface that Realm's annotation processor generates for the work
-// cache model (model/cache/CacheLabel implements it); names as the app uses them.
+// cache model, io.realm.CacheLabelRealmProxyInterface (model/cache/CacheLabel implements it);
+// member names as the app uses them.
 package io.realm;
 
-public interface i {
+public interface CacheLabelRealmProxyInterface {
     void b(int cacheKey);
 
     void b(String label);

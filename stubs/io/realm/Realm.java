@@ -1,7 +1,8 @@
-// Stand-in for Realm (io.realm.Realm), under the name the app uses (io.realm.r).
+// Stand-in for Realm (io.realm.Realm).
 // Small working replacement: every instance shares one in-memory store for the process, with
-// write transactions, copy-or-update by primary key (the field marked @io.realm.annotations.e),
-// queries (io.realm.ac), results (io.realm.ad) and the schema version with its migration.
+// write transactions, copy-or-update by primary key (the field marked
+// @io.realm.annotations.PrimaryKey), queries (io.realm.RealmQuery), results (io.realm.RealmResults)
+// and the schema version with its migration.
 package io.realm;
 
 import android.content.Context;
@@ -16,7 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class r implements java.io.Closeable {
+public class Realm implements java.io.Closeable {
     private static final Store STORE = new Store();
     private static RealmConfiguration defaultConfiguration;
     private static boolean initialized;
@@ -24,7 +25,7 @@ public class r implements java.io.Closeable {
     private boolean closed;
     private boolean inTransaction;
 
-    private r() {
+    private Realm() {
     }
 
     static Store store() {
@@ -51,16 +52,16 @@ public class r implements java.io.Closeable {
     }
 
     /** getDefaultInstance */
-    public static r w() {
+    public static Realm w() {
         RealmConfiguration configuration;
-        synchronized (r.class) {
+        synchronized (Realm.class) {
             configuration = defaultConfiguration;
         }
         if (configuration == null) {
             throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
         }
         STORE.open(configuration);
-        return new r();
+        return new Realm();
     }
 
     /** isClosed */
@@ -87,13 +88,13 @@ public class r implements java.io.Closeable {
     }
 
     /** where */
-    public <E extends z> ac<E> b(Class<E> clazz) {
+    public <E extends RealmObject> RealmQuery<E> b(Class<E> clazz) {
         checkOpen();
-        return new ac<E>(STORE, clazz);
+        return new RealmQuery<E>(STORE, clazz);
     }
 
     /** copyToRealmOrUpdate: stores a copy, or updates the stored object with the same primary key. */
-    public <E extends z> E a(E object) {
+    public <E extends RealmObject> E a(E object) {
         checkWrite();
         if (object == null) {
             throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
@@ -102,7 +103,7 @@ public class r implements java.io.Closeable {
     }
 
     /** copyToRealmOrUpdate for each object. */
-    public <E extends z> List<E> a(Iterable<E> objects) {
+    public <E extends RealmObject> List<E> a(Iterable<E> objects) {
         checkWrite();
         List<E> managed = new ArrayList<E>();
         if (objects == null) {
@@ -115,7 +116,7 @@ public class r implements java.io.Closeable {
     }
 
     /** Deletes the stored object that has the primary key of the given one (or is the given one). */
-    public <E extends z> void b(E object) {
+    public <E extends RealmObject> void b(E object) {
         checkWrite();
         if (object == null) {
             throw new IllegalArgumentException("Null objects cannot be deleted from Realm.");
@@ -148,7 +149,7 @@ public class r implements java.io.Closeable {
     /** The in-memory store shared by all instances of the process. */
     static final class Store {
         private final Map<Class<?>, List<Object>> objects = new LinkedHashMap<Class<?>, List<Object>>();
-        private final Map<String, ab> schemas = new LinkedHashMap<String, ab>();
+        private final Map<String, RealmObjectSchema> schemas = new LinkedHashMap<String, RealmObjectSchema>();
         private final Map<Object, Map<String, Object>> dynamicValues = new IdentityHashMap<Object, Map<String, Object>>();
         private long version = -1;
 
@@ -164,7 +165,7 @@ public class r implements java.io.Closeable {
                     throw new IllegalStateException("Migration is required due to the following errors:"
                             + " schema version " + version + " -> " + wanted + ", no migration given");
                 }
-                configuration.migration.a(new f(this), version, wanted);
+                configuration.migration.a(new DynamicRealm(this), version, wanted);
                 version = wanted;
             }
         }
@@ -187,14 +188,14 @@ public class r implements java.io.Closeable {
             return copy;
         }
 
-        synchronized ab schemaOf(Class<?> clazz) {
+        synchronized RealmObjectSchema schemaOf(Class<?> clazz) {
             String name = clazz.getSimpleName();
-            ab schema = schemas.get(name);
+            RealmObjectSchema schema = schemas.get(name);
             if (schema == null) {
-                schema = new ab(this, name, clazz);
+                schema = new RealmObjectSchema(this, name, clazz);
                 for (Field field : fieldsOf(clazz)) {
                     schema.fields.put(field.getName(), field.getType());
-                    if (field.isAnnotationPresent(io.realm.annotations.e.class)) {
+                    if (field.isAnnotationPresent(io.realm.annotations.PrimaryKey.class)) {
                         schema.primaryKey = field.getName();
                     }
                 }
@@ -203,15 +204,15 @@ public class r implements java.io.Closeable {
             return schema;
         }
 
-        synchronized ab schemaNamed(String name) {
+        synchronized RealmObjectSchema schemaNamed(String name) {
             return schemas.get(name);
         }
 
-        synchronized ab createSchema(String name) {
+        synchronized RealmObjectSchema createSchema(String name) {
             if (schemas.containsKey(name)) {
                 throw new IllegalArgumentException("Class already exists: " + name);
             }
-            ab schema = new ab(this, name, null);
+            RealmObjectSchema schema = new RealmObjectSchema(this, name, null);
             schemas.put(name, schema);
             return schema;
         }
@@ -268,7 +269,7 @@ public class r implements java.io.Closeable {
             throw new IllegalStateException("Object malformed: missing object in Realm. Make sure to instantiate RealmObjects with Realm.createObject()");
         }
 
-        synchronized List<Object> objectsOf(ab schema) {
+        synchronized List<Object> objectsOf(RealmObjectSchema schema) {
             if (schema.modelClass == null) {
                 return new ArrayList<Object>();
             }
@@ -291,7 +292,7 @@ public class r implements java.io.Closeable {
 
         static List<Field> fieldsOf(Class<?> clazz) {
             List<Field> fields = new ArrayList<Field>();
-            for (Class<?> c = clazz; c != null && c != z.class && c != Object.class; c = c.getSuperclass()) {
+            for (Class<?> c = clazz; c != null && c != RealmObject.class && c != Object.class; c = c.getSuperclass()) {
                 for (Field field : c.getDeclaredFields()) {
                     int mod = field.getModifiers();
                     if (Modifier.isStatic(mod) || Modifier.isTransient(mod) || field.isSynthetic()) {

@@ -1,4 +1,4 @@
-// Stand-in for Realm's RealmObjectSchema (io.realm.RealmObjectSchema), under the name the app uses.
+// Stand-in for Realm's RealmObjectSchema (io.realm.RealmObjectSchema).
 package io.realm;
 
 import java.util.HashSet;
@@ -6,22 +6,22 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-public class ab {
-    final r.Store store;
+public class RealmObjectSchema {
+    final Realm.Store store;
     final String className;
     final Class<?> modelClass;
     final Map<String, Class<?>> fields = new LinkedHashMap<String, Class<?>>();
     final Set<String> nullable = new HashSet<String>();
     String primaryKey;
 
-    ab(r.Store store, String className, Class<?> modelClass) {
+    RealmObjectSchema(Realm.Store store, String className, Class<?> modelClass) {
         this.store = store;
         this.className = className;
         this.modelClass = modelClass;
     }
 
     /** addField */
-    public ab b(String fieldName, Class<?> fieldType) {
+    public RealmObjectSchema b(String fieldName, Class<?> fieldType) {
         synchronized (store) {
             if (fields.containsKey(fieldName)) {
                 throw new IllegalArgumentException("Field already exists in '" + className + "': " + fieldName);
@@ -32,7 +32,7 @@ public class ab {
     }
 
     /** removeField */
-    public ab p(String fieldName) {
+    public RealmObjectSchema p(String fieldName) {
         synchronized (store) {
             check(fieldName);
             fields.remove(fieldName);
@@ -45,7 +45,7 @@ public class ab {
     }
 
     /** setNullable */
-    public ab c(String fieldName, boolean isNullable) {
+    public RealmObjectSchema c(String fieldName, boolean isNullable) {
         synchronized (store) {
             check(fieldName);
             if (isNullable) {
@@ -58,7 +58,7 @@ public class ab {
     }
 
     /** addPrimaryKey */
-    public ab m(String fieldName) {
+    public RealmObjectSchema m(String fieldName) {
         synchronized (store) {
             check(fieldName);
             if (primaryKey != null) {
@@ -70,9 +70,9 @@ public class ab {
     }
 
     /** transform: runs the function over every stored object of this class. */
-    public ab b(b_2 function) {
+    public RealmObjectSchema b(Function function) {
         for (Object object : store.objectsOf(this)) {
-            function.a(new g(this, object));
+            function.a(new DynamicRealmObject(this, object));
         }
         return this;
     }
@@ -84,8 +84,8 @@ public class ab {
     }
 
     /** RealmObjectSchema.Function */
-    public interface b_2 {
+    public interface Function {
         /** apply */
-        void a(g obj);
+        void a(DynamicRealmObject obj);
     }
 }

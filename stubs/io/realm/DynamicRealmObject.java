@@ -1,14 +1,14 @@
-// Stand-in for Realm's DynamicRealmObject (io.realm.DynamicRealmObject), under the name the app
-// uses: reads and writes a stored object's field by name during a migration.
+// Stand-in for Realm's DynamicRealmObject (io.realm.DynamicRealmObject): reads and writes a
+// stored object's field by name during a migration.
 package io.realm;
 
 import java.lang.reflect.Field;
 
-public class g {
-    private final ab schema;
+public class DynamicRealmObject {
+    private final RealmObjectSchema schema;
     private final Object object;
 
-    g(ab schema, Object object) {
+    DynamicRealmObject(RealmObjectSchema schema, Object object) {
         this.schema = schema;
         this.object = object;
     }
@@ -26,7 +26,7 @@ public class g {
     public void a(String fieldName, Object value) {
         synchronized (schema.store) {
             schema.check(fieldName);
-            Field field = r.Store.field(object.getClass(), fieldName);
+            Field field = Realm.Store.field(object.getClass(), fieldName);
             if (field == null) {
                 schema.store.dynamicSet(object, fieldName, value);
                 return;
@@ -49,7 +49,7 @@ public class g {
     private Object get(String fieldName) {
         synchronized (schema.store) {
             schema.check(fieldName);
-            Field field = r.Store.field(object.getClass(), fieldName);
+            Field field = Realm.Store.field(object.getClass(), fieldName);
             if (field == null) {
                 return schema.store.dynamicGet(object, fieldName);
             }

@@ -1,4 +1,4 @@
-// Stand-in for Realm's RealmResults (io.realm.RealmResults), under the name the app uses.
+// Stand-in for Realm's RealmResults (io.realm.RealmResults).
 // Small working replacement: a list of stored objects with sort, first, get and delete.
 package io.realm;
 
@@ -7,11 +7,11 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-public class ad<E extends z> extends AbstractList<E> {
-    private final r.Store store;
+public class RealmResults<E extends RealmObject> extends AbstractList<E> {
+    private final Realm.Store store;
     private final List<E> items;
 
-    ad(r.Store store, List<E> items) {
+    RealmResults(Realm.Store store, List<E> items) {
         this.store = store;
         this.items = items;
     }
@@ -40,16 +40,16 @@ public class ad<E extends z> extends AbstractList<E> {
     }
 
     /** sort(fieldName, Sort): sorts these results in place. */
-    public void a(final String fieldName, final af sortOrder) {
-        if (!items.isEmpty() && r.Store.field(items.get(0).getClass(), fieldName) == null) {
+    public void a(final String fieldName, final Sort sortOrder) {
+        if (!items.isEmpty() && Realm.Store.field(items.get(0).getClass(), fieldName) == null) {
             throw new IllegalArgumentException("Field '" + fieldName + "' does not exist.");
         }
         Collections.sort(items, new Comparator<E>() {
             @SuppressWarnings({"unchecked", "rawtypes"})
             @Override
             public int compare(E left, E right) {
-                Object a = r.Store.read(left, fieldName);
-                Object b = r.Store.read(right, fieldName);
+                Object a = Realm.Store.read(left, fieldName);
+                Object b = Realm.Store.read(right, fieldName);
                 int c;
                 if (a == null || b == null) {
                     c = a == null ? (b == null ? 0 : -1) : 1;
@@ -58,7 +58,7 @@ public class ad<E extends z> extends AbstractList<E> {
                 } else {
                     c = ((Comparable) a).compareTo(b);
                 }
-                return sortOrder == af.DESCENDING ? -c : c;
+                return sortOrder == Sort.DESCENDING ? -c : c;
             }
         });
     }

@@ -1,8 +1,9 @@
 // Stand-in for the accessor interface that Realm's annotation processor generates for the draft
-// cache model (model/cache/CacheEntry implements it); names as the app uses them.
+// cache model, io.realm.CacheEntryRealmProxyInterface (model/cache/CacheEntry implements it);
+// member names as the app uses them.
 package io.realm;
 
-public interface e {
+public interface CacheEntryRealmProxyInterface {
     void b(byte[] payload);
 
     void c(long recordId);

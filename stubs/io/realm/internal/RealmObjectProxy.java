@@ -1,8 +1,8 @@
-// Stand-in for Realm's internal RealmObjectProxy interface (io.realm.internal), under the name the app uses.
+// Stand-in for Realm's internal RealmObjectProxy interface (io.realm.internal.RealmObjectProxy).
 package io.realm.internal;
 
 /** Implemented by managed proxies only; the in-memory store makes no proxies. */
-public interface o {
+public interface RealmObjectProxy {
     /** realm$injectObjectContext */
     void z();
 }

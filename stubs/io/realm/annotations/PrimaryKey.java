@@ -1,4 +1,4 @@
-// Stand-in for Realm's @PrimaryKey annotation (io.realm.annotations), under the name the app uses.
+// Stand-in for Realm's @PrimaryKey annotation (io.realm.annotations.PrimaryKey).
 package io.realm.annotations;
 
 import java.lang.annotation.ElementType;
@@ -9,5 +9,5 @@ import java.lang.annotation.Target;
 /** Marks the primary-key field of a stored model; the in-memory store reads it by reflection. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
-public @interface e {
+public @interface PrimaryKey {
 }
