@@ -10,7 +10,7 @@ public class DynamicRealm {
     }
 
     /** getSchema */
-    public RealmSchema t() {
+    public RealmSchema getSchema() {
         return schema;
     }
 }

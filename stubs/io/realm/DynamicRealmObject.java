@@ -14,7 +14,7 @@ public class DynamicRealmObject {
     }
 
     /** getLong */
-    public long e(String fieldName) {
+    public long getLong(String fieldName) {
         Object value = get(fieldName);
         if (value == null) {
             return 0L;
@@ -23,7 +23,7 @@ public class DynamicRealmObject {
     }
 
     /** set */
-    public void a(String fieldName, Object value) {
+    public void set(String fieldName, Object value) {
         synchronized (schema.store) {
             schema.check(fieldName);
             Field field = Realm.Store.field(object.getClass(), fieldName);

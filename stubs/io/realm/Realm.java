@@ -52,7 +52,7 @@ public class Realm implements java.io.Closeable {
     }
 
     /** getDefaultInstance */
-    public static Realm w() {
+    public static Realm getDefaultInstance() {
         RealmConfiguration configuration;
         synchronized (Realm.class) {
             configuration = defaultConfiguration;
@@ -65,12 +65,12 @@ public class Realm implements java.io.Closeable {
     }
 
     /** isClosed */
-    public boolean r() {
+    public boolean isClosed() {
         return closed;
     }
 
     /** beginTransaction */
-    public void g() {
+    public void beginTransaction() {
         checkOpen();
         if (inTransaction) {
             throw new IllegalStateException("The Realm is already in a write transaction.");
@@ -79,7 +79,7 @@ public class Realm implements java.io.Closeable {
     }
 
     /** commitTransaction */
-    public void h() {
+    public void commitTransaction() {
         checkOpen();
         if (!inTransaction) {
             throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
@@ -88,13 +88,13 @@ public class Realm implements java.io.Closeable {
     }
 
     /** where */
-    public <E extends RealmObject> RealmQuery<E> b(Class<E> clazz) {
+    public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         checkOpen();
         return new RealmQuery<E>(STORE, clazz);
     }
 
     /** copyToRealmOrUpdate: stores a copy, or updates the stored object with the same primary key. */
-    public <E extends RealmObject> E a(E object) {
+    public <E extends RealmObject> E copyToRealmOrUpdate(E object) {
         checkWrite();
         if (object == null) {
             throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
@@ -103,14 +103,14 @@ public class Realm implements java.io.Closeable {
     }
 
     /** copyToRealmOrUpdate for each object. */
-    public <E extends RealmObject> List<E> a(Iterable<E> objects) {
+    public <E extends RealmObject> List<E> copyToRealmOrUpdate(Iterable<E> objects) {
         checkWrite();
         List<E> managed = new ArrayList<E>();
         if (objects == null) {
             return managed;
         }
         for (E object : objects) {
-            managed.add(a(object));
+            managed.add(copyToRealmOrUpdate(object));
         }
         return managed;
     }
@@ -165,7 +165,7 @@ public class Realm implements java.io.Closeable {
                     throw new IllegalStateException("Migration is required due to the following errors:"
                             + " schema version " + version + " -> " + wanted + ", no migration given");
                 }
-                configuration.migration.a(new DynamicRealm(this), version, wanted);
+                configuration.migration.migrate(new DynamicRealm(this), version, wanted);
                 version = wanted;
             }
         }

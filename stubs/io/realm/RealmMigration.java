@@ -3,5 +3,5 @@ package io.realm;
 
 public interface RealmMigration {
     /** migrate(DynamicRealm, oldVersion, newVersion) */
-    void a(DynamicRealm realm, long oldVersion, long newVersion);
+    void migrate(DynamicRealm realm, long oldVersion, long newVersion);
 }

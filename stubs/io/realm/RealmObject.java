@@ -5,7 +5,7 @@ package io.realm;
 public abstract class RealmObject {
 
     /** deleteFromRealm: removes this stored object from the store. */
-    public final void D() {
+    public final void deleteFromRealm() {
         Realm.store().deleteManaged(this);
     }
 }

@@ -21,7 +21,7 @@ public class RealmObjectSchema {
     }
 
     /** addField */
-    public RealmObjectSchema b(String fieldName, Class<?> fieldType) {
+    public RealmObjectSchema addField(String fieldName, Class<?> fieldType) {
         synchronized (store) {
             if (fields.containsKey(fieldName)) {
                 throw new IllegalArgumentException("Field already exists in '" + className + "': " + fieldName);
@@ -32,7 +32,7 @@ public class RealmObjectSchema {
     }
 
     /** removeField */
-    public RealmObjectSchema p(String fieldName) {
+    public RealmObjectSchema removeField(String fieldName) {
         synchronized (store) {
             check(fieldName);
             fields.remove(fieldName);
@@ -45,7 +45,7 @@ public class RealmObjectSchema {
     }
 
     /** setNullable */
-    public RealmObjectSchema c(String fieldName, boolean isNullable) {
+    public RealmObjectSchema setNullable(String fieldName, boolean isNullable) {
         synchronized (store) {
             check(fieldName);
             if (isNullable) {
@@ -58,7 +58,7 @@ public class RealmObjectSchema {
     }
 
     /** addPrimaryKey */
-    public RealmObjectSchema m(String fieldName) {
+    public RealmObjectSchema addPrimaryKey(String fieldName) {
         synchronized (store) {
             check(fieldName);
             if (primaryKey != null) {
@@ -70,9 +70,9 @@ public class RealmObjectSchema {
     }
 
     /** transform: runs the function over every stored object of this class. */
-    public RealmObjectSchema b(Function function) {
+    public RealmObjectSchema transform(Function function) {
         for (Object object : store.objectsOf(this)) {
-            function.a(new DynamicRealmObject(this, object));
+            function.apply(new DynamicRealmObject(this, object));
         }
         return this;
     }
@@ -86,6 +86,6 @@ public class RealmObjectSchema {
     /** RealmObjectSchema.Function */
     public interface Function {
         /** apply */
-        void a(DynamicRealmObject obj);
+        void apply(DynamicRealmObject obj);
     }
 }

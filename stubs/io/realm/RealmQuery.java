@@ -19,28 +19,28 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     /** equalTo */
-    public RealmQuery<E> a(String fieldName, String value) {
-        return equalTo(fieldName, value);
+    public RealmQuery<E> equalTo(String fieldName, String value) {
+        return equalToValue(fieldName, value);
     }
 
     /** equalTo */
-    public RealmQuery<E> a(String fieldName, Integer value) {
-        return equalTo(fieldName, value);
+    public RealmQuery<E> equalTo(String fieldName, Integer value) {
+        return equalToValue(fieldName, value);
     }
 
     /** equalTo */
-    public RealmQuery<E> a(String fieldName, Long value) {
-        return equalTo(fieldName, value);
+    public RealmQuery<E> equalTo(String fieldName, Long value) {
+        return equalToValue(fieldName, value);
     }
 
     /** not: negates the condition that follows. */
-    public RealmQuery<E> e() {
+    public RealmQuery<E> not() {
         notNext = !notNext;
         return this;
     }
 
     /** findAll */
-    public RealmResults<E> g() {
+    public RealmResults<E> findAll() {
         List<E> found = new ArrayList<E>();
         for (E object : store.snapshot(clazz)) {
             if (matches(object)) {
@@ -51,7 +51,7 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     /** findFirst: the first match, or null. */
-    public E i() {
+    public E findFirst() {
         for (E object : store.snapshot(clazz)) {
             if (matches(object)) {
                 return object;
@@ -60,7 +60,7 @@ public class RealmQuery<E extends RealmObject> {
         return null;
     }
 
-    private RealmQuery<E> equalTo(String fieldName, Object value) {
+    private RealmQuery<E> equalToValue(String fieldName, Object value) {
         if (Realm.Store.field(clazz, fieldName) == null) {
             throw new IllegalArgumentException("Invalid query: field '" + fieldName
                     + "' not found in class '" + clazz.getSimpleName() + "'.");

@@ -32,7 +32,7 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
     }
 
     /** first */
-    public E b() {
+    public E first() {
         if (items.isEmpty()) {
             throw new IndexOutOfBoundsException("No results were found.");
         }
@@ -40,7 +40,7 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
     }
 
     /** sort(fieldName, Sort): sorts these results in place. */
-    public void a(final String fieldName, final Sort sortOrder) {
+    public void sort(final String fieldName, final Sort sortOrder) {
         if (!items.isEmpty() && Realm.Store.field(items.get(0).getClass(), fieldName) == null) {
             throw new IllegalArgumentException("Field '" + fieldName + "' does not exist.");
         }
@@ -64,7 +64,7 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
     }
 
     /** deleteAllFromRealm */
-    public boolean j() {
+    public boolean deleteAllFromRealm() {
         if (items.isEmpty()) {
             return false;
         }

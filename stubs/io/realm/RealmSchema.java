@@ -9,12 +9,12 @@ public class RealmSchema {
     }
 
     /** get: the schema of a stored class, or null. */
-    public RealmObjectSchema a(String className) {
+    public RealmObjectSchema get(String className) {
         return store.schemaNamed(className);
     }
 
     /** create */
-    public RealmObjectSchema b(String className) {
+    public RealmObjectSchema create(String className) {
         return store.createSchema(className);
     }
 }

@@ -4,5 +4,5 @@ package io.realm.internal;
 /** Implemented by managed proxies only; the in-memory store makes no proxies. */
 public interface RealmObjectProxy {
     /** realm$injectObjectContext */
-    void z();
+    void realm$injectObjectContext();
 }

@@ -13,28 +13,29 @@ public abstract class BaseRealmDao<E extends RealmObject> {
     protected Realm realm;
 
     public BaseRealmDao() {
-        this.realm = Realm.w();
+        this.realm = Realm.getDefaultInstance();
     }
 
     /**
-     * Every write in these DAOs sits between g() and h(). An exception between them skips h().
+     * Every write in these DAOs sits between beginTransaction() and commitTransaction(). An
+     * exception between them skips commitTransaction().
      */
     public void save(E model) {
-        this.realm.g();
-        this.realm.a(model);
-        this.realm.h();
+        this.realm.beginTransaction();
+        this.realm.copyToRealmOrUpdate(model);
+        this.realm.commitTransaction();
     }
 
     public void saveAll(List<E> models) {
-        this.realm.g();
-        this.realm.a((Iterable) models);
-        this.realm.h();
+        this.realm.beginTransaction();
+        this.realm.copyToRealmOrUpdate((Iterable) models);
+        this.realm.commitTransaction();
     }
 
     public void delete(E model) {
-        this.realm.g();
+        this.realm.beginTransaction();
         this.realm.b(model);
-        this.realm.h();
+        this.realm.commitTransaction();
     }
 
     public void close() {
@@ -44,9 +45,9 @@ public abstract class BaseRealmDao<E extends RealmObject> {
     }
 
     protected void deleteAllOf(Class<E> clz) {
-        this.realm.g();
-        this.realm.b(clz).g().j();
-        this.realm.h();
+        this.realm.beginTransaction();
+        this.realm.where(clz).findAll().deleteAllFromRealm();
+        this.realm.commitTransaction();
     }
 
     /**

@@ -20,41 +20,42 @@ public class DraftDao extends BaseRealmDao<CacheEntry> {
 
     public RealmResults<CacheEntry> findAll() {
 
-        if (realm.r()) {
-            realm = Realm.w();
+        if (realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
         }
 
-        realm.g();
+        realm.beginTransaction();
         // Only entries whose uid equals AppState.uid are returned.
-        RealmResults<CacheEntry> models = realm.b(CacheEntry.class).a("width", AppState.uid)
-                .e().a("recordId", 0).g();
+        RealmResults<CacheEntry> models = realm.where(CacheEntry.class).equalTo("width", AppState.uid)
+                .not().equalTo("recordId", 0).findAll();
         // Sorted by modify_time, while getPage sorts by dateTime, so the two orders can differ.
-        models.a("timestamp", Sort.DESCENDING);
+        models.sort("timestamp", Sort.DESCENDING);
 
-        realm.h();
+        realm.commitTransaction();
 
         return models;
     }
 
     public List<CacheEntry> getPage(int start, int len) {
-        if (realm.r()) {
-            realm = Realm.w();
+        if (realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
         }
 
-        realm.g();
-        RealmResults<CacheEntry> models = realm.b(CacheEntry.class).a("width", AppState.uid)
-                .e().a("recordId", 0).g();
-        models.a("recordId", Sort.DESCENDING);
+        realm.beginTransaction();
+        RealmResults<CacheEntry> models = realm.where(CacheEntry.class).equalTo("width", AppState.uid)
+                .not().equalTo("recordId", 0).findAll();
+        models.sort("recordId", Sort.DESCENDING);
 
         List<CacheEntry> list = null;
         // start == size gives an empty list and start > size gives null. A negative start makes
         // subList throw IndexOutOfBoundsException.
         if (start > models.size()) {
-            realm.h();
+            realm.commitTransaction();
             return null;
         } else {
-            // h() runs before subList, so the slice is cut from the results after that call.
-            realm.h();
+            // commitTransaction() runs before subList, so the slice is cut from the results after
+            // that call.
+            realm.commitTransaction();
             list = models.subList(start, Math.min(models.size(), start + len));
         }
         return list;
@@ -62,46 +63,46 @@ public class DraftDao extends BaseRealmDao<CacheEntry> {
 
     public CacheEntry findByTime(long createTime) {
 
-        if (realm.r()) {
-            realm = Realm.w();
+        if (realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
         }
 
-        realm.g();
+        realm.beginTransaction();
         // dateTime identifies a draft within a uid, and copyDraft looks up its source the same
         // way.
-        CacheEntry model = realm.b(CacheEntry.class).a("recordId", Long.valueOf(createTime))
-                .a("width", AppState.uid).i();
+        CacheEntry model = realm.where(CacheEntry.class).equalTo("recordId", Long.valueOf(createTime))
+                .equalTo("width", AppState.uid).findFirst();
 
-        realm.h();
+        realm.commitTransaction();
 
         return model;
     }
 
     public CacheEntry findDefault() {
 
-        if (realm.r()) {
-            realm = Realm.w();
+        if (realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
         }
 
-        realm.g();
-        CacheEntry model = realm.b(CacheEntry.class).a("duration", 1)
-                .a("width", AppState.uid).i();
+        realm.beginTransaction();
+        CacheEntry model = realm.where(CacheEntry.class).equalTo("duration", 1)
+                .equalTo("width", AppState.uid).findFirst();
 
-        realm.h();
+        realm.commitTransaction();
 
         return model;
     }
 
     public void resetDefaults() {
 
-        if (realm.r()) {
-            realm = Realm.w();
+        if (realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
         }
 
-        realm.g();
+        realm.beginTransaction();
         // No uid filter here: duration is set to 0 on every isDefault == 1 entry, whatever its
         // uid.
-        RealmResults<CacheEntry> models = realm.b(CacheEntry.class).a("duration", 1).g();
+        RealmResults<CacheEntry> models = realm.where(CacheEntry.class).equalTo("duration", 1).findAll();
 
         if (models.size() > 0) {
             for (int i = 0; i < models.size(); ++i) {
@@ -110,38 +111,38 @@ public class DraftDao extends BaseRealmDao<CacheEntry> {
             }
         }
 
-        realm.h();
+        realm.commitTransaction();
     }
 
     public void updateDraftInfo(long fromDraftId, int versionCode, String imgPng) {
-        if (realm.r()) {
-            realm = Realm.w();
+        if (realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
         }
-        realm.g();
+        realm.beginTransaction();
 
-        CacheEntry model = realm.b(CacheEntry.class).a("recordId",
-                Long.valueOf(fromDraftId)).a("width", AppState.uid).i();
+        CacheEntry model = realm.where(CacheEntry.class).equalTo("recordId",
+                Long.valueOf(fromDraftId)).equalTo("width", AppState.uid).findFirst();
         if (model != null) {
             model.setVersion(versionCode);
             model.setSource(imgPng);
         }
 
-        realm.h();
+        realm.commitTransaction();
     }
 
     public void deleteByTime(long createTime) {
-        if (realm.r()) {
-            realm = Realm.w();
+        if (realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
         }
 
-        realm.g();
-        RealmQuery<CacheEntry> query = realm.b(CacheEntry.class)
-                .a("recordId", createTime).a("width", AppState.uid);
-        // i() is evaluated twice, once for the check and once for the delete.
-        if (query.i() != null) {
-            query.i().D();
+        realm.beginTransaction();
+        RealmQuery<CacheEntry> query = realm.where(CacheEntry.class)
+                .equalTo("recordId", createTime).equalTo("width", AppState.uid);
+        // findFirst() is evaluated twice, once for the check and once for the delete.
+        if (query.findFirst() != null) {
+            query.findFirst().deleteFromRealm();
         }
-        realm.h();
+        realm.commitTransaction();
     }
 
     public void duplicateDraft(long fromDraftId, int versionCode, long timestamp) {
@@ -157,13 +158,13 @@ public class DraftDao extends BaseRealmDao<CacheEntry> {
     }
 
     private void copyDraft(long fromDraftId, int versionCode, long timestamp) {
-        if (realm.r()) {
-            realm = Realm.w();
+        if (realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
         }
 
-        realm.g();
-        CacheEntry model = realm.b(CacheEntry.class).a("recordId", Long.valueOf(fromDraftId))
-                .a("width", AppState.uid).i();
+        realm.beginTransaction();
+        CacheEntry model = realm.where(CacheEntry.class).equalTo("recordId", Long.valueOf(fromDraftId))
+                .equalTo("width", AppState.uid).findFirst();
         if (model != null) {
             // 0 means keep the source's timestamp, and a versionCode of 0 means keep the source's
             // version.
@@ -178,24 +179,24 @@ public class DraftDao extends BaseRealmDao<CacheEntry> {
                     model.getHeight(), model.getDuration(),
                     timestamp, (versionCode == 0 ? model.getVersion() : versionCode),
                     model.getSource());
-            realm.a(v);
+            realm.copyToRealmOrUpdate(v);
         }
-        realm.h();
+        realm.commitTransaction();
     }
 
     public CacheEntry getLatestDraft() {
 
-        if (realm.r()) {
-            realm = Realm.w();
+        if (realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
         }
 
-        realm.g();
-        RealmResults<CacheEntry> models = realm.b(CacheEntry.class).a("width", AppState.uid)
-                .e().a("recordId", 0).g();
-        models.a("timestamp", Sort.DESCENDING);
+        realm.beginTransaction();
+        RealmResults<CacheEntry> models = realm.where(CacheEntry.class).equalTo("width", AppState.uid)
+                .not().equalTo("recordId", 0).findAll();
+        models.sort("timestamp", Sort.DESCENDING);
 
-        realm.h();
-        return models.b();
+        realm.commitTransaction();
+        return models.first();
     }
 
     @Override

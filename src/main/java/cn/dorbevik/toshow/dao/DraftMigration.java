@@ -14,19 +14,19 @@ import io.realm.RealmMigration;
 public class DraftMigration implements RealmMigration {
 
     @Override
-    public void a(DynamicRealm realm, long oldVersion, long newVersion) {
-        RealmSchema schema = realm.t();
+    public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
+        RealmSchema schema = realm.getSchema();
         // Runs on every migration, whatever oldVersion is. Failures are only logged, so the steps
         // below still run.
         addDraftIndexes(schema);
         // Steps are cumulative. Each block raises oldVersion, so a database at version N runs
         // every later block in order.
         if (oldVersion == 0) {
-            schema.a("CacheEntry")
-                    .b("fromUserId", int.class)
-                    .b("duration", int.class)
-                    .b("drawCount", int.class)
-                    .b("versionCode", int.class);
+            schema.get("CacheEntry")
+                    .addField("fromUserId", int.class)
+                    .addField("duration", int.class)
+                    .addField("drawCount", int.class)
+                    .addField("versionCode", int.class);
             oldVersion++;
         }
         // Versions 1, 2, 3, 6 and 8 only advance the counter.
@@ -40,17 +40,17 @@ public class DraftMigration implements RealmMigration {
             oldVersion++;
         }
         if (oldVersion == 4) {
-            schema.a("CacheEntry")
-                    .p("power");
+            schema.get("CacheEntry")
+                    .removeField("power");
             oldVersion++;
         }
         if (oldVersion == 5) {
-            schema.a("CacheEntry")
-                    .b("topicId", int.class)
-                    .b("topicTitle", String.class)
-                    .p("fromWork")
-                    .p("fromNickName")
-                    .p("fromUserId");
+            schema.get("CacheEntry")
+                    .addField("topicId", int.class)
+                    .addField("topicTitle", String.class)
+                    .removeField("fromWork")
+                    .removeField("fromNickName")
+                    .removeField("fromUserId");
             oldVersion++;
         }
         if (oldVersion == 6) {
@@ -61,9 +61,9 @@ public class DraftMigration implements RealmMigration {
             // An exception here is logged and the version still advances, so later steps run
             // anyway.
             try {
-                schema.b("CacheLabel")
-                        .b("cacheKey", int.class)
-                        .b("label", String.class);
+                schema.create("CacheLabel")
+                        .addField("cacheKey", int.class)
+                        .addField("label", String.class);
             } catch (Exception ex) {
                 Log.i("Migration", ex.getMessage());
             }
@@ -73,17 +73,17 @@ public class DraftMigration implements RealmMigration {
             oldVersion++;
         }
         if (oldVersion == 9) {
-            schema.a("CacheEntry")
-                    .b("timestamp", long.class)
-                    .b("draft_id", int.class)
-                    .b("source", String.class)
-                    .p("versionCode")
-                    .b(new RealmObjectSchema.Function() {
+            schema.get("CacheEntry")
+                    .addField("timestamp", long.class)
+                    .addField("draft_id", int.class)
+                    .addField("source", String.class)
+                    .removeField("versionCode")
+                    .transform(new RealmObjectSchema.Function() {
                         @Override
-                        public void a(DynamicRealmObject dynamicRealmObject) {
+                        public void apply(DynamicRealmObject dynamicRealmObject) {
                             // Millisecond timestamps are converted to seconds
-                            if (String.valueOf(dynamicRealmObject.e("recordId")).length() > 10) {
-                                dynamicRealmObject.a("recordId", Long.valueOf(dynamicRealmObject.e("recordId") / 1000));
+                            if (String.valueOf(dynamicRealmObject.getLong("recordId")).length() > 10) {
+                                dynamicRealmObject.set("recordId", Long.valueOf(dynamicRealmObject.getLong("recordId") / 1000));
                             }
                         }
                     });
@@ -92,8 +92,8 @@ public class DraftMigration implements RealmMigration {
         if (oldVersion == 10) {
             // As in step 7, a failure is logged and does not stop the migration.
             try {
-                schema.a("CacheLabel")
-                        .m("cacheKey");
+                schema.get("CacheLabel")
+                        .addPrimaryKey("cacheKey");
             } catch (Exception ex) {
                 Log.e("Toshow", ex.getMessage());
             }
@@ -103,10 +103,10 @@ public class DraftMigration implements RealmMigration {
 
     private void addDraftIndexes(RealmSchema schema) {
         try {
-            schema.a("CacheEntry")
-                    .c("thumbnail", true)
-                    .c("draft", true)
-                    .c("topicTitle", true);
+            schema.get("CacheEntry")
+                    .setNullable("thumbnail", true)
+                    .setNullable("draft", true)
+                    .setNullable("topicTitle", true);
         } catch (Exception ex) {
             Log.i("Migration.class", ex.getMessage());
         }

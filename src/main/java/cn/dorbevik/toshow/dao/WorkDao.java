@@ -12,8 +12,9 @@ public class WorkDao extends BaseRealmDao<CacheLabel> {
     }
 
     public String getWorkJson(int workId) {
-        // The read has no g()/h() pair, unlike the reads in DraftDao.
-        CacheLabel cacheLabel = (CacheLabel) realm.b(CacheLabel.class).a("cacheKey", workId).i();
+        // The read has no beginTransaction()/commitTransaction() pair, unlike the reads in
+        // DraftDao.
+        CacheLabel cacheLabel = (CacheLabel) realm.where(CacheLabel.class).equalTo("cacheKey", workId).findFirst();
         return cacheLabel == null ? null : cacheLabel.getLabel();
     }
 

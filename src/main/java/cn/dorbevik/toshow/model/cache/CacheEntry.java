@@ -35,7 +35,7 @@ public class CacheEntry extends RealmObject implements CacheEntryRealmProxyInter
     public CacheEntry() {
         // managed proxies get their realm context injected here
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).z();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -44,7 +44,7 @@ public class CacheEntry extends RealmObject implements CacheEntryRealmProxyInter
      */
     public CacheEntry(long recordId, String title, int rank, int status, String summary, byte[] payload, int height, int duration, long timestamp, int version) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).z();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         c(recordId);
         d(title);
@@ -63,7 +63,7 @@ public class CacheEntry extends RealmObject implements CacheEntryRealmProxyInter
 
     public CacheEntry(long recordId, String title, int rank, int status, String summary, byte[] payload, int height, int duration, long timestamp, int version, String source) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).z();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         c(recordId);
         d(title);

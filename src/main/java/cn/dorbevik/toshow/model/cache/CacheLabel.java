@@ -17,13 +17,13 @@ public class CacheLabel extends RealmObject implements CacheLabelRealmProxyInter
     public CacheLabel() {
         // managed proxies get their realm context injected here
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).z();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public CacheLabel(int cacheKey, String label) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).z();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // b is overloaded: an int argument sets cacheKey and a String argument sets label.
         b(cacheKey);
