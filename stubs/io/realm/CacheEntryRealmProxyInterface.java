@@ -1,54 +1,53 @@
 // Stand-in for the accessor interface that Realm's annotation processor generates for the draft
-// cache model, io.realm.CacheEntryRealmProxyInterface (model/cache/CacheEntry implements it);
-// member names as the app uses them.
+// cache model, io.realm.CacheEntryRealmProxyInterface (model/cache/CacheEntry implements it).
 package io.realm;
 
 public interface CacheEntryRealmProxyInterface {
-    void b(byte[] payload);
+    void realmSet$payload(byte[] payload);
 
-    void c(long recordId);
+    void realmSet$recordId(long recordId);
 
-    void d(long timestamp);
+    void realmSet$timestamp(long timestamp);
 
-    void d(String title);
+    void realmSet$title(String title);
 
-    void e(String summary);
+    void realmSet$summary(String summary);
 
-    void f(String source);
+    void realmSet$source(String source);
 
-    void g(int rank);
+    void realmSet$rank(int rank);
 
-    void h(int status);
+    void realmSet$status(int status);
 
-    void i(int width);
+    void realmSet$width(int width);
 
-    void j(int height);
+    void realmSet$height(int height);
 
-    void k(int duration);
+    void realmSet$duration(int duration);
 
-    void l(int version);
+    void realmSet$version(int version);
 
-    long n();
+    long realmGet$recordId();
 
-    String o();
+    String realmGet$title();
 
-    int p();
+    int realmGet$rank();
 
-    int q();
+    int realmGet$status();
 
-    String r();
+    String realmGet$summary();
 
-    byte[] s();
+    byte[] realmGet$payload();
 
-    int t();
+    int realmGet$width();
 
-    int u();
+    int realmGet$height();
 
-    int v();
+    int realmGet$duration();
 
-    long w();
+    long realmGet$timestamp();
 
-    String x();
+    String realmGet$source();
 
-    int y();
+    int realmGet$version();
 }

@@ -1,14 +1,13 @@
 // Stand-in for the accessor interface that Realm's annotation processor generates for the work
-// cache model, io.realm.CacheLabelRealmProxyInterface (model/cache/CacheLabel implements it);
-// member names as the app uses them.
+// cache model, io.realm.CacheLabelRealmProxyInterface (model/cache/CacheLabel implements it).
 package io.realm;
 
 public interface CacheLabelRealmProxyInterface {
-    void b(int cacheKey);
+    void realmSet$cacheKey(int cacheKey);
 
-    void b(String label);
+    void realmSet$label(String label);
 
-    int c();
+    int realmGet$cacheKey();
 
-    String d();
+    String realmGet$label();
 }

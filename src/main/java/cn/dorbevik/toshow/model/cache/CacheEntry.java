@@ -46,133 +46,131 @@ public class CacheEntry extends RealmObject implements CacheEntryRealmProxyInter
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        c(recordId);
-        d(title);
-        g(rank);
-        h(status);
-        e(summary);
-        b(payload);
-        i(AppState.uid);
-        j(height);
-        k(duration);
-        // d is overloaded: a long argument writes timestamp, a String writes title. Changing an
-        // argument's type silently changes which field is set.
-        d(timestamp);
-        l(version);
+        realmSet$recordId(recordId);
+        realmSet$title(title);
+        realmSet$rank(rank);
+        realmSet$status(status);
+        realmSet$summary(summary);
+        realmSet$payload(payload);
+        realmSet$width(AppState.uid);
+        realmSet$height(height);
+        realmSet$duration(duration);
+        realmSet$timestamp(timestamp);
+        realmSet$version(version);
     }
 
     public CacheEntry(long recordId, String title, int rank, int status, String summary, byte[] payload, int height, int duration, long timestamp, int version, String source) {
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        c(recordId);
-        d(title);
-        g(rank);
-        h(status);
-        e(summary);
-        b(payload);
-        i(AppState.uid);
-        j(height);
-        k(duration);
-        d(timestamp);
-        l(version);
-        f(source);
+        realmSet$recordId(recordId);
+        realmSet$title(title);
+        realmSet$rank(rank);
+        realmSet$status(status);
+        realmSet$summary(summary);
+        realmSet$payload(payload);
+        realmSet$width(AppState.uid);
+        realmSet$height(height);
+        realmSet$duration(duration);
+        realmSet$timestamp(timestamp);
+        realmSet$version(version);
+        realmSet$source(source);
     }
 
     public String getTitle() {
-        return o();
+        return realmGet$title();
     }
 
     public void setTitle(String title) {
-        d(title);
+        realmSet$title(title);
     }
 
     public long getRecordId() {
-        return n();
+        return realmGet$recordId();
     }
 
     public void setRecordId(long recordId) {
-        c(recordId);
+        realmSet$recordId(recordId);
     }
 
     public int getRank() {
-        return p();
+        return realmGet$rank();
     }
 
     public void setRank(int rank) {
-        g(rank);
+        realmSet$rank(rank);
     }
 
     public int getStatus() {
-        return q();
+        return realmGet$status();
     }
 
     public void setStatus(int status) {
-        h(status);
+        realmSet$status(status);
     }
 
     public byte[] getPayload() {
-        return s();
+        return realmGet$payload();
     }
 
     public void setPayload(byte[] payload) {
-        b(payload);
+        realmSet$payload(payload);
     }
 
     public int getWidth() {
-        return t();
+        return realmGet$width();
     }
 
     public void setWidth(int width) {
-        i(width);
+        realmSet$width(width);
     }
 
     public int getDuration() {
-        return v();
+        return realmGet$duration();
     }
 
     public void setDuration(int duration) {
-        k(duration);
+        realmSet$duration(duration);
     }
 
     public int getHeight() {
-        return u();
+        return realmGet$height();
     }
 
     public void setHeight(int height) {
-        j(height);
+        realmSet$height(height);
     }
 
     public String getSummary() {
-        return r();
+        return realmGet$summary();
     }
 
     public void setSummary(String summary) {
-        e(summary);
+        realmSet$summary(summary);
     }
 
     public long getTimestamp() {
-        return w();
+        return realmGet$timestamp();
     }
 
     public void setTimestamp(long timestamp) {
-        d(timestamp);
+        realmSet$timestamp(timestamp);
     }
 
     public String getSource(){
-        return x();
+        return realmGet$source();
     }
 
     public void setSource(String source){
-        f(source);
+        realmSet$source(source);
     }
 
     public int getVersion() {
-        return y();
+        return realmGet$version();
     }
 
     public void setVersion(int version) {
-        l(version);
+        realmSet$version(version);
     }
 
     /**
@@ -190,125 +188,122 @@ public class CacheEntry extends RealmObject implements CacheEntryRealmProxyInter
     }
 
     @Override
-    public void b(byte[] payload) {
+    public void realmSet$payload(byte[] payload) {
         this.payload = payload;
     }
 
     @Override
-    public void c(long recordId) {
+    public void realmSet$recordId(long recordId) {
         this.recordId = recordId;
     }
 
     @Override
-    public void d(long timestamp) {
+    public void realmSet$timestamp(long timestamp) {
         this.timestamp = timestamp;
     }
 
-    /**
-     * Shares the name d with the long overload that sets timestamp.
-     */
     @Override
-    public void d(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     @Override
-    public void e(String summary) {
+    public void realmSet$summary(String summary) {
         this.summary = summary;
     }
 
     @Override
-    public void f(String source) {
+    public void realmSet$source(String source) {
         this.source = source;
     }
 
     @Override
-    public void g(int rank) {
+    public void realmSet$rank(int rank) {
         this.rank = rank;
     }
 
     @Override
-    public void h(int status) {
+    public void realmSet$status(int status) {
         this.status = status;
     }
 
     @Override
-    public void i(int width) {
+    public void realmSet$width(int width) {
         this.width = width;
     }
 
     @Override
-    public void j(int height) {
+    public void realmSet$height(int height) {
         this.height = height;
     }
 
     @Override
-    public void k(int duration) {
+    public void realmSet$duration(int duration) {
         this.duration = duration;
     }
 
     @Override
-    public void l(int version) {
+    public void realmSet$version(int version) {
         this.version = version;
     }
 
     @Override
-    public long n() {
+    public long realmGet$recordId() {
         return this.recordId;
     }
 
     @Override
-    public String o() {
+    public String realmGet$title() {
         return this.title;
     }
 
     @Override
-    public int p() {
+    public int realmGet$rank() {
         return this.rank;
     }
 
     @Override
-    public int q() {
+    public int realmGet$status() {
         return this.status;
     }
 
     @Override
-    public String r() {
+    public String realmGet$summary() {
         return this.summary;
     }
 
     @Override
-    public byte[] s() {
+    public byte[] realmGet$payload() {
         return this.payload;
     }
 
     @Override
-    public int t() {
+    public int realmGet$width() {
         return this.width;
     }
 
     @Override
-    public int u() {
+    public int realmGet$height() {
         return this.height;
     }
 
     @Override
-    public int v() {
+    public int realmGet$duration() {
         return this.duration;
     }
 
     @Override
-    public long w() {
+    public long realmGet$timestamp() {
         return this.timestamp;
     }
 
     @Override
-    public String x() {
+    public String realmGet$source() {
         return this.source;
     }
 
     @Override
-    public int y() {
+    public int realmGet$version() {
         return this.version;
     }
 }

@@ -25,44 +25,43 @@ public class CacheLabel extends RealmObject implements CacheLabelRealmProxyInter
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        // b is overloaded: an int argument sets cacheKey and a String argument sets label.
-        b(cacheKey);
-        b(label);
+        realmSet$cacheKey(cacheKey);
+        realmSet$label(label);
     }
 
     public int getCacheKey() {
-        return c();
+        return realmGet$cacheKey();
     }
 
     public void setCacheKey(int cacheKey) {
-        b(cacheKey);
+        realmSet$cacheKey(cacheKey);
     }
 
     public String getLabel() {
-        return d();
+        return realmGet$label();
     }
 
     public void setLabel(String label) {
-        b(label);
+        realmSet$label(label);
     }
 
     @Override
-    public void b(int cacheKey) {
+    public void realmSet$cacheKey(int cacheKey) {
         this.cacheKey = cacheKey;
     }
 
     @Override
-    public void b(String label) {
+    public void realmSet$label(String label) {
         this.label = label;
     }
 
     @Override
-    public int c() {
+    public int realmGet$cacheKey() {
         return this.cacheKey;
     }
 
     @Override
-    public String d() {
+    public String realmGet$label() {
         return this.label;
     }
 }
