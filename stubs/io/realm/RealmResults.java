@@ -26,11 +26,6 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
         return items.size();
     }
 
-    /** get */
-    public E b(int location) {
-        return items.get(location);
-    }
-
     /** first */
     public E first() {
         if (items.isEmpty()) {

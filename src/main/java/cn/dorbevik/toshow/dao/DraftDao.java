@@ -106,7 +106,7 @@ public class DraftDao extends BaseRealmDao<CacheEntry> {
 
         if (models.size() > 0) {
             for (int i = 0; i < models.size(); ++i) {
-                CacheEntry v = models.b(i);
+                CacheEntry v = models.get(i);
                 v.setDuration(0);
             }
         }
