@@ -79,7 +79,6 @@ public class AccountJobsTest {
         System.clearProperty("toshow.oauth.qq.openid");
     }
 
-    /** Job 1. */
     @Test
     public void phoneLoginKeepsTheSessionAndRestartsTheApp() throws Exception {
         String phone = newPhone();
@@ -104,7 +103,7 @@ public class AccountJobsTest {
         assertTrue(login.isFinishing());
     }
 
-    /** Job 1: what the login form checks before sending, and a refused login. */
+    /** What the login form checks before sending, and a refused login. */
     @Test
     public void loginRefusesABadPhoneAShortPasswordAndAWrongPassword() throws Exception {
         String phone = newPhone();
@@ -129,7 +128,7 @@ public class AccountJobsTest {
         assertFalse(login.isFinishing());
     }
 
-    /** Job 2: WeChat (only with its app installed); a new account goes on to the recommended users. */
+    /** WeChat (only with its app installed); a new account goes on to the recommended users. */
     @Test
     public void weChatSignInOfANewUserLeadsToTheRecommendedUsers() {
         String openId = "wx-" + RANDOM.nextInt(1_000_000_000);
@@ -151,7 +150,7 @@ public class AccountJobsTest {
         assertTrue(login.isFinishing());
     }
 
-    /** Job 2: Weibo, and QQ for an account that signed in before (no recommendations then). */
+    /** Weibo, and QQ for an account that signed in before (no recommendations then). */
     @Test
     public void weiboAndQqSignIn() {
         System.setProperty("toshow.oauth.sina.uid", "wb-" + RANDOM.nextInt(1_000_000_000));
@@ -180,7 +179,7 @@ public class AccountJobsTest {
         }
     }
 
-    /** Job 3: phone and code, then password, nickname (checked while typed) and sex. */
+    /** Phone and code, then password, nickname (checked while typed) and sex. */
     @Test
     public void registerWithPhoneCodeThenPasswordNicknameAndSex() throws Exception {
         String taken = newNick();
@@ -237,7 +236,7 @@ public class AccountJobsTest {
         assertEquals(1, login(phone, "secret9").get("status").getAsInt());
     }
 
-    /** Job 4: the list starts all selected; "finish" follows what is selected. */
+    /** The list starts all selected; "finish" follows what is selected. */
     @Test
     public void recommendedUsersFollowsWhatIsSelected() throws Exception {
         signUp(newPhone(), "secret1", newNick());
@@ -265,7 +264,7 @@ public class AccountJobsTest {
         assertEquals(LAUNCHER, nextStarted());
     }
 
-    /** Job 5 from the login screen: a code to the phone, then the new password twice. */
+    /** From the login screen: a code to the phone, then the new password twice. */
     @Test
     public void forgottenPasswordIsResetWithACode() throws Exception {
         String phone = newPhone();
@@ -291,7 +290,7 @@ public class AccountJobsTest {
         assertTrue(login(phone, "secret1").get("status").getAsInt() < 0);
     }
 
-    /** Job 5 from the change-password screen ("forgot"); a wrong code is refused with its message. */
+    /** From the change-password screen ("forgot"); a wrong code is refused with its message. */
     @Test
     public void forgotLinkOfChangePasswordResetsWithACode() throws Exception {
         String phone = newPhone();
@@ -319,7 +318,7 @@ public class AccountJobsTest {
         assertEquals(1, login(phone, "newpass1").get("status").getAsInt());
     }
 
-    /** Job 6: account screen of a phone user, change password (old, new, new again). */
+    /** Account screen of a phone user, change password (old, new, new again). */
     @Test
     public void changePasswordFromTheAccountScreen() throws Exception {
         String phone = newPhone();
@@ -350,7 +349,7 @@ public class AccountJobsTest {
         assertEquals(1, login(phone, "secret2").get("status").getAsInt());
     }
 
-    /** Job 7: a WeChat user binds a phone number (with a code) and a password. */
+    /** A WeChat user binds a phone number (with a code) and a password. */
     @Test
     public void weChatUserBindsAPhoneNumber() throws Exception {
         JsonObject info = post("api/token/login_oauth", "{\"usid\":\"wx-" + RANDOM.nextInt(1_000_000_000)
@@ -386,7 +385,7 @@ public class AccountJobsTest {
         assertEquals(info.get("uid").getAsInt(), byPhone.getAsJsonObject("result").get("uid").getAsInt());
     }
 
-    /** Job 8: settings, then the account screen with the login type; logging out ends the session. */
+    /** Settings, then the account screen with the login type; logging out ends the session. */
     @Test
     public void accountScreenShowsTheLoginTypeAndLogsOut() throws Exception {
         String phone = newPhone();

@@ -97,7 +97,7 @@ public class CollectionTopicJobsTest {
 
     // ---- collections ----
 
-    /** Job 58: someone's collection: its header, its works (not a search), a double tap likes one. */
+    /** Someone's collection: its header, its works (not a search), a double tap likes one. */
     @Test
     public void viewsACollectionAndLikesAWorkInIt() throws Exception {
         JsonObject owner = signUp();
@@ -125,7 +125,7 @@ public class CollectionTopicJobsTest {
         assertEquals(1, workInfo(second, viewer).get("praisenum").getAsInt());
     }
 
-    /** Job 58: the list mode shows one column, most liked first. */
+    /** The list mode shows one column, most liked first. */
     @Test
     public void listModeShowsTheMostLikedFirstInOneColumn() throws Exception {
         JsonObject owner = signUp();
@@ -143,7 +143,7 @@ public class CollectionTopicJobsTest {
         assertEquals(1, grid.getNumColumns());
     }
 
-    /** Job 59: pick works, name the collection; the backend holds it and the caller gets it back. */
+    /** Pick works, name the collection; the backend holds it and the caller gets it back. */
     @Test
     public void createsACollectionFromOwnWorks() throws Exception {
         JsonObject me = loggedIn();
@@ -165,7 +165,7 @@ public class CollectionTopicJobsTest {
         assertFalse(workIdsIn("holiday", me).contains(second));
     }
 
-    /** Job 59: no work picked, an empty name, a name already used - nothing new is made. */
+    /** No work picked, an empty name, a name already used - nothing new is made. */
     @Test
     public void createRefusesNoWorksAnEmptyNameAndATakenName() throws Exception {
         JsonObject me = loggedIn();
@@ -189,7 +189,7 @@ public class CollectionTopicJobsTest {
         assertEquals(1, get("api/collection/getcollectionlist?uid=" + uid(me), me).getAsJsonArray("result").size());
     }
 
-    /** Jobs 60 and 62: the owner's ⋮ menu offers edit (works start picked) and dismiss. */
+    /** The owner's ⋮ menu offers edit (works start picked) and dismiss. */
     @Test
     public void editsWhichWorksAreInACollectionThenDeletesIt() throws Exception {
         JsonObject me = loggedIn();
@@ -221,7 +221,7 @@ public class CollectionTopicJobsTest {
         assertEquals(0, get("api/collection/getcollectionlist?uid=" + uid(me), me).getAsJsonArray("result").size());
     }
 
-    /** Job 60: an empty pick is refused and the collection keeps its works; others see "report". */
+    /** An empty pick is refused and the collection keeps its works; others see "report". */
     @Test
     public void anEmptyEditIsRefusedAndOthersGetNoEditEntry() throws Exception {
         JsonObject me = loggedIn();
@@ -242,7 +242,7 @@ public class CollectionTopicJobsTest {
         assertEquals(View.GONE, menu.findViewById(R.id.edit_coll).getVisibility());
     }
 
-    /** Job 61: the owner's header mode "set cover" opens the cover picker; the choice is kept. */
+    /** The owner's header mode "set cover" opens the cover picker; the choice is kept. */
     @Test
     public void changesTheCoverFromTheCollectionHeader() throws Exception {
         JsonObject me = loggedIn();
@@ -273,7 +273,7 @@ public class CollectionTopicJobsTest {
         assertEquals(0, modes.getSelectedItemPosition());
     }
 
-    /** Job 61: confirming with no work chosen closes the picker and sends nothing. */
+    /** Confirming with no work chosen closes the picker and sends nothing. */
     @Test
     public void confirmingWithoutAChoiceKeepsTheCover() throws Exception {
         JsonObject me = loggedIn();
@@ -291,7 +291,7 @@ public class CollectionTopicJobsTest {
 
     // ---- topics ----
 
-    /** Job 63: a topic's page: header, hot then new works, draw to join, comment, ⋮ share. */
+    /** A topic's page: header, hot then new works, draw to join, comment, ⋮ share. */
     @Test
     public void topicPageShowsHotAndNewWorksAndLeadsToDrawAndDiscuss() throws Exception {
         JsonObject owner = signUp();
@@ -332,7 +332,7 @@ public class CollectionTopicJobsTest {
         assertEquals(topic, share.getIntExtra("cn.dorbevik.toshow.share.topic_id", 0));
     }
 
-    /** Job 63: a topic that is gone shows the backend's message and no works. */
+    /** A topic that is gone shows the backend's message and no works. */
     @Test
     public void aMissingTopicShowsTheError() throws Exception {
         loggedIn();
@@ -342,7 +342,7 @@ public class CollectionTopicJobsTest {
         assertTrue(workIds(grid(page)).isEmpty());
     }
 
-    /** Job 64: a topic with one of one's works as its cover, picked through the ✎ menu. */
+    /** A topic with one of one's works as its cover, picked through the ✎ menu. */
     @Test
     public void createsATopicWithOneOfYourWorks() throws Exception {
         JsonObject me = loggedIn();
@@ -373,7 +373,7 @@ public class CollectionTopicJobsTest {
         assertEquals(work, topicInfo(made.get("topicid").getAsInt()).get("workid").getAsInt());
     }
 
-    /** Job 64: a painted cover is published as a work first, then the topic is made with it. */
+    /** A painted cover is published as a work first, then the topic is made with it. */
     @Test
     public void createsATopicWithAPaintedCover() throws Exception {
         JsonObject me = loggedIn();
@@ -400,7 +400,7 @@ public class CollectionTopicJobsTest {
         assertEquals(uid(me), cover.get("uid").getAsInt());
     }
 
-    /** Job 64: no title is refused on the spot; the cover may be left out. */
+    /** No title is refused on the spot; the cover may be left out. */
     @Test
     public void aTopicNeedsATitleButNoCover() throws Exception {
         JsonObject me = loggedIn();
@@ -417,7 +417,7 @@ public class CollectionTopicJobsTest {
         assertEquals(0, topicInfo(made.get("topicid").getAsInt()).get("workid").getAsInt());
     }
 
-    /** Job 65: the edit screen shows the topic; a new title and description are kept. */
+    /** The edit screen shows the topic; a new title and description are kept. */
     @Test
     public void editsATopicsTitleAndDescription() throws Exception {
         JsonObject me = loggedIn();
@@ -440,7 +440,7 @@ public class CollectionTopicJobsTest {
         assertEquals("new words", topicInfo(topic).get("text").getAsString());
     }
 
-    /** Jobs 65 and 66: one's own topic in the profile's topic tab: its menu edits or deletes it. */
+    /** One's own topic in the profile's topic tab: its menu edits or deletes it. */
     @Test
     public void deletesOwnTopicFromTheProfileMenu() throws Exception {
         JsonObject me = loggedIn();

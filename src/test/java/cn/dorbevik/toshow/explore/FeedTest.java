@@ -50,7 +50,7 @@ import cn.dorbevik.toshow.view.WorkFollowView;
 import cn.dorbevik.toshow.view.WorkOperateView;
 
 /**
- * Jobs 13 to 18: the follow feed on the home tab, liking a feed item, commenting inline and
+ * The follow feed on the home tab, liking a feed item, commenting inline and
  * deleting the comment, a feed's detail with all its comments, reposting a work or a topic, and
  * deleting one's own repost.
  */

@@ -42,7 +42,7 @@ import cn.dorbevik.toshow.mainui.setPermissionPopu;
 import cn.dorbevik.toshow.model.work2.UserProfile;
 
 /**
- * Jobs 20 to 22: the find-friends hub, nearby users once the location helper has a fix (with the
+ * The find-friends hub, nearby users once the location helper has a fix (with the
  * gender filter and clearing one's location), and friends found in the phone's address book.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import cn.dorbevik.toshow.mainui.WorkDetailActivity;
 import cn.dorbevik.toshow.model.feed.FeedItem;
 
 /**
- * Job 19: searching users, works, collections and topics by one word, then more of one kind.
+ * Searching users, works, collections and topics by one word, then more of one kind.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {

@@ -33,7 +33,7 @@ import cn.dorbevik.toshow.view.SquareListItemView;
 import cn.dorbevik.toshow.view.TopicMoreView;
 
 /**
- * Jobs 9 and 10: the square on the explore tab (hot works, new works, top users), a double tap
+ * The square on the explore tab (hot works, new works, top users), a double tap
  * that likes a work, and the hot-works screen behind the square's "more" row.
  */
 @RunWith(RobolectricTestRunner.class)

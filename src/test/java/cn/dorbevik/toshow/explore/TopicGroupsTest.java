@@ -31,7 +31,7 @@ import cn.dorbevik.toshow.view.TopicHeaderView;
 import cn.dorbevik.toshow.view.TopicMoreView;
 
 /**
- * Jobs 11 and 12: the explore tab's topic page (banners, the hot group, all topics paged as the
+ * The explore tab's topic page (banners, the hot group, all topics paged as the
  * list reaches its end) and the "more" screen of one group.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import cn.dorbevik.toshow.prefs.UserPreferences;
 import cn.dorbevik.toshow.util.Prefs;
 
 /**
- * Jobs 80-82: the intro on the first launch only, the splash screen opening the main screen, and
+ * The intro on the first launch only, the splash screen opening the main screen, and
  * the main screen's tabs with its first-run hints.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +46,6 @@ public class StartFlowTest {
         AppTestSupport.backend();
     }
 
-    /** Job 80. */
     @Test
     public void introIsShownOnceThenSkipped() {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
@@ -66,7 +65,6 @@ public class StartFlowTest {
         assertTrue(again.isFinishing());
     }
 
-    /** Job 81. */
     @Test
     public void splashLoadsTheSessionAndOpensMainAfterOneSecond() {
         UserPreferences.setUid(app, 7);
@@ -87,7 +85,7 @@ public class StartFlowTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** Job 82. The square of the explore tab wants a full hot section, so works are there first. */
+    /** The square of the explore tab wants a full hot section, so works are there first. */
     @Test
     public void tabsSwitchPagesAndTheHintsGoForGood() throws Exception {
         StartApp.seed(AppTestSupport.backend());

@@ -51,13 +51,13 @@ import cn.dorbevik.toshow.util.Prefs;
 import io.valuesfeng.picker.ImageSelectActivity;
 
 /**
- * Jobs 47-49: private chat with text, emoji and history; sending a work, a topic, a user card and
+ * Private chat with text, emoji and history; sending a work, a topic, a user card and
  * photos; staying connected to the IM and hearing of new messages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest extends MessageTestBase {
 
-    /** Job 47: the history shows, a typed text and a picked emoji go to the friend. */
+    /** The history shows, a typed text and a picked emoji go to the friend. */
     @Test
     public void chatsWithTextAndEmoji() {
         JsonObject me = loggedIn();
@@ -86,7 +86,7 @@ public class ChatJobsTest extends MessageTestBase {
         assertEquals(3, rows(list).size());
     }
 
-    /** Job 47: a blank message is refused; pulling brings older messages until there are none. */
+    /** A blank message is refused; pulling brings older messages until there are none. */
     @Test
     public void blankIsNotSentAndOlderMessagesComeOnPull() {
         JsonObject me = loggedIn();
@@ -115,7 +115,7 @@ public class ChatJobsTest extends MessageTestBase {
         assertEquals(23, history(me, friend).size());
     }
 
-    /** Job 47: history that can't be had (the login is gone) is reported and leads to the login. */
+    /** History that can't be had (the login is gone) is reported and leads to the login. */
     @Test
     public void historyErrorIsShown() {
         JsonObject friend = signUp();
@@ -125,7 +125,7 @@ public class ChatJobsTest extends MessageTestBase {
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 48: a work and a topic of one's own, chosen from the "+" panel, go as cards. */
+    /** A work and a topic of one's own, chosen from the "+" panel, go as cards. */
     @Test
     public void sendsAWorkAndATopic() {
         JsonObject me = loggedIn();
@@ -163,7 +163,7 @@ public class ChatJobsTest extends MessageTestBase {
         assertEquals("Sea", text(rows(list).get(1), R.id.name));
     }
 
-    /** Job 48: a followed user's card and two photos from the picker. */
+    /** A followed user's card and two photos from the picker. */
     @Test
     public void sendsAUserCardAndPhotos() throws Exception {
         JsonObject me = loggedIn();
@@ -203,7 +203,7 @@ public class ChatJobsTest extends MessageTestBase {
         assertEquals(3, rows(list).size());
     }
 
-    /** Job 49: the login connects the IM with a token from the server; a refused one is replaced. */
+    /** The login connects the IM with a token from the server; a refused one is replaced. */
     @Test
     public void connectsWithATokenAndReplacesARefusedOne() {
         loggedIn();
@@ -217,7 +217,7 @@ public class ChatJobsTest extends MessageTestBase {
         AppTestSupport.waitUntil(() -> token.equals(Prefs.get(app, "tokenIM", null)));
     }
 
-    /** Job 49: a message in the background gives a notification that opens the main screen. */
+    /** A message in the background gives a notification that opens the main screen. */
     @Test
     public void notifiesAMessageInTheBackground() {
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
@@ -233,7 +233,7 @@ public class ChatJobsTest extends MessageTestBase {
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
-    /** Job 49: an open chat shows what its friend sends as it comes, and nothing from others. */
+    /** An open chat shows what its friend sends as it comes, and nothing from others. */
     @Test
     public void openChatShowsTheFriendsNewMessage() {
         loggedIn();

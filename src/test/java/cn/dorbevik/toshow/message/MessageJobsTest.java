@@ -36,13 +36,13 @@ import cn.dorbevik.toshow.mainui.WorkDetailActivity;
 import cn.dorbevik.toshow.share.ShareToFriendActivity;
 
 /**
- * Jobs 44-46 and 50: notifications by type, the unread counters and the main screen's dot, the
+ * Notifications by type, the unread counters and the main screen's dot, the
  * chat sessions, and sending a work to a friend from the share page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest extends MessageTestBase {
 
-    /** Job 44: each kind of notification opens its own list, whose rows open what they are about. */
+    /** Each kind of notification opens its own list, whose rows open what they are about. */
     @Test
     public void notificationsByTypeOpenWhatTheyAreAbout() {
         JsonObject me = loggedIn();
@@ -85,7 +85,7 @@ public class MessageJobsTest extends MessageTestBase {
         assertEquals(uid(fan), profile.getIntExtra("profile_user_id", 0));
     }
 
-    /** Job 45: unread notifications light the dot, reading them puts it out, a new chat message lights it again. */
+    /** Unread notifications light the dot, reading them puts it out, a new chat message lights it again. */
     @Test
     public void unreadCountsLightTheDot() {
         JsonObject me = loggedIn();
@@ -110,7 +110,7 @@ public class MessageJobsTest extends MessageTestBase {
         assertEquals(1, unread(me).get("chatcount").getAsInt());
     }
 
-    /** Job 46: a chat session opens its chat, is marked read on the way back, and can be deleted. */
+    /** A chat session opens its chat, is marked read on the way back, and can be deleted. */
     @Test
     public void sessionsOpenMarkReadAndDelete() {
         JsonObject me = loggedIn();
@@ -148,7 +148,7 @@ public class MessageJobsTest extends MessageTestBase {
                 .getAsJsonObject("result").getAsJsonArray("chatsessionlist").size());
     }
 
-    /** Job 50: a work goes to a friend found by name; the chat with that friend opens. */
+    /** A work goes to a friend found by name; the chat with that friend opens. */
     @Test
     public void sendsAWorkToAFriendFromTheSharePage() {
         JsonObject me = loggedIn();

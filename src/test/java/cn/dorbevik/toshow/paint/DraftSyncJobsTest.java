@@ -90,7 +90,7 @@ public class DraftSyncJobsTest {
         throw new AssertionError("no such draft in the draft box");
     }
 
-    /** Job 54: a local draft goes up to the cloud; the box then shows one synced draft. */
+    /** A local draft goes up to the cloud; the box then shows one synced draft. */
     @Test
     public void uploadsALocalDraft() throws Exception {
         JsonObject me = loggedIn();
@@ -117,7 +117,7 @@ public class DraftSyncJobsTest {
         assertEquals(s.app.getString(R.string.draft_synced), text(row(again, 0), R.id.message));
     }
 
-    /** Job 54: a draft only in the cloud comes down, is kept locally and opens in the painter. */
+    /** A draft only in the cloud comes down, is kept locally and opens in the painter. */
     @Test
     public void downloadsACloudDraftAndOpensIt() throws Exception {
         JsonObject me = loggedIn();
@@ -139,7 +139,7 @@ public class DraftSyncJobsTest {
         assertEquals(2, paintView(painter(opened)).getPathSize());
     }
 
-    /** Job 54: copies of a local and of a cloud draft; deleting from the cloud and locally. */
+    /** Copies of a local and of a cloud draft; deleting from the cloud and locally. */
     @Test
     public void copiesAndDeletesDrafts() throws Exception {
         JsonObject me = loggedIn();
@@ -178,7 +178,7 @@ public class DraftSyncJobsTest {
         assertEquals(2, cloud(me).size());
     }
 
-    /** Job 54: a cloud draft deleted elsewhere meanwhile cannot be fetched; the box says so. */
+    /** A cloud draft deleted elsewhere meanwhile cannot be fetched; the box says so. */
     @Test
     public void aDraftGoneFromTheCloudIsReported() throws Exception {
         JsonObject me = loggedIn();
@@ -194,7 +194,7 @@ public class DraftSyncJobsTest {
         assertTrue(DraftDao.getInstance().findAll().isEmpty());
     }
 
-    /** Job 55: at start the app asks the system for a sync of the user's account. */
+    /** At start the app asks the system for a sync of the user's account. */
     @Test
     public void requestsABackgroundSyncAtStart() throws Exception {
         JsonObject me = loggedIn();
@@ -209,7 +209,7 @@ public class DraftSyncJobsTest {
                 .onBind(new Intent("android.accounts.AccountAuthenticator")));
     }
 
-    /** Job 55: without a user there is no account to sync. */
+    /** Without a user there is no account to sync. */
     @Test
     public void noSyncWithoutAUser() {
         Robolectric.buildActivity(SplashActivity.class).setup();

@@ -74,7 +74,7 @@ public class PaintJobsTest {
                 && PaintStatus.load(painter).isEraserOn() == (eraserVisibility == View.VISIBLE));
     }
 
-    /** Job 51: pen size, pen and eraser strokes, undo and redo. */
+    /** Pen size, pen and eraser strokes, undo and redo. */
     @Test
     public void paintsWithPenEraserUndoAndRedo() throws Exception {
         loggedIn();
@@ -110,7 +110,7 @@ public class PaintJobsTest {
         assertEquals("FF000000", strokes.get(1).getColor());
     }
 
-    /** Job 51: grid, smoothing and colour reversal, kept as the painter's settings. */
+    /** Grid, smoothing and colour reversal, kept as the painter's settings. */
     @Test
     public void setsGridSmoothingAndReversesColours() throws Exception {
         loggedIn();
@@ -134,7 +134,7 @@ public class PaintJobsTest {
         assertEquals("FFFFFFFF", canvas.getPaintingModel().getPages().get(0).getColor());
     }
 
-    /** Job 51: every fifteenth stroke keeps the work as a draft; a new canvas keeps it too. */
+    /** Every fifteenth stroke keeps the work as a draft; a new canvas keeps it too. */
     @Test
     public void autosavesAndStartsANewCanvas() throws Exception {
         loggedIn();
@@ -158,7 +158,7 @@ public class PaintJobsTest {
         assertEquals(16, drafts.get(0).getHeight());
     }
 
-    /** Job 51: reversing the colours stays locked until the server unlocks it. */
+    /** Reversing the colours stays locked until the server unlocks it. */
     @Test
     public void reversalIsLockedUntilUnlocked() throws Exception {
         JsonObject me = loggedIn();
@@ -180,7 +180,7 @@ public class PaintJobsTest {
         assertFalse(paintView(again).isBlackBackground());
     }
 
-    /** Job 51: painting needs a login, and an empty canvas is not published. */
+    /** Painting needs a login, and an empty canvas is not published. */
     @Test
     public void needsALoginAndSomethingToPublish() throws Exception {
         PaintActivity guest = painter(new Intent(s.app, PaintActivity.class));
@@ -194,7 +194,7 @@ public class PaintJobsTest {
         assertNull(PaintTestSupport.fragment(painter, EditWorkFragment2.class));
     }
 
-    /** Job 53: leaving an empty canvas just closes; leaving a painting asks to keep it. */
+    /** Leaving an empty canvas just closes; leaving a painting asks to keep it. */
     @Test
     public void leavingAsksToKeepThePainting() throws Exception {
         loggedIn();
@@ -211,7 +211,7 @@ public class PaintJobsTest {
         assertEquals(1, DraftDao.getInstance().findAll().size());
     }
 
-    /** Job 52: the topic's base drawing comes from the topic's cover work, and the painting stays. */
+    /** The topic's base drawing comes from the topic's cover work, and the painting stays. */
     @Test
     public void paintsOnATopicsBaseDrawing() throws Exception {
         JsonObject owner = signUp();
@@ -252,7 +252,7 @@ public class PaintJobsTest {
         assertEquals(topic, paintView(again).getPaintingProperty().getCount());
     }
 
-    /** Job 53: save, save as a new draft, look at the drafts and take one back to the canvas. */
+    /** Save, save as a new draft, look at the drafts and take one back to the canvas. */
     @Test
     public void savesDraftsAndResumesOne() throws Exception {
         loggedIn();

@@ -78,7 +78,6 @@ public class PublishJobsTest {
         return painter;
     }
 
-    /** Job 56. */
     @Test
     public void publishesAPainting() throws Exception {
         JsonObject me = loggedIn();
@@ -131,7 +130,7 @@ public class PublishJobsTest {
         assertTrue(x > 0 && x < 10000);
     }
 
-    /** Job 56: with the session gone the upload is refused and the login screen opens. */
+    /** With the session gone the upload is refused and the login screen opens. */
     @Test
     public void publishingWithAnExpiredSessionAsksToLogIn() throws Exception {
         JsonObject me = loggedIn();
@@ -145,7 +144,7 @@ public class PublishJobsTest {
                 .getAsJsonArray("result").size());
     }
 
-    /** Job 56: a painting started for a collection (push "05") is published into it. */
+    /** A painting started for a collection (push "05") is published into it. */
     @Test
     public void aPaintingStartedForACollectionGoesIntoIt() throws Exception {
         loggedIn();
@@ -166,7 +165,7 @@ public class PublishJobsTest {
         return PaintTestSupport.launch(AfterUploadActivity.class, shadowOf(from).getNextStartedActivity());
     }
 
-    /** Job 57: replay, save the video, share, customize, done. */
+    /** Replay, save the video, share, customize, done. */
     @Test
     public void afterUploadReplaysSavesSharesAndCustomizes() throws Exception {
         JsonObject me = loggedIn();
@@ -211,7 +210,7 @@ public class PublishJobsTest {
         assertTrue(after.isFinishing());
     }
 
-    /** Job 57: a work not made for DIY offers no customizing; without a work id the screen closes. */
+    /** A work not made for DIY offers no customizing; without a work id the screen closes. */
     @Test
     public void afterUploadRules() throws Exception {
         JsonObject me = loggedIn();

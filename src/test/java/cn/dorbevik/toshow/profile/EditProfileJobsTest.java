@@ -48,7 +48,7 @@ import cn.dorbevik.toshow.prefs.UserPreferences;
 import cn.dorbevik.toshow.profile.Accounts.Account;
 
 /**
- * Jobs 39-41: nickname, description and sex; the avatar picked from one's works; the area from the
+ * Nickname, description and sex; the avatar picked from one's works; the area from the
  * region list or the located city.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +62,7 @@ public class EditProfileJobsTest {
         logIn(me);
     }
 
-    /** Job 39: from one's own profile to the editor; nickname, description and sex reach the server. */
+    /** From one's own profile to the editor; nickname, description and sex reach the server. */
     @Test
     public void editNicknameDescriptionAndSex() {
         ProfileActivity own = open(new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
@@ -91,7 +91,7 @@ public class EditProfileJobsTest {
         assertFalse(UserPreferences.getGender(editor));
     }
 
-    /** Job 39: an empty nickname is refused before anything is sent. */
+    /** An empty nickname is refused before anything is sent. */
     @Test
     public void emptyNicknameIsRefused() {
         ModifyNicknameActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), ModifyNicknameActivity.class)
@@ -103,7 +103,7 @@ public class EditProfileJobsTest {
         assertEquals(me.nickname, profile(me.uid, null).get("nickname").getAsString());
     }
 
-    /** Job 39: a nickname the server refuses (taken) shows its message and changes nothing. */
+    /** A nickname the server refuses (taken) shows its message and changes nothing. */
     @Test
     public void takenNicknameShowsTheServerMessage() {
         Account other = register("other");
@@ -116,7 +116,7 @@ public class EditProfileJobsTest {
         assertEquals(me.nickname, UserPreferences.getNickname(activity));
     }
 
-    /** Job 40: the avatar becomes the picked work; nothing picked only asks for a pick. */
+    /** The avatar becomes the picked work; nothing picked only asks for a pick. */
     @Test
     public void changeAvatarToOneOfYourWorks() {
         publishWork(me);
@@ -140,7 +140,7 @@ public class EditProfileJobsTest {
         assertEquals("/img/work/" + second + ".png", UserPreferences.loadUserProfile(activity).getAvatarPath());
     }
 
-    /** Job 41: province and city picked from the region list, after going back one level once; back on the top list leaves. */
+    /** Province and city picked from the region list, after going back one level once; back on the top list leaves. */
     @Test
     public void chooseAreaFromTheRegionList() {
         ChooseAreaActivity top = open(new Intent(RuntimeEnvironment.getApplication(), ChooseAreaActivity.class));
@@ -164,7 +164,7 @@ public class EditProfileJobsTest {
         assertEquals("广州市", UserPreferences.getCity(activity));
     }
 
-    /** Job 41: the right button saves the located city, once a location result has arrived. */
+    /** The right button saves the located city, once a location result has arrived. */
     @Test
     public void locatedCityIsSavedWithTheRightButton() throws Exception {
         ChooseAreaActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), ChooseAreaActivity.class));

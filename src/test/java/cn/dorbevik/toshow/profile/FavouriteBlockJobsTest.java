@@ -41,7 +41,7 @@ import cn.dorbevik.toshow.mainui.ProfileActivity;
 import cn.dorbevik.toshow.profile.Accounts.Account;
 import cn.dorbevik.toshow.share.ProfileSharePopup;
 
-/** Jobs 42-43: my favourites and unfavouriting; blocking a user and the blacklist. */
+/** My favourites and unfavouriting; blocking a user and the blacklist. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteBlockJobsTest {
     private Account me;
@@ -53,7 +53,7 @@ public class FavouriteBlockJobsTest {
         logIn(me);
     }
 
-    /** Job 42: the favourites grid, and unfavouriting one after confirming. */
+    /** The favourites grid, and unfavouriting one after confirming. */
     @Test
     public void favouritesListAndUnfavourite() {
         Account painter = register("painter");
@@ -77,7 +77,7 @@ public class FavouriteBlockJobsTest {
         assertEquals(kept, left.get(0).getAsJsonObject().get("workid").getAsInt());
     }
 
-    /** Job 43: block from the profile's share popup, unblock from the blacklist screen. */
+    /** Block from the profile's share popup, unblock from the blacklist screen. */
     @Test
     public void blockFromTheProfileAndUnblockFromTheBlacklist() {
         Account pest = register("pest");
@@ -99,7 +99,7 @@ public class FavouriteBlockJobsTest {
         waitUntil(() -> blacklist().size() == 0);
     }
 
-    /** Job 43: one's own profile offers no block entry. */
+    /** One's own profile offers no block entry. */
     @Test
     public void ownProfileShareHasNoBlockEntry() {
         ProfileSharePopup popup = open(new Intent(RuntimeEnvironment.getApplication(), ProfileSharePopup.class)

@@ -46,7 +46,7 @@ import cn.dorbevik.toshow.mainui.ProfileWorkFragment;
 import cn.dorbevik.toshow.profile.Accounts.Account;
 
 /**
- * Jobs 35-38: the my-profile tab, a user's profile with its four tabs, follow and unfollow, the
+ * The my-profile tab, a user's profile with its four tabs, follow and unfollow, the
  * follows and fans lists with their filter.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +58,7 @@ public class ProfileJobsTest {
         Accounts.logOut();
     }
 
-    /** Job 35: the profile tab of the main screen shows the stored profile and opens the lists. */
+    /** The profile tab of the main screen shows the stored profile and opens the lists. */
     @Test
     public void myProfileTabShowsTheStoredProfileAndOpensTheLists() {
         Account me = register("me");
@@ -93,7 +93,7 @@ public class ProfileJobsTest {
         assertEquals(1, own.getIntExtra(ProfileActivity.PAGE_POSITION, 0));
     }
 
-    /** Job 36: another user's profile, with its moments, works, topics and collections. */
+    /** Another user's profile, with its moments, works, topics and collections. */
     @Test
     public void userProfileShowsTheUserAndItsFourTabs() {
         Account owner = register("painter");
@@ -123,7 +123,7 @@ public class ProfileJobsTest {
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.profile_pager)).getCurrentItem());
     }
 
-    /** Job 36, opened by nickname (a mention): the pager is built once the server gave the id; one's own profile shows one's own buttons. */
+    /** Opened by nickname (a mention): the pager is built once the server gave the id; one's own profile shows one's own buttons. */
     @Test
     public void profileOpenedByNicknameBuildsItsTabsWhenTheIdArrives() {
         Account owner = register("named");
@@ -141,7 +141,7 @@ public class ProfileJobsTest {
         waitUntil(() -> own.getString(R.string.profile_edit).equals(text(own, R.id.right_text)));
     }
 
-    /** Job 37: the follow button follows, shows it, and unfollows again. */
+    /** The follow button follows, shows it, and unfollows again. */
     @Test
     public void followButtonFollowsAndUnfollows() {
         Account owner = register("star");
@@ -161,7 +161,7 @@ public class ProfileJobsTest {
         assertEquals(0, profile(owner.uid, fan).get("isfollow").getAsInt());
     }
 
-    /** Job 37: without a login the follow button only says so. */
+    /** Without a login the follow button only says so. */
     @Test
     public void followNeedsALogin() {
         Account owner = register("alone");
@@ -173,7 +173,7 @@ public class ProfileJobsTest {
         assertEquals(0, profile(owner.uid, null).get("fansnum").getAsInt());
     }
 
-    /** Job 38: follows and fans of a user, each list filtered by the text box. */
+    /** Follows and fans of a user, each list filtered by the text box. */
     @Test
     public void followsAndFansListsWithTheFilter() {
         Account user = register("hub");

@@ -81,7 +81,7 @@ public class SettingsJobsTest {
         AppState.token = "";
     }
 
-    /** Job 73: the push screen shows the server's switches; a row tap and a switch tap change them. */
+    /** The push screen shows the server's switches; a row tap and a switch tap change them. */
     @Test
     public void pushSwitchesFollowTheServer() throws Exception {
         JsonObject me = loggedIn();
@@ -101,7 +101,7 @@ public class SettingsJobsTest {
         assertEquals("on", pushSwitches(me).get("follow").getAsString());
     }
 
-    /** Job 73: without a session the server refuses; the message shows and the login opens. */
+    /** Without a session the server refuses; the message shows and the login opens. */
     @Test
     public void pushSwitchesNeedALogin() {
         UserPreferences.setToken(app, "");
@@ -111,7 +111,7 @@ public class SettingsJobsTest {
         assertEquals("cn.dorbevik.toshow.mainui.LoginActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 74: a newer release is offered, confirmed, downloaded with its MD5 checked and installed. */
+    /** A newer release is offered, confirmed, downloaded with its MD5 checked and installed. */
     @Test
     public void updatesToANewerRelease() throws Exception {
         call("POST", "api/test/release", "{\"versionname\":\"9.9.9\",\"description\":\"faster brushes\",\"apk\":\"new apk\"}", null);
@@ -136,7 +136,7 @@ public class SettingsJobsTest {
         assertEquals("new apk", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), StandardCharsets.UTF_8));
     }
 
-    /** Job 74: the version the app runs (3.5.2, as its about page names it) is the latest: only a toast. */
+    /** The version the app runs (3.5.2, as its about page names it) is the latest: only a toast. */
     @Test
     public void theLatestVersionNeedsNoUpdate() throws Exception {
         call("POST", "api/test/release", "{\"versionname\":\"3.5.2\"}", null);
@@ -146,7 +146,7 @@ public class SettingsJobsTest {
         assertTrue(shadowOf(settings).peekNextStartedActivityForResult() == null);
     }
 
-    /** Job 74: a download whose MD5 does not match is refused; nothing is installed. */
+    /** A download whose MD5 does not match is refused; nothing is installed. */
     @Test
     public void aCorruptDownloadIsNotInstalled() throws Exception {
         call("POST", "api/test/release", "{\"versionname\":\"9.9.8\",\"apk\":\"some apk\"}", null);
@@ -160,7 +160,7 @@ public class SettingsJobsTest {
         assertTrue(shadowOf(progress).getNextStartedActivity() == null);
     }
 
-    /** Job 75: the cache size is shown; confirming empties the cache and the app's storage. */
+    /** The cache size is shown; confirming empties the cache and the app's storage. */
     @Test
     public void clearsTheCache() throws Exception {
         File cached = new File(app.getCacheDir(), "pictures/p.png");
@@ -180,7 +180,7 @@ public class SettingsJobsTest {
         assertFalse(stored.exists());
     }
 
-    /** Jobs 76-78: invite through WeChat, rate in the market, read the agreement and the about page. */
+    /** Invite through WeChat, rate in the market, read the agreement and the about page. */
     @Test
     public void invitesRatesAndOpensTheAgreementAndAbout() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -211,7 +211,7 @@ public class SettingsJobsTest {
         assertTrue(about.isFinishing());
     }
 
-    /** Job 79: feedback from the profile tab reaches the server; an empty one is refused. */
+    /** Feedback from the profile tab reaches the server; an empty one is refused. */
     @Test
     public void sendsFeedback() throws Exception {
         JsonObject me = loggedIn();
@@ -224,7 +224,7 @@ public class SettingsJobsTest {
                 && me.get("uid").getAsInt() == (Integer) r.get("uid") && "画笔有点卡".equals(r.get("content"))));
     }
 
-    /** Job 86: an uncaught error's stack trace reaches the server, then the handler that was there before. */
+    /** An uncaught error's stack trace reaches the server, then the handler that was there before. */
     @Test
     public void reportsAnUncaughtError() throws Exception {
         List<Throwable> handed = new ArrayList<>();
@@ -238,7 +238,7 @@ public class SettingsJobsTest {
                 && ((String) r.get("content")).contains("reportsAnUncaughtError")));
     }
 
-    /** Job 79: the hidden switch points the app at another server and back; nothing is reported. */
+    /** The hidden switch points the app at another server and back; nothing is reported. */
     @Test
     public void feedbackDebugSwitchChangesTheServer() throws Exception {
         View profile = profileTab();
@@ -250,7 +250,7 @@ public class SettingsJobsTest {
         assertEquals("Debug Mode Off", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 85: before a location fix, "nearby" opens the permission popup, which leads to the app's settings. */
+    /** Before a location fix, "nearby" opens the permission popup, which leads to the app's settings. */
     @Test
     public void permissionPopupLeadsToTheAppSettings() {
         FindFriendActivity find = Robolectric.buildActivity(FindFriendActivity.class).setup().get();

@@ -56,7 +56,7 @@ import cn.dorbevik.toshow.view.DraftItemView;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * Jobs 83, 84 and 86: content opened from a push notification or a web page's script, the in-app
+ * Content opened from a push notification or a web page's script, the in-app
  * web page, and a client error reported instead of crashing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +72,7 @@ public class PushWebJobsTest {
         AppState.token = "";
     }
 
-    /** Job 83: an opened notification's action code picks the screen and its extras. */
+    /** An opened notification's action code picks the screen and its extras. */
     @Test
     public void pushNotificationsOpenTheirContent() {
         Intent work = opened("{\"type\":\"03\",\"work_id\":\"5\"}");
@@ -95,7 +95,7 @@ public class PushWebJobsTest {
         assertNull(opened("{\"type\":\"01\"}"));
     }
 
-    /** Job 83: a notification without an action (an empty extra or one without "pushaction") opens the main screen; a message only tells the main screen. */
+    /** A notification without an action (an empty extra or one without "pushaction") opens the main screen; a message only tells the main screen. */
     @Test
     public void plainPushesGoToTheMainScreen() {
         app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA, "{}"));
@@ -113,7 +113,7 @@ public class PushWebJobsTest {
     }
 
     /**
-     * Jobs 84 and 83: a page of the app's server loads with the session, its script opens a
+     * A page of the app's server loads with the session, its script opens a
      * profile; a page elsewhere gets no session and its script opens nothing.
      */
     @Test
@@ -150,7 +150,7 @@ public class PushWebJobsTest {
         assertTrue(web.isFinishing());
     }
 
-    /** Job 86: a draft that can't be read fails to upload with a message, reported instead of crashing. */
+    /** A draft that can't be read fails to upload with a message, reported instead of crashing. */
     @Test
     public void aBrokenDraftReportsItsErrorInsteadOfCrashing() throws Exception {
         loggedIn();

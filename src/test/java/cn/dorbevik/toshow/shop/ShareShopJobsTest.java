@@ -99,7 +99,7 @@ public class ShareShopJobsTest {
         ShadowLog.clear();
     }
 
-    /** Job 67: a work from its page's ⋮ to WeChat (the picture), Moments (the loaded bitmap) and Weibo. */
+    /** A work from its page's ⋮ to WeChat (the picture), Moments (the loaded bitmap) and Weibo. */
     @Test
     public void sharesAWorkToWechatMomentsAndWeibo() throws Exception {
         int work = publish(signUp(), "sunset", 0);
@@ -118,7 +118,7 @@ public class ShareShopJobsTest {
         assertTrue(popup.isFinishing());
     }
 
-    /** Jobs 67 and 84: the web page's ⋮ shares the page it was opened with, as a link card. */
+    /** The web page's ⋮ shares the page it was opened with, as a link card. */
     @Test
     public void sharesAWebPageAsALinkCard() {
         String page = base() + "web/welcome";
@@ -139,7 +139,7 @@ public class ShareShopJobsTest {
         AppTestSupport.waitUntil(() -> logged("ShareAction", "share to QQ: shared page " + query + " " + base() + "share/page"));
     }
 
-    /** Job 68: without Meipai the popup offers its download; logged out there is no Meipai button. */
+    /** Without Meipai the popup offers its download; logged out there is no Meipai button. */
     @Test
     public void meipaiNeedsTheAppAndALogin() throws Exception {
         int work = publish(signUp(), "film", 0);
@@ -157,7 +157,7 @@ public class ShareShopJobsTest {
         assertEquals("http://u.meitu.com/eu2e6re", download.getDataString());
     }
 
-    /** Job 68: with Meipai installed, the replay video is downloaded, checked and handed to Meipai. */
+    /** With Meipai installed, the replay video is downloaded, checked and handed to Meipai. */
     @Test
     public void sharesTheReplayVideoToMeipai() throws Exception {
         int work = publish(loggedIn(), "film", 0);
@@ -176,7 +176,7 @@ public class ShareShopJobsTest {
     }
 
     /**
-     * Jobs 69 and 67: "customize" on a DIY work opens the design page with the session; once the
+     * "customize" on a DIY work opens the design page with the session; once the
      * design page is shown, ⋮ shares the design.
      */
     @Test
@@ -220,7 +220,7 @@ public class ShareShopJobsTest {
         AppTestSupport.waitUntil(() -> logged("ShareAction", "share to WEIXIN: DIY design " + design));
     }
 
-    /** Job 67: when the server has no share for it (a design of no work), nothing is shared and the popup stays. */
+    /** When the server has no share for it (a design of no work), nothing is shared and the popup stays. */
     @Test
     public void nothingIsSharedWithoutShareInfo() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -236,7 +236,7 @@ public class ShareShopJobsTest {
         assertFalse(popup.isFinishing());
     }
 
-    /** Job 70: the editor's DIY help turns DIY on for all one's works; the server's message shows. */
+    /** The editor's DIY help turns DIY on for all one's works; the server's message shows. */
     @Test
     public void turnsDiyOnForAllWorks() throws Exception {
         JsonObject me = loggedIn();
@@ -256,7 +256,7 @@ public class ShareShopJobsTest {
         assertTrue(dialog.isFinishing());
     }
 
-    /** Job 70: without a session the switch fails with the app's own message; "not now" only closes. */
+    /** Without a session the switch fails with the app's own message; "not now" only closes. */
     @Test
     public void diySwitchFailsWithoutALogin() {
         CustomizeDialog dialog = Robolectric.buildActivity(CustomizeDialog.class).setup().get();
@@ -270,7 +270,7 @@ public class ShareShopJobsTest {
     }
 
     /**
-     * Job 71: the design page's pay link prepares the order on the server; the payment client
+     * The design page's pay link prepares the order on the server; the payment client
      * answers unpaid, so the failure dialog shows and the order stays unpaid.
      */
     @Test
@@ -296,7 +296,7 @@ public class ShareShopJobsTest {
         assertTrue(page(base() + "api/teegether/locateordercenter", me).contains(order + ": work " + work + ", unpaid"));
     }
 
-    /** Job 71: a phone link dials; other links load in the page, with the session only on the app's hosts. */
+    /** A phone link dials; other links load in the page, with the session only on the app's hosts. */
     @Test
     public void shopPageLinks() throws Exception {
         JsonObject me = loggedIn();
@@ -315,7 +315,7 @@ public class ShareShopJobsTest {
         assertEquals(me.get("token").getAsString(), web.getLastAdditionalHttpHeaders().get("X-Token"));
     }
 
-    /** Job 72: with the shop on, the profile tab opens the order center and the balance, whose "detail" opens the detail page. */
+    /** With the shop on, the profile tab opens the order center and the balance, whose "detail" opens the detail page. */
     @Test
     public void ordersAndBalancePages() throws Exception {
         JsonObject me = loggedIn();

@@ -108,7 +108,7 @@ public class WorkDetailJobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
-    /** Job 24: two works side by side, each with its author, description and comments. */
+    /** Two works side by side, each with its author, description and comments. */
     @Test
     public void swipesThroughWorksWithInfoAndComments() throws Exception {
         JsonObject author = signUp();
@@ -135,7 +135,7 @@ public class WorkDetailJobsTest {
         assertTrue(comments(detail, second).isEmpty());
     }
 
-    /** Job 25: like and unlike from the card; the backend keeps the liker, the count follows. */
+    /** Like and unlike from the card; the backend keeps the liker, the count follows. */
     @Test
     public void likesAndUnlikesAWork() throws Exception {
         int work = publish(signUp(), "like me");
@@ -164,7 +164,7 @@ public class WorkDetailJobsTest {
         assertEquals(1, workInfo(work, fan).get("praisenum").getAsInt());
     }
 
-    /** Job 25: in a topic's work grid, the like button likes a work and a second tap unlikes it. */
+    /** In a topic's work grid, the like button likes a work and a second tap unlikes it. */
     @Test
     public void likesAndUnlikesFromATopicGrid() throws Exception {
         JsonObject owner = signUp();
@@ -187,7 +187,7 @@ public class WorkDetailJobsTest {
         assertEquals(0, workInfo(work, fan).get("praisenum").getAsInt());
     }
 
-    /** Job 25: a like without a login is refused; the app says so and opens the login screen. */
+    /** A like without a login is refused; the app says so and opens the login screen. */
     @Test
     public void likeWithoutLoginLeadsToTheLoginScreen() throws Exception {
         int work = publish(signUp(), "no login");
@@ -201,7 +201,7 @@ public class WorkDetailJobsTest {
         assertEquals(0, workInfo(work, null).get("praisenum").getAsInt());
     }
 
-    /** Job 26: comment with an @mention picked from the friend list, then delete the comment. */
+    /** Comment with an @mention picked from the friend list, then delete the comment. */
     @Test
     public void commentsWithAMentionAndDeletesTheComment() throws Exception {
         int work = publish(signUp(), "talk to me");
@@ -245,7 +245,7 @@ public class WorkDetailJobsTest {
         assertNotEquals(shown, commentsOf(work, me).get(0).getAsJsonObject().get("commentstr").getAsString().trim());
     }
 
-    /** Job 26: an empty comment is not sent. */
+    /** An empty comment is not sent. */
     @Test
     public void anEmptyCommentIsNotSent() throws Exception {
         int work = publish(signUp(), "quiet");
@@ -258,7 +258,7 @@ public class WorkDetailJobsTest {
         assertEquals(0, commentsOf(work, me).size());
     }
 
-    /** Job 27: play fetches the painting from the work's address, plays it and locks swiping. */
+    /** Play fetches the painting from the work's address, plays it and locks swiping. */
     @Test
     public void replaysTheDrawingAndLocksSwiping() throws Exception {
         int work = publish(signUp(), "watch me");
@@ -278,7 +278,7 @@ public class WorkDetailJobsTest {
         assertEquals(PAINTING, PaintUtils.decompressFromBase64(WorkJsonStorage.getInstance(app).readJson(work + "")));
     }
 
-    /** Job 28: a long press on the picture offers to save it; it lands in the gallery folder. */
+    /** A long press on the picture offers to save it; it lands in the gallery folder. */
     @Test
     public void savesTheWorkPictureToTheGallery() throws Exception {
         int work = publish(signUp(), "keep me");
@@ -293,7 +293,7 @@ public class WorkDetailJobsTest {
         assertArrayEquals(bytes("share/work/" + work), Files.readAllBytes(saved.toPath()));
     }
 
-    /** Job 29: the replay video is downloaded, checked against its MD5 and copied to the gallery. */
+    /** The replay video is downloaded, checked against its MD5 and copied to the gallery. */
     @Test
     public void savesTheWorkVideoAfterTheMd5Check() throws Exception {
         int work = publish(signUp(), "film me");
@@ -312,7 +312,7 @@ public class WorkDetailJobsTest {
         assertArrayEquals(video, Files.readAllBytes(gallery.toPath()));
     }
 
-    /** Job 30: favourite, then unfavourite; the label offers the opposite each time. */
+    /** Favourite, then unfavourite; the label offers the opposite each time. */
     @Test
     public void favouritesAndUnfavouritesAWork() throws Exception {
         int work = publish(signUp(), "save me");
@@ -334,7 +334,7 @@ public class WorkDetailJobsTest {
         assertEquals(0, get("api/work/checkfavorite?workid=" + work, me).get("result").getAsInt());
     }
 
-    /** Job 30: favouriting needs a login. */
+    /** Favouriting needs a login. */
     @Test
     public void favouriteNeedsALogin() throws Exception {
         Activity popup = sharePopup(publish(signUp(), "anon"));
@@ -342,7 +342,7 @@ public class WorkDetailJobsTest {
         assertEquals(app.getString(R.string.need_login), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 31: report someone else's work with a reason; an empty reason is refused. */
+    /** Report someone else's work with a reason; an empty reason is refused. */
     @Test
     public void reportsAWork() throws Exception {
         JsonObject author = signUp();
@@ -360,7 +360,7 @@ public class WorkDetailJobsTest {
         assertTrue(reported("workid", work, "not mine"));
     }
 
-    /** Job 31: a feed, a topic and a collection are reported from their own popups. */
+    /** A feed, a topic and a collection are reported from their own popups. */
     @Test
     public void reportsAFeedATopicAndACollection() throws Exception {
         JsonObject author = signUp();
@@ -385,7 +385,7 @@ public class WorkDetailJobsTest {
         AppTestSupport.waitUntil(() -> reported("collectionname", "shelf", "spam shelf"));
     }
 
-    /** Job 32: on one's own work the report entry is "delete"; after confirming, the work is gone. */
+    /** On one's own work the report entry is "delete"; after confirming, the work is gone. */
     @Test
     public void deletesOwnWork() throws Exception {
         JsonObject me = loggedIn();
@@ -399,7 +399,7 @@ public class WorkDetailJobsTest {
         assertTrue(get("api/work/getworkinfo1?workid=" + work, me).get("status").getAsInt() < 0);
     }
 
-    /** Job 33: "edit" on one's own card opens the editor; the new description is saved. */
+    /** "edit" on one's own card opens the editor; the new description is saved. */
     @Test
     public void editsOwnPublishedWork() throws Exception {
         JsonObject me = loggedIn();
@@ -422,7 +422,7 @@ public class WorkDetailJobsTest {
         assertEquals("final words", workInfo(work, me).get("workdescription").getAsString());
     }
 
-    /** Job 32: the editor of one's own work deletes it too, and closes the screens above it. */
+    /** The editor of one's own work deletes it too, and closes the screens above it. */
     @Test
     public void deletesOwnWorkFromTheEditor() throws Exception {
         JsonObject me = loggedIn();
@@ -440,7 +440,7 @@ public class WorkDetailJobsTest {
         assertTrue(get("api/work/getworkinfo1?workid=" + work, me).get("status").getAsInt() < 0);
     }
 
-    /** Job 34: a long press on the like button lists who liked the work. */
+    /** A long press on the like button lists who liked the work. */
     @Test
     public void showsWhoLikedAWork() throws Exception {
         int work = publish(signUp(), "popular");
