@@ -121,22 +121,15 @@ public class ShareShopJobsTest {
     /** The web page's ⋮ shares the page it was opened with, as a link card. */
     @Test
     public void sharesAWebPageAsALinkCard() {
-        String page = base() + "web/welcome";
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
-                new Intent(app, WebViewActivity.class).putExtra(WebViewActivity.EXTRA_WEB_URL, page)).setup().get();
-        click(web.findViewById(R.id.right_view));
-        Activity popup = Robolectric.buildActivity(WebSharePopup.class, started(web, WebSharePopup.class)).setup().get();
-        click(popup.findViewById(R.id.share_qq));
-        AppTestSupport.waitUntil(() -> logged("ShareAction", "share to QQ: shared page " + page + " " + base() + "share/page"));
-
-        // A page whose address has its own query is shared whole.
-        String query = page + "?from=app&lang=zh";
-        WebViewActivity second = Robolectric.buildActivity(WebViewActivity.class,
-                new Intent(app, WebViewActivity.class).putExtra(WebViewActivity.EXTRA_WEB_URL, query)).setup().get();
-        click(second.findViewById(R.id.right_view));
-        Activity again = Robolectric.buildActivity(WebSharePopup.class, started(second, WebSharePopup.class)).setup().get();
-        click(again.findViewById(R.id.share_qq));
-        AppTestSupport.waitUntil(() -> logged("ShareAction", "share to QQ: shared page " + query + " " + base() + "share/page"));
+        // A page whose address has its own query is shared whole too.
+        for (String page : new String[] {base() + "web/welcome", base() + "web/welcome?from=app&lang=zh"}) {
+            WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+                    new Intent(app, WebViewActivity.class).putExtra(WebViewActivity.EXTRA_WEB_URL, page)).setup().get();
+            click(web.findViewById(R.id.right_view));
+            Activity popup = Robolectric.buildActivity(WebSharePopup.class, started(web, WebSharePopup.class)).setup().get();
+            click(popup.findViewById(R.id.share_qq));
+            AppTestSupport.waitUntil(() -> logged("ShareAction", "share to QQ: shared page " + page + " " + base() + "share/page"));
+        }
     }
 
     /** Without Meipai the popup offers its download; logged out there is no Meipai button. */
