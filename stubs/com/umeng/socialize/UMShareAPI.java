@@ -31,8 +31,7 @@ public class UMShareAPI {
         return instance;
     }
 
-    public void doOauthVerify(Activity activity, SHARE_MEDIA platform, final UMAuthListener listener) {
-        final SHARE_MEDIA target = platform;
+    public void doOauthVerify(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
         String key = "toshow.oauth." + platform.name().toLowerCase(java.util.Locale.ROOT) + ".";
         final String openId = System.getProperty(key + "openid");
         final String token = System.getProperty(key + "access_token", openId == null ? null : "token-" + openId);
@@ -43,15 +42,15 @@ public class UMShareAPI {
                     return;
                 }
                 if (openId == null || openId.isEmpty()) {
-                    listener.onError(target, ACTION_AUTHORIZE,
-                            new IllegalStateException("no " + target + " identity set on this machine"));
+                    listener.onError(platform, ACTION_AUTHORIZE,
+                            new IllegalStateException("no " + platform + " identity set on this machine"));
                     return;
                 }
                 Map<String, String> data = new HashMap<String, String>();
                 data.put("openid", openId);
                 data.put("uid", openId);
                 data.put("access_token", token);
-                listener.onComplete(target, ACTION_AUTHORIZE, data);
+                listener.onComplete(platform, ACTION_AUTHORIZE, data);
             }
         });
     }
