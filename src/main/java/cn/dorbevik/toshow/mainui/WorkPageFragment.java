@@ -33,7 +33,7 @@ abstract public class WorkPageFragment extends BaseFragment implements AbsListVi
     PullToRefreshHeaderGridView workPage_gv;
     @BindView(R.id.view_progressbar)
     ImageView pb;
-    private int initialPageSize = 24;
+    private int initialPageSize = 10;
     private int nextLoadCount = initialPageSize;
     // 第一次加载需要先清空
     protected boolean isFirstPage = true;

@@ -332,6 +332,26 @@ public class CollectionTopicJobsTest {
         assertEquals(topic, share.getIntExtra("cn.dorbevik.toshow.share.topic_id", 0));
     }
 
+    /** A topic with more works than a page shows the rest once the grid reaches its end. */
+    @Test
+    public void topicPageLoadsTheNextWorksAtTheEnd() throws Exception {
+        JsonObject owner = signUp();
+        int topic = createTopic(owner, "Hills", "draw hills", publish(owner, "cover"));
+        for (int i = 0; i < 12; i++) {
+            publishIn(owner, topic);
+        }
+        loggedIn();
+        TopicCollActivity page = Robolectric.buildActivity(TopicCollActivity.class,
+                new Intent(app, TopicCollActivity.class).putExtra(TopicCollActivity.EXTRA_TOPIC_ID, topic)).setup().get();
+        GridView grid = grid(page);
+        AppTestSupport.waitUntil(() -> workIds(grid).size() == 10);
+        grid.setSelection(grid.getCount() - 1);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(grid.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(grid.getHeight(), View.MeasureSpec.EXACTLY));
+        grid.layout(grid.getLeft(), grid.getTop(), grid.getRight(), grid.getBottom());
+        AppTestSupport.waitUntil(() -> workIds(grid).size() == 12);
+    }
+
     /** A topic that is gone shows the backend's message and no works. */
     @Test
     public void aMissingTopicShowsTheError() throws Exception {
