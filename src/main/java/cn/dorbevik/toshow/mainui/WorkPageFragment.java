@@ -101,7 +101,7 @@ abstract public class WorkPageFragment extends BaseFragment implements AbsListVi
         for (int i = 0; i < works.size(); i++)
             workIds.add(works.get(i).getWorkId());
 
-        int requestCode = this.getClass().getName().equals("SquareFragment")
+        int requestCode = this.getClass().getSimpleName().equals("SquareFragment")
                 ? 8 : 0;
         WorkDetailActivity.startForResult(getActivity(), workIds, position, requestCode);
     }
