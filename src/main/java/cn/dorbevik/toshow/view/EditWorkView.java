@@ -270,10 +270,10 @@ public class EditWorkView extends LinearLayout implements LinkEnabledEditText.On
 
     @OnClick(R.id.pic_iv)
     void editWork(){
-        // edit_tv is disabled on every tap whatever the mode. Only setClickable(true), as in
-        // hideLoading, turns it back on.
-        edit_tv.setClickable(false);
         if(mode == 0) {
+            // Save stays off while the paint screen is open; setClickable(true), as in onResume
+            // and hideLoading, turns it back on.
+            edit_tv.setClickable(false);
             // This is the only handler that checks listener and model. The others need a listener
             // set before any tap.
             if (listener!=null&&workModel!=null) listener.onEditWork(workModel.getResourceUrl());
