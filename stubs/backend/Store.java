@@ -547,6 +547,7 @@ final class Store {
                 "diyurl", w.diy == 1 ? base + "api/teegether/design?workid=" + w.id : "",
                 "fromworkid", w.fromWorkId, "rework", w.fromWorkId > 0 ? 1 : 0,
                 "istopicbg", isTopicCover(w) ? 1 : 0,
+                "lat", w.lat, "lng", w.lng,
                 "uid", w.uid, "nickname", user.get("nickname"), "user", user, "createby", user);
         long last = 0;
         for (long t : w.praiseTimes.values()) {

@@ -200,15 +200,16 @@ public class EditWorkFragment extends BaseFragment implements
 	@Override
 	public void onSave() {
 		if (edited) {
+			double longitude = 0, latitude = 0;
 			if (draftStore != null) {
-				draftStore.getLongitude();
-				draftStore.getLatitude();
+				longitude = draftStore.getLongitude();
+				latitude = draftStore.getLatitude();
 			}
 			try {
 				String finalData = PaintUtils.compressToBase64(PaintUtils
 						.normalizeJson(paintData, AppState.screenWidth));
 				presenter.updateElement(workId, finalData,
-						paintingProperty.getStatus(), 0.0, 0.0);
+						paintingProperty.getStatus(), longitude, latitude);
 			} catch (Exception e) {
 				MobclickAgent.reportError(getContext(), e);
 				ToastUtils.show(getContext(),

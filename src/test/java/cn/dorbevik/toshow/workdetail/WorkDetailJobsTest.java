@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -27,10 +28,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -64,7 +67,9 @@ import cn.dorbevik.toshow.mainui.TopicCollActivity;
 import cn.dorbevik.toshow.mainui.WorkDetailActivity;
 import cn.dorbevik.toshow.mainui.WorkDetailFragment2;
 import cn.dorbevik.toshow.model.work.Work;
+import cn.dorbevik.toshow.location.LocationHelper;
 import cn.dorbevik.toshow.paint.PaintUtils;
+import cn.dorbevik.toshow.paint.data.WorkInfo;
 import cn.dorbevik.toshow.model.comment.Comment;
 import cn.dorbevik.toshow.paint.ScanPaintingView;
 import cn.dorbevik.toshow.paint.WorkJsonStorage;
@@ -420,6 +425,55 @@ public class WorkDetailJobsTest {
         AppTestSupport.waitUntil(editor::isFinishing);
         assertEquals(5, shadowOf(editor).getResultCode());
         assertEquals("final words", workInfo(work, me).get("workdescription").getAsString());
+    }
+
+    /** A topic's cover is not redrawn: a tap on it only says so, and save stays on. */
+    @Test
+    public void editorOfATopicCoverKeepsSaveOn() throws Exception {
+        JsonObject me = loggedIn();
+        int work = publish(me, "cover words");
+        post("api/topic/createtopic", "{\"topictitle\":\"Sky\",\"text\":\"draw the sky\",\"workid\":" + work + "}", me);
+        Activity editor = Robolectric.buildActivity(EditworkActivity.class,
+                new Intent(app, EditworkActivity.class).putExtra(EditworkActivity.EXTRA_WORK_ID, work)).setup().get();
+        EditText desc = editor.findViewById(R.id.desc_et);
+        AppTestSupport.waitUntil(() -> "cover words".equals(desc.getText().toString().trim()));
+
+        click(editor.findViewById(R.id.pic_iv));
+        assertEquals(app.getString(R.string.donotedit), ShadowToast.getTextOfLatestToast());
+        assertTrue(editor.findViewById(R.id.edit_save_tv).isClickable());
+    }
+
+    /** A redrawn work is saved with the place the phone reports. */
+    @Test
+    public void editorSavesARedrawnWorkWithTheLocation() throws Exception {
+        JsonObject me = loggedIn();
+        int work = publish(me, "重画的猫");
+        EditworkActivity editor = Robolectric.buildActivity(EditworkActivity.class,
+                new Intent(app, EditworkActivity.class).putExtra(EditworkActivity.EXTRA_WORK_ID, work)).setup().get();
+        EditText desc = editor.findViewById(R.id.desc_et);
+        AppTestSupport.waitUntil(() -> "重画的猫".equals(desc.getText().toString().trim()));
+        // The fix arrives where the location library hands it over (none comes from it here).
+        Fragment screen = editor.getSupportFragmentManager().findFragmentById(R.id.content_fl);
+        Field helper = screen.getClass().getDeclaredField("draftStore");
+        helper.setAccessible(true);
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(31.23);
+        fix.setLongitude(121.47);
+        ((LocationHelper) helper.get(screen)).onLocationChanged(fix);
+
+        click(editor.findViewById(R.id.pic_iv));
+        AppTestSupport.waitUntil(() -> shadowOf(editor).peekNextStartedActivityForResult() != null);
+        Intent paint = shadowOf(editor).getNextStartedActivityForResult().intent;
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(editor).receiveResult(paint, 2, new Intent()
+                .putExtra("thumbnail", png.toByteArray()).putExtra("paintingProperty", new WorkInfo()));
+        click(editor.findViewById(R.id.edit_save_tv));
+        AppTestSupport.waitUntil(editor::isFinishing);
+        JsonObject info = workInfo(work, me);
+        assertTrue(info.toString(), info.has("lat") && info.has("lng"));
+        assertEquals(31.23, info.get("lat").getAsDouble(), 1e-9);
+        assertEquals(121.47, info.get("lng").getAsDouble(), 1e-9);
     }
 
     /** The editor of one's own work deletes it too, and closes the screens above it. */
