@@ -74,6 +74,7 @@ public abstract class PagedListFragment<T> extends BaseFragment
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 refreshing = false;
                 presenter.loadMore();
+                loadedCount += getPageSize();
             }
         });
         presenter.refresh();
