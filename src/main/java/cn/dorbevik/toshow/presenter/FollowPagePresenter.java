@@ -69,10 +69,9 @@ public class FollowPagePresenter implements RecordContract {
                     if (list != null && !list.isEmpty()) {
                         int size = list.size();
                         lastId = list.get(size - 1).getTimestamp();
-                        // An empty or null page produces no view callback at all, neither success
-                        // nor error.
-                        view.onFeeds(result);
                     }
+                    // An empty or null page still reaches the view, which ends its pull-up.
+                    view.onFeeds(result);
                 }
             }
 
