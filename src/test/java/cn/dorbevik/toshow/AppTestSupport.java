@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -15,6 +17,7 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -34,6 +37,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import cn.dorbevik.toshow.ApplicationEx;
 import cn.dorbevik.toshow.config.ApiPaths;
 import cn.dorbevik.toshow.config.AppState;
+import cn.dorbevik.toshow.location.LocationHelper;
 import cn.dorbevik.toshow.prefs.UserPreferences;
 import cn.dorbevik.toshow.util.StringUtils;
 
@@ -168,6 +172,34 @@ public final class AppTestSupport {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Shows list position pos and lays the list out again. */
+    public static void scrollTo(AbsListView list, int pos) {
+        list.setSelection(pos);
+        // The frame that would lay the list out again.
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A fix arrives where the location library hands it to the app: the listener method of the
+     * screen's LocationHelper (no fix comes from the library here).
+     */
+    public static void locate(Object screen, String helperField) {
+        try {
+            Field helper = screen.getClass().getDeclaredField(helperField);
+            helper.setAccessible(true);
+            AMapLocation fix = new AMapLocation("gps");
+            fix.setLatitude(31.23);
+            fix.setLongitude(121.47);
+            fix.setErrorCode(0);
+            ((LocationHelper) helper.get(screen)).onLocationChanged(fix);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -344,11 +344,9 @@ public class CollectionTopicJobsTest {
         TopicCollActivity page = Robolectric.buildActivity(TopicCollActivity.class,
                 new Intent(app, TopicCollActivity.class).putExtra(TopicCollActivity.EXTRA_TOPIC_ID, topic)).setup().get();
         GridView grid = grid(page);
-        AppTestSupport.waitUntil(() -> workIds(grid).size() == 10);
-        grid.setSelection(grid.getCount() - 1);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(grid.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(grid.getHeight(), View.MeasureSpec.EXACTLY));
-        grid.layout(grid.getLeft(), grid.getTop(), grid.getRight(), grid.getBottom());
+        // The first layout may already ask for the next page.
+        AppTestSupport.waitUntil(() -> workIds(grid).size() >= 10);
+        AppTestSupport.scrollTo(grid, grid.getCount() - 1);
         AppTestSupport.waitUntil(() -> workIds(grid).size() == 12);
     }
 

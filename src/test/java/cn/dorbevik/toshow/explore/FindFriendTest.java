@@ -14,8 +14,6 @@ import android.net.Uri;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.amap.api.location.AMapLocation;
-
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -26,13 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.dorbevik.toshow.AppTestSupport;
 import cn.dorbevik.toshow.R;
-import cn.dorbevik.toshow.location.LocationHelper;
 import cn.dorbevik.toshow.mainui.ContactsActivity;
 import cn.dorbevik.toshow.mainui.FindFriendActivity;
 import cn.dorbevik.toshow.mainui.LocationListFragment;
@@ -88,7 +84,7 @@ public class FindFriendTest {
         waitUntil(() -> pull.pullToRefresh(true));
 
         // Once the location helper has a fix, "nearby" opens the nearby screen.
-        locate(Seed.fragment(hub, NearbyFragment.class), "locationTracker");
+        AppTestSupport.locate(Seed.fragment(hub, NearbyFragment.class), "locationTracker");
         hub.findViewById(R.id.nearby).performClick();
         assertEquals(NearbyActivity.class.getName(),
                 shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
@@ -122,7 +118,7 @@ public class FindFriendTest {
         ListView list = Seed.list(nearby.getWindow().getDecorView());
         // No request goes out before the location helper reports a fix.
         assertTrue(users(list).isEmpty());
-        locate(Seed.fragment(nearby, LocationListFragment.class), "locationHelper");
+        AppTestSupport.locate(Seed.fragment(nearby, LocationListFragment.class), "locationHelper");
         waitUntil(() -> users(list).contains(man.uid) && users(list).contains(woman.uid));
         // The backend now has the viewer's location: the man finds the viewer nearby.
         assertTrue(Seed.get(man, "api/geolocation/nearby?simple=1").toString().contains("\"uid\":" + viewer.uid + ","));
@@ -140,24 +136,6 @@ public class FindFriendTest {
         waitUntil(nearby::isFinishing);
         assertEquals("your location is not known yet",
                 Seed.call(viewer.token, "api/geolocation/nearby?simple=1", null, false).get("message").getAsString());
-    }
-
-    /**
-     * A fix arrives where the location library hands it to the app: the listener method of the
-     * screen's LocationHelper (no fix comes from the library here).
-     */
-    private static void locate(Object screen, String helperField) {
-        try {
-            Field helper = screen.getClass().getDeclaredField(helperField);
-            helper.setAccessible(true);
-            AMapLocation fix = new AMapLocation("gps");
-            fix.setLatitude(31.23);
-            fix.setLongitude(121.47);
-            fix.setErrorCode(0);
-            ((LocationHelper) helper.get(screen)).onLocationChanged(fix);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static List<Integer> users(ListView list) {

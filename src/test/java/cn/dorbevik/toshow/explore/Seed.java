@@ -202,16 +202,6 @@ final class Seed {
         return first(root, PullToRefreshListView.class).getRefreshableView();
     }
 
-    /** Shows list position pos and lays the list out again. */
-    static void scrollTo(ListView list, int pos) {
-        list.setSelection(pos);
-        // The frame that would lay the list out again.
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The list position (loading row included) of the item the test picks, or -1. */
     static int position(ListView list, java.util.function.Predicate<Object> item) {
         for (int i = 0; i < list.getCount(); i++) {
@@ -225,7 +215,7 @@ final class Seed {
 
     /** The row shown for list position pos, scrolled into view. */
     static View row(ListView list, int pos) {
-        scrollTo(list, pos);
+        AppTestSupport.scrollTo(list, pos);
         return list.getChildAt(pos - list.getFirstVisiblePosition());
     }
 

@@ -95,7 +95,7 @@ public class SquareTest {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // The hot "more" row opens all hot works, where the liked work comes before unliked ones.
-        Seed.scrollTo(list, 2 + 5);
+        AppTestSupport.scrollTo(list, 2 + 5);
         Seed.first(list, TopicMoreView.class).performClick();
         Intent hot = shadowOf(main).getNextStartedActivity();
         assertEquals(HotWorkActivity.class.getName(), hot.getComponent().getClassName());

@@ -66,7 +66,7 @@ public class TopicGroupsTest {
                 .getAsJsonArray().get(0)), all);
 
         // The welcome banner opens its web page.
-        Seed.scrollTo(list, 1);
+        AppTestSupport.scrollTo(list, 1);
         TopicHeaderView banners = Seed.first(list, TopicHeaderView.class);
         Seed.first(banners.getViewPage(), ImageView.class).performClick();
         Intent web = shadowOf(main).getNextStartedActivity();
@@ -79,7 +79,7 @@ public class TopicGroupsTest {
                 || ((TopicItem) list.getItemAtPosition(footer)).getStatus() != -2) {
             footer++;
         }
-        Seed.scrollTo(list, footer);
+        AppTestSupport.scrollTo(list, footer);
         Seed.first(list, TopicMoreView.class).performClick();
         Intent more = shadowOf(main).getNextStartedActivity();
         assertEquals(TopicListMoreActivity.class.getName(), more.getComponent().getClassName());
@@ -98,7 +98,7 @@ public class TopicGroupsTest {
 
     /** Topic ids of the list's section (0 hot, 1 all), scrolling to its end to load more. */
     private static List<Integer> topics(ListView list, int section) {
-        Seed.scrollTo(list, list.getCount() - 2);
+        AppTestSupport.scrollTo(list, list.getCount() - 2);
         List<Integer> ids = new ArrayList<>();
         int headers = -1;
         for (int i = 0; i < list.getCount(); i++) {

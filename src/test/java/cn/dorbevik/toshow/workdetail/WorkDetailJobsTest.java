@@ -28,7 +28,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -67,7 +66,6 @@ import cn.dorbevik.toshow.mainui.TopicCollActivity;
 import cn.dorbevik.toshow.mainui.WorkDetailActivity;
 import cn.dorbevik.toshow.mainui.WorkDetailFragment2;
 import cn.dorbevik.toshow.model.work.Work;
-import cn.dorbevik.toshow.location.LocationHelper;
 import cn.dorbevik.toshow.paint.PaintUtils;
 import cn.dorbevik.toshow.paint.data.WorkInfo;
 import cn.dorbevik.toshow.model.comment.Comment;
@@ -433,10 +431,7 @@ public class WorkDetailJobsTest {
         JsonObject me = loggedIn();
         int work = publish(me, "cover words");
         post("api/topic/createtopic", "{\"topictitle\":\"Sky\",\"text\":\"draw the sky\",\"workid\":" + work + "}", me);
-        Activity editor = Robolectric.buildActivity(EditworkActivity.class,
-                new Intent(app, EditworkActivity.class).putExtra(EditworkActivity.EXTRA_WORK_ID, work)).setup().get();
-        EditText desc = editor.findViewById(R.id.desc_et);
-        AppTestSupport.waitUntil(() -> "cover words".equals(desc.getText().toString().trim()));
+        Activity editor = openEditor(work, "cover words");
 
         click(editor.findViewById(R.id.pic_iv));
         assertEquals(app.getString(R.string.donotedit), ShadowToast.getTextOfLatestToast());
@@ -448,18 +443,8 @@ public class WorkDetailJobsTest {
     public void editorSavesARedrawnWorkWithTheLocation() throws Exception {
         JsonObject me = loggedIn();
         int work = publish(me, "重画的猫");
-        EditworkActivity editor = Robolectric.buildActivity(EditworkActivity.class,
-                new Intent(app, EditworkActivity.class).putExtra(EditworkActivity.EXTRA_WORK_ID, work)).setup().get();
-        EditText desc = editor.findViewById(R.id.desc_et);
-        AppTestSupport.waitUntil(() -> "重画的猫".equals(desc.getText().toString().trim()));
-        // The fix arrives where the location library hands it over (none comes from it here).
-        Fragment screen = editor.getSupportFragmentManager().findFragmentById(R.id.content_fl);
-        Field helper = screen.getClass().getDeclaredField("draftStore");
-        helper.setAccessible(true);
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setLatitude(31.23);
-        fix.setLongitude(121.47);
-        ((LocationHelper) helper.get(screen)).onLocationChanged(fix);
+        EditworkActivity editor = openEditor(work, "重画的猫");
+        AppTestSupport.locate(editor.getSupportFragmentManager().findFragmentById(R.id.content_fl), "draftStore");
 
         click(editor.findViewById(R.id.pic_iv));
         AppTestSupport.waitUntil(() -> shadowOf(editor).peekNextStartedActivityForResult() != null);
@@ -481,10 +466,7 @@ public class WorkDetailJobsTest {
     public void deletesOwnWorkFromTheEditor() throws Exception {
         JsonObject me = loggedIn();
         int work = publish(me, "gone soon");
-        Activity editor = Robolectric.buildActivity(EditworkActivity.class,
-                new Intent(app, EditworkActivity.class).putExtra(EditworkActivity.EXTRA_WORK_ID, work)).setup().get();
-        EditText desc = editor.findViewById(R.id.desc_et);
-        AppTestSupport.waitUntil(() -> "gone soon".equals(desc.getText().toString().trim()));
+        Activity editor = openEditor(work, "gone soon");
 
         click(editor.findViewById(R.id.edit_delete_tv));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -646,6 +628,15 @@ public class WorkDetailJobsTest {
         post("api/work/edit_description1", "{\"workid\":" + id + ",\"description\":\"" + description
                 + "\",\"hide\":0,\"diy\":0}", user);
         return id;
+    }
+
+    /** The editor of one's own work, once it shows the work's description. */
+    private EditworkActivity openEditor(int work, String description) {
+        EditworkActivity editor = Robolectric.buildActivity(EditworkActivity.class,
+                new Intent(app, EditworkActivity.class).putExtra(EditworkActivity.EXTRA_WORK_ID, work)).setup().get();
+        EditText desc = editor.findViewById(R.id.desc_et);
+        AppTestSupport.waitUntil(() -> description.equals(desc.getText().toString().trim()));
+        return editor;
     }
 
     private JsonObject workInfo(int work, JsonObject viewer) throws Exception {
