@@ -68,6 +68,8 @@ public class WorkItemAdapter extends BaseAdapter {
         // notifyDataSetChanged for visible rows to pick up the change.
         if (selecting) {
             v.enableStoryMode();
+        } else {
+            v.disableStoryMode();
         }
         v.setModel(model);
         v.setListener(listener);

@@ -295,6 +295,11 @@ public class WorkDetailFragment2 extends BaseListFragment<Comment>
             api.commentWork(commentView.getWorkId(), content, new ResultHandler<BaseResponse2>() {
                 @Override
                 public void onSuccess(BaseResponse2 response) {
+                    // The comment is sent; a page that was left or swiped away meanwhile has
+                    // nothing left to show it in.
+                    if (getContext() == null) {
+                        return;
+                    }
                     // Makes the refreshed first page replace the list, so the new comment shows.
                     firstLoad = true;
                     presenter.refresh();

@@ -193,9 +193,12 @@ public class PaintView extends BasePaintView implements  ViewTreeObserver.OnGlob
 
             int resId = colorValue == Color.BLACK ? R.drawable.canvasgrid_w : R.drawable.canvasgrid_b;
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId, options);
-            // Scaled to the view size; the decoded source is no longer needed afterwards.
+            // Scaled to the view size; the decoded source is no longer needed afterwards, unless it
+            // already has that size and is itself the grid.
             previewBitmap = Bitmap.createScaledBitmap(bitmap, viewWidth, viewHeight, true);
-            bitmap.recycle();
+            if (bitmap != previewBitmap) {
+                bitmap.recycle();
+            }
         }
 
         // Mode 1 shows the grid only when zoomed in past 100%, and mode 2 always. Other modes show

@@ -139,8 +139,8 @@ public class PaintPresenter implements Presenter {
 
             @Override
             protected void onError(String error) {
-                // download failures are not reported to the view
                 if (view != null) {
+                    view.showError(new ApiError(-1, error), index);
                 }
             }
 

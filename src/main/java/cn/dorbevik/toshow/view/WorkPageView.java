@@ -117,6 +117,14 @@ public class WorkPageView extends LinearLayout implements View.OnClickListener, 
         storyMode = true;
     }
 
+    /** Hides the story description of a row that the list reuses outside selection. */
+    public void disableStoryMode() {
+        storyMode = false;
+        if (storyDescView != null) {
+            storyDescView.setVisibility(GONE);
+        }
+    }
+
     public void setListener(WorkItemAdapter.ItemActionListener listener) {
         this.listener = listener;
     }

@@ -141,6 +141,14 @@ public class CollectionTopicJobsTest {
         selectMode(header(grid, CollectionHeaderView2.class), 1);
         AppTestSupport.waitUntil(() -> Arrays.asList(liked, plain).equals(workIds(grid)));
         assertEquals(1, grid.getNumColumns());
+        View row = cell(grid, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.storymode_desc).getVisibility());
+
+        // Back in the grid, a row that the list reuses shows no description.
+        selectMode(header(grid, CollectionHeaderView2.class), 0);
+        AppTestSupport.waitUntil(() -> Arrays.asList(plain, liked).equals(workIds(grid)));
+        int first = grid.getAdapter().getCount() - works(grid).size();
+        assertEquals(View.GONE, grid.getAdapter().getView(first, row, grid).findViewById(R.id.storymode_desc).getVisibility());
     }
 
     /** Pick works, name the collection; the backend holds it and the caller gets it back. */

@@ -178,7 +178,7 @@ public class DraftSyncJobsTest {
         assertEquals(2, cloud(me).size());
     }
 
-    /** A cloud draft deleted elsewhere meanwhile cannot be fetched; the box says so. */
+    /** A cloud draft deleted elsewhere meanwhile, or one whose painting cannot be fetched: the box says so. */
     @Test
     public void aDraftGoneFromTheCloudIsReported() throws Exception {
         JsonObject me = loggedIn();
@@ -192,6 +192,17 @@ public class DraftSyncJobsTest {
         assertEquals(s.app.getString(R.string.draft_cloud), text(row(box, 0), R.id.message));
         assertNull(shadowOf(box).getNextStartedActivity());
         assertTrue(DraftDao.getInstance().findAll().isEmpty());
+
+        // One whose painting cannot be fetched is reported as well, and stops syncing.
+        cloudDraft(me, System.currentTimeMillis() / 1000 - 40);
+        DraftActivity again = s.draftBox(0);
+        ApiPaths.baseUrl = "http://127.0.0.1:1/";
+        ShadowToast.reset();
+        click(row(again, 0).findViewById(R.id.parent));
+        confirm();
+        AppTestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(s.app.getString(R.string.draft_cloud), text(row(again, 0), R.id.message));
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     /** At start the app asks the system for a sync of the user's account. */

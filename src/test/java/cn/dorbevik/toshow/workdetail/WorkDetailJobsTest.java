@@ -42,6 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.List;
 import java.util.Map;
 
@@ -49,6 +50,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import cn.dorbevik.toshow.AppTestSupport;
+import cn.dorbevik.toshow.ApplicationEx;
 import cn.dorbevik.toshow.R;
 import cn.dorbevik.toshow.config.AppState;
 import cn.dorbevik.toshow.mainui.EditworkActivity;
@@ -246,6 +249,27 @@ public class WorkDetailJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         AppTestSupport.waitUntil(() -> comments(detail, work).size() == 1);
         assertNotEquals(shown, commentsOf(work, me).get(0).getAsJsonObject().get("commentstr").getAsString().trim());
+    }
+
+    /** The work is left while its comment is on the way: the comment is kept, its late answer is harmless. */
+    @Test
+    public void leavingWhileACommentIsSentKeepsTheComment() throws Exception {
+        int work = publish(signUp(), "busy");
+        JsonObject me = loggedIn();
+        ActivityController<WorkDetailActivity> screen = Robolectric.buildActivity(WorkDetailActivity.class,
+                new Intent(app, WorkDetailActivity.class).putExtra(WorkDetailActivity.EXTRA_WORK_IDS,
+                        new ArrayList<>(Arrays.asList(work)))).setup();
+        WorkDetailActivity detail = screen.get();
+        AppTestSupport.waitUntil(() -> card(detail, work) != null && text(card(detail, work), R.id.author_name).length() > 0);
+        AtomicBoolean answered = new AtomicBoolean();
+        ApplicationEx.getRequestQueue().addRequestFinishedListener(
+                request -> answered.compareAndSet(false, "api/work/commentwork".equals(request.getTag())));
+
+        ((EditText) detail.findViewById(R.id.comment_edit)).setText("画得真好");
+        click(detail.findViewById(R.id.comment_send));
+        screen.pause().stop().destroy();
+        AppTestSupport.waitUntil(answered::get);
+        assertEquals("画得真好", commentsOf(work, me).get(0).getAsJsonObject().get("commentstr").getAsString().trim());
     }
 
     /** An empty comment is not sent. */
