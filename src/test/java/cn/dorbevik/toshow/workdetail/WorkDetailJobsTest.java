@@ -256,11 +256,8 @@ public class WorkDetailJobsTest {
     public void leavingWhileACommentIsSentKeepsTheComment() throws Exception {
         int work = publish(signUp(), "busy");
         JsonObject me = loggedIn();
-        ActivityController<WorkDetailActivity> screen = Robolectric.buildActivity(WorkDetailActivity.class,
-                new Intent(app, WorkDetailActivity.class).putExtra(WorkDetailActivity.EXTRA_WORK_IDS,
-                        new ArrayList<>(Arrays.asList(work)))).setup();
+        ActivityController<WorkDetailActivity> screen = openDetailScreen(0, work);
         WorkDetailActivity detail = screen.get();
-        AppTestSupport.waitUntil(() -> card(detail, work) != null && text(card(detail, work), R.id.author_name).length() > 0);
         AtomicBoolean answered = new AtomicBoolean();
         ApplicationEx.getRequestQueue().addRequestFinishedListener(
                 request -> answered.compareAndSet(false, "api/work/commentwork".equals(request.getTag())));
@@ -526,13 +523,19 @@ public class WorkDetailJobsTest {
     // ---- screens ----
 
     private WorkDetailActivity openDetail(int position, Integer... works) {
+        return openDetailScreen(position, works).get();
+    }
+
+    /** As openDetail, with the controller that takes the screen through its lifecycle. */
+    private ActivityController<WorkDetailActivity> openDetailScreen(int position, Integer... works) {
         Intent intent = new Intent(app, WorkDetailActivity.class)
                 .putExtra(WorkDetailActivity.EXTRA_WORK_IDS, new ArrayList<>(Arrays.asList(works)))
                 .putExtra(WorkDetailActivity.EXTRA_WORK_AS_LOCATION, position);
-        WorkDetailActivity detail = Robolectric.buildActivity(WorkDetailActivity.class, intent).setup().get();
+        ActivityController<WorkDetailActivity> screen = Robolectric.buildActivity(WorkDetailActivity.class, intent).setup();
+        WorkDetailActivity detail = screen.get();
         AppTestSupport.waitUntil(() -> card(detail, works[position]) != null
                 && text(card(detail, works[position]), R.id.author_name).length() > 0);
-        return detail;
+        return screen;
     }
 
     private static WorkDetailFragment2 page(WorkDetailActivity detail, int work) {
