@@ -127,6 +127,8 @@ public class WorkDetailJobsTest {
         WorkDetailView card = card(detail, first);
         assertEquals(author.get("nickname").getAsString(), text(card, R.id.author_name));
         assertEquals("“first light”", text(card, R.id.description));
+        // The comments come in a request of their own, which can answer after the work's info.
+        AppTestSupport.waitUntil(() -> !comments(detail, first).isEmpty());
         assertEquals("lovely", text(comments(detail, first).get(0), R.id.comment));
         // Two works: the first-run hint to swipe shows once, a tap puts it away for good.
         View hint = detail.findViewById(R.id.view_promat_ll);
